@@ -1,0 +1,20 @@
+package app.ads2;
+
+public final class AdInfo {
+    public final AdMeta meta;
+    public final String currency;
+    public final double price;
+
+    public AdInfo(double d, String currency, AdMeta adMeta) {
+        this.price = d;
+        this.currency = currency;
+        this.meta = adMeta;
+    }
+
+    /**
+     * Defaults to price 0.0 with a null currency and null meta.
+     */
+    public AdInfo() {
+        this(0.0, null, null);
+    }
+}

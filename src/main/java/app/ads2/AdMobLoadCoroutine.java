@@ -1,0 +1,81 @@
+package app.ads2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+import continuation.SuspendContinuation;
+import coroutine.SuspendBlock;
+import intrinsics.SuspendMarker;
+import result.ResultChecks;
+import scope.TaskScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Suspend block that starts one AdMob native load. Results arrive later through the two listeners,
+ * not from this block.
+ */
+public final class AdMobLoadCoroutine extends SuspendBlock implements Function2 {
+    public final String adUnitId;
+    public final AdmobNativeLoader loader;
+    public final Context context;
+
+    public AdMobLoadCoroutine(String adUnitId, Context context, AdmobNativeLoader admobNativeLoader, SuspendContinuation continuation) {
+        super(2, continuation);
+        this.adUnitId = adUnitId;
+        this.context = context;
+        this.loader = admobNativeLoader;
+    }
+
+    @Override
+    @NotNull
+    public final SuspendContinuation<Unit> create(Object obj, @NotNull SuspendContinuation<?> continuation) {
+        // Each start gets a fresh instance sharing ad unit, context and loader.
+        return (SuspendContinuation<Unit>) (SuspendContinuation) new AdMobLoadCoroutine(this.adUnitId, this.context, this.loader, continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object scope, Object continuation) {
+        return ((AdMobLoadCoroutine) create((TaskScope) scope, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        SuspendMarker coroutineState = SuspendMarker.COROUTINE_SUSPENDED;
+        // A failure result is rethrown before the request is built.
+        ResultChecks.throwOnFailure(result);
+        try {
+            // Video ads start muted.
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+            AdLoader.Builder builder = new AdLoader.Builder(this.context, this.adUnitId);
+            // Both listeners get the same loader and ad unit id, so every outcome is reported to
+            // that loader.
+            builder.forNativeAd(new NativeAdLoadedListener(this.loader, this.adUnitId)).withAdListener(new AdMobLoadListener(this.loader, this.adUnitId)).withNativeAdOptions(adOptions);
+            String requestData = this.loader.requestData;
+            Bundle bundle = new Bundle();
+            // An empty requestData sends an empty extras bundle. A null one throws here and ends
+            // as a load failure.
+            if (requestData.length() > 0) {
+                bundle.putString("rusd", requestData);
+            }
+            AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
+            AdLoader adLoader = builder.build();
+            adLoader.loadAd(request);
+        } catch (Throwable e) {
+            // Any exception while building or starting the load becomes code -10007. The block
+            // still returns normally.
+            this.loader.notifyLoadFailed(-10007, "ERROR_LOAD_EXCEPTION");
+        }
+        return Unit.INSTANCE;
+    }
+}

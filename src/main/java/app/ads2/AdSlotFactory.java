@@ -1,0 +1,23 @@
+package app.ads2;
+
+import adinfo.AdInfo2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Loader keyed by the given string with default settings. Every session it creates is an
+ * AdSessionImpl.
+ */
+public final class AdSlotFactory extends AdLoaderCore<AdSessionImpl>
+{
+    public AdSlotFactory(@NotNull String key)
+    {
+        super(key, AdConfig.defaultSettings);
+    }
+
+    @Override
+    public final AdSession createSession(AdInfo2 payload, double target, FailureHandler retry)
+    {
+        return (AdSession) (new AdSessionImpl(payload, target, retry));
+    }
+}

@@ -1,0 +1,16 @@
+package app.ads2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Pool of AdLoadRequest entries backed by the shared native cache.
+ */
+public final class DefaultAdConfig extends AdPool<AdLoadRequest> {
+    public DefaultAdConfig(@NotNull String placement) {
+        super(placement, ParserFactory.INSTANCE, AdCacheRegistry.nativeCache);
+    }
+
+    public DefaultAdConfig() {
+        this("");
+    }
+}

@@ -1,0 +1,19 @@
+package app.ads2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DefaultAdLoader
+        extends AdLoaderBase<AdSession2> {
+
+    public DefaultAdLoader (@NotNull String adUnitId) {
+        super(adUnitId, AdFormat.DEFAULT, AdConfig.defaultConfig);
+    }
+
+    /**
+     * The no-argument form uses an empty ad unit id.
+     */
+    public DefaultAdLoader () {
+        this("");
+    }
+
+}

@@ -1,0 +1,85 @@
+package app.ads2;
+
+import android.content.Context;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.BidderTokenProvider;
+
+import appcontext.AppContextProvider;
+import org.jetbrains.annotations.NotNull;
+
+public final class FacebookBiddingAdapter extends AdWrapper {
+    /**
+     * Three auction macros are replaced in the notification URLs. The win and bid URLs put 0 in
+     * the loss macro; only applyAuctionResult sends a real loss code.
+     */
+    public final String lossPlaceholder = "${AUCTION_LOSS}";
+    public final String pricePlaceholder = "${AUCTION_PRICE}";
+    public final String minBidPlaceholder = "${MIN_BID_TO_WIN}";
+    public final int defaultReason = 2;
+    public final int internalReason = 9;
+    public final int higherBidderReason = 102;
+
+    @Override
+    public void releaseKey(@NotNull String bidId) {
+    }
+
+    @Override
+    public String getToken() {
+        return BidderTokenProvider.getBidderToken(AppContextProvider.getContext());
+    }
+
+    @Override
+    @NotNull
+    public String fillWinUrl(String url, double winPrice) {
+        // The price goes in unformatted, e.g. 1.5 becomes "1.5" and 2 becomes "2.0". It fills both
+        // the price macro and the min-bid macro.
+        String priceStr = String.valueOf(winPrice);
+        String updatedUrl = kotlin.text.o_2.l(url, pricePlaceholder, priceStr);
+        updatedUrl = kotlin.text.o_2.l(updatedUrl, minBidPlaceholder, priceStr);
+        return kotlin.text.o_2.l(updatedUrl, lossPlaceholder, String.valueOf(0));
+    }
+
+    @Override
+    @NotNull
+    public String fillBidUrl(String url, double bidPrice) {
+        String priceStr = String.valueOf(bidPrice);
+        String updatedUrl = kotlin.text.o_2.l(url, pricePlaceholder, priceStr);
+        updatedUrl = kotlin.text.o_2.l(updatedUrl, minBidPlaceholder, String.valueOf(bidPrice));
+        return kotlin.text.o_2.l(updatedUrl, lossPlaceholder, String.valueOf(0));
+    }
+
+    @Override
+    public void load(LoadCallbackAdapter callback) {
+        // With no context, initialisation is skipped and the callback is never called.
+        Context context = AppContextProvider.getContext();
+        if (context != null) {
+            AudienceNetworkAds.buildInitSettings(context)
+                    .withInitListener(new com.appsflyer.internal.d_2(callback))
+                    .initialize();
+        }
+    }
+
+    @Override
+    @NotNull
+    public String applyAuctionResult(String url, double winPrice,
+                                     AuctionResult result) {
+        // A null url gives an empty string, so the result is never null.
+        if (url == null) return "";
+
+        // 102 for a higher bidder, 9 for an internal result, 2 for anything else, including null.
+        int lossCode;
+        if (result == AuctionResult.LOST_TO_HIGHER_BIDDER) {
+            lossCode = higherBidderReason;
+        } else if (result == AuctionResult.INTERNAL) {
+            lossCode = internalReason;
+        } else {
+            lossCode = defaultReason;
+        }
+
+        String s;
+        s = kotlin.text.o_2.l(url, pricePlaceholder, String.valueOf(winPrice));
+        s = kotlin.text.o_2.l(s, minBidPlaceholder, String.valueOf(winPrice));
+        return kotlin.text.o_2.l(s, lossPlaceholder, String.valueOf(lossCode));
+    }
+}

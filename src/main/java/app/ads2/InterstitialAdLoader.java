@@ -1,0 +1,17 @@
+package app.ads2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class InterstitialAdLoader extends AdPool<InterstitialAdapter> {
+    public InterstitialAdLoader() {
+        this("");
+    }
+
+    /**
+     * Pairs BannerFactory with the interstitial cache. The no-argument form passes an empty
+     * string.
+     */
+    public InterstitialAdLoader(@NotNull String str) {
+        super(str, BannerFactory.INSTANCE, AdCacheRegistry.interstitialCache);
+    }
+}

@@ -1,0 +1,69 @@
+package app.ads2
+
+import android.text.TextUtils
+import core.AppContextProvider
+
+/**
+ * Keeps one PriceFloorTracker per key in memory and rewrites its JSON after every recorded event.
+ */
+object MetricStore {
+    val metrics: HashMap<String, PriceFloorTracker> = HashMap()
+    fun save(key: String, item: PriceFloorTracker) {
+        if (AppContextProvider.getContext() != null) {
+            val storeKey = "QHaruH6a$key"
+            val json = JsonHelper.toJson(item)
+            if (!TextUtils.isEmpty(storeKey)) {
+                try {
+                    // If mmkv() returns null, the !! throws and the catch absorbs it.
+                    MmkvStore.mmkv()!!.m(storeKey, json)
+                } catch (e: Throwable) {
+                    // Persisting is best-effort; failures are ignored.
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads only the in-memory map. A key seen for the first time gets a new tracker, so this
+     * never returns null.
+     */
+    fun getOrCreate(key: String): PriceFloorTracker? {
+        return if (this.metrics.containsKey(key)) {
+            metrics[key]
+        } else {
+            val result = PriceFloorTracker(key)
+            this.metrics[key] = result
+            result
+        }
+    }
+
+    /**
+     * Any failure while recording or saving is printed and swallowed, so callers never see it.
+     */
+    fun addWin(value: Double, uuID: String) {
+        runCatching {
+            getOrCreate(uuID)
+                ?.apply {
+                    recordWin(value); save(uuID, this)
+                }
+        }.onFailure { it.printStackTrace() }
+    }
+
+    fun addLoss(value: Double, uuID: String) {
+        runCatching {
+            getOrCreate(uuID)
+                ?.apply {
+                    recordLoss(value); save(uuID, this)
+                }
+        }.onFailure { it.printStackTrace() }
+    }
+
+    fun addShow(value: Double, uuID: String) {
+        runCatching {
+            getOrCreate(uuID)
+                ?.apply {
+                    recordShow(value); save(uuID, this)
+                }
+        }.onFailure { it.printStackTrace() }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ads2;
+
+import callbacks.CallbackRegistry;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * Created per AdMob load with the loader as owner and the ad unit id as loaderCallback.
+ */
+public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener, CallbackRegistry.Listener {
+    public final Object owner;
+    public final Object loaderCallback;
+
+    public NativeAdLoadedListener(Object owner, Object loaderCallback) {
+        this.owner = owner;
+        this.loaderCallback = loaderCallback;
+    }
+
+    @Override
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        // Loaded native ads are not handled here.
+    }
+}

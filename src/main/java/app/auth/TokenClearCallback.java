@@ -1,0 +1,33 @@
+package app.auth;
+
+import ag.i_2;
+
+import app.docs2.ApiClient;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class TokenClearCallback extends i_2 implements Function1 {
+    public static final TokenClearCallback INSTANCE = new TokenClearCallback();
+
+    public TokenClearCallback() {
+        super(1);
+    }
+
+    /**
+     * Submits the saved pendingToken and skips an empty one. It clears the field even when it is
+     * empty, so a token is sent at most once.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        String str2 = TokenStore.pendingToken;
+        if (str2 != null) {
+            if (str2.length() > 0) {
+                ApiClient.submitToken(str2);
+            }
+            TokenStore.pendingToken = null;
+        }
+        return Unit.a;
+    }
+}

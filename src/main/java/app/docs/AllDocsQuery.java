@@ -1,0 +1,139 @@
+package app.docs;
+
+import android.database.Cursor;
+
+import com.tallator.free.viewer.db.data.DocEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.tasks.b0_2;
+import n1.a_2;
+
+/**
+ * Maps every row of the statement's result to a DocEntity, in cursor order. An empty result gives
+ * an empty list.
+ */
+@SuppressWarnings("unchecked")
+public final class AllDocsQuery implements Callable<List<DocEntity>> {
+    public final DocDaoImpl dao;
+
+    public final b0_2 statement;
+
+    public AllDocsQuery(DocDaoImpl dao, b0_2 statement) {
+        this.dao = dao;
+        this.statement = statement;
+    }
+
+    @Override
+    public List<DocEntity> call() throws Exception {
+        Cursor cursor = dao.db.n(statement, null);
+        try {
+            // Column positions are looked up by name once, before the loop, so the query's column
+            // order does not matter.
+            final int indexId = a_2.a(cursor, "id");
+            final int indexName = a_2.a(cursor, "name");
+            final int indexPath = a_2.a(cursor, "path");
+            final int indexSize = a_2.a(cursor, "size");
+            final int indexDate = a_2.a(cursor, "date");
+            final int indexUpdateTime = a_2.a(cursor, "updateTime");
+            final int indexType = a_2.a(cursor, "type");
+            final int indexUri = a_2.a(cursor, "uri");
+            final int indexPage = a_2.a(cursor, "page");
+            final int indexRecentTime = a_2.a(cursor, "recentTime");
+            final int indexReadCount = a_2.a(cursor, "readCount");
+            final int indexIsLock = a_2.a(cursor, "isLock");
+            final int indexBookmark = a_2.a(cursor, "bookmark");
+            final int indexBookmarkTime = a_2.a(cursor, "bookmarkTime");
+            final int indexRemoved = a_2.a(cursor, "removed");
+            final int indexRemovedTime = a_2.a(cursor, "removedTime");
+            final int indexFromPick = a_2.a(cursor, "fromPick");
+            final int indexReserveText = a_2.a(cursor, "reserveText");
+            final int indexReserveInt = a_2.a(cursor, "reserveInt");
+            final int indexReserveLong = a_2.a(cursor, "reserveLong");
+            // The list is sized to the row count up front.
+            final List<DocEntity> result = new ArrayList<DocEntity>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final DocEntity item;
+                final long id;
+                id = cursor.getLong(indexId);
+                final String name;
+                // Text columns are checked with isNull so that a NULL stays null. Numeric columns
+                // are read directly.
+                if (cursor.isNull(indexName)) {
+                    name = null;
+                } else {
+                    name = cursor.getString(indexName);
+                }
+                final String path;
+                if (cursor.isNull(indexPath)) {
+                    path = null;
+                } else {
+                    path = cursor.getString(indexPath);
+                }
+                final long size;
+                size = cursor.getLong(indexSize);
+                final long date;
+                date = cursor.getLong(indexDate);
+                final long updateTime;
+                updateTime = cursor.getLong(indexUpdateTime);
+                final String type;
+                if (cursor.isNull(indexType)) {
+                    type = null;
+                } else {
+                    type = cursor.getString(indexType);
+                }
+                final String uri;
+                if (cursor.isNull(indexUri)) {
+                    uri = null;
+                } else {
+                    uri = cursor.getString(indexUri);
+                }
+                final int page;
+                page = cursor.getInt(indexPage);
+                final long recentTime;
+                recentTime = cursor.getLong(indexRecentTime);
+                final int readCount;
+                readCount = cursor.getInt(indexReadCount);
+                final boolean isLock;
+                final int tmp;
+                tmp = cursor.getInt(indexIsLock);
+                // Any nonzero value reads as true, matching the 1 or 0 written on insert and
+                // update.
+                isLock = tmp != 0;
+                final int bookmark;
+                bookmark = cursor.getInt(indexBookmark);
+                final long bookmarkTime;
+                bookmarkTime = cursor.getLong(indexBookmarkTime);
+                final int removed;
+                removed = cursor.getInt(indexRemoved);
+                final long removedTime;
+                removedTime = cursor.getLong(indexRemovedTime);
+                final boolean fromPick;
+                final int tmp_1;
+                tmp_1 = cursor.getInt(indexFromPick);
+                fromPick = tmp_1 != 0;
+                final String reserveText;
+                if (cursor.isNull(indexReserveText)) {
+                    reserveText = null;
+                } else {
+                    reserveText = cursor.getString(indexReserveText);
+                }
+                final int reserveInt;
+                reserveInt = cursor.getInt(indexReserveInt);
+                final long reserveLong;
+                reserveLong = cursor.getLong(indexReserveLong);
+                // The arguments follow the order in which the columns are read.
+                item = new DocEntity(id, name, path, size, date, updateTime, type, uri, page, recentTime, readCount, isLock, bookmark, bookmarkTime, removed, removedTime, fromPick, reserveText, reserveInt, reserveLong);
+                result.add(item);
+            }
+            return result;
+        } finally {
+            // This runs on every exit, including an exception while mapping a row. The cursor is
+            // closed before the statement is released.
+            cursor.close();
+            statement.release();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.docs2;
+
+import app.auth.AuthFlow;
+
+import kotlin.jvm.functions.Function1;
+
+import lj.d0_2;
+
+public final class GuestLoginRequester implements AuthFlow.Listener {
+    public final Function1 callback;
+
+    public GuestLoginRequester(Function1 function1) {
+        this.callback = function1;
+    }
+
+    @Override
+    public final void login(String str) {
+        Function1 function1 = this.callback;
+        ApiClient.instance.getClass();
+        try {
+            // Guest login sends an empty JSON object as the body and ignores the argument.
+            d0_2 requestBodyBuildRequest = ApiClient.buildRequest("/user/guest_login", "{}");
+            ApiClient.getClient().c(requestBodyBuildRequest).d(new LoginCallback(function1));
+        } catch (Throwable th) {
+            // If the request cannot be built or sent, ApiClient.refreshing is cleared here and the
+            // error is only printed.
+            ApiClient.refreshing = false;
+            th.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,443 @@
+package app.docs2
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.text.TextUtils
+import androidx.collection.ArrayMap
+import androidx.core.content.ContextCompat
+import androidx.datastore.preferences.protobuf.o1_2
+import androidx.fragment.app.n_2
+import base.ContextHolder
+import base.MmkvInitializer
+import com.tallator.free.viewer.App
+import com.tallator.free.viewer.db.DocRepository
+import com.tallator.free.viewer.db.data.DocEntity
+import com.tallator.free.viewer.ui.ReaderHomeActivity
+import com.tencent.mmkv.MMKV
+import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.LinkedList
+import kotlin.math.abs
+import office.render.ListUtils
+import util.FileHelper
+
+/**
+ * Holds one live list per DocType. listForType hands out these same mutable lists, so callers
+ * change the shared state directly.
+ */
+object MediaFileScanner {
+    val pdfEntities = mutableListOf<DocEntity>()
+    val wordEntities = mutableListOf<DocEntity>()
+    val sheetEntities = mutableListOf<DocEntity>()
+    val slideEntities = mutableListOf<DocEntity>()
+    val otherEntities = mutableListOf<DocEntity>()
+
+    /**
+     * Yields null when the row has no usable "_data" path, when that file no longer exists, or
+     * when anything throws. Date and size fall back to the file itself when the columns are
+     * missing or not positive.
+     */
+    private fun entityFromCursor(cursor: Cursor): DocEntity? {
+        return try {
+            val path = try {
+                val index = cursor.getColumnIndex("_data")
+                if (index >= 0) cursor.getString(index) ?: "" else ""
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                ""
+            }
+            if (TextUtils.isEmpty(path)) return null
+            if (!File(path).exists()) return null
+
+            // With "/x/report.v2.pdf" the name is "report.v2" and the extension is "pdf". A name
+            // with no dot is passed whole as both name and extension.
+            val fileName = path.substringAfterLast(File.separator)
+            val name = fileName.substringBeforeLast(".")
+            val type = DocFiles.typeOfExtension(fileName.substringAfterLast("."))
+
+            var date = try {
+                val index = cursor.getColumnIndex("date_modified")
+                if (index >= 0) cursor.getLong(index) else -1L
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                -1L
+            }
+
+            var size = try {
+                val index = cursor.getColumnIndex("_size")
+                if (index >= 0) cursor.getLong(index) else -1L
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                -1L
+            }
+
+            // File.lastModified is already in milliseconds, so a date taken from here is left
+            // unscaled below.
+            if (date <= 0L) date = FileHelper.getFileByPath(path)?.lastModified() ?: -1L
+            // A missing file gives 0, a directory gives its summed length, and anything that is
+            // neither file nor directory gives -1.
+            if (size <= 0L) {
+                val file = FileHelper.getFileByPath(path)
+                size = when {
+                    file == null -> 0L
+                    file.isDirectory -> FileHelper.getDirLength(file)
+                    file.exists() && file.isFile -> file.length()
+                    else -> -1L
+                }
+            }
+            // MediaStore reports seconds; values this small are not yet milliseconds
+            val milli = if (date >= 9999999999L) date else date * 1000
+            DocEntity(
+                path = path, name = name,
+                size = size, date = milli, type = type.name, createTime = milli
+            )
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            null
+        }
+    }
+    fun listForType(type: DocType): MutableList<DocEntity> = when (type) {
+        DocType.PDF -> pdfEntities
+        DocType.WORD -> wordEntities
+        DocType.SHEET -> sheetEntities
+        DocType.SLIDE -> slideEntities
+        DocType.OTHER -> otherEntities
+    }
+
+    @Volatile
+    var isScanning = false
+
+    /**
+     * Keeps documents that are new or whose size, date or type differ from the stored row with the
+     * same path. If either input is empty the list passes through unfiltered. Returns null rather
+     * than an empty list, so callers can stop on null.
+     */
+    fun filterChanged(list: List<DocEntity>, pathMap: ArrayMap<String, DocEntity>): List<DocEntity>? {
+        val rs = if (list.isEmpty() || pathMap.isEmpty()) list else list.filter { doc ->
+            val old = pathMap[doc.path]
+            !(old != null && old.size == doc.size && old.date == doc.date && old.type == doc.type)
+        }
+        return if (rs.isNotEmpty()) rs else null
+    }
+
+    /**
+     * Runs at most once per hour and not while another scan is flagged. Returns null when skipped
+     * or when nothing changed.
+     */
+    suspend fun scanIfDue(context: Context): List<DocEntity>? {
+        val now = System.currentTimeMillis()
+        var lastScanTime = 0L
+        if (!TextUtils.isEmpty("key_storage_scan_time")) {
+            try {
+                // Lazily create the shared MMKV instance
+                if (o1_2.a == null) {
+                    synchronized(MmkvInitializer::class.java) {
+                        if (o1_2.a == null) {
+                            MmkvInitializer.initialize()
+                            o1_2.a = MMKV.i()
+                        }
+                    }
+                }
+                o1_2.a?.let { lastScanTime = it.f(0L, "key_storage_scan_time") }
+            } catch (e: Throwable) {
+            }
+        }
+        // 60 * 60 * 1000 = 3,600,000 ms. abs() also skips when the stored time is up to an hour
+        // ahead of now.
+        if (abs(now - lastScanTime) <= 60 * 60 * 1000) return null
+        if (isScanning) return null
+        isScanning = true
+        try {
+            // The time is stored before scanning starts, so a scan that throws still postpones the
+            // next one by an hour.
+            val scanTime = System.currentTimeMillis()
+            if (!TextUtils.isEmpty("key_storage_scan_time")) {
+                try {
+                    if (o1_2.a == null) {
+                        synchronized(MmkvInitializer::class.java) {
+                            if (o1_2.a == null) {
+                                MmkvInitializer.initialize()
+                                o1_2.a = MMKV.i()
+                            }
+                        }
+                    }
+                    o1_2.a?.l(scanTime, "key_storage_scan_time")
+                } catch (e: Throwable) {
+                }
+            }
+
+            val pathMap = buildPathMap()
+            val scanned = getStorageRoots(context)
+            val changed = filterChanged(scanned, pathMap) ?: return null
+            DocRepository.saveAll(changed)
+            return changed
+        } finally {
+            // Cleared in finally so an exception or the early null return cannot leave scanning
+            // stuck on.
+            isScanning = false
+        }
+    }
+
+    val volumeNames = arrayOf(MediaStore.VOLUME_EXTERNAL, MediaStore.VOLUME_INTERNAL)
+
+    /**
+     * Walks every storage root found and skips directories whose names start with "." The
+     * LinkedHashSet drops paths reached through more than one root. OTHER types are left out.
+     */
+    fun getStorageRoots(context: Context): MutableList<DocEntity> {
+        val roots = LinkedList<File>()
+
+        val any: MutableSet<String> = linkedSetOf()
+
+        val emulatedStorageTarget = FileUtils.emulatedStorageTarget
+
+        if (!emulatedStorageTarget.isNullOrEmpty()) {
+            // Keep only a numeric user segment such as the 0 of /storage/emulated/0
+            val lastPath = try {
+                // "/storage/emulated/0" splits to a last segment of "0", which is kept. A
+                // non-numeric segment is dropped, leaving the bare target.
+                Environment.getExternalStorageDirectory()?.absolutePath?.split(File.separator)?.dropLastWhile { it.isEmpty() }?.last()
+                    ?.let { segment ->
+                        if (segment.isEmpty() || !TextUtils.isDigitsOnly(segment)) "" else segment
+                    }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                ""
+            }
+            any.add(
+                if (!lastPath.isNullOrEmpty()) emulatedStorageTarget + File.separator + lastPath
+                else emulatedStorageTarget
+            )
+        } else {
+            any += ContextCompat.getExternalFilesDirs(context, null).mapNotNull { raw ->
+                try {
+                    // Cuts "/storage/emulated/0/Android/data/pkg/files" to "/storage/emulated/0/".
+                    // An index of 0 or -1 is discarded.
+                    raw?.absolutePath?.indexOf("Android/data")?.takeIf { it > 0 }
+                        ?.let { raw.absolutePath.substring(0, it) }
+                } catch (e: Throwable) {
+                    null
+                }
+            }
+        }
+        val secondaryStorage = FileUtils.secondaryStorage
+        any += secondaryStorage?.split(File.pathSeparator)?.dropLastWhile { it.isEmpty() } ?: emptySet()
+
+        // The primary external directory is used only when nothing else was found and it is
+        // mounted.
+        if (any.isEmpty()) {
+            if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+                roots.offer(File(Environment.getExternalStorageDirectory().path))
+            }
+        } else {
+            any.mapNotNull { aPath -> File(aPath) }.filter { it.exists() && it.isDirectory }
+                .let { safeStorageDirs ->
+                    roots.addAll(safeStorageDirs)
+                }
+        }
+
+        val result: MutableList<DocEntity> = mutableListOf()
+
+        val files = LinkedHashSet<String>()
+        for (dir in roots) {
+            if (dir.exists()) dir.walkTopDown().onEnter { !it.name.startsWith(".") }
+                .filter { it.isFile && DocFiles.isDocumentFile(it) }
+                .forEach { file -> files.add(file.absolutePath) }
+        }
+        files.forEach { s ->
+            val file = s.let(::File)
+            val type = DocFiles.typeOfFile(file)
+            if (type != DocType.OTHER) {
+                result.add(DocEntity.fromFile(file, type, 0))
+            }
+        }
+        return result
+    }
+
+    /**
+     * Returns null if saveName already exists in Documents. Otherwise it copies uri into a new
+     * MediaStore entry and returns (new uri, row id or 0, whether storage permission is held).
+     */
+    suspend fun saveToDocuments(activity: ReaderHomeActivity, uri: Uri, saveName: String): Triple<Uri, Long, Boolean>? {
+        val contentUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
+        val hasPermis = PermissionChecks.hasStoragePermission(activity)
+        // Fall back to MediaStore when the Documents folder cannot be checked directly
+        val hasSame = (if (hasPermis) {
+            Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOCUMENTS
+            )?.absolutePath?.takeIf { it.isNotEmpty() }?.let { File(it, saveName).exists() }
+        } else null) ?: activity.contentResolver?.query(
+            contentUri, arrayOf(
+                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH
+            ), "${MediaStore.MediaColumns.DISPLAY_NAME} = ? AND ${MediaStore.MediaColumns.RELATIVE_PATH} = ?"
+            , arrayOf(saveName, Environment.DIRECTORY_DOCUMENTS), null
+        )?.use { c ->
+            c.count > 0
+        } ?: false
+        if (hasSame) {
+            return null
+        }
+
+        val values = ContentValues()
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, saveName)
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf")
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS)
+
+        val insertUri = activity.contentResolver.insert(contentUri, values)!!
+
+        var inputStream: InputStream? = null
+        var outputStream: OutputStream? = null
+        try {
+            inputStream = activity.contentResolver.openInputStream(uri)
+            outputStream = activity.contentResolver.openOutputStream(insertUri)
+
+            val buffer = ByteArray(4096)
+            var bytesRead: Int
+
+            // read returns -1 at end of stream. Zero-length reads write nothing.
+            while (inputStream!!.read(buffer).also { bytesRead = it } != -1) {
+                if (bytesRead > 0) {
+                    outputStream!!.write(buffer, 0, bytesRead)
+                }
+            }
+        } finally {
+            outputStream?.flush()
+            try {
+                outputStream?.close()
+            } catch (ignore: Exception) {
+                ignore.toString()
+            }
+            try {
+                inputStream?.close()
+            } catch (ignore: Exception) {
+                ignore.toString()
+            }
+            // Runs in finally, so the source uri is deleted even when the copy throws.
+            FileUtils.deleteUri(activity, uri)
+        }
+
+        if (!PermissionChecks.hasStoragePermission(activity)) {
+            // Without storage permission no database row is created and the id is 0.
+            return Triple(insertUri, 0L, false)
+        }
+        val entity = activity.contentResolver.query(
+            insertUri, arrayOf(
+                MediaStore.Files.FileColumns._ID,
+                MediaStore.Files.FileColumns.DATA,
+                MediaStore.MediaColumns.DATE_MODIFIED,
+                MediaStore.MediaColumns.SIZE
+            ), null, null, null
+        )!!.use { c: Cursor ->
+            if (c.moveToFirst()) {
+                entityFromCursor(c)
+            } else {
+                throw NoSuchElementException()
+            }
+        }
+        // Copied but not recorded: the row has no readable path, or the file is absent.
+        if (entity == null) return Triple(insertUri, 0L, true)
+        DocRepository.insertDoc(entity)
+        removeMissingEntries()
+        return Triple(insertUri, entity.id, true)
+    }
+
+    /**
+     * Unlike getStorageRoots, this enters hidden directories. It passes 1 where the storage scan
+     * passes 0.
+     */
+    suspend fun scanDirectory(file: File) {
+        val result = mutableListOf<DocEntity>()
+        for (target in file.walkTopDown().filter { it.isFile && DocFiles.isDocumentFile(it) }) {
+            val type = DocFiles.typeOfFile(target)
+            if (type != DocType.OTHER) {
+                result.add(DocEntity.fromFile(target, type, 1))
+            }
+        }
+        if (result.isNotEmpty()) {
+            DocRepository.saveAll(result)
+        }
+    }
+
+    fun scanMediaStore(context: Context): MutableList<DocEntity> {
+        val mimeTypes: Set<String> = n_2._values().mapTo(linkedSetOf()) { n_2.a(it) }
+
+        // One "=?" placeholder per MIME type, bound in the same order by mimeTypes.toTypedArray().
+        val typeSelection = mimeTypes.joinToString(" OR ") {
+            "${MediaStore.MediaColumns.MIME_TYPE} =?"
+        } + " AND ${MediaStore.MediaColumns.SIZE} > 0"
+        val projection = arrayOf(
+            MediaStore.Files.FileColumns._ID,
+            MediaStore.Files.FileColumns.DATA,
+            MediaStore.MediaColumns.DATE_MODIFIED,
+            MediaStore.MediaColumns.SIZE
+        )
+
+        val result: MutableList<DocEntity> = mutableListOf()
+        for (name in volumeNames) {
+            // Each volume has its own try, so a failing volume keeps the results from the others.
+            // The same file seen on both volumes is added twice.
+            try {
+                val uri = MediaStore.Files.getContentUri(name)
+                val resolver = ContextHolder.get(context).contentResolver ?: continue
+                val cursor = resolver.query(uri, projection, typeSelection, mimeTypes.toTypedArray(), null) ?: continue
+                cursor.use { c ->
+                    while (c.moveToNext()) {
+                        entityFromCursor(c)?.let { entity ->
+                            result.add(entity)
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+        return result
+    }
+
+    /**
+     * Deletes rows whose files are gone, then maps the remaining rows by path. A later row with a
+     * duplicate path replaces the earlier one.
+     */
+    suspend fun buildPathMap(): ArrayMap<String, DocEntity> {
+        val allDocs = ArrayList(DocRepository.getDatabase().dao().getAll())
+        val missingPaths = mutableListOf<DocEntity>()
+        if (allDocs.isNotEmpty()) {
+            ListUtils.removeIf(allDocs) { doc ->
+                val gone = !File(doc.path).exists()
+                if (gone) missingPaths.add(doc)
+                gone
+            }
+        }
+        if (missingPaths.isNotEmpty()) {
+            DocRepository.getDatabase().dao().deleteAll(missingPaths)
+        }
+        return ArrayMap<String, DocEntity>().apply {
+            allDocs.forEach { put(it.path, it) }
+        }
+    }
+
+    /**
+     * otherEntities is the single lock object for this call, whatever sync touches.
+     */
+    fun runSynchronized(sync: () -> Any?): Any? = synchronized(otherEntities) { sync() }
+
+    suspend fun removeMissingEntries() {
+        val allDocs = DocRepository.getDatabase().dao().getAllDocs()
+        runSynchronized(ReplaceDocsAction(allDocs))
+    }
+
+    suspend fun removeDemoEntries() {
+        runSynchronized(
+            ReplaceDocsAction(
+                DocRepository.getDatabase().dao().getByPathPrefix(
+                    "${App.getInstance().getFileStreamPath("demo").absolutePath}%"
+                )
+            )
+        )
+    }
+}

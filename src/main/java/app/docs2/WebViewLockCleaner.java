@@ -1,0 +1,111 @@
+package app.docs2;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+import si.f0_2;
+
+/**
+ * Recreates the WebView data lock file when it exists but cannot be locked, so a stale lock does not block WebView.
+ */
+public final class WebViewLockCleaner extends sf.g_2 implements Function2 {
+    public final Context context;
+
+    /**
+     * Each call builds a fresh instance through b with the new continuation and runs j on it, so
+     * this instance's state is never reused.
+     */
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((WebViewLockCleaner) (Object) b((f0_2) p1, (qf.d_2) p2)).j(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object j(@NotNull Object obj) {
+        Unit unit;
+        rf.a_2 coroutineState = rf.a_2.COROUTINE_SUSPENDED;
+        mf.p_2.a(obj);
+        Context context = this.context;
+        try {
+            // The lock file sits under the app's own data directory; if it is absent there is
+            // nothing to do.
+            File lockFile = new File(context.getDataDir(), "app_webview/webview_data.lock");
+            if (lockFile.exists()) {
+                try {
+                    RandomAccessFile raf = new RandomAccessFile(lockFile, "rw");
+                    // tryLock returns null when another process holds the lock, and that case is
+                    // treated as a stale lock to replace.
+                    FileLock lock = raf.getChannel().tryLock();
+                    if (lock != null) {
+                        // Getting the lock means nothing else is using the file, so it is released
+                        // right away and the file is kept.
+                        lock.close();
+                        unit = Unit.INSTANCE;
+                    } else {
+                        unit = null;
+                    }
+                    if (unit == null) {
+                        boolean deleted = lockFile.delete();
+                        try {
+                            // The file is recreated only when the delete succeeded and the path is
+                            // now free, so an existing file is never overwritten.
+                            if (deleted && !lockFile.exists()) {
+                                lockFile.createNewFile();
+                            }
+                        } catch (Throwable th) {
+                            try {
+                                th.printStackTrace();
+                            } catch (Throwable th2) {
+                                throw th2;
+                            }
+                        }
+                    }
+                } catch (Throwable th3) {
+                    // Any failure while opening or locking, such as an overlapping lock inside
+                    // this process, takes the same delete-and-recreate path.
+                    try {
+                        th3.printStackTrace();
+                        if (lockFile.exists() && lockFile.delete()) {
+                            try {
+                                if (!lockFile.exists()) {
+                                    lockFile.createNewFile();
+                                }
+                            } catch (Throwable th4) {
+                                try {
+                                    th4.printStackTrace();
+                                } catch (Throwable th5) {
+                                    th5.printStackTrace();
+                                }
+                            }
+                        }
+                    } catch (Throwable th6) {
+                        th6.printStackTrace();
+                    }
+                }
+            }
+        } catch (Throwable th7) {
+            th7.printStackTrace();
+        }
+        // Always completes normally: every error is printed and never propagated.
+        return Unit.INSTANCE;
+    }
+
+    public WebViewLockCleaner(Context context, qf.d_2<? super WebViewLockCleaner> continuation) {
+        super(2, (qf.d_2) continuation);
+        this.context = context;
+    }
+
+    @Override
+    @NotNull
+    public final qf.d_2<Unit> b(Object obj, @NotNull qf.d_2<?> continuation) {
+        return (qf.d_2<Unit>) (qf.d_2) new WebViewLockCleaner(this.context, (qf.d_2) continuation);
+    }
+}

@@ -1,0 +1,24 @@
+package app.files;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import app.functions.BaseLambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StoragePermissionAction extends BaseLambda implements Function0 {
+   public final ActivityResultLauncher<String> launcher;
+
+   public StoragePermissionAction(ActivityResultLauncher<String> launcher) {
+      super(0);
+      this.launcher = launcher;
+   }
+
+   @Override
+   public Object invoke() {
+      // Asks for the write-storage permission; the result reaches the launcher's callback.
+      this.launcher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,11 @@
+package app.holder;
+
+import app.ads2.AdRequest2;
+import app.ads2.DefaultAdLoader;
+
+public final class PresetHolderFour extends ValueHolder<DefaultAdLoader, AdRequest2> {
+    public PresetHolderFour() {
+        // Each instance builds its own new loader from a fixed code string.
+        super(new DefaultAdLoader("N130"));
+    }
+}

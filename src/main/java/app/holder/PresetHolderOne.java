@@ -1,0 +1,11 @@
+package app.holder;
+
+import app.ads2.BannerAdapterLoader;
+import app.ads2.OptionSpec;
+
+public final class PresetHolderOne extends ValueHolder<BannerAdapterLoader, OptionSpec> {
+    public PresetHolderOne() {
+        // Each instance builds its own new loader from a fixed code string.
+        super(new BannerAdapterLoader("O100"));
+    }
+}

@@ -1,0 +1,11 @@
+package app.holder;
+
+import app.ads2.AdLoadRequest;
+import app.ads2.DefaultAdConfig;
+
+public final class PresetHolderTwo extends ValueHolder<DefaultAdConfig, AdLoadRequest> {
+    public PresetHolderTwo() {
+        // Each instance builds its own new config from a fixed code string.
+        super(new DefaultAdConfig("B120"));
+    }
+}

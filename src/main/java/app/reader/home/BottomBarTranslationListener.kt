@@ -1,0 +1,32 @@
+package app.reader.home
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.tallator.free.viewer.ui.ReaderHomeActivity
+import com.tallator.free.viewer.ui.widget.HideBottomBehavior
+
+class BottomBarTranslationListener(
+    private val activity: ReaderHomeActivity,
+    private val behavior: HideBottomBehavior<View>
+) : HideBottomBehavior.OnChildLaidOutListener {
+    override fun onChildLaidOut(child: View?) {
+        if (child !is ViewGroup) return
+
+        val group = child
+        var total = 0
+        // Only VISIBLE children count, each as its height plus its top and bottom margins. Two 48
+        // px children with 8 px margins give -112. Each child must have MarginLayoutParams, or the
+        // cast throws.
+        val children = group.children.filter { it.visibility == View.VISIBLE }
+        for (next in children) {
+            val measuredHeight = next.measuredHeight
+            val params = next.layoutParams as ViewGroup.MarginLayoutParams
+            total += params.topMargin + params.bottomMargin + measuredHeight
+        }
+
+        // Hide the bar far enough to also cover its visible children
+        val offset = -total
+        behavior.setAdditionalHiddenOffsetY(group, offset)
+    }
+}

@@ -1,0 +1,28 @@
+package app.reader.home;
+
+import android.content.Intent;
+
+import com.tallator.free.viewer.ui.ReaderHomeActivity;
+
+import lambdas.LambdaBase;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class IntentHandler extends LambdaBase implements Function1 {
+    public final ReaderHomeActivity activity;
+
+    public IntentHandler(ReaderHomeActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Passes the result's t intent, as is, to handleIntentFile with true.
+        Intent data = ((androidx.activity.result.a_2) obj).t;
+        int i = ReaderHomeActivity.DEFAULT_TAB;
+        this.activity.handleIntentFile(data, true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.reader.home;
+
+import android.content.IntentSender;
+
+import androidx.activity.result.IntentSenderRequest;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.tallator.free.viewer.documentreader.R;
+
+import app.docs2.ReportStats;
+import lambdas.LambdaBase;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Gets the IntentSender from the scan request and starts the scanner through the controller's
+ * result launcher.
+ */
+public final class IntentSenderLauncher extends LambdaBase implements Function1 {
+    public final ScanButtonController controller;
+
+    @Override
+    public final Object invoke(Object intentSender) {
+        IntentSender sender = (IntentSender) intentSender;
+        ScanButtonController controller = this.controller;
+        // Launch errors are caught so the click cannot crash. They are reported as
+        // fail,launchError and shown as a toast. The success event is sent only if launch returns
+        // normally.
+        try {
+            controller.resultLauncher.launch(new IntentSenderRequest(sender, null, 0, 0));
+            ReportStats.INSTANCE.getClass();
+            ReportStats.reportEvent("scan_button_API_use", "success");
+        } catch (Throwable unused) {
+            ReportStats.INSTANCE.getClass();
+            ReportStats.reportEvent("scan_button_API_use", "fail,launchError");
+            ToastUtils.b.a(controller.activity.getString(R.string.bw));
+        }
+        return Unit.INSTANCE;
+    }
+
+    public IntentSenderLauncher(ScanButtonController scanButtonController) {
+        // Arity 1: invoke takes one argument.
+        super(1);
+        this.controller = scanButtonController;
+    }
+}

@@ -1,0 +1,112 @@
+package app.reader.home
+
+import android.net.Uri
+import androidx.lifecycle.lifecycleScope
+import app.docs2.MediaFileScanner
+import app.docs2.ReportStats
+import app.adrevenue.OpenFileAdController
+import app.dialog.TextInputDialog
+import app.files.OpenPdfAction
+import app.ui.bindings.PdfListScreenBinding
+import com.blankj.utilcode.util.ToastUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows the home list spinner while a document import runs off the main thread, then settles the
+ * progress dialog according to the import's result code.
+ */
+class OpenDocumentJob(
+    private val host: ScanButtonController,
+    private val progressDialog: TextInputDialog,
+    private val uri: android.net.Uri,
+    private val path: String
+) {
+    class ImportDocumentTask(
+        private val host: ScanButtonController,
+        private val uri: android.net.Uri,
+        private val path: String
+    ) {
+        // Returns 0 or 1 when the document was saved (1 also reloads the list), 2 when nothing was saved, 3 on failure
+        suspend fun run(): Int {
+            try {
+                val result = MediaFileScanner.saveToDocuments(
+                    host.activity,
+                    uri,
+                    path
+                )
+                if (result != null) {
+                    // Opening the imported document waits until the activity is resumed, so it is
+                    // never shown while the activity is in the background.
+                    host.activity.lifecycleScope.launchWhenResumed {
+                        ShowImportedDocument(host, result).run()
+                    }
+                    // The third value of the saved result selects code 1, which makes run() also
+                    // put the home fragment into loading.
+                    return if (result.third) 1 else 0
+                }
+                return 2
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                ReportStats.reportEvent(
+                    "scan_file_to_pdf",
+                    "move_fail," + e.message
+                )
+                return 3
+            }
+        }
+    }
+
+    suspend fun run() {
+        val activity = host.activity
+        val fragment = activity.homeFragment?.binding as PdfListScreenBinding?
+        val progressSpinner = fragment?.progressSpinner
+        if (progressSpinner != null) {
+            // 0 is View.VISIBLE; the 8 below is View.GONE.
+            progressSpinner.visibility = 0
+        }
+
+        val result = withContext(Dispatchers.IO) {
+            ImportDocumentTask(host, uri, path).run()
+        }
+
+        // The binding is read again after the IO work instead of reusing the earlier one.
+        val homeBinding = activity.homeFragment?.binding as PdfListScreenBinding?
+        val spinner = homeBinding?.progressSpinner
+        if (spinner != null) {
+            spinner.visibility = 8
+        }
+
+        if (result == 0) {
+            progressDialog.dismiss()
+            return
+        }
+        if (result == 1) {
+            progressDialog.dismiss()
+            activity.homeFragment?.setLoading(true)
+            return
+        }
+        if (result == 2) {
+            // Code 2 keeps the dialog open with an error message instead of dismissing it.
+            progressDialog.setError(activity.getString(com.tallator.free.viewer.documentreader.R.string.ch))
+            return
+        }
+        if (result == 3) {
+            progressDialog.dismiss()
+            ToastUtils.b.a(activity.getString(com.tallator.free.viewer.documentreader.R.string.bw))
+        }
+    }
+
+    class ShowImportedDocument(
+        private val host: ScanButtonController,
+        private val result: Triple<Uri, Long, Boolean>
+    ) {
+        suspend fun run() {
+            val activity = host.activity
+            val uri = result.first
+            val duration = result.second
+            val action = OpenPdfAction(activity, uri, duration)
+            OpenFileAdController.showOpenFile(activity, action)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.reader.home
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import com.tallator.free.viewer.ui.ReaderSplashActivity
+import com.tallator.free.viewer.ui.ReaderTitlePageActivity
+import kotlinx.coroutines.delay
+
+class SplashLaunchTask(private val activity: ReaderSplashActivity) {
+    suspend fun run() {
+        // Keeps the splash screen up for 800 ms before moving on.
+        delay(800L)
+        val splashActivity = this.activity
+        val rawIntent = splashActivity.intent
+        val intent = Intent(splashActivity, ReaderTitlePageActivity::class.java)
+        if (rawIntent != null) {
+            val data = rawIntent.data
+            if (data != null) {
+                intent.setDataAndType(data, rawIntent.type)
+                // 3 grants read and write URI permission to the target. Persistable permission
+                // (64) is passed on only when the incoming intent had it.
+                intent.addFlags(3)
+                if ((rawIntent.flags and 64) != 0) {
+                    intent.addFlags(64)
+                }
+            }
+            val from = rawIntent.getStringExtra("from")
+            if (from != null) {
+                intent.putExtra("from", from)
+            }
+        }
+        splashActivity.startActivity(intent)
+        // finish() is posted to the main looper, so it runs in a later message after startActivity
+        // returns.
+        Handler(Looper.getMainLooper()).post { splashActivity.finish() }
+    }
+}

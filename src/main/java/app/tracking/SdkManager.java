@@ -1,0 +1,296 @@
+package app.tracking;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.k_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.common.ContextHolder;
+import app.common.MmkvInitializer;
+import app.conversion.ConversionListener;
+import app.identity.IdentityManager;
+import app.report.PropertyStore;
+import app.tasks.PeriodicTask;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public final class SdkManager {
+
+    public Context appContext;
+    @SuppressLint("StaticFieldLeak")
+    public static final SdkManager instance = new SdkManager();
+    public static boolean started = false;
+    public static boolean disabled = false;
+
+    public ScheduledFuture<?> scheduledTask;
+
+    /**
+     * While disabled, identity starts without a callback and returns early, so no report is queued
+     * and AppsFlyer is never started.
+     */
+    public void initAppsFlyer(Context context) {
+        if (disabled) {
+            IdentityManager.INSTANCE.start(context, null);
+            return;
+        }
+        IdentityManager.INSTANCE.start(context, new StartupCallback(this));
+
+        // The install report is queued only until InstallTask reports that it has been sent.
+        runTask(!disabled ? InstallTask.isReported() ? null : new InstallTask() : null);
+
+        // true only when a previously stored app version differs from the current one
+        boolean igi = false;
+        String igv = String.valueOf(ContextHolder.getAppVersion(this.appContext));
+        String igi2 = MmkvInitializer.getString("IteQdtFP");
+        if (TextUtils.isEmpty(igi2)) {
+            MmkvInitializer.putString("IteQdtFP", igv);
+        } else if (!igv.equals(igi2)) {
+            MmkvInitializer.putString("IteQdtFP", igv);
+            igi = true;
+        }
+        // On an app version change, a launch interaction stored earlier the same day is reported
+        // once. The stored time is removed either way, so it never counts for a later update.
+        if (igi) {
+            long p2 = MmkvInitializer.getLong("Aq41kGps", 0L);
+            long now = System.currentTimeMillis();
+            boolean k = false;
+            if (p2 != 0 && AppUtils.isSameDay(now, p2)) k = true;
+            MmkvInitializer.remove("Aq41kGps");
+            runTask(!k || disabled ? null : new InteractLaunchTask());
+
+            MmkvInitializer.remove("wPNU2Ds0");
+        }
+        runTask(!disabled ? new LaunchTask() : null);
+
+        boolean updt = false;
+        // Skipped on an app update, so an OS change at the same time stays unstored and is
+        // reported on the next start instead.
+        if (!igi) {
+            igv = String.valueOf(Build.VERSION.SDK_INT) + Build.VERSION.RELEASE;
+            igi2 = MmkvInitializer.getString("JkAWKBBN");
+            if (TextUtils.isEmpty(igi2)) {
+                MmkvInitializer.putString("JkAWKBBN", igv);
+            } else if (!igv.equals(igi2)) {
+                MmkvInitializer.putString("JkAWKBBN", igv);
+                updt = true;
+            }
+        }
+
+        // A first run only stores the values. The event is sent only when a stored value existed
+        // and differed.
+        if (updt || igi) {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.i("pc1u", "updateVersion");
+            PropertyStore.INSTANCE.send(null, jsonObject, 0L, false);
+        }
+
+        AppConfig config = AppConfig.INSTANCE;
+        int appId = config.appId;
+        // An appId of 0 counts as unset. It falls back to storage under the key init2 uses, and
+        // any read failure leaves it 0.
+        if (appId == 0) {
+            try {
+                appId = !TextUtils.isEmpty("tlR61Hbo") ? MmkvInitializer.getMmkv().e(0, "tlR61Hbo") : 0;
+            } catch (Throwable ignored) {
+                appId = 0;
+            }
+            config.appId = appId;
+        }
+
+        // A null key is loaded from storage once and cached in config. An empty stored key stays
+        // cached and logs the error on every call.
+        if (context != null && !disabled && !EventLogger.initialized) {
+            String key = config.appsFlyerKey;
+            if (key == null) {
+                key = MmkvInitializer.getString("ucbYvoCD");
+                config.appsFlyerKey = key;
+            }
+            if (TextUtils.isEmpty(key)) {
+                Log.e("AppsFlyer", "AF-Key is empty!");
+            } else {
+                Context af = ContextHolder.makeApplicationIfNeed(context);
+                AppsFlyerLib.getInstance().setDebugLog(false);
+                AppsFlyerLib.getInstance().init(key, new ConversionListener(af), af);
+                // Failing to set the customer user id must not stop start() below.
+                try {
+                    JsonObject afi = new JsonObject();
+                    afi.g(appId, "app_id");
+                    AppsFlyerLib.getInstance().setCustomerUserId(afi.toString());
+                } catch (Throwable ignore) {
+                }
+                AppsFlyerLib.getInstance().start(af);
+            }
+        }
+    }
+
+    /**
+     * Stores each non-empty config value, so empty ones keep what an earlier call stored, then
+     * starts tracking.
+     */
+    public void init2(Context context, AppConfig appConfig) {
+        Context appCtx = ContextHolder.makeApplicationIfNeed(context);
+        this.appContext = appCtx;
+        MmkvInitializer.init(appCtx);
+
+        if (!TextUtils.isEmpty(appConfig.extraValue))
+            MmkvInitializer.putString("lUFLjUFn", appConfig.extraValue);
+
+        int ai = appConfig.appId;
+        String vi;
+        if (ai != 0 && !TextUtils.isEmpty(vi = "tlR61Hbo"))
+            try {
+                MmkvInitializer.getMmkv().k(ai, vi);
+            } catch (Throwable ignored) {
+            }
+
+        if (!TextUtils.isEmpty(appConfig.signKey))
+            MmkvInitializer.putString("B0xoWCRMG", appConfig.signKey);
+
+        if (!TextUtils.isEmpty(appConfig.appsFlyerKey)) {
+            MmkvInitializer.putString("ucbYvoCD", appConfig.appsFlyerKey);
+        }
+        if (!TextUtils.isEmpty(appConfig.sourceValue))
+            MmkvInitializer.putString("xpeDTDYg", appConfig.sourceValue);
+        if (!TextUtils.isEmpty(appConfig.labelValue))
+            MmkvInitializer.putString("YtOSYBok", appConfig.labelValue);
+
+        // The flag is set only by onActivityEvent on the first qualifying activity start. Until
+        // then disabled blocks every report.
+        started = MmkvInitializer.getBool("j1LKyamf");
+        if (!started)
+            disabled = true;
+
+        PropertyStore trackManager = PropertyStore.INSTANCE;
+        // The store is set up and its first job submitted only on the first call; later calls
+        // reuse it.
+        if (!trackManager.initialized) {
+            trackManager.initialized = true;
+            Context storeContext = trackManager.context = ContextHolder.makeApplicationIfNeed(appCtx);
+            trackManager.executor.submit(new k_2(5, trackManager, storeContext));
+        }
+
+        initAppsFlyer(appCtx);
+
+        ActivityTracker tracker = ActivityTracker.INSTANCE;
+        try {
+            Application app = (Application) (!(appCtx instanceof Application)
+                    ? appCtx.getApplicationContext() : appCtx);
+            // Unregistering first keeps a repeated init2 from registering the tracker twice.
+            app.unregisterActivityLifecycleCallbacks(tracker);
+            app.registerActivityLifecycleCallbacks(tracker);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ScheduledFuture<?> runnable2 = this.scheduledTask;
+        // Schedules only when no periodic task is pending. It first runs after 60 s, then every 60
+        // s.
+        if (runnable2 == null || runnable2.isDone())
+            this.scheduledTask = trackManager.executor.scheduleAtFixedRate(new PeriodicTask(this, 6), 60000L, 60000L, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Each ReportTask class is sent at most once per process: its class name is recorded when
+     * shouldReport() returns true. A throw removes the name so a later call can retry. Null tasks
+     * are ignored.
+     */
+    public void runTask(ReportTask appsFlyerTask) {
+        boolean canSend = false;
+        if (appsFlyerTask == null) return;
+
+        CopyOnWriteArraySet<String> sent = ReportTask.listeners;
+        if (!sent.contains(appsFlyerTask.getClass().getName())) {
+            try {
+                if (appsFlyerTask.shouldReport()) {
+                    canSend = true;
+                    String f = appsFlyerTask.getClass().getName();
+                    if (!TextUtils.isEmpty(f)) sent.add(f);
+                }
+            } catch (Throwable th) {
+                th.printStackTrace();
+                String f = appsFlyerTask.getClass().getName();
+                if (!TextUtils.isEmpty(f)) sent.remove(f);
+            }
+        }
+        if (canSend) {
+            Context context = SdkManager.this.appContext;
+            // The payload is built once and kept on the task, so a repeated attempt reuses it. A
+            // null payload sends nothing.
+            if (appsFlyerTask.payload == null)
+                appsFlyerTask.payload = appsFlyerTask.buildEvent(context);
+            JsonElement payload = appsFlyerTask.payload;
+            if (payload != null) {
+
+                PropertyStore trackManager = PropertyStore.INSTANCE;
+
+                Future future = null;
+                trackManager.executor.submit(() -> trackManager.process(payload, appsFlyerTask));
+
+                // Any pending future for the same task id is cancelled and replaced, so one id has
+                // at most one pending future.
+                if (trackManager.active.get() && !appsFlyerTask.needsRetry()) {
+                    String id = appsFlyerTask.getId();
+                    ConcurrentHashMap<String, Future> map = trackManager.pendingTasks;
+                    future = map.remove(id);
+                    if (future != null) future.cancel(true);
+
+                    PropertyStore.Task runnable = trackManager.new Task(appsFlyerTask);
+                    future = TaskExecutor.submit(runnable);
+                    runnable.future = future;
+                    map.put(id, future);
+                }
+            }
+        }
+    }
+
+    /**
+     * Operation 1 enables tracking at most once, on the first non-excluded activity, and persists
+     * the flag so later launches start enabled. Other operations go to ActivityCheckTask unless
+     * tracking is disabled.
+     */
+    public void onActivityEvent(Activity activity, int operation) {
+        Context context = ContextHolder.makeApplicationIfNeed(activity);
+        String act = null;
+        try {
+            act = activity.getClass().getName();
+        } catch (Throwable ignored) {
+        }
+        if (operation == 1) {
+            if (!AppConfig.INSTANCE.excludedActivities.contains(act) && !started && !MmkvInitializer.getBool("j1LKyamf")) {
+                started = true;
+                MmkvInitializer.putTrue("j1LKyamf");
+                disabled = false;
+                instance.initAppsFlyer(context);
+            }
+        } else {
+            if (disabled) return;
+            TaskExecutor.submit(new ActivityCheckTask(this, act, operation, context));
+        }
+    }
+
+    /**
+     * Returns null for a null or empty value instead of an empty object.
+     */
+    public static JsonObject buildPayload(String value) {
+        if (!TextUtils.isEmpty(value)) {
+            JsonObject object = new JsonObject();
+            object.i("h3f6", value);
+
+            if(!TextUtils.isEmpty(null)) object.i("faqi", null);
+
+            return object;
+        }
+        return null;
+    }
+}

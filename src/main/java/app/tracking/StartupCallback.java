@@ -1,0 +1,31 @@
+package app.tracking;
+
+import android.content.Context;
+
+import app.identity.IdentityManager;
+import app.net.NetworkState;
+import app.report.PropertyStore;
+import app.report.WriteTask;
+
+public final class StartupCallback implements IdentityManager.Callback {
+    public final SdkManager owner;
+
+    public StartupCallback(SdkManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDeviceId(String deviceId) {
+        SdkManager tsa = this.owner;
+        PropertyStore trackManager = PropertyStore.INSTANCE;
+        Context appCtx = tsa.appContext;
+        // Clearing the flag first keeps a later callback from queuing a second write.
+        if (trackManager.pendingWrite) {
+            trackManager.pendingWrite = false;
+            if (NetworkState.isAvailable(appCtx)) {
+                trackManager.executor.execute(new WriteTask(trackManager, 0, -109));
+            }
+        }
+        EventLogger.logEvents(tsa.appContext);
+    }
+}

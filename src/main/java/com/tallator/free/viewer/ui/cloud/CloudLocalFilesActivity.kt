@@ -1,0 +1,188 @@
+package com.tallator.free.viewer.ui.cloud
+
+import ad.DocType
+import ad.DocRepository
+import android.content.DialogInterface
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.m_2
+import com.google.android.material.tabs.CustomTabLayout
+import com.google.android.material.tabs.TabLayout
+import com.tallator.free.viewer.ui.widget.CustomViewPager
+import rb.DocPagerAdapter
+import ua.LayoutCloudLocalFilesBinding
+import ua.TabHeaderBinding
+import ub.FragmentTabAdapterListener
+import ub.PageChangeListener
+import ub.TabSelectedListener
+import ub.TitleListener
+import xc.AllFilesLauncher
+import xc.LegacyLauncher
+import xc.StoragePermissionHelper
+import d.ManageStorageContract
+import d.StoragePermissionContract
+import ac.DocListAdapter
+import cc.CloudLocalFilesViewModel
+import qa.ConfirmDialogListener
+import yb.DocListItem
+import a2.b_2
+import a3.ClickUtils
+import tb.BaseActivity
+import com.tallator.free.viewer.documentreader.R
+import com.appsflyer.R as AppsFlyerR
+
+class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutCloudLocalFilesBinding>(),
+    View.OnClickListener, ConfirmDialogListener {
+
+    /**
+     * The tab order is fixed here, and index i in tabAdapters belongs to tabTypes[i].
+     */
+    val tabTypes = arrayOf(DocType.PDF, DocType.WORD, DocType.EXCEL, DocType.PPT)
+
+    /**
+     * Slots stay null until a tab's adapter is stored, and null slots are skipped on refresh.
+     */
+    val tabAdapters = arrayOfNulls<DocListAdapter>(tabTypes.size)
+
+    val storagePermissionHelper = StoragePermissionHelper.Request<
+        (Boolean, Boolean, Boolean, Boolean) -> Unit
+    >().also { r ->
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            r.launcher = AllFilesLauncher(
+                registerForActivityResult(ManageStorageContract()) {
+                    r.onManageStorageResult()
+                }, this
+            )
+        } else {
+            r.launcher = LegacyLauncher(
+                registerForActivityResult(StoragePermissionContract()) { result ->
+                    r.onPermissionResult(this, result)
+                }
+            )
+        }
+    }
+
+    override fun observeData() {
+        super.observeData()
+
+        // The observed value is not used. Each created tab reloads its own docType from
+        // DocRepository.
+        vm.docs.observe(this) {
+            //通知tab展示的数据刷新(tabAdapters里取的)
+            tabAdapters.forEach { docListAdapter ->
+                docListAdapter?.let { adapter ->
+                    val list =
+                        DocRepository.getDocs(adapter.docType).map { DocListItem(it) }
+                    // The whole list is replaced, so the full notifyDataSetChanged is used.
+                    adapter.items.clear()
+                    adapter.items.addAll(list)
+                    adapter.adapter?.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    /**
+     * Views are checked in order, and missingId holds the current id so the exception names the
+     * first view that is missing.
+     */
+    override fun createViewBinding(): LayoutCloudLocalFilesBinding {
+        val view = layoutInflater.inflate(R.layout.al, null, false)
+        var missingId = AppsFlyerR.id.action_bar
+        if (b_2.a<LinearLayout>(AppsFlyerR.id.action_bar, view) != null) {
+            missingId = R.id.e9
+            val backButton: AppCompatImageView? = b_2.a(R.id.e9, view)
+            if (backButton != null) {
+                missingId = R.id.a3a
+                val tabLayout: CustomTabLayout? = b_2.a(R.id.a3a, view)
+                if (tabLayout != null) {
+                    missingId = R.id.a82
+                    val viewPager: CustomViewPager? = b_2.a(R.id.a82, view)
+                    if (viewPager != null) {
+                        return LayoutCloudLocalFilesBinding(view as LinearLayout, backButton, tabLayout, viewPager)
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun bindClickListeners(savedInstanceState: Bundle?) {
+        binding.backButton.setOnClickListener(this)
+
+        binding.viewPager.apply {
+            setEnableScroll(true)
+            setSmoothScroll(false)
+            // With the limit equal to the tab count (4), every page stays alive when switching
+            // tabs.
+            offscreenPageLimit = tabTypes.size
+            adapter = DocPagerAdapter(
+                supportFragmentManager,
+                tabTypes.size,
+                FragmentTabAdapterListener(this@CloudLocalFilesActivity, this),
+            )
+            addOnPageChangeListener(PageChangeListener(this@CloudLocalFilesActivity))
+        }
+
+        //tabLayout
+        binding.tabLayout.apply {
+            addOnTabSelectedListener(TabSelectedListener(this@CloudLocalFilesActivity, binding))
+            tabMode = TabLayout.MODE_FIXED
+            tabGravity = TabLayout.GRAVITY_FILL
+            // setupWithViewPager rebuilds the tabs from the pager, so the custom headers below
+            // must be set after it.
+            setupWithViewPager(binding.viewPager)
+
+            for (i in 0 until tabCount) {
+                val tab = getTabAt(i)
+                if (tab != null) {
+                    val tabLayoutBinding: TabHeaderBinding = TabHeaderBinding.inflate(layoutInflater, this)
+                    tabLayoutBinding.title.text = tab.text
+                    tab.customView = tabLayoutBinding.rootView
+                    //取消tab长按文本提示
+                    tab.view.isLongClickable = false
+                    // The tooltip is cleared only on API levels strictly above O.
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                        tab.view.tooltipText = ""
+                    }
+                }
+            }
+        }
+
+        val titleListener = TitleListener(this)
+        // The permission request starts only after the pager and tabs are built.
+        StoragePermissionHelper.request(this, storagePermissionHelper, titleListener)
+    }
+
+    override fun onDialogButtonClick(dialog: m_2, which: Int) {
+        // Neutral closes the screen, positive restarts the permission flow, and any other button
+        // does nothing.
+        when (which) {
+            DialogInterface.BUTTON_NEUTRAL -> {
+                finish()
+            }
+
+            DialogInterface.BUTTON_POSITIVE -> {
+                storagePermissionHelper.launch()
+            }
+        }
+    }
+
+    override fun onDialogDismissed(dialog: m_2) {
+    }
+
+    override fun onClick(v: View?) {
+        // Fast repeat taps and null views are ignored.
+        if (ClickUtils.isFastDoubleClick() || v == null) {
+            return
+        }
+        val viewId = v.id
+        if (viewId == R.id.e9) {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.tallator.free.viewer.ui.cloud
+
+import ad.AnalyticsTracker
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.button.MaterialButton
+import com.tallator.free.viewer.ui.login.LoginActivity
+import a2.b_2
+import a3.ClickUtils
+import tb.BaseActivity
+import tb.BaseViewModel
+import ua.CloudLoginGuideBinding
+import com.tallator.free.viewer.documentreader.R
+import com.appsflyer.R as AppsFlyerR
+
+/**
+ * 云文档-登录页
+ */
+class CloudLoginGuideActivity : BaseActivity<BaseViewModel, CloudLoginGuideBinding>(), View.OnClickListener {
+
+    /**
+     * The page source is null when the activity was not started through Launcher.start.
+     */
+    override fun initData() {
+        AnalyticsTracker.logEvent(
+            "enter_cloud_page_source",
+            intent.getStringExtra(Launcher.PAGE_SOURCE)
+        )
+        AnalyticsTracker.logEvent(
+            "cloud_disk_show",
+            null
+        )
+    }
+
+    override fun bindClickListeners(savedInstanceState: Bundle?) {
+        binding.backButton.setOnClickListener(this)
+        binding.loginButton.setOnClickListener(this)
+    }
+
+    /**
+     * Views s0 and ud must exist but are not kept in the binding, and missingId names the first
+     * one absent.
+     */
+    override fun createViewBinding(): CloudLoginGuideBinding {
+        val view = layoutInflater.inflate(R.layout.a4, null, false)
+        var missingId = AppsFlyerR.id.action_bar
+        if (b_2.a<LinearLayout>(AppsFlyerR.id.action_bar, view) != null) {
+            missingId = R.id.dy
+            val loginButton: MaterialButton? = b_2.a(R.id.dy, view)
+            if (loginButton != null) {
+                missingId = R.id.e9
+                val backButton: AppCompatImageView? = b_2.a(R.id.e9, view)
+                if (backButton != null) {
+                    missingId = R.id.s0
+                    if (b_2.a<ImageView>(R.id.s0, view) != null) {
+                        missingId = R.id.ud
+                        if (b_2.a<LinearLayout>(R.id.ud, view) != null) {
+                            return CloudLoginGuideBinding(view as LinearLayout, loginButton, backButton)
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onClick(v: View?) {
+        if (ClickUtils.isFastDoubleClick() || v == null) {
+            return
+        }
+        when (v.id) {
+            R.id.dy -> {
+                // finish() only schedules closing, so startActivity below still opens the login
+                // screen.
+                finish()
+                AnalyticsTracker.logEvent(
+                    "show_login_page",
+                    "synchronize",
+                )
+                startActivity(Intent(this, LoginActivity::class.java))
+            }
+
+            R.id.e9 -> finish()
+        }
+    }
+
+    /**
+     * Start through here so PAGE_SOURCE is present for the event logged in initData.
+     */
+    object Launcher {
+        const val PAGE_SOURCE = "PAGE_SOURCE"
+
+        fun start(context: FragmentActivity, pageSource: String) =
+            Intent(
+                context,
+                CloudLoginGuideActivity::class.java
+            ).apply {
+                putExtra(PAGE_SOURCE, pageSource)
+            }.run { context.startActivity(this) }
+    }
+}

@@ -1,0 +1,113 @@
+package com.tallator.free.viewer.ui.login
+
+import a2.b_2
+import account.AccountStore
+import ad.AnalyticsTracker
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import base.BaseActivity
+import bus.FlowEventBus
+import com.blankj.utilcode.util.ToastUtils
+import com.google.android.material.button.MaterialButton
+import com.tallator.free.viewer.documentreader.R
+import databinding.ActivityAccountManagerBinding
+import events.AccountEvent
+import ln.t_2
+import util.ClickUtils
+
+/**
+ * Shows the signed-in account and sends logout to AccountRemoveActivity. The screen closes when
+ * there is no current account or when any AccountEvent arrives.
+ */
+class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), View.OnClickListener {
+
+    override fun initObservers() {
+        super.initObservers()
+        // Every AccountEvent closes this screen, whatever it carries.
+        val onAccountEvent = { _: AccountEvent -> finish() }
+        val dispatcher = t_2.a.X()
+        val eventBus = FlowEventBus.getCore() as FlowEventBus.Core?
+        eventBus?.observeEvent(this, AccountEvent::class.java.name, dispatcher, onAccountEvent)
+    }
+
+    override fun createViewBinding(): ActivityAccountManagerBinding {
+        val view = layoutInflater.inflate(R.layout.a9, null, false)
+        // missingId is moved forward before each lookup, so the exception names the first view
+        // that was not found.
+        var missingId = R.id.e9
+        val backButton = b_2.a(R.id.e9, view) as AppCompatImageView?
+        if (backButton != null) {
+            missingId = R.id.f_
+            val logoutButton = b_2.a(R.id.f_, view) as MaterialButton?
+            if (logoutButton != null) {
+                missingId = R.id.ur
+                // This view and a6r are only checked for presence. They are not kept in the
+                // binding.
+                if ((b_2.a(R.id.ur, view) as LinearLayout?) != null) {
+                    missingId = R.id.a51
+                    val accountText = b_2.a(R.id.a51, view) as TextView?
+                    if (accountText != null) {
+                        missingId = R.id.a6r
+                        if ((b_2.a(R.id.a6r, view) as AppCompatTextView?) != null) {
+                            return ActivityAccountManagerBinding(view as LinearLayout, backButton, logoutButton, accountText)
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun refreshUserInfo() {
+        val account = AccountStore.currentAccount()
+        // With no current account the screen closes instead of showing an empty label.
+        if (account != null) {
+            getBinding().accountText.text = account.displayName()
+            getBinding().accountText.setCompoundDrawablesRelativeWithIntrinsicBounds(account.iconRes(), 0, 0, 0)
+        } else {
+            finish()
+        }
+    }
+
+    override fun bindClickListeners(savedInstanceState: Bundle?) {
+        getBinding().logoutButton.setOnClickListener(this)
+        getBinding().backButton.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        if (ClickUtils.isFastClick()) {
+            return
+        }
+        if (v == getBinding().backButton) {
+            finish()
+        } else if (v == getBinding().logoutButton) {
+            // Any error while querying connectivity counts as offline, so logout shows the offline
+            // toast instead of crashing.
+            val connected = try {
+                val connectivityManager = getSystemService("connectivity") as ConnectivityManager
+                val activeNetworkInfo = connectivityManager.activeNetworkInfo
+                activeNetworkInfo != null && activeNetworkInfo.isAvailable
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                false
+            }
+            if (connected) {
+                AnalyticsTracker.logEvent("logout_click")
+                // The click is logged even when nobody is logged in, and in that case nothing
+                // opens.
+                if (AccountStore.isLoggedIn()) {
+                    startActivity(Intent(this, AccountRemoveActivity::class.java))
+                }
+            } else {
+                ToastUtils.i.b(getString(R.string.ga))
+            }
+        }
+    }
+}

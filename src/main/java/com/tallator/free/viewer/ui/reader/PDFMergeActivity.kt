@@ -1,0 +1,340 @@
+package com.tallator.free.viewer.ui.reader
+
+import adapters.DocAdapter
+import adapters.DocMatcher
+import android.content.Intent
+import android.icu.text.SimpleDateFormat
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import base.BaseActivity
+import com.blankj.utilcode.util.ToastUtils
+import com.google.android.material.button.MaterialButton
+import com.tallator.free.viewer.App
+import com.tallator.free.viewer.db.data.DocEntity
+import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.ui.widget.WrapLayoutLinearLayoutManager
+import common.AssetHolder
+import common.ClickGuard
+import core.DocRepository
+import core.DocType
+import core.EventLogger
+import core.UriHelper
+import databinding.ActivityPdfMergeBinding
+import dialogs.ConfirmDialog
+import dialogs.InputDialog
+import dialogs.ResultDialog
+import helper.DragCallback
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import listeners.DialogListener
+import model.MergeItem
+import pdf.PdfSource
+import stats.UsageTracker
+import stream.Streams
+import util.ListUtil
+import views.ViewFinder
+
+class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickListener {
+
+    private var mAdapter: DocAdapter? = null
+
+    private val choiceLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        lifecycleScope.launch { handleChoiceResult(result) }
+    }
+
+    private fun handleChoiceResult(result: ActivityResult) {
+        if (result.resultCode == RESULT_OK) {
+            result.data?.getLongArrayExtra("key_ids")?.let { loadSelectedDocs(it) }
+        }
+    }
+
+    override fun initViewBinding(): ActivityPdfMergeBinding {
+        val view = layoutInflater.inflate(R.layout.activity_pdf_merge, null, false)
+        // id of the view that is checked next, reported if it is missing
+        var id = R.id.btn_merge
+        val btnMerge = ViewFinder.find(R.id.btn_merge, view) as MaterialButton?
+        if (btnMerge != null) {
+            id = R.id.btn_add
+            val btnAdd = ViewFinder.find(R.id.btn_add, view) as MaterialButton?
+            if (btnAdd != null) {
+                id = R.id.iv_back
+                val ivBack = ViewFinder.find(R.id.iv_back, view) as AppCompatImageView?
+                if (ivBack != null) {
+                    id = R.id.frame_layout
+                    val frameLayout = ViewFinder.find(R.id.frame_layout, view) as FrameLayout?
+                    if (frameLayout != null) {
+                        id = R.id.layout_content
+                        if ((ViewFinder.find(R.id.layout_content, view) as ConstraintLayout?) != null) {
+                            id = R.id.layout_loading
+                            val layoutLoading = ViewFinder.find(R.id.layout_loading, view) as FrameLayout?
+                            if (layoutLoading != null) {
+                                id = R.id.rv_files
+                                val rvFiles = ViewFinder.find(R.id.rv_files, view) as RecyclerView?
+                                if (rvFiles != null) {
+                                    return ActivityPdfMergeBinding(view as ConstraintLayout, btnMerge, btnAdd, ivBack,
+                                        frameLayout, layoutLoading, rvFiles)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id names the first view that was not found. For example, if btn_add is missing, id is
+        // still R.id.btn_add here.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun initData() {
+        val ids = intent?.getLongArrayExtra("key_ids")
+        if (ids != null) {
+            loadSelectedDocs(ids)
+        }
+        // The asset manager is set only once per process.
+        if (!AssetHolder.isInitialized()) {
+            AssetHolder.assetManager = applicationContext.assets
+        }
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        binding.ivBack.setOnClickListener(this)
+        binding.btnAdd.setOnClickListener(this)
+        binding.btnMerge.setOnClickListener(this)
+
+        binding.rvFiles.apply {
+            setItemViewCacheSize(7)
+            setHasFixedSize(true)
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            layoutManager = WrapLayoutLinearLayoutManager()
+            val adapter = DocAdapter(
+                this@PDFMergeActivity,
+                6,
+                object : DocAdapter.ItemListener {
+                    override fun onItemDelete(item: DocEntity, position: Int) {
+                        if (ClickGuard.isFastClick()) return
+                        mAdapter?.let {
+                            // Removal matches the entity itself; the position argument is not
+                            // used.
+                            ListUtil.removeIf(it.items, DocMatcher(item))
+                            it.refresh()
+                            updateMergeButton(it.getDocCount())
+                        }
+                    }
+
+                    override fun onPositionClick(position: Int) { }
+                    override fun onItemClick(item: DocEntity) { }
+                    override fun onItemChecked(item: DocEntity, checked: Boolean) { }
+                }
+            )
+            mAdapter = adapter
+            this.adapter = adapter
+
+            val conditions = adapter.items
+            // itemTouchHelper
+            val itemTouchHelperExtension = DragCallback(this, conditions)
+            val itemTouchHelper = ItemTouchHelper(itemTouchHelperExtension)
+            itemTouchHelper.attachToRecyclerView(this)
+            adapter.itemTouchHelper = itemTouchHelper
+        }
+    }
+
+    /**
+     * Back always asks for confirmation instead of finishing directly.
+     */
+    override fun onBackPressed() {
+        showExitDialog()
+    }
+
+    private fun showExitDialog() {
+        ConfirmDialog(
+            getString(R.string.exit_merge_title),
+            getString(R.string.exit_merge_message),
+            object : DialogListener {
+                override fun onButtonClick(dialog: DialogFragment, id: Int) {
+                    dialog.dismiss()
+                    // Only the confirm button leaves; any other button just closes the dialog.
+                    if (id == R.id.btn_confirm) {
+                        finish()
+                    }
+                }
+
+                override fun onCancel(dialog: DialogFragment) { }
+            }
+        ).display(supportFragmentManager)
+    }
+
+    private fun loadSelectedDocs(ids: LongArray) {
+        val selected = arrayListOf<MergeItem>()
+        DocRepository.runLocked {
+            // Items keep the repository's order, not the order of ids, and an id listed twice
+            // still adds its document once.
+            DocRepository.getDocs(DocType.PDF).forEach { item -> if (item.id in ids) { selected.add(MergeItem(item, item.name)) } }
+        }
+        mAdapter?.let {
+            it.setData(selected, 6)
+            updateMergeButton(it.getDocCount())
+        }
+        // post defers the scroll until the new data is laid out, so the last item is shown.
+        with (binding.rvFiles) { post { scrollToPosition((adapter?.itemCount ?: 0) - 1) } }
+    }
+
+    private fun updateMergeButton(count: Int) {
+        binding.btnMerge.apply {
+            // Merging needs at least two documents. For example, a count of 1 disables the button
+            // and shows "Merge (1)".
+            isEnabled = count >= 2
+            text = "${getString(R.string.merge)} ($count)"
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            binding.ivBack -> showExitDialog()
+            binding.btnAdd -> choiceLauncher.launch(Intent(this, PDFChoiceActivity::class.java).putExtra("key_ids", mAdapter?.items?.map { it.doc.id }?.toLongArray()))
+            binding.btnMerge -> {
+                // Locale.ENGLISH keeps the 14-digit stamp in ASCII digits whatever the device
+                // locale is.
+                val time = SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).run { format(System.currentTimeMillis()) }
+                InputDialog(title = getString(R.string.file_name_title), ok = getString(R.string.file_name_ok), editHint = "${getString(R.string.merge_file_name)}_$time", callback = { fileName ->
+                    lifecycleScope.launch {
+                        setButtonsEnabled(false)
+                        val files = prepareFiles(mAdapter?.items ?: arrayListOf())
+                        // When preparing fails the result is null and nothing is merged or
+                        // reported.
+                        if (files != null) {
+                            mergeFiles(files, fileName)
+                        }
+                        setButtonsEnabled(true)
+                    }
+                }).showDialog(supportFragmentManager)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Logs time spent since the last onResume as a duration bucket.
+        EventLogger.log("enter_merge_file_page", EventLogger.durationLabel(System.currentTimeMillis() - lastResumeTime, EventLogger.durationRanges))
+    }
+
+    /**
+     * 0 until the first onResume.
+     */
+    private var lastResumeTime: Long = 0L
+
+    override fun onResume() {
+        super.onResume()
+        lastResumeTime = System.currentTimeMillis()
+    }
+
+    companion object {
+
+        /**
+         * Any Throwable while preparing becomes null.
+         */
+        private suspend fun PDFMergeActivity.prepareFiles(selectedItems: List<MergeItem>): List<Pair<Uri, String?>>? = try {
+            withContext(Dispatchers.IO) { PdfSource.prepare(this@prepareFiles, selectedItems) }
+        } catch (e: Throwable) {
+            null
+        }
+
+        private suspend fun PDFMergeActivity.mergeFiles(files: List<Pair<Uri, String?>>, fileName: String) {
+            binding.layoutLoading.visibility = View.VISIBLE
+            val documents = ArrayList<PdfSource>()
+            var outputUri: Uri? = null
+            try {
+                try {
+                    for (file in files) {
+                        // Files are opened one at a time on the IO dispatcher; the first failure
+                        // closes every source already opened and clears the list, so a partial set
+                        // is never merged.
+                        documents.add(withContext(Dispatchers.IO) { PdfSource.open(file) })
+                    }
+                } catch (e: Throwable) {
+                    documents.forEach { Streams.closeQuietly(it) }
+                    documents.clear()
+                }
+
+                // The list is empty when no files were given or any open failed; both end in the
+                // failure toast.
+                if (documents.isEmpty()) {
+                    try {
+                        ToastUtils.i.b(getString(R.string.merge_failed))
+                        val application = App.getInstance()
+                        if (UsageTracker.isEnabled(application)) {
+                            UsageTracker.track(application, 8)
+                        }
+                    } catch (e: Throwable) { }
+                } else {
+                    val count = documents.size
+                    val resolver = contentResolver
+                    val result = withContext(Dispatchers.IO) {
+                        // The callback stores the output Uri as soon as it exists, so if merging
+                        // throws afterwards the catch below can delete that file.
+                        PdfSource.merge(resolver, fileName, documents) { outputUri = it }
+                    }
+
+                    EventLogger.log("merge_file_success", count.toString())
+                    EventLogger.log("merge_pdf_way", intent?.getStringExtra("key_from"))
+                    val application = App.getInstance()
+                    if (UsageTracker.isEnabled(application)) {
+                        UsageTracker.track(application, 7)
+                    }
+
+                    // A finishing activity gets a toast instead of the result dialog.
+                    if (isFinishing) {
+                        ToastUtils.i.b(getString(R.string.merge_success))
+                    } else {
+                        // A missing entity yields a date and id of 0 in the dialog.
+                        val doc = result.second as DocEntity?
+                        ResultDialog.newInstance(
+                            result.first as Uri,
+                            fileName,
+                            doc?.date ?: 0L,
+                            doc?.id ?: 0L,
+                            getString(R.string.merge_success),
+                            "merge_success_click"
+                        ).showDialog(supportFragmentManager)
+                    }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                try {
+                    ToastUtils.i.b(getString(R.string.merge_failed))
+                    val application = App.getInstance()
+                    if (UsageTracker.isEnabled(application)) {
+                        UsageTracker.track(application, 8)
+                    }
+                } catch (e: Throwable) { }
+                // On failure every opened source is closed before the output is removed.
+                documents.forEach { Streams.closeQuietly(it) }
+                // remove the partly written output file
+                outputUri?.let { UriHelper.delete(applicationContext, it) }
+            }
+
+            // The loading overlay is hidden on both the success and failure paths.
+            binding.layoutLoading.visibility = View.GONE
+        }
+
+        private fun PDFMergeActivity.setButtonsEnabled(isEnabled: Boolean) {
+            with (binding) {
+                btnMerge.isEnabled = isEnabled
+                btnAdd.isEnabled = isEnabled
+            }
+        }
+    }
+}

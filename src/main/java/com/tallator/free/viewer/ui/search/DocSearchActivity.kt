@@ -1,0 +1,307 @@
+package com.tallator.free.viewer.ui.search
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.view.isVisible
+import androidx.datastore.preferences.protobuf.o1_2
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import app.files.FileOpener
+import app.home.AdListener2
+import app.ui.bindings.BaseAdHolder
+import app.ui.bindings.TextPairBinding
+import base.BaseActivity
+import bindingutil.ViewLookup
+import decoration.DrawableItemDecoration
+import zensavel.DocSearchAdapter
+import image.update.BackClickListener
+import search.CleanHistoryListener
+import search.ClearSearchListener
+import search.DocumentListViewModel
+import search.SearchEditorActionListener
+import search.SearchItemClickListener
+import search.searchDocuments
+import storage.MmkvInitializer
+import util.isDoubleClick
+
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.tallator.free.viewer.db.data.DocEntity
+import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.ui.widget.WrapLayoutLinearLayoutManager
+import com.tencent.mmkv.MMKV
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
+
+    companion object
+    {
+
+        const val initialValue = 0
+    }
+
+    val searchHistory: ArrayList<String>
+    var searchAdapter: SearchAdapter? = null
+    var resultAdapter: DocSearchAdapter? = null
+
+    init {
+        var history: Set<String>? = null
+        if (!TextUtils.isEmpty("key_search_history")) {
+            try {
+                // Double-checked lock: only the first caller initializes MMKV and stores the
+                // default instance in o1_2.a, and later callers reuse it without locking.
+                if (o1_2.a == null) {
+                    synchronized(MmkvInitializer::class.java) {
+                        if (o1_2.a == null) {
+                            MmkvInitializer.ensureInitialized()
+                            o1_2.a = MMKV.defaultMMKV()
+                        }
+                    }
+                }
+                val mmkv = o1_2.a
+                if (mmkv != null) {
+                    history = mmkv.decodeStringSet("key_search_history", LinkedHashSet<String>(), LinkedHashSet::class.java)
+                        ?: LinkedHashSet<String>()
+                }
+            } catch (e: Throwable) {
+                // falls back to an empty history
+            }
+        }
+        // LinkedHashSet keeps the stored order of past queries. If MMKV fails to load or decode,
+        // the history stays empty and the screen still opens.
+        searchHistory = ArrayList(history ?: LinkedHashSet<String>())
+    }
+
+
+    class HistoryQueryClickHandler(val holder: BaseAdHolder) : SearchAdapter.OnQuerySelectedListener {
+        override fun onQuerySelected(query: String) {
+            // Setting the text fires the TextWatcher, which runs the search for the chosen query.
+            holder.searchText.setText(query.trim())
+        }
+    }
+
+
+    override fun createBinding(): BaseAdHolder {
+        val view = layoutInflater.inflate(R.layout.a9, null, false)
+        // id always holds the view being looked up, so the exception below names the first missing
+        // view.
+        var id = R.id.cq
+        run {
+            val actionButton = ViewLookup.find(id, view) as AppCompatImageView? ?: return@run
+            id = R.id.ct
+            val backButton = ViewLookup.find(id, view) as AppCompatImageView? ?: return@run
+            id = R.id.btn_clean_history
+            val cleanHistoryButton = ViewLookup.find(id, view) as AppCompatImageView? ?: return@run
+            id = R.id.gn
+            val searchText = ViewLookup.find(id, view) as AppCompatEditText? ?: return@run
+            id = R.id.hj
+            val historyGroup = ViewLookup.find(id, view) as Group? ?: return@run
+            id = R.id.ka
+            // Views that are looked up but not kept are still required. If any is absent, creation
+            // fails.
+            ViewLookup.find(id, view) as ImageView? ?: return@run
+            id = R.id.lc
+            ViewLookup.find(id, view) as LinearLayout? ?: return@run
+            id = R.id.ln
+            val emptyView = ViewLookup.find(id, view) as LinearLayout? ?: return@run
+            id = R.id.rv_search_history
+            val historyList = ViewLookup.find(id, view) as RecyclerView? ?: return@run
+            id = R.id.pd
+            val resultList = ViewLookup.find(id, view) as RecyclerView? ?: return@run
+            id = R.id.tk
+            ViewLookup.find(id, view) as TextView? ?: return@run
+            id = R.id.tv_history
+            ViewLookup.find(id, view) as AppCompatTextView? ?: return@run
+            // Returning here leaves the function. Code after the run block is reached only when a
+            // lookup returned null.
+            return BaseAdHolder(
+                view as ConstraintLayout, actionButton, backButton, cleanHistoryButton,
+                searchText, historyGroup, emptyView, historyList, resultList
+            )
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        binding.run {
+            val flexboxLayoutManager = FlexboxLayoutManager(this@DocSearchActivity).apply {
+                t(0)
+                u()
+                if (c != 0) {
+                    c = 0
+                    requestLayout()
+                }
+            }
+            historyList.layoutManager = flexboxLayoutManager
+            searchAdapter = SearchAdapter(searchHistory, HistoryQueryClickHandler(this))
+            historyList.adapter = searchAdapter
+            val itemDecoration = DrawableItemDecoration(this@DocSearchActivity)
+            // Fails setup at once rather than adding a divider with no drawable.
+            val drawable = getDrawable(R.drawable.ib) ?: throw IllegalArgumentException("Drawable cannot be null.")
+            itemDecoration.drawable = drawable
+            historyList.addItemDecoration(itemDecoration)
+            backButton.setOnClickListener(BackClickListener(this@DocSearchActivity, 2))
+            actionButton.run {
+                setOnClickListener(ClearSearchListener(binding))
+                // Starts disabled because the search box starts empty. setSearchActive keeps this
+                // in step with the text.
+                isEnabled = false
+            }
+            cleanHistoryButton.setOnClickListener(CleanHistoryListener(this@DocSearchActivity, 0))
+            searchText.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+                // Queries are trimmed, so whitespace-only input counts as empty. It shows history
+                // and clears results instead of searching.
+                override fun afterTextChanged(s: Editable?) {
+                    s?.let {
+                        val trim = s.toString().trim()
+                        val isEmptyText = trim.isEmpty()
+                        setSearchActive(isEmptyText)
+                        if (!isEmptyText) {
+                            with(mViewModel) {
+                                // The search runs off the main thread. Its results arrive through
+                                // mViewModel.results in bindViewModel.
+                                viewModelScope.launch(Dispatchers.Default) {
+                                    searchDocuments(trim, this@DocSearchActivity)
+                                }
+                            }
+                        }
+                    }?: setSearchActive(true)
+                }
+            })
+            searchText.setOnEditorActionListener(SearchEditorActionListener(this, this@DocSearchActivity))
+
+
+            setupResultList()
+        }
+    }
+
+    private fun BaseAdHolder.setupResultList() {
+        resultList.run {
+            setItemViewCacheSize(7)
+            // The cast throws if the item animator is replaced by one that is not a
+            // SimpleItemAnimator.
+            setHasFixedSize(true)
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            layoutManager = WrapLayoutLinearLayoutManager(context)
+            resultAdapter = DocSearchAdapter(
+                context,
+                object : DocSearchAdapter.SearchListener {
+                    override fun onSelect(file: DocEntity, isSelected: Boolean) {
+                        // Rapid repeat taps are ignored, so one selection is not toggled twice.
+                        if (isDoubleClick()) return
+                        mViewModel.setSelected(file, isSelected)
+                    }
+                    override fun onOpen(file: DocEntity) {
+                        if (isDoubleClick()) return
+                        // This launch is not awaited. The document opens right away on the main
+                        // thread.
+                        mViewModel.viewModelScope.launch(Dispatchers.IO) {
+                            AdListener2(file, true)
+                        }
+                        FileOpener.openDocument(this@DocSearchActivity, supportFragmentManager, file)
+                    }
+                    override fun onItemAction() {
+
+                    }
+                }
+            )
+            adapter = resultAdapter
+        }
+    }
+
+    /**
+     * active means the box is empty. The clear button is then disabled, history is shown, and the
+     * result list is emptied.
+     */
+    fun setSearchActive(active: Boolean) {
+        binding.run {
+            actionButton.run {
+                isEnabled = !active
+                setImageResource(if (active) R.drawable.fz else R.drawable.f7)
+            }
+            if (active) {
+                historyGroup.isVisible = true
+                resultList.isVisible = false
+                emptyView.isVisible = false
+                resultAdapter?.run(5)
+            }
+        }
+    }
+
+    /**
+     * The argument is stored as viewMode, not used as an item position.
+     */
+    private fun DocSearchAdapter.run(position: Int) {
+        viewMode = position
+        items.clear()
+        items.addAll(emptyList())
+        notifyDataSetChanged()
+    }
+
+
+
+    override fun bindViewModel() {
+        // Any result list, even an empty one, hides history. An empty list shows emptyView instead
+        // of the result list.
+        mViewModel.results.observe(this) { list ->
+            binding.run {
+                historyGroup.isVisible = false
+                val empty = list.isEmpty()
+                resultList.isVisible = !empty
+                emptyView.isVisible = empty
+            }
+            resultAdapter?.run {
+                viewMode = 5
+                items.clear()
+                items.addAll(list)
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    class SearchAdapter(list: ArrayList<String>, val listener: OnQuerySelectedListener) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        /**
+         * This is a copy, so later changes to searchHistory do not reach this adapter.
+         */
+        val history = ArrayList(list)
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder as SearchViewHolder).binding.textTwo.text = history[position]
+        }
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.cz, parent, false)
+                ?: throw NullPointerException("rootView")
+            val textView = view as AppCompatTextView
+            return SearchViewHolder(TextPairBinding(textView, textView))
+        }
+        override fun getItemCount(): Int = history.size
+        interface OnQuerySelectedListener {
+            fun onQuerySelected(query: String)
+        }
+        inner class SearchViewHolder(val binding: TextPairBinding) : RecyclerView.ViewHolder(binding.textOne) {
+            init {
+                binding.textOne.setOnClickListener(SearchItemClickListener(this@SearchAdapter, this))
+            }
+        }
+    }
+}

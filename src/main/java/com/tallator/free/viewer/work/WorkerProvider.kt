@@ -1,0 +1,48 @@
+package com.tallator.free.viewer.work
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+
+/**
+ * Holds no data: query and getType return null, and insert, update and delete change nothing and
+ * report zero rows.
+ */
+class WorkerProvider : ContentProvider() {
+    override fun onCreate(): Boolean {
+        // Returning false reports that the provider did not load successfully.
+        return false
+    }
+
+    override fun query(
+        uri: Uri,
+        projection: Array<out String?>?,
+        selection: String?,
+        selectionArgs: Array<out String?>?,
+        sortOrder: String?
+    ): Cursor? {
+        return null
+    }
+
+    override fun getType(uri: Uri): String? {
+        return null
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        return null
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String?>?): Int {
+        return 0
+    }
+
+    override fun update(
+        uri: Uri,
+        values: ContentValues?,
+        selection: String?,
+        selectionArgs: Array<out String?>?
+    ): Int {
+        return 0
+    }
+}
