@@ -21,6 +21,8 @@ import androidx.datastore.preferences.protobuf.v0_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.bindings.FrameContainerBinding;
 import app.ui.bindings.ItemCardBinding;
@@ -309,7 +311,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
     }
 
     public abstract static class BaseHolder extends RecyclerView.ViewHolder {
-        public BaseHolder(@NotNull y1.a_2 binding) {
+        public BaseHolder(@NotNull ViewBinding binding) {
             super(binding.getRoot());
         }
 
@@ -351,17 +353,17 @@ public final class DocListAdapter extends RecyclerView.Adapter {
             frameLayout.addView(adView);
             // The inflated ad layout must contain all of its required views
             int missingId = R.id.b_;
-            if (y1.b_2.a(R.id.b_, adView) != null) {
+            if (ViewBindings.findChildViewById(adView, R.id.b_) != null) {
                 missingId = R.id.ba;
-                if (y1.b_2.a(R.id.ba, adView) != null) {
+                if (ViewBindings.findChildViewById(adView, R.id.ba) != null) {
                     missingId = R.id.bb;
-                    if (y1.b_2.a(R.id.bb, adView) != null) {
+                    if (ViewBindings.findChildViewById(adView, R.id.bb) != null) {
                         missingId = R.id.bc;
-                        if (y1.b_2.a(R.id.bc, adView) != null) {
+                        if (ViewBindings.findChildViewById(adView, R.id.bc) != null) {
                             missingId = R.id.f0;
-                            if (y1.b_2.a(R.id.f0, adView) != null) {
+                            if (ViewBindings.findChildViewById(adView, R.id.f0) != null) {
                                 missingId = R.id.f1;
-                                if (y1.b_2.a(R.id.f1, adView) != null) {
+                                if (ViewBindings.findChildViewById(adView, R.id.f1) != null) {
                                     ConstraintLayout root = (ConstraintLayout) adView;
                                     return;
                                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.MmkvHolder;
+import androidx.datastore.preferences.protobuf.o1_2;
 import androidx.datastore.preferences.protobuf.PlacementHandler;
 import androidx.lifecycle.MutableLiveData;
 
@@ -31,7 +31,7 @@ import app.docs2.ReportStats;
 
 import kotlinx.coroutines.Job;
 
-import storage.MmkvInitializer;
+import core.MmkvInitializer;
 
 import util.EnumUtils;
 
@@ -151,15 +151,15 @@ public final class AppOpenAdManager implements AdCallback {
         // Any error while removing the key is ignored.
         if (!TextUtils.isEmpty("key_open_load_measure")) {
             try {
-                if (MmkvHolder.instance == null) {
+                if (o1_2.a == null) {
                     synchronized (MmkvInitializer.class) {
-                        if (MmkvHolder.instance == null) {
-                            MmkvInitializer.init();
-                            MmkvHolder.instance = MMKV.defaultMMKV();
+                        if (o1_2.a == null) {
+                            MmkvInitializer.initialize();
+                            o1_2.a = MMKV.defaultMMKV();
                         }
                     }
                 }
-                MMKV mmkv = MmkvHolder.instance;
+                MMKV mmkv = o1_2.a;
                 if (mmkv != null) {
                     mmkv.removeValueForKey("key_open_load_measure");
                 }

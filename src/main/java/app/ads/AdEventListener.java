@@ -64,7 +64,7 @@ public final class AdEventListener implements AdShowListener {
                 AdRevenueTracker.checkThreshold(rint, 0.02d);
                 AdRevenueTracker.checkThreshold(rint, 0.05d);
                 Map params = PairMaps.of(new Pair[]{new Pair<>("af_revenue", Double.valueOf(rint)), new Pair<>("af_currency", "USD")});
-                App app = App.Companion.get();
+                App app = App.getInstance();
                 AppsFlyerLib.getInstance().logEvent(app, "in_purchase", params);
             }
 
@@ -84,7 +84,7 @@ public final class AdEventListener implements AdShowListener {
                 params2.putString("ad_unit_name", unitName);
                 params2.putString("currency", "USD");
                 params2.putDouble("value", rint);
-                FirebaseAnalytics.getInstance(App.Companion.get()).logEvent("ad_impression", params2);
+                FirebaseAnalytics.getInstance(App.getInstance()).logEvent("ad_impression", params2);
             }
 
             int adType;

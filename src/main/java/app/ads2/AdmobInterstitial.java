@@ -3,7 +3,7 @@ package app.ads2;
 import android.app.Activity;
 import android.content.Context;
 
-import app.context.AppContextProvider;
+import core.AppContextProvider;
 import app.paid.PaidEventListener;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;

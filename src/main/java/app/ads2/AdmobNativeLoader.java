@@ -20,7 +20,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 
 import app.ads3.NativeAdContainer;
-import app.base.AppContextProvider;
+import core.AppContextProvider;
 
 /**
  * Loads one AdMob native ad and binds it into the views of a NativeAdContainer. The loaded ad

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import appcontext.AppContextProvider;
+import core.AppContextProvider;
 import org.jetbrains.annotations.NotNull;
 
 /**

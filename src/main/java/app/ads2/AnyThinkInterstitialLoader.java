@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.anythink.interstitial.api.ATInterstitial;
 
-import appcontext.AppContextProvider;
+import core.AppContextProvider;
 import java.util.HashMap;
 
 import kotlin.Unit;

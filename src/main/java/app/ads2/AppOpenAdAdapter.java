@@ -11,7 +11,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import java.util.HashMap;
 
 import app.ads3.NativeAdContainer;
-import app.core.AppContextProvider;
+import core.AppContextProvider;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.BidderTokenProvider;
 
-import appcontext.AppContextProvider;
+import core.AppContextProvider;
 import org.jetbrains.annotations.NotNull;
 
 public final class FacebookBiddingAdapter extends AdWrapper {

@@ -10,7 +10,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.util.HashMap;
 
-import app.context.AppContextProvider;
+import core.AppContextProvider;
 import org.jetbrains.annotations.NotNull;
 
 /**

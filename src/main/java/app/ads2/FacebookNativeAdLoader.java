@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ads3.NativeAdContainer;
-import app.core.AppContextProvider;
+import core.AppContextProvider;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -60,7 +60,7 @@ public final class FacebookNativeAdLoader extends AdNetworkAdapter {
     @Override // app.ads2.AdNetworkAdapter
     public final void loadAd(@NotNull String placementId, @NotNull HashMap map) {
         // Each load overwrites nativeAd. Only release destroys an ad.
-        NativeAd nativeAd = new NativeAd(AppContextProvider.getAppContext(), placementId);
+        NativeAd nativeAd = new NativeAd(AppContextProvider.getContext(), placementId);
         this.nativeAd = nativeAd;
         try {
             // If the key is missing, String.valueOf turns the null value into the text "null".

@@ -12,7 +12,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 import java.util.HashMap;
 
 import app.ads3.NativeAdContainer;
-import app.core.AppContextProvider;
+import core.AppContextProvider;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.content.Context;
 
-import app.context.AppContextProvider;
+import core.AppContextProvider;
 import com.google.android.gms.ads.MobileAds;
 
 import kotlin.Unit;

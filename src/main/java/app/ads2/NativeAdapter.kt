@@ -31,7 +31,7 @@ class NativeAdapter(
     override fun loadAd(placementId: String, extras: HashMap<String, Any>?) {
         this.placementId = placementId
 
-        val result = AppContextProvider.currentContext()?.let { context ->
+        val result = AppContextProvider.getContext()?.let { context ->
             val loader = nativeLoader ?: run {
                 nativeLoader = ATNative(context, placementId, NativeListener(placementId, this))
                 nativeLoader!!

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 
 import app.ads3.NativeAdContainer;
-import app.core.AppContextProvider;
+import core.AppContextProvider;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -24,7 +24,7 @@ class SplashAdapter(
     override fun loadAd(placementId: String, extras: HashMap<String, Any>?) {
         this.placementId = placementId
 
-        AppContextProvider.currentContext()?.let { ctx ->
+        AppContextProvider.getContext()?.let { ctx ->
             val ad = splashAd
             // The splash ad is created only once, with a 20 * 1000 = 20000 ms timeout. Later calls
             // reuse it.

@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
 
 import kotlin.jvm.functions.Function1;
 
-import storage.MmkvInitializer;
+import core.MmkvInitializer;
 
 import tasks.TaskQueue;
 
@@ -36,7 +36,7 @@ public final class TokenStore {
                     // concurrent calls.
                     synchronized (MmkvInitializer.class) {
                         if (o1_2.a == null) {
-                            MmkvInitializer.init();
+                            MmkvInitializer.initialize();
                             o1_2.a = MMKV.defaultMMKV();
                         }
                     }

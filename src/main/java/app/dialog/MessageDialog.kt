@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.listener.BindingDialog
+import app.listener.ListenerBindingDialog
 import app.listener.DialogListener
 import app.ui.bindings.DialogButtonsBinding
 import com.google.android.material.button.MaterialButton
@@ -21,7 +21,7 @@ class MessageDialog(
     private val title: String = "",
     private val message: String = "",
     private val listener: DialogListener? = null
-) : BindingDialog(), View.OnClickListener {
+) : ListenerBindingDialog(listener), View.OnClickListener {
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ViewBinding {
         // Inflated without attaching so the returned view is the layout root; it is added to the

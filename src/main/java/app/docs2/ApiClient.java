@@ -110,8 +110,8 @@ public final class ApiClient {
                 Context context = App.Companion.getContext();
                 appLangLocale = AdFormat.getDefaultLocale(context);
             }
-            baseJson.put("app_lang", DrawingUtils.formatLocale(appLangLocale));
-            baseJson.put("sys_lang", DrawingUtils.formatLocale(LocaleHolder.getSystemLocale()));
+            baseJson.put("app_lang", DrawingUtils.getLocaleCode(appLangLocale));
+            baseJson.put("sys_lang", DrawingUtils.getLocaleCode(LocaleHolder.getSystemLocale()));
             App app = App.instance;
             baseJson.put("app_version", ContextHolder.getVersionName(App.Companion.getContext()));
             baseJson.put("sys_version", String.valueOf(Build.VERSION.SDK_INT));
@@ -126,7 +126,7 @@ public final class ApiClient {
                     if (o1_2.a == null) {
                         synchronized (MmkvInitializer.class) {
                             if (o1_2.a == null) {
-                                MmkvInitializer.init();
+                                MmkvInitializer.initialize();
                                 o1_2.a = MMKV.defaultMMKV();
                             }
                             Unit unit = Unit.INSTANCE;
@@ -190,7 +190,7 @@ public final class ApiClient {
                 if (o1_2.a == null) {
                     synchronized (MmkvInitializer.class) {
                         if (o1_2.a == null) {
-                            MmkvInitializer.init();
+                            MmkvInitializer.initialize();
                             o1_2.a = MMKV.defaultMMKV();
                         }
                         Unit unit = Unit.INSTANCE;
@@ -255,7 +255,7 @@ public final class ApiClient {
                                         if (o1_2.a == null) {
                                             synchronized (MmkvInitializer.class) {
                                                 if (o1_2.a == null) {
-                                                    MmkvInitializer.init();
+                                                    MmkvInitializer.initialize();
                                                     o1_2.a = MMKV.defaultMMKV();
                                                 }
                                                 Unit unit1 = Unit.INSTANCE;

@@ -19,7 +19,7 @@ import app.ads2.RewardedFactory;
 import app.ads2.ViewAdFormat;
 import app.adrevenue.AdRevenueTracker;
 import app.lifecycle.Callback;
-import app.storage.MmkvInitializer;
+import core.MmkvInitializer;
 
 /**
  * Shows loaded ads in all five registries when the app comes to the foreground and destroys them

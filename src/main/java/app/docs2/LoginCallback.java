@@ -74,7 +74,7 @@ public final class LoginCallback implements Callback {
                                 if (o1_2.a == null) {
                                     synchronized (MmkvInitializer.class) {
                                         if (o1_2.a == null) {
-                                            MmkvInitializer.init();
+                                            MmkvInitializer.initialize();
                                             o1_2.a = MMKV.defaultMMKV();
                                         }
                                         Unit unit1 = Unit.INSTANCE;

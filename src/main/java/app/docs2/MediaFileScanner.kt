@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.protobuf.o1_2
 import androidx.fragment.app.n_2
 import base.ContextHolder
-import base.MmkvInitializer
+import core.MmkvInitializer
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.db.DocRepository
 import com.tallator.free.viewer.db.data.DocEntity
@@ -104,8 +104,8 @@ object MediaFileScanner {
     fun listForType(type: DocType): MutableList<DocEntity> = when (type) {
         DocType.PDF -> pdfEntities
         DocType.WORD -> wordEntities
-        DocType.SHEET -> sheetEntities
-        DocType.SLIDE -> slideEntities
+        DocType.EXCEL -> sheetEntities
+        DocType.PPT -> slideEntities
         DocType.OTHER -> otherEntities
     }
 

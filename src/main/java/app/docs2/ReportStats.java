@@ -8,7 +8,7 @@ import androidx.datastore.preferences.protobuf.v0_2;
 import ads.AdListener2;
 import ads.AdState;
 import app.analytics.PropertyStore;
-import app.storage.MmkvInitializer;
+import core.MmkvInitializer;
 import app.tracking.SdkManager;
 import com.google.gson.j_2;
 import com.tencent.mmkv.MMKV;

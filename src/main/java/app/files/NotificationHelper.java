@@ -17,7 +17,7 @@ import androidx.datastore.preferences.protobuf.o1_2;
 
 import app.docs2.LocaleUtil;
 import app.docs2.ReportStats;
-import app.storage.MmkvInitializer;
+import core.MmkvInitializer;
 import com.tallator.free.viewer.ui.ReaderSplashActivity;
 import com.tencent.mmkv.MMKV;
 

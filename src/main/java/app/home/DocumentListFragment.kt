@@ -12,6 +12,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.docs2.DocType
 import app.dialog.FileDetailsDialog
 import app.files.FileOpener
@@ -25,8 +27,6 @@ import zensavel.DocInListPredicate
 import zensavel.DocListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import layoutbinding.BindingViews
-import layoutbinding.LayoutBinding
 import livedata.LiveDataObserver
 import observer.LiveDataObserverAdapter
 import office.render.DrawingUtils
@@ -85,21 +85,21 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ): LayoutBinding {
+    ): ViewBinding {
         // Always inflated without attaching, whatever attachToRoot says.
         val view = inflater.inflate(R.layout.cs, container, false)
         // Tracks the ID being looked up so the exception names the first view that is absent.
         var missingId = R.id.ge
-        val scrollView = BindingViews.findChildViewById(R.id.ge, view) as NestedScrollView?
+        val scrollView = ViewBindings.findChildViewById<View>(view, R.id.ge) as NestedScrollView?
         if (scrollView != null) {
             missingId = R.id.ka
-            val emptyImage = BindingViews.findChildViewById(R.id.ka, view) as ImageView?
+            val emptyImage = ViewBindings.findChildViewById<View>(view, R.id.ka) as ImageView?
             if (emptyImage != null) {
                 missingId = R.id.pb
-                val recyclerList = BindingViews.findChildViewById(R.id.pb, view) as RecyclerView?
+                val recyclerList = ViewBindings.findChildViewById<View>(view, R.id.pb) as RecyclerView?
                 if (recyclerList != null) {
                     missingId = R.id.tl
-                    val emptyText = BindingViews.findChildViewById(R.id.tl, view) as AppCompatTextView?
+                    val emptyText = ViewBindings.findChildViewById<View>(view, R.id.tl) as AppCompatTextView?
                     if (emptyText != null) {
                         return ScrollListBinding(view as FrameLayout, scrollView, emptyImage, recyclerList, emptyText)
                     }

@@ -16,14 +16,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.docs2.DocType
 import app.docs2.MediaFileScanner
 import app.docs2.hasStoragePermission
 import app.eventbus.EventBus
+import bus.BusStore
 import app.listener.BaseFragment
 import app.reader.home.HomeEvent
 import app.ads2.NativeAdLoadedListener
-import app.storage.MmkvInitializer
+import core.MmkvInitializer
 import app.tasks.HomeRunnable
 import app.ui.bindings.PdfListScreenBinding
 import app.ui.bindings.ScrollListBinding
@@ -68,34 +70,34 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
     public override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
         val root: View = inflater.inflate(R.layout.ct, container, false)
         var missingId: Int = R.id.l0
-        val bannerView: View? = y1.b_2.a(R.id.l0, root) as View?
+        val bannerView: View? = ViewBindings.findChildViewById<View>(root, R.id.l0) as View?
         if (bannerView != null) {
             var bannerMissingId: Int = R.id.fn
-            val bannerAction: View? = y1.b_2.a(R.id.fn, bannerView) as View?
+            val bannerAction: View? = ViewBindings.findChildViewById<View>(bannerView, R.id.fn) as View?
             if (bannerAction != null) {
                 bannerMissingId = R.id.jz
-                if (y1.b_2.a(R.id.jz, bannerView) as ImageView? != null) {
+                if (ViewBindings.findChildViewById<View>(bannerView, R.id.jz) as ImageView? != null) {
                     bannerMissingId = R.id.te
-                    if (y1.b_2.a(R.id.te, bannerView) as AppCompatTextView? != null) {
+                    if (ViewBindings.findChildViewById<View>(bannerView, R.id.te) as AppCompatTextView? != null) {
                         bannerMissingId = R.id.tq
-                        if (y1.b_2.a(R.id.tq, bannerView) as MaterialButton? != null) {
+                        if (ViewBindings.findChildViewById<View>(bannerView, R.id.tq) as MaterialButton? != null) {
                             bannerMissingId = R.id.uj
-                            if (y1.b_2.a(R.id.uj, bannerView) as AppCompatTextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(bannerView, R.id.uj) as AppCompatTextView? != null) {
                                 val banner = ScrollListBinding(bannerView as ConstraintLayout, bannerAction)
                                 missingId = R.id.on
-                                val spinner: ProgressBar? = y1.b_2.a(R.id.on, root) as ProgressBar?
+                                val spinner: ProgressBar? = ViewBindings.findChildViewById<View>(root, R.id.on) as ProgressBar?
                                 if (spinner != null) {
                                     missingId = R.id.pj
-                                    val indicator: LinearProgressIndicator? = y1.b_2.a(R.id.pj, root) as LinearProgressIndicator?
+                                    val indicator: LinearProgressIndicator? = ViewBindings.findChildViewById<View>(root, R.id.pj) as LinearProgressIndicator?
                                     if (indicator != null) {
                                         missingId = R.id.ro
-                                        val refresh: TouchSwipeRefreshLayout? = y1.b_2.a(R.id.ro, root) as TouchSwipeRefreshLayout?
+                                        val refresh: TouchSwipeRefreshLayout? = ViewBindings.findChildViewById<View>(root, R.id.ro) as TouchSwipeRefreshLayout?
                                         if (refresh != null) {
                                             missingId = R.id.v6
-                                            val pager: CustomViewPager? = y1.b_2.a(R.id.v6, root) as CustomViewPager?
+                                            val pager: CustomViewPager? = ViewBindings.findChildViewById<View>(root, R.id.v6) as CustomViewPager?
                                             if (pager != null) {
                                                 missingId = R.id.v7
-                                                val divider: View? = y1.b_2.a(R.id.v7, root) as View?
+                                                val divider: View? = ViewBindings.findChildViewById<View>(root, R.id.v7) as View?
                                                 if (divider != null) {
                                                     return PdfListScreenBinding(root as RelativeLayout, banner, spinner, indicator, refresh, pager, divider)
                                                 }
@@ -164,7 +166,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
                 // Checked again under the lock so two threads racing past the first check
                 // initialise MMKV only once.
                 if (o1_2.a == null) {
-                    MmkvInitializer.ensureInitialized()
+                    MmkvInitializer.initialize()
                     o1_2.a = MMKV.defaultMMKV()
                 }
             }
@@ -298,10 +300,10 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
                 needsRefresh = true
             }
         }
-        val bus: EventBus.Impl? = EventBus.get() as EventBus.Impl?
+        val bus: BusStore? = EventBus.get()
         if (bus != null) {
             val typeName: String = HomeEvent::class.java.name
-            val store = bus.store
+            val store = bus
             lifecycleScope.launch { store.onPreObserveEvent(this@HomeFragment, typeName) }
             lifecycleScope.launch { store.observe(this@HomeFragment, Lifecycle.State.CREATED, typeName, Dispatchers.Main.immediate, observer) }
         }

@@ -1,6 +1,6 @@
 package app.listener;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,5 +10,5 @@ import org.jetbrains.annotations.NotNull;
 public interface DialogListener {
     void onDismiss();
 
-    void onFragmentEvent(@NotNull m_2 fragment, int eventType);
+    void onFragmentEvent(@NotNull DialogFragment fragment, int eventType);
 }

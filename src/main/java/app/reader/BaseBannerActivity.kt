@@ -8,11 +8,11 @@ import app.adrevenue.AdShowController
 import app.docs2.ReportStats
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseActivity
-import binding.Binding
+import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-abstract class BaseBannerActivity<VM : AppViewModel, VB : Binding> : BaseActivity<VM, VB>() {
+abstract class BaseBannerActivity<VM : AppViewModel, VB : ViewBinding> : BaseActivity<VM, VB>() {
     /**
      * This flag gates loading. It is cleared once a banner is shown and set again by the delayed
      * job, or by a resume that follows a pause.

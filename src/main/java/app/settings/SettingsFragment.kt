@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.datastore.preferences.protobuf.o1_2
 import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.ReaderHomeActivity
 import com.tallator.free.viewer.ui.other.LanguageActivity
@@ -24,7 +26,7 @@ import app.listener.BaseFragment
 import app.reader.home.IntentHandler
 import app.docs2.ReportStats
 import office.render.DrawingUtils
-import app.storage.MmkvInitializer
+import core.MmkvInitializer
 
 class SettingsFragment : BaseFragment(), View.OnClickListener {
 
@@ -32,35 +34,35 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ): y1.a_2 {
+    ): ViewBinding {
         // attachToRoot is not used; the view is inflated unattached and the caller places the
         // binding's root.
         val view = inflater.inflate(R.layout.cu, container, false)
         // missingId always holds the id being looked up, so the exception below names the first
         // view the layout lacks.
         var missingId = R.id.jt
-        val aboutLayout = y1.b_2.a(R.id.jt, view) as LinearLayout?
+        val aboutLayout = ViewBindings.findChildViewById<View>(view, R.id.jt) as LinearLayout?
         if (aboutLayout != null) {
             missingId = R.id.jv
-            val fileManagerLayout = y1.b_2.a(R.id.jv, view) as LinearLayout?
+            val fileManagerLayout = ViewBindings.findChildViewById<View>(view, R.id.jv) as LinearLayout?
             if (fileManagerLayout != null) {
                 missingId = R.id.jy
-                val feedbackLayout = y1.b_2.a(R.id.jy, view) as LinearLayout?
+                val feedbackLayout = ViewBindings.findChildViewById<View>(view, R.id.jy) as LinearLayout?
                 if (feedbackLayout != null) {
                     missingId = R.id.k0
-                    val languageLayout = y1.b_2.a(R.id.k0, view) as LinearLayout?
+                    val languageLayout = ViewBindings.findChildViewById<View>(view, R.id.k0) as LinearLayout?
                     if (languageLayout != null) {
                         missingId = R.id.k5
-                        val dayNightLayout = y1.b_2.a(R.id.k5, view) as LinearLayout?
+                        val dayNightLayout = ViewBindings.findChildViewById<View>(view, R.id.k5) as LinearLayout?
                         if (dayNightLayout != null) {
                             missingId = R.id.kk
-                            val dayNightIcon = y1.b_2.a(R.id.kk, view) as AppCompatImageView?
+                            val dayNightIcon = ViewBindings.findChildViewById<View>(view, R.id.kk) as AppCompatImageView?
                             if (dayNightIcon != null) {
                                 missingId = R.id.nl
                                 // This text view must exist, but it is not kept in the binding.
-                                if ((y1.b_2.a(R.id.nl, view) as AppCompatTextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.nl) as AppCompatTextView?) != null) {
                                     missingId = R.id.v1
-                                    val divider: View? = y1.b_2.a(R.id.v1, view)
+                                    val divider: View? = ViewBindings.findChildViewById<View>(view, R.id.v1)
                                     if (divider != null) {
                                         // The root is cast to FrameLayout, so a different
                                         // top-level view in the layout fails with

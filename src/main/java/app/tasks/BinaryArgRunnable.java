@@ -22,7 +22,7 @@ import app.reader.home.ScanButtonController;
 import app.files.NotificationHelper;
 import app.docs2.PermissionChecks;
 import app.tracking.ActivityTracker;
-import storage.MmkvInitializer;
+import core.MmkvInitializer;
 
 /**
  * Two-argument counterpart of TaggedRunnable. kind fixes the types that first and second are cast

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tallator.free.viewer.documentreader.R;
 
@@ -48,10 +49,10 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
       // missing, which i tracks.
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cy, parent, false);
       int i = R.id.kn;
-      AppCompatImageView imageView = (AppCompatImageView) y1.b_2.a(R.id.kn, view);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.kn);
       if (imageView != null) {
          i = R.id.v8;
-         View view2 = y1.b_2.a(R.id.v8, view);
+         View view2 = ViewBindings.findChildViewById(view, R.id.v8);
          if (view2 != null) {
             FrameLayout frameLayout = (FrameLayout)view;
             ImageOverlayBinding binding = new ImageOverlayBinding(frameLayout, imageView, view2);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.appsflyer.AppsFlyerLib;
 
 import app.common.ContextHolder;
-import app.common.MmkvInitializer;
+import core.MmkvInitializer;
 import app.identity.IdentityManager;
 
 import java.util.HashMap;

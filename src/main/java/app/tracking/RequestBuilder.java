@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.internal.LinkedTreeMap;
 
-import app.common.MmkvInitializer;
+import core.MmkvInitializer;
 import app.common.ServerClock;
 import app.identity.IdentityManager;
 import office.render.DrawingUtils;

@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import app.common.ContextHolder;
-import app.common.MmkvInitializer;
+import core.MmkvInitializer;
 import app.conversion.ConversionListener;
 import app.identity.IdentityManager;
 import app.report.PropertyStore;

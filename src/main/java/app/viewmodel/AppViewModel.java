@@ -1,11 +1,11 @@
 package app.viewmodel;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * View model with no state of its own; the constructor sets nothing up.
  */
-public class AppViewModel extends s0_2 {
+public class AppViewModel extends ViewModel {
     public AppViewModel() {
 
     }

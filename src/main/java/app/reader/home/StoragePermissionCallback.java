@@ -11,7 +11,7 @@ import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tencent.mmkv.MMKV;
 
 import lambdas.LambdaBase;
-import mmkvinit.MmkvInitializer;
+import core.MmkvInitializer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.tallator.free.viewer.documentreader.R;
 
@@ -79,29 +80,29 @@ public final class ItemCardBinding implements ViewBinding {
         id = R.id.fn;
         // Each lookup is null-checked before the next one. On the first null, id still names that
         // view and control falls through to the throw.
-        View dividerView = y1.b_2.a(id, rootView);
+        View dividerView = ViewBindings.findChildViewById(rootView, id);
         if (dividerView != null) {
             id = R.id.ju;
-            ImageView imageOne = (ImageView) y1.b_2.a(id, rootView);
+            ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageOne != null) {
                 id = R.id.jx;
-                AppCompatTextView titleText = (AppCompatTextView) y1.b_2.a(id, rootView);
+                AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     id = R.id.jz;
-                    ImageView imageTwo = (ImageView) y1.b_2.a(id, rootView);
+                    ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imageTwo != null) {
                         id = R.id.k1;
-                        AppCompatImageView iconImage = (AppCompatImageView) y1.b_2.a(id, rootView);
+                        AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                         if (iconImage != null) {
                             id = R.id.k2;
-                            AppCompatTextView labelText = (AppCompatTextView) y1.b_2.a(id, rootView);
+                            AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (labelText != null) {
                                 // panel needs no lookup because it reuses rootView, so it can
                                 // never be the missing view.
                                 ConstraintLayout panel = ((ConstraintLayout) rootView);
 
                                 id = R.id.k4;
-                                ImageView imageThree = (ImageView) y1.b_2.a(id, rootView);
+                                ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (imageThree != null) {
                                     return new ItemCardBinding((ConstraintLayout) rootView, dividerView, imageOne, titleText, imageTwo, iconImage, labelText, panel, imageThree);
                                 }

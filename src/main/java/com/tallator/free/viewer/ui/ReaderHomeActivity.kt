@@ -75,7 +75,7 @@ import app.files.StoragePermissionAction
 import query.ContentQuery
 import results.ActivityResultForwarder
 import app.settings.SettingsFragment
-import storage.MmkvInitializer
+import core.MmkvInitializer
 import app.docs2.DocFiles
 import app.docs2.PermissionChecks
 import app.docs2.ReportStats

@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV
 import app.files.NotificationHelper
 import app.docs2.MediaFileScanner
 import app.docs2.PermissionChecks
-import storage.MmkvInitializer
+import core.MmkvInitializer
 import app.tracking.ActivityTracker
 import java.util.Calendar
 import kotlin.math.abs

@@ -17,7 +17,7 @@ class OnPreObserveEventTask(val lifecycleOwner: LifecycleOwner, val busStore: Bu
                     Lifecycle.Event.ON_DESTROY -> {
                         val liveData = busStore.flows.getOrDefault(key, null)
                         if (liveData != null) {
-                            val observeCount = liveData.h().w()
+                            val observeCount = liveData.subscriptionCount.value
                             // The key is removed only when observeCount is zero or less; otherwise
                             // the flow stays for its remaining users.
                             if (observeCount <= 0) {

@@ -1,6 +1,8 @@
 package com.tallator.free.viewer.ui.cloud
 
-import ad.DocType
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import app.docs2.DocType
 import ad.DocRepository
 import android.content.DialogInterface
 import android.os.Build
@@ -28,7 +30,6 @@ import ac.DocListAdapter
 import cc.CloudLocalFilesViewModel
 import qa.ConfirmDialogListener
 import yb.DocListItem
-import a2.b_2
 import a3.ClickUtils
 import tb.BaseActivity
 import com.tallator.free.viewer.documentreader.R
@@ -94,13 +95,13 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
         var missingId = AppsFlyerR.id.action_bar
         if (b_2.a<LinearLayout>(AppsFlyerR.id.action_bar, view) != null) {
             missingId = R.id.e9
-            val backButton: AppCompatImageView? = b_2.a(R.id.e9, view)
+            val backButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.e9)
             if (backButton != null) {
                 missingId = R.id.a3a
-                val tabLayout: CustomTabLayout? = b_2.a(R.id.a3a, view)
+                val tabLayout: CustomTabLayout? = ViewBindings.findChildViewById<View>(view, R.id.a3a)
                 if (tabLayout != null) {
                     missingId = R.id.a82
-                    val viewPager: CustomViewPager? = b_2.a(R.id.a82, view)
+                    val viewPager: CustomViewPager? = ViewBindings.findChildViewById<View>(view, R.id.a82)
                     if (viewPager != null) {
                         return LayoutCloudLocalFilesBinding(view as LinearLayout, backButton, tabLayout, viewPager)
                     }

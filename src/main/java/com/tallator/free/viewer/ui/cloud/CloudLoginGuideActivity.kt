@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.ui.login.LoginActivity
-import a2.b_2
 import a3.ClickUtils
 import tb.BaseActivity
 import tb.BaseViewModel
@@ -51,10 +51,10 @@ class CloudLoginGuideActivity : BaseActivity<BaseViewModel, CloudLoginGuideBindi
         var missingId = AppsFlyerR.id.action_bar
         if (b_2.a<LinearLayout>(AppsFlyerR.id.action_bar, view) != null) {
             missingId = R.id.dy
-            val loginButton: MaterialButton? = b_2.a(R.id.dy, view)
+            val loginButton: MaterialButton? = ViewBindings.findChildViewById<View>(view, R.id.dy)
             if (loginButton != null) {
                 missingId = R.id.e9
-                val backButton: AppCompatImageView? = b_2.a(R.id.e9, view)
+                val backButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.e9)
                 if (backButton != null) {
                     missingId = R.id.s0
                     if (b_2.a<ImageView>(R.id.s0, view) != null) {

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.f_2
@@ -17,7 +18,6 @@ import cc.CloudShareViewModel
 import ua.CloudShareBinding
 import zb.CloudFileEntity
 import tb.BaseActivity
-import a2.b_2
 import a3.ClickUtils
 import com.tallator.free.viewer.documentreader.R
 import com.appsflyer.R as AppsFlyerR
@@ -44,25 +44,25 @@ class CloudShareActivity : BaseActivity<CloudShareViewModel, CloudShareBinding>(
         var missingId = AppsFlyerR.id.action_bar
         if (b_2.a<LinearLayout>(AppsFlyerR.id.action_bar, view) != null) {
             missingId = R.id.e9
-            val backButton: AppCompatImageView? = b_2.a(R.id.e9, view)
+            val backButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.e9)
             if (backButton != null) {
                 missingId = R.id.a3q
-                val copyFileNameButton: AppCompatImageView? = b_2.a(R.id.a3q, view)
+                val copyFileNameButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.a3q)
                 if (copyFileNameButton != null) {
                     missingId = R.id.a3u
-                    val copyUrlButton: AppCompatImageView? = b_2.a(R.id.a3u, view)
+                    val copyUrlButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.a3u)
                     if (copyUrlButton != null) {
                         missingId = R.id.a6g
-                        val firstLabel: AppCompatTextView? = b_2.a(R.id.a6g, view)
+                        val firstLabel: AppCompatTextView? = ViewBindings.findChildViewById<View>(view, R.id.a6g)
                         if (firstLabel != null) {
                             missingId = R.id.a6h
-                            val urlText: AppCompatTextView? = b_2.a(R.id.a6h, view)
+                            val urlText: AppCompatTextView? = ViewBindings.findChildViewById<View>(view, R.id.a6h)
                             if (urlText != null) {
                                 missingId = R.id.a6i
-                                val secondLabel: AppCompatTextView? = b_2.a(R.id.a6i, view)
+                                val secondLabel: AppCompatTextView? = ViewBindings.findChildViewById<View>(view, R.id.a6i)
                                 if (secondLabel != null) {
                                     missingId = R.id.a6j
-                                    val fileNameText: AppCompatTextView? = b_2.a(R.id.a6j, view)
+                                    val fileNameText: AppCompatTextView? = ViewBindings.findChildViewById<View>(view, R.id.a6j)
                                     if (fileNameText != null) {
                                         missingId = R.id.a6k
                                         if (b_2.a<AppCompatTextView>(R.id.a6k, view) != null) {

@@ -1,6 +1,5 @@
 package com.tallator.free.viewer.ui.login
 
-import a2.b_2
 import account.AccountStore
 import ad.AnalyticsTracker
 import android.content.Intent
@@ -11,8 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
-import bus.FlowEventBus
+import app.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.documentreader.R
@@ -32,7 +32,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
         // Every AccountEvent closes this screen, whatever it carries.
         val onAccountEvent = { _: AccountEvent -> finish() }
         val dispatcher = t_2.a.X()
-        val eventBus = FlowEventBus.getCore() as FlowEventBus.Core?
+        val eventBus = EventBus.get()
         eventBus?.observeEvent(this, AccountEvent::class.java.name, dispatcher, onAccountEvent)
     }
 
@@ -41,20 +41,20 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
         // missingId is moved forward before each lookup, so the exception names the first view
         // that was not found.
         var missingId = R.id.e9
-        val backButton = b_2.a(R.id.e9, view) as AppCompatImageView?
+        val backButton = ViewBindings.findChildViewById<View>(view, R.id.e9) as AppCompatImageView?
         if (backButton != null) {
             missingId = R.id.f_
-            val logoutButton = b_2.a(R.id.f_, view) as MaterialButton?
+            val logoutButton = ViewBindings.findChildViewById<View>(view, R.id.f_) as MaterialButton?
             if (logoutButton != null) {
                 missingId = R.id.ur
                 // This view and a6r are only checked for presence. They are not kept in the
                 // binding.
-                if ((b_2.a(R.id.ur, view) as LinearLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.ur) as LinearLayout?) != null) {
                     missingId = R.id.a51
-                    val accountText = b_2.a(R.id.a51, view) as TextView?
+                    val accountText = ViewBindings.findChildViewById<View>(view, R.id.a51) as TextView?
                     if (accountText != null) {
                         missingId = R.id.a6r
-                        if ((b_2.a(R.id.a6r, view) as AppCompatTextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.a6r) as AppCompatTextView?) != null) {
                             return ActivityAccountManagerBinding(view as LinearLayout, backButton, logoutButton, accountText)
                         }
                     }

@@ -1,6 +1,5 @@
 package com.tallator.free.viewer.ui.login
 
-import a2.b_2
 import account.AccountRemoveCallback
 import account.AccountStore
 import account.GoogleLoginHelper
@@ -14,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.button.MaterialButton
@@ -34,19 +34,19 @@ class AccountRemoveActivity : BaseActivity<ActivityAccountRemoveBinding>(), View
     override fun createViewBinding(): ActivityAccountRemoveBinding {
         val view = layoutInflater.inflate(R.layout.a_, null, false)
         var missingId = R.id.e9
-        val backButton = b_2.a(R.id.e9, view) as AppCompatImageView?
+        val backButton = ViewBindings.findChildViewById<View>(view, R.id.e9) as AppCompatImageView?
         if (backButton != null) {
             missingId = R.id.f_
-            val removeButton = b_2.a(R.id.f_, view) as MaterialButton?
+            val removeButton = ViewBindings.findChildViewById<View>(view, R.id.f_) as MaterialButton?
             if (removeButton != null) {
                 missingId = R.id.ur
-                if ((b_2.a(R.id.ur, view) as LinearLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.ur) as LinearLayout?) != null) {
                     // Same lookup order as AccountManagerActivity, except the label id is a3m.
                     missingId = R.id.a3m
-                    val accountText = b_2.a(R.id.a3m, view) as TextView?
+                    val accountText = ViewBindings.findChildViewById<View>(view, R.id.a3m) as TextView?
                     if (accountText != null) {
                         missingId = R.id.a6r
-                        if ((b_2.a(R.id.a6r, view) as AppCompatTextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.a6r) as AppCompatTextView?) != null) {
                             return ActivityAccountRemoveBinding(view as LinearLayout, backButton, removeButton, accountText)
                         }
                     }

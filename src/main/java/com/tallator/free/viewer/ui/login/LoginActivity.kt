@@ -1,6 +1,5 @@
 package com.tallator.free.viewer.ui.login
 
-import a2.b_2
 import account.FacebookLoginCallback
 import account.GoogleAccount
 import account.GoogleLoginCallback
@@ -22,6 +21,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import ck.b0_2
 import com.blankj.utilcode.util.ToastUtils
@@ -62,26 +62,26 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
         val view = layoutInflater.inflate(R.layout.ac, null, false)
         // missingId tracks the view being looked up, so the exception names the first one missing.
         var missingId = R.id.e7
-        val googleButton = b_2.a(R.id.e7, view) as MaterialButton?
+        val googleButton = ViewBindings.findChildViewById<View>(view, R.id.e7) as MaterialButton?
         if (googleButton != null) {
             missingId = R.id.e8
-            val facebookButton = b_2.a(R.id.e8, view) as MaterialButton?
+            val facebookButton = ViewBindings.findChildViewById<View>(view, R.id.e8) as MaterialButton?
             if (facebookButton != null) {
                 missingId = R.id.e9
-                val closeButton = b_2.a(R.id.e9, view) as AppCompatImageView?
+                val closeButton = ViewBindings.findChildViewById<View>(view, R.id.e9) as AppCompatImageView?
                 if (closeButton != null) {
                     missingId = R.id.u7
-                    if ((b_2.a(R.id.u7, view) as LinearLayout?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.u7) as LinearLayout?) != null) {
                         missingId = R.id.v0
-                        if ((b_2.a(R.id.v0, view) as AppCompatImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.v0) as AppCompatImageView?) != null) {
                             missingId = R.id.a3_
-                            if ((b_2.a(R.id.a3_, view) as Space?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.a3_) as Space?) != null) {
                                 missingId = R.id.a4z
-                                if ((b_2.a(R.id.a4z, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.a4z) as TextView?) != null) {
                                     missingId = R.id.a50
-                                    if ((b_2.a(R.id.a50, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.a50) as TextView?) != null) {
                                         missingId = R.id.a6r
-                                        if ((b_2.a(R.id.a6r, view) as AppCompatTextView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, R.id.a6r) as AppCompatTextView?) != null) {
                                             // Only the root and the three buttons are kept. The
                                             // other views are only checked for presence.
                                             return ActivityLoginBinding(

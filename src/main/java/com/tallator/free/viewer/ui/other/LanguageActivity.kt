@@ -26,7 +26,7 @@ import app.docs2.LanguageList
 import app.docs2.ReportStats
 import app.ui.bindings.ActivityLanguageBinding
 import app.ui.bindings.ItemRowBinding
-import storage.MmkvInitializer
+import core.MmkvInitializer
 import office.render.DrawingUtils
 
 class LanguageActivity : BaseActivity(), View.OnClickListener {

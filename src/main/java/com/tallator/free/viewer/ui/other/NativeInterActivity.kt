@@ -80,22 +80,22 @@ class NativeInterActivity : BaseActivity() {
             // id tracks the lookup in progress. Each successful lookup moves it on, so falling out
             // of this block reports the first view the layout lacks.
             run missing@{
-                val adIconView = ViewBindings.a(R.id.b8, view) as AdIconView? ?: return@missing
+                val adIconView = ViewBindings.findChildViewById<View>(view, R.id.b8) as AdIconView? ?: return@missing
                 id = R.id.b9
-                val clickView: View = ViewBindings.a(R.id.b9, view) as MaterialButton? ?: return@missing
+                val clickView: View = ViewBindings.findChildViewById<View>(view, R.id.b9) as MaterialButton? ?: return@missing
                 id = R.id.b_
-                val callToActionView = ViewBindings.a(R.id.b_, view) as MaterialButton? ?: return@missing
+                val callToActionView = ViewBindings.findChildViewById<View>(view, R.id.b_) as MaterialButton? ?: return@missing
                 id = R.id.ba
-                val descView = ViewBindings.a(R.id.ba, view) as TextView? ?: return@missing
+                val descView = ViewBindings.findChildViewById<View>(view, R.id.ba) as TextView? ?: return@missing
                 id = R.id.bc
-                val titleView = ViewBindings.a(R.id.bc, view) as TextView? ?: return@missing
+                val titleView = ViewBindings.findChildViewById<View>(view, R.id.bc) as TextView? ?: return@missing
                 id = R.id.bd
-                val mediaView = ViewBindings.a(R.id.bd, view) as MediaView? ?: return@missing
+                val mediaView = ViewBindings.findChildViewById<View>(view, R.id.bd) as MediaView? ?: return@missing
                 id = R.id.k7
-                val adFlagView = ViewBindings.a(R.id.k7, view) as AppCompatImageView? ?: return@missing
+                val adFlagView = ViewBindings.findChildViewById<View>(view, R.id.k7) as AppCompatImageView? ?: return@missing
                 id = R.id.ni
                 // Only checked to exist; nothing here uses it.
-                ViewBindings.a(R.id.ni, view) as ConstraintLayout? ?: return@missing
+                ViewBindings.findChildViewById<View>(view, R.id.ni) as ConstraintLayout? ?: return@missing
                 val rootView = view as RelativeLayout
                 clickView.setOnClickListener(AdClickListener(context))
                 val root = NativeAdContainer(context)

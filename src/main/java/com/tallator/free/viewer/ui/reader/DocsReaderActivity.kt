@@ -43,23 +43,23 @@ class DocsReaderActivity : BaseBannerActivity(), View.OnClickListener {
         // id names the lookup in progress, so the exception below reports the first missing view.
         var id = R.id.ct
         run missing@{
-            val back = ViewBindings.a(R.id.ct, view) as AppCompatImageView? ?: return@missing
+            val back = ViewBindings.findChildViewById<View>(view, R.id.ct) as AppCompatImageView? ?: return@missing
             id = R.id.d1
-            val share = ViewBindings.a(R.id.d1, view) as AppCompatImageView? ?: return@missing
+            val share = ViewBindings.findChildViewById<View>(view, R.id.d1) as AppCompatImageView? ?: return@missing
             id = R.id.fo
-            ViewBindings.a(R.id.fo, view) as LinearLayout? ?: return@missing
+            ViewBindings.findChildViewById<View>(view, R.id.fo) as LinearLayout? ?: return@missing
             id = R.id.fp
-            val bannerContainer = ViewBindings.a(R.id.fp, view) as FrameLayout? ?: return@missing
+            val bannerContainer = ViewBindings.findChildViewById<View>(view, R.id.fp) as FrameLayout? ?: return@missing
             id = R.id.lc
-            ViewBindings.a(R.id.lc, view) as ConstraintLayout? ?: return@missing
+            ViewBindings.findChildViewById<View>(view, R.id.lc) as ConstraintLayout? ?: return@missing
             id = R.id.on
-            val progressBar = ViewBindings.a(R.id.on, view) as ProgressBar? ?: return@missing
+            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.on) as ProgressBar? ?: return@missing
             id = R.id.oz
-            val docContainer = ViewBindings.a(R.id.oz, view) as FrameLayout? ?: return@missing
+            val docContainer = ViewBindings.findChildViewById<View>(view, R.id.oz) as FrameLayout? ?: return@missing
             id = R.id.u8
-            val titleView = ViewBindings.a(R.id.u8, view) as AppCompatTextView? ?: return@missing
+            val titleView = ViewBindings.findChildViewById<View>(view, R.id.u8) as AppCompatTextView? ?: return@missing
             id = R.id.v0
-            val bannerView: View = ViewBindings.a(R.id.v0, view) ?: return@missing
+            val bannerView: View = ViewBindings.findChildViewById<View>(view, R.id.v0) ?: return@missing
             return ReaderBinding(
                 view as ConstraintLayout, back, share, bannerContainer, progressBar, docContainer,
                 titleView, bannerView

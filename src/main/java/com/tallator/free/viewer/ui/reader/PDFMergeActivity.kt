@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.button.MaterialButton
@@ -27,7 +28,7 @@ import com.tallator.free.viewer.ui.widget.WrapLayoutLinearLayoutManager
 import common.AssetHolder
 import common.ClickGuard
 import core.DocRepository
-import core.DocType
+import app.docs2.DocType
 import core.EventLogger
 import core.UriHelper
 import databinding.ActivityPdfMergeBinding
@@ -45,7 +46,6 @@ import pdf.PdfSource
 import stats.UsageTracker
 import stream.Streams
 import util.ListUtil
-import views.ViewFinder
 
 class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickListener {
 
@@ -65,24 +65,24 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
         val view = layoutInflater.inflate(R.layout.activity_pdf_merge, null, false)
         // id of the view that is checked next, reported if it is missing
         var id = R.id.btn_merge
-        val btnMerge = ViewFinder.find(R.id.btn_merge, view) as MaterialButton?
+        val btnMerge = ViewBindings.findChildViewById<View>(view, R.id.btn_merge) as MaterialButton?
         if (btnMerge != null) {
             id = R.id.btn_add
-            val btnAdd = ViewFinder.find(R.id.btn_add, view) as MaterialButton?
+            val btnAdd = ViewBindings.findChildViewById<View>(view, R.id.btn_add) as MaterialButton?
             if (btnAdd != null) {
                 id = R.id.iv_back
-                val ivBack = ViewFinder.find(R.id.iv_back, view) as AppCompatImageView?
+                val ivBack = ViewBindings.findChildViewById<View>(view, R.id.iv_back) as AppCompatImageView?
                 if (ivBack != null) {
                     id = R.id.frame_layout
-                    val frameLayout = ViewFinder.find(R.id.frame_layout, view) as FrameLayout?
+                    val frameLayout = ViewBindings.findChildViewById<View>(view, R.id.frame_layout) as FrameLayout?
                     if (frameLayout != null) {
                         id = R.id.layout_content
-                        if ((ViewFinder.find(R.id.layout_content, view) as ConstraintLayout?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.layout_content) as ConstraintLayout?) != null) {
                             id = R.id.layout_loading
-                            val layoutLoading = ViewFinder.find(R.id.layout_loading, view) as FrameLayout?
+                            val layoutLoading = ViewBindings.findChildViewById<View>(view, R.id.layout_loading) as FrameLayout?
                             if (layoutLoading != null) {
                                 id = R.id.rv_files
-                                val rvFiles = ViewFinder.find(R.id.rv_files, view) as RecyclerView?
+                                val rvFiles = ViewBindings.findChildViewById<View>(view, R.id.rv_files) as RecyclerView?
                                 if (rvFiles != null) {
                                     return ActivityPdfMergeBinding(view as ConstraintLayout, btnMerge, btnAdd, ivBack,
                                         frameLayout, layoutLoading, rvFiles)

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.adrevenue.OpenFileAdController
 import app.reader.AppBarScrollListener
 import app.reader.BaseBannerActivity
@@ -83,37 +84,37 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
         // names that view. The lookups run in this order and stop at the first one that is
         // missing.
         var missingId = R.id.bq
-        val appBar = y1.b_2.a(R.id.bq, view) as AppBarLayout?
+        val appBar = ViewBindings.findChildViewById<View>(view, R.id.bq) as AppBarLayout?
         if (appBar != null) {
             missingId = R.id.ct
-            val backButton = y1.b_2.a(R.id.ct, view) as AppCompatImageView?
+            val backButton = ViewBindings.findChildViewById<View>(view, R.id.ct) as AppCompatImageView?
             if (backButton != null) {
                 missingId = R.id.db
-                val printButton = y1.b_2.a(R.id.db, view) as AppCompatImageView?
+                val printButton = ViewBindings.findChildViewById<View>(view, R.id.db) as AppCompatImageView?
                 if (printButton != null) {
                     missingId = R.id.dc
-                    val shareButton = y1.b_2.a(R.id.dc, view) as AppCompatImageView?
+                    val shareButton = ViewBindings.findChildViewById<View>(view, R.id.dc) as AppCompatImageView?
                     if (shareButton != null) {
                         missingId = R.id.ls
-                        val toolsLayout = y1.b_2.a(R.id.ls, view) as LinearLayout?
+                        val toolsLayout = ViewBindings.findChildViewById<View>(view, R.id.ls) as LinearLayout?
                         if (toolsLayout != null) {
                             missingId = R.id.on
-                            val progressBar = y1.b_2.a(R.id.on, view) as ProgressBar?
+                            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.on) as ProgressBar?
                             if (progressBar != null) {
                                 missingId = R.id.op
-                                val bannerLayout = y1.b_2.a(R.id.op, view) as FrameLayout?
+                                val bannerLayout = ViewBindings.findChildViewById<View>(view, R.id.op) as FrameLayout?
                                 if (bannerLayout != null) {
                                     missingId = R.id.oo
-                                    val pdfView = y1.b_2.a(R.id.oo, view) as PDFView?
+                                    val pdfView = ViewBindings.findChildViewById<View>(view, R.id.oo) as PDFView?
                                     if (pdfView != null) {
                                         missingId = R.id.pe
-                                        val thumbnailList = y1.b_2.a(R.id.pe, view) as RecyclerView?
+                                        val thumbnailList = ViewBindings.findChildViewById<View>(view, R.id.pe) as RecyclerView?
                                         if (thumbnailList != null) {
                                             missingId = R.id.u8
-                                            val pageCountText = y1.b_2.a(R.id.u8, view) as AppCompatTextView?
+                                            val pageCountText = ViewBindings.findChildViewById<View>(view, R.id.u8) as AppCompatTextView?
                                             if (pageCountText != null) {
                                                 missingId = R.id.v0
-                                                val statusBar: View? = y1.b_2.a(R.id.v0, view)
+                                                val statusBar: View? = ViewBindings.findChildViewById<View>(view, R.id.v0)
                                                 if (statusBar != null) {
                                                     return ReaderBinding(
                                                         view as LinearLayout,

@@ -4,7 +4,6 @@ import actions.ActivityAction
 import actions.DocActionHelper
 import adapters.DocSelectAdapter
 import ads.AdHelper
-
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -51,7 +50,7 @@ import model.SelectableDoc
 import security.PasswordHelper
 
 import util.DocManager
-import util.DocType
+import app.docs2.DocType
 import util.EventLogger
 import util.ShareUtils
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import click.ClickUtils
 import color.ColorChooserListener
@@ -59,26 +60,26 @@ class SignMainActivity :
         var id = com.appsflyer.R.id.action_bar
         // Each lookup sets id first, so the thrown message names the first missing view. The
         // action bar and the a0q layout are checked but not kept in the binding.
-        if (a2.b_2.a(com.appsflyer.R.id.action_bar, view) as LinearLayout? != null) {
+        if (ViewBindings.findChildViewById<View>(view, com.appsflyer.R.id.action_bar) as LinearLayout? != null) {
             id = R.id.e9
-            val cancelText = a2.b_2.a(R.id.e9, view) as AppCompatTextView?
+            val cancelText = ViewBindings.findChildViewById<View>(view, R.id.e9) as AppCompatTextView?
             if (cancelText != null) {
                 id = R.id.el
-                val saveButton = a2.b_2.a(R.id.el, view) as MaterialButton?
+                val saveButton = ViewBindings.findChildViewById<View>(view, R.id.el) as MaterialButton?
                 if (saveButton != null) {
                     id = R.id.fh
-                    val clearButton = a2.b_2.a(R.id.fh, view) as ImageView?
+                    val clearButton = ViewBindings.findChildViewById<View>(view, R.id.fh) as ImageView?
                     if (clearButton != null) {
                         id = R.id.h1
-                        val colorPanel = a2.b_2.a(R.id.h1, view) as ColorChoosePanel?
+                        val colorPanel = ViewBindings.findChildViewById<View>(view, R.id.h1) as ColorChoosePanel?
                         if (colorPanel != null) {
                             id = R.id.`in`
-                            val divider = a2.b_2.a(R.id.`in`, view)
+                            val divider = ViewBindings.findChildViewById<View>(view, R.id.`in`)
                             if (divider != null) {
                                 id = R.id.a0q
-                                if (a2.b_2.a(R.id.a0q, view) as ConstraintLayout? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.a0q) as ConstraintLayout? != null) {
                                     id = R.id.a0t
-                                    val signatureView = a2.b_2.a(R.id.a0t, view) as SignatureView?
+                                    val signatureView = ViewBindings.findChildViewById<View>(view, R.id.a0t) as SignatureView?
                                     if (signatureView != null) {
                                         // The root must be a ConstraintLayout, or this cast
                                         // throws.

@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -21,12 +22,12 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
+import androidx.viewbinding.ViewBindings
 import app.files.FileOpener
 import app.home.AdListener2
 import app.ui.bindings.BaseAdHolder
 import app.ui.bindings.TextPairBinding
 import base.BaseActivity
-import bindingutil.ViewLookup
 import decoration.DrawableItemDecoration
 import zensavel.DocSearchAdapter
 import image.update.BackClickListener
@@ -36,7 +37,7 @@ import search.DocumentListViewModel
 import search.SearchEditorActionListener
 import search.SearchItemClickListener
 import search.searchDocuments
-import storage.MmkvInitializer
+import core.MmkvInitializer
 import util.isDoubleClick
 
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -69,7 +70,7 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
                 if (o1_2.a == null) {
                     synchronized(MmkvInitializer::class.java) {
                         if (o1_2.a == null) {
-                            MmkvInitializer.ensureInitialized()
+                            MmkvInitializer.initialize()
                             o1_2.a = MMKV.defaultMMKV()
                         }
                     }
@@ -103,31 +104,31 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
         // view.
         var id = R.id.cq
         run {
-            val actionButton = ViewLookup.find(id, view) as AppCompatImageView? ?: return@run
+            val actionButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: return@run
             id = R.id.ct
-            val backButton = ViewLookup.find(id, view) as AppCompatImageView? ?: return@run
+            val backButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: return@run
             id = R.id.btn_clean_history
-            val cleanHistoryButton = ViewLookup.find(id, view) as AppCompatImageView? ?: return@run
+            val cleanHistoryButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: return@run
             id = R.id.gn
-            val searchText = ViewLookup.find(id, view) as AppCompatEditText? ?: return@run
+            val searchText = ViewBindings.findChildViewById<View>(view, id) as AppCompatEditText? ?: return@run
             id = R.id.hj
-            val historyGroup = ViewLookup.find(id, view) as Group? ?: return@run
+            val historyGroup = ViewBindings.findChildViewById<View>(view, id) as Group? ?: return@run
             id = R.id.ka
             // Views that are looked up but not kept are still required. If any is absent, creation
             // fails.
-            ViewLookup.find(id, view) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = R.id.lc
-            ViewLookup.find(id, view) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
             id = R.id.ln
-            val emptyView = ViewLookup.find(id, view) as LinearLayout? ?: return@run
+            val emptyView = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
             id = R.id.rv_search_history
-            val historyList = ViewLookup.find(id, view) as RecyclerView? ?: return@run
+            val historyList = ViewBindings.findChildViewById<View>(view, id) as RecyclerView? ?: return@run
             id = R.id.pd
-            val resultList = ViewLookup.find(id, view) as RecyclerView? ?: return@run
+            val resultList = ViewBindings.findChildViewById<View>(view, id) as RecyclerView? ?: return@run
             id = R.id.tk
-            ViewLookup.find(id, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.tv_history
-            ViewLookup.find(id, view) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             // Returning here leaves the function. Code after the run block is reached only when a
             // lookup returned null.
             return BaseAdHolder(

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import com.tallator.free.viewer.documentreader.R
 import app.ui.bindings.AboutActivityBinding
@@ -17,30 +19,30 @@ import office.render.DrawingUtils
 
 class AboutActivity : BaseActivity(), View.OnClickListener {
     // Looks up every required child view; the first missing one is reported by its resource name.
-    override fun createViewBinding(): y1.a_2 {
+    override fun createViewBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.a3, null, false)
         // id always names the view currently being looked up, so the exception at the end reports
         // the first one that came back null.
         var id = R.id.cs
-        val privacyPolicy = y1.b_2.a(R.id.cs, view) as TextView?
+        val privacyPolicy = ViewBindings.findChildViewById<View>(view, R.id.cs) as TextView?
         if (privacyPolicy != null) {
             id = R.id.ct
-            val back = y1.b_2.a(R.id.ct, view) as AppCompatImageView?
+            val back = ViewBindings.findChildViewById<View>(view, R.id.ct) as AppCompatImageView?
             if (back != null) {
                 id = R.id.dk
-                val termsOfService = y1.b_2.a(R.id.dk, view) as TextView?
+                val termsOfService = ViewBindings.findChildViewById<View>(view, R.id.dk) as TextView?
                 if (termsOfService != null) {
                     id = R.id.lu
                     // These views are checked only for presence; the binding keeps none of them.
-                    if ((y1.b_2.a(R.id.lu, view) as AppCompatImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.lu) as AppCompatImageView?) != null) {
                         id = R.id.sx
-                        if ((y1.b_2.a(R.id.sx, view) as Space?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.sx) as Space?) != null) {
                             id = R.id.t_
-                            if ((y1.b_2.a(R.id.t_, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.t_) as TextView?) != null) {
                                 id = R.id.tm
-                                if ((y1.b_2.a(R.id.tm, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.tm) as TextView?) != null) {
                                     id = R.id.uf
-                                    if ((y1.b_2.a(R.id.uf, view) as AppCompatTextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.uf) as AppCompatTextView?) != null) {
                                         return AboutActivityBinding(
                                             view as ConstraintLayout,
                                             privacyPolicy,

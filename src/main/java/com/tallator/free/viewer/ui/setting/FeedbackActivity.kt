@@ -12,6 +12,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import app.settings.FeedbackCallback
 import com.blankj.utilcode.util.ToastUtils
@@ -28,24 +30,24 @@ import office.render.DrawingUtils
 class FeedbackActivity : BaseActivity(), View.OnClickListener {
 
     // Looks up every required child view; the first missing one is reported by its resource name.
-    override fun createViewBinding(): y1.a_2 {
+    override fun createViewBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.a4, null, false)
         // id always names the view currently being looked up, so the exception at the end reports
         // the first one that came back null.
         var id = R.id.ct
-        val back = y1.b_2.a(R.id.ct, view) as AppCompatImageView?
+        val back = ViewBindings.findChildViewById<View>(view, R.id.ct) as AppCompatImageView?
         if (back != null) {
             id = R.id.dj
-            val submit = y1.b_2.a(R.id.dj, view) as MaterialButton?
+            val submit = ViewBindings.findChildViewById<View>(view, R.id.dj) as MaterialButton?
             if (submit != null) {
                 id = R.id.gk
-                val content = y1.b_2.a(R.id.gk, view) as EditText?
+                val content = ViewBindings.findChildViewById<View>(view, R.id.gk) as EditText?
                 if (content != null) {
                     id = R.id.gl
-                    val contact = y1.b_2.a(R.id.gl, view) as EditText?
+                    val contact = ViewBindings.findChildViewById<View>(view, R.id.gl) as EditText?
                     if (contact != null) {
                         id = R.id.tn
-                        val contentCount = y1.b_2.a(R.id.tn, view) as AppCompatTextView?
+                        val contentCount = ViewBindings.findChildViewById<View>(view, R.id.tn) as AppCompatTextView?
                         if (contentCount != null) {
                             return FeedbackActivityBinding(
                                 view as LinearLayout,

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import billing.BillingManager
 import billing.LaunchPurchaseRunnable
@@ -26,7 +27,7 @@ import billing.MainThread
 import binding.LoadingLayoutBinding
 import binding.PlanItemBinding
 import binding.SubscriptionBinding
-import bus.EventBus
+import app.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -186,7 +187,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
         binding.restoreButton.setOnSingleClickListener {
             AnalyticsTracker.logSimpleEvent("restore_sub_click")
             val model = viewModel()
-            val context = App.getAppContext()
+            val context = App.getContext()
             // Any failure while reading the connectivity service counts as offline.
             val isConnected = try {
                 val systemService = context.getSystemService("connectivity")
@@ -248,7 +249,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
         }
         // When no store is available, retain events are never observed here. Main.immediate runs
         // the handler in place when the event is already on the main thread.
-        val eventStore = EventBus.Holder.get() as EventBus.Store?
+        val eventStore = EventBus.get()
         eventStore?.observeEvent(
             this,
             RetainEvent::class.java.name,
@@ -347,66 +348,66 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
             layoutInflater.inflate(R.layout.av, null, false)
         // Tracks the view being looked up so a missing one can be reported
         var missingId = R.id.e2
-        val closeButton = a2.b_2.a(R.id.e2, rootView) as AppCompatImageView?
+        val closeButton = ViewBindings.findChildViewById<View>(rootView, R.id.e2) as AppCompatImageView?
         if (closeButton != null) {
             missingId = R.id.e_
-            val continueButton = a2.b_2.a(R.id.e_, rootView) as MaterialButton?
+            val continueButton = ViewBindings.findChildViewById<View>(rootView, R.id.e_) as MaterialButton?
             if (continueButton != null) {
                 missingId = R.id.fc
-                val restoreButton = a2.b_2.a(R.id.fc, rootView) as MaterialButton?
+                val restoreButton = ViewBindings.findChildViewById<View>(rootView, R.id.fc) as MaterialButton?
                 if (restoreButton != null) {
                     missingId = R.id.it
-                    val offerLayout = a2.b_2.a(R.id.it, rootView) as LinearLayout?
+                    val offerLayout = ViewBindings.findChildViewById<View>(rootView, R.id.it) as LinearLayout?
                     if (offerLayout != null) {
                         missingId = R.id.uc
-                        val bottomLayout = a2.b_2.a(R.id.uc, rootView) as LinearLayout?
+                        val bottomLayout = ViewBindings.findChildViewById<View>(rootView, R.id.uc) as LinearLayout?
                         if (bottomLayout != null) {
                             missingId = R.id.uk
-                            val monthlyPlanView = a2.b_2.a(R.id.uk, rootView) as View?
+                            val monthlyPlanView = ViewBindings.findChildViewById<View>(rootView, R.id.uk) as View?
                             if (monthlyPlanView != null) {
                                 val monthlyPlan = PlanItemBinding.bind(monthlyPlanView)
                                 missingId = R.id.um
-                                val weeklyPlanView = a2.b_2.a(R.id.um, rootView) as View?
+                                val weeklyPlanView = ViewBindings.findChildViewById<View>(rootView, R.id.um) as View?
                                 if (weeklyPlanView != null) {
                                     val weeklyPlan = PlanItemBinding.bind(weeklyPlanView)
                                     missingId = R.id.un
-                                    val yearlyPlanView = a2.b_2.a(R.id.un, rootView) as View?
+                                    val yearlyPlanView = ViewBindings.findChildViewById<View>(rootView, R.id.un) as View?
                                     if (yearlyPlanView != null) {
                                         val yearlyPlan = PlanItemBinding.bind(yearlyPlanView)
                                         missingId = R.id.uz
-                                        val loadingView = a2.b_2.a(R.id.uz, rootView) as View?
+                                        val loadingView = ViewBindings.findChildViewById<View>(rootView, R.id.uz) as View?
                                         if (loadingView != null) {
                                             val loadingLayout = LoadingLayoutBinding(loadingView as RelativeLayout)
                                             missingId = R.id.xz
                                             // This view is only checked for presence. It is not
                                             // stored in the binding.
-                                            if (a2.b_2.a(R.id.xz, rootView) as ConstraintLayout? != null) {
+                                            if (ViewBindings.findChildViewById<View>(rootView, R.id.xz) as ConstraintLayout? != null) {
                                                 missingId = R.id.a44
-                                                val featureOne = a2.b_2.a(R.id.a44, rootView) as AppCompatTextView?
+                                                val featureOne = ViewBindings.findChildViewById<View>(rootView, R.id.a44) as AppCompatTextView?
                                                 if (featureOne != null) {
                                                     missingId = R.id.a45
-                                                    val featureTwo = a2.b_2.a(R.id.a45, rootView) as AppCompatTextView?
+                                                    val featureTwo = ViewBindings.findChildViewById<View>(rootView, R.id.a45) as AppCompatTextView?
                                                     if (featureTwo != null) {
                                                         missingId = R.id.a46
-                                                        val featureThree = a2.b_2.a(R.id.a46, rootView) as AppCompatTextView?
+                                                        val featureThree = ViewBindings.findChildViewById<View>(rootView, R.id.a46) as AppCompatTextView?
                                                         if (featureThree != null) {
                                                             missingId = R.id.a47
-                                                            val featureFour = a2.b_2.a(R.id.a47, rootView) as AppCompatTextView?
+                                                            val featureFour = ViewBindings.findChildViewById<View>(rootView, R.id.a47) as AppCompatTextView?
                                                             if (featureFour != null) {
                                                                 missingId = R.id.a5d
-                                                                val offerTitle = a2.b_2.a(R.id.a5d, rootView) as AppCompatTextView?
+                                                                val offerTitle = ViewBindings.findChildViewById<View>(rootView, R.id.a5d) as AppCompatTextView?
                                                                 if (offerTitle != null) {
                                                                     missingId = R.id.a67
-                                                                    val offerSubtitle = a2.b_2.a(R.id.a67, rootView) as AppCompatTextView?
+                                                                    val offerSubtitle = ViewBindings.findChildViewById<View>(rootView, R.id.a67) as AppCompatTextView?
                                                                     if (offerSubtitle != null) {
                                                                         missingId = R.id.a6m
-                                                                        val planTips = a2.b_2.a(R.id.a6m, rootView) as AppCompatTextView?
+                                                                        val planTips = ViewBindings.findChildViewById<View>(rootView, R.id.a6m) as AppCompatTextView?
                                                                         if (planTips != null) {
                                                                             missingId = R.id.a6o
                                                                             // This view is only checked for presence as well.
                                                                             // Inflation fails if it is absent, even though the
                                                                             // binding never holds it.
-                                                                            if (a2.b_2.a(R.id.a6o, rootView) as SubscriptionGradientTextView? != null) {
+                                                                            if (ViewBindings.findChildViewById<View>(rootView, R.id.a6o) as SubscriptionGradientTextView? != null) {
                                                                                 return SubscriptionBinding(
                                                                                     rootView as ConstraintLayout,
                                                                                     closeButton,

@@ -1,6 +1,7 @@
 package com.tallator.free.viewer.ui.reader.widget
 
-import a2.b_2
+import androidx.viewbinding.ViewBindings
+
 
 import adapter.OnOptionSelectedListener
 import adapter.OptionAdapter
@@ -52,7 +53,7 @@ import guide.GuideState
 
 import model.EditOption
 
-import startup.MmkvInitializer
+import core.MmkvInitializer
 
 import utils.ViewClickHelper
 
@@ -91,25 +92,25 @@ class PdfEditHandleBar(
         fun missingView(id: Int): Nothing = throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(id)
         )
-        val contentLayout = b_2.a(R.id.ej, view) as LinearLayout? ?: missingView(R.id.ej)
-        val deleteButton = b_2.a(R.id.f4, view) as View? ?: missingView(R.id.f4)
-        val textButton = b_2.a(R.id.s3, view) as AppCompatTextView? ?: missingView(R.id.s3)
-        val strikeButton = b_2.a(R.id.s4, view) as AppCompatTextView? ?: missingView(R.id.s4)
-        val colorView = b_2.a(R.id.s6, view) as AppCompatTextView? ?: missingView(R.id.s6)
-        val regularButton = b_2.a(R.id.s7, view) as AppCompatTextView? ?: missingView(R.id.s7)
-        val cursiveButton = b_2.a(R.id.sb, view) as AppCompatTextView? ?: missingView(R.id.sb)
-        val underlineButton = b_2.a(R.id.t6, view) as AppCompatTextView? ?: missingView(R.id.t6)
-        val stylePanel = b_2.a(R.id.ue, view) as LinearLayoutCompat? ?: missingView(R.id.ue)
-        val colorPanel = b_2.a(R.id.uf, view) as RelativeLayout? ?: missingView(R.id.uf)
-        val toolPanel = b_2.a(R.id.ug, view) as LinearLayoutCompat? ?: missingView(R.id.ug)
-        val extraPanel = b_2.a(R.id.uq, view) as LinearLayoutCompat? ?: missingView(R.id.uq)
-        val colorList = b_2.a(R.id.zj, view) as RecyclerView? ?: missingView(R.id.zj)
-        val optionList = b_2.a(R.id.zp, view) as RecyclerView? ?: missingView(R.id.zp)
-        val cancelButton = b_2.a(R.id.a0s, view) as AppCompatTextView? ?: missingView(R.id.a0s)
-        val closeButton = b_2.a(R.id.a0u, view) as AppCompatTextView? ?: missingView(R.id.a0u)
-        val rectangleButton = b_2.a(R.id.a5p, view) as AppCompatTextView? ?: missingView(R.id.a5p)
-        val imageButton = b_2.a(R.id.a5q, view) as AppCompatTextView? ?: missingView(R.id.a5q)
-        val undoButton = b_2.a(R.id.a5r, view) as AppCompatTextView? ?: missingView(R.id.a5r)
+        val contentLayout = ViewBindings.findChildViewById<View>(view, R.id.ej) as LinearLayout? ?: missingView(R.id.ej)
+        val deleteButton = ViewBindings.findChildViewById<View>(view, R.id.f4) as View? ?: missingView(R.id.f4)
+        val textButton = ViewBindings.findChildViewById<View>(view, R.id.s3) as AppCompatTextView? ?: missingView(R.id.s3)
+        val strikeButton = ViewBindings.findChildViewById<View>(view, R.id.s4) as AppCompatTextView? ?: missingView(R.id.s4)
+        val colorView = ViewBindings.findChildViewById<View>(view, R.id.s6) as AppCompatTextView? ?: missingView(R.id.s6)
+        val regularButton = ViewBindings.findChildViewById<View>(view, R.id.s7) as AppCompatTextView? ?: missingView(R.id.s7)
+        val cursiveButton = ViewBindings.findChildViewById<View>(view, R.id.sb) as AppCompatTextView? ?: missingView(R.id.sb)
+        val underlineButton = ViewBindings.findChildViewById<View>(view, R.id.t6) as AppCompatTextView? ?: missingView(R.id.t6)
+        val stylePanel = ViewBindings.findChildViewById<View>(view, R.id.ue) as LinearLayoutCompat? ?: missingView(R.id.ue)
+        val colorPanel = ViewBindings.findChildViewById<View>(view, R.id.uf) as RelativeLayout? ?: missingView(R.id.uf)
+        val toolPanel = ViewBindings.findChildViewById<View>(view, R.id.ug) as LinearLayoutCompat? ?: missingView(R.id.ug)
+        val extraPanel = ViewBindings.findChildViewById<View>(view, R.id.uq) as LinearLayoutCompat? ?: missingView(R.id.uq)
+        val colorList = ViewBindings.findChildViewById<View>(view, R.id.zj) as RecyclerView? ?: missingView(R.id.zj)
+        val optionList = ViewBindings.findChildViewById<View>(view, R.id.zp) as RecyclerView? ?: missingView(R.id.zp)
+        val cancelButton = ViewBindings.findChildViewById<View>(view, R.id.a0s) as AppCompatTextView? ?: missingView(R.id.a0s)
+        val closeButton = ViewBindings.findChildViewById<View>(view, R.id.a0u) as AppCompatTextView? ?: missingView(R.id.a0u)
+        val rectangleButton = ViewBindings.findChildViewById<View>(view, R.id.a5p) as AppCompatTextView? ?: missingView(R.id.a5p)
+        val imageButton = ViewBindings.findChildViewById<View>(view, R.id.a5q) as AppCompatTextView? ?: missingView(R.id.a5q)
+        val undoButton = ViewBindings.findChildViewById<View>(view, R.id.a5r) as AppCompatTextView? ?: missingView(R.id.a5r)
 
         // The inflated root is cast to LinearLayoutCompat, so a layout with any other root type
         // throws ClassCastException here.

@@ -1,6 +1,8 @@
 package com.tallator.free.viewer.ui.reader.widget
 
-import a2.b_2
+import android.view.View
+import androidx.viewbinding.ViewBindings
+
 
 import android.content.Context
 import android.util.AttributeSet
@@ -39,15 +41,15 @@ open class PdfEditToolBar(context: Context, attr: AttributeSet?) :
 		)
 		// This ID comes from the library's R class, so the layout must use that same ID for the
 		// close button.
-		val btnClose = b_2.a(com.tradplus.ads.R.id.btn_close, view) as AppCompatImageView?
+		val btnClose = ViewBindings.findChildViewById<View>(view, com.tradplus.ads.R.id.btn_close) as AppCompatImageView?
 			?: missingView(com.tradplus.ads.R.id.btn_close)
-		val btnAdd = b_2.a(R.id.f7, view) as MaterialButton? ?: missingView(R.id.f7)
-		val childViews = b_2.a(R.id.gj, view) as ConstraintLayout? ?: missingView(R.id.gj)
-		val group = b_2.a(R.id.kn, view) as Group? ?: missingView(R.id.kn)
+		val btnAdd = ViewBindings.findChildViewById<View>(view, R.id.f7) as MaterialButton? ?: missingView(R.id.f7)
+		val childViews = ViewBindings.findChildViewById<View>(view, R.id.gj) as ConstraintLayout? ?: missingView(R.id.gj)
+		val group = ViewBindings.findChildViewById<View>(view, R.id.kn) as Group? ?: missingView(R.id.kn)
 		// Only checked for presence; the guideline is not kept in the binding.
-		b_2.a(R.id.ks, view) as Guideline? ?: missingView(R.id.ks)
-		val ivNext = b_2.a(R.id.iv_next, view) as AppCompatImageView? ?: missingView(R.id.iv_next)
-		val ivPrevious = b_2.a(R.id.iv_previous, view) as AppCompatImageView?
+		ViewBindings.findChildViewById<View>(view, R.id.ks) as Guideline? ?: missingView(R.id.ks)
+		val ivNext = ViewBindings.findChildViewById<View>(view, R.id.iv_next) as AppCompatImageView? ?: missingView(R.id.iv_next)
+		val ivPrevious = ViewBindings.findChildViewById<View>(view, R.id.iv_previous) as AppCompatImageView?
 			?: missingView(R.id.iv_previous)
 
 		binding = PdfEditToolBarBinding(view as ConstraintLayout, btnClose, btnAdd, childViews, group, ivNext, ivPrevious)

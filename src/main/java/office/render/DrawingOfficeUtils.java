@@ -98,24 +98,11 @@ import yc.RawPart;
 import zd.RenderContext;
 
 /**
- * Static helpers for records, formulas, number formats, colors, locale codes and drawing styles.
+ * Static helpers for records, formulas, number formats, colors and drawing styles of office
+ * documents. Nothing in the app calls them; the app's helpers live in DrawingUtils.
  */
-public final class DrawingUtils implements ExtensionFactory, ExtensionHook {
-    /**
-     * Shared by every caller of isDoubleClick. It starts at 0, so the first call never counts as a
-     * double click.
-     */
-    public static long lastCallTime;
-    public static final DrawingUtils INSTANCE = new DrawingUtils();
-
-    /**
-     * Stores a value built from the given string under the given key.
-     */
-    public static void setProperty(String key, String value) {
-        PropertyStore store = PropertyStore.INSTANCE;
-        j_2 payload = SdkManager.buildPayload(value);
-        store.put(key, payload, 0L, true);
-    }
+public final class DrawingOfficeUtils implements ExtensionFactory, ExtensionHook {
+    public static final DrawingOfficeUtils INSTANCE = new DrawingOfficeUtils();
 
     /** Asserts that parallelism level is positive (≥ 1). */
     public static final void checkParallelism(int level) {
@@ -303,55 +290,6 @@ public final class DrawingUtils implements ExtensionFactory, ExtensionHook {
         return 7;
     }
 
-    /** Maps Java Locale to app-specific locale code (e.g., "zh_CN", "pt_br", "jp"). */
-    public static String getLocaleCode(Locale locale) {
-        String resultCode = "";
-        if (locale != null) {
-            String lang = locale.getLanguage();
-            // The country comes from LocaleHolder, not from the locale argument.
-            String country = LocaleHolder.get().getCountry();
-            // Chinese with a Hans or Hant script returns at once as "zh_CN" or "zh_TW". Without a
-            // script it falls through to the country checks below.
-            if ("zh".equalsIgnoreCase(lang)) {
-                String script = locale.getScript();
-                if (script.equalsIgnoreCase("hans")) {
-                    return androidx.work.n_2.c(lang).append("_CN").toString();
-                } else if (script.equalsIgnoreCase("hant")) {
-                    return androidx.work.n_2.c(lang).append("_TW").toString();
-                }
-            }
-            if ("pt".equals(lang)) {
-                resultCode = "pt_br";
-            } else if ("in".equals(lang)) {
-                resultCode = "id";
-            } else if ("ar".equals(lang)) {
-                resultCode = "arb";
-            } else if ("ko".equals(lang)) {
-                resultCode = "kr";
-            } else if ("ja".equals(lang)) {
-                resultCode = "jp";
-            } else if ("vi".equals(lang)) {
-                resultCode = "vn";
-            } else if ("ua".equals(lang)) {
-                resultCode = "uk";
-            } else if ("zh".equals(lang) && "CN".equals(country)) {
-                resultCode = "zh_CN";
-            } else if ("zh".equals(lang) && "TW".equals(country)) {
-                resultCode = "zh_TW";
-            } else if ("es".equals(lang)) {
-                resultCode = "es_la";
-            } else if ("AM".equals(country) || "AZ".equals(country) || "BY".equals(country) ||
-                       "GE".equals(country) || "KG".equals(country) || "KZ".equals(country) ||
-                       "TJ".equals(country) || "TM".equals(country) || "UA".equals(country) ||
-                       "ru".equalsIgnoreCase(lang)) {
-                resultCode = "ru";
-            } else {
-                resultCode = lang;
-            }
-        }
-        return resultCode != null ? resultCode : "";
-    }
-
     /** Classifies fill rectangle offsets into a type (0–4): which corner or centered. */
     public static int getTileRectType(XmlNode rectNode) {
         if (rectNode != null) {
@@ -472,25 +410,6 @@ public final class DrawingUtils implements ExtensionFactory, ExtensionHook {
                 // Keep both lists and readValues in step.
                 throw new IllegalArgumentException(h_2.d("Bad error code (", errorCode, ")"));
         }
-    }
-
-    /** Returns true if called within 300 ms of the last recorded call; otherwise records this call. */
-    public static final boolean isDoubleClick() {
-        long currentTime = System.currentTimeMillis();
-        long timeSinceLast = currentTime - lastCallTime;
-        boolean isRecentDouble = false;
-        // The gap must be at least 1 ms, so a second call in the same millisecond, or after the
-        // clock moved back, is not a double click and becomes the new anchor.
-        if (1 <= timeSinceLast && timeSinceLast < 300) {
-            isRecentDouble = true;
-        }
-        // A detected double click leaves lastCallTime alone, so the window stays anchored at the
-        // first call. Calls at 0, 200 and 280 ms give false, true, true; a call at 350 gives false
-        // and becomes the new anchor.
-        if (!isRecentDouble) {
-            lastCallTime = currentTime;
-        }
-        return isRecentDouble;
     }
 
     /** Formats value using custom pattern (handles blanks, decimals, asterisk positioning). */
