@@ -1,8 +1,8 @@
 package com.mitavio.sdk.api.tradplusCustom
 
 import android.content.Context
-import android.support.v4.media.d_2
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdapter
+import com.tradplus.ads.base.common.TPError
 
 open class NativeVAdapter : TPNativeAdapter() {
     override fun getNetworkName(): String {
@@ -14,11 +14,11 @@ open class NativeVAdapter : TPNativeAdapter() {
     }
 
     /**
-     * Each load makes one d_2.r call with a fixed message and mLoadAdapterListener, and requests
+     * Each load reports one load failure with a fixed message to mLoadAdapterListener, and requests
      * nothing else.
      */
     override fun loadCustomAd(context: Context, userParams: MutableMap<String, Any>, tpParams: MutableMap<String?, String?>) {
-        d_2.r("Third-party network failed to provide an ad.", mLoadAdapterListener)
+        mLoadAdapterListener?.loadAdapterLoadFailed(TPError("Third-party network failed to provide an ad."))
     }
 
     override fun clean() {

@@ -1,8 +1,8 @@
 package com.mitavio.sdk.api.tradplusCustom
 
 import android.content.Context
-import android.support.v4.media.d_2
 import com.tradplus.ads.base.adapter.reward.TPRewardAdapter
+import com.tradplus.ads.base.common.TPError
 
 open class RewardVAdapter : TPRewardAdapter() {
     override fun getNetworkName(): String {
@@ -14,11 +14,11 @@ open class RewardVAdapter : TPRewardAdapter() {
     }
 
     /**
-     * Each load makes one d_2.r call with a fixed message and mLoadAdapterListener, so isReady is
+     * Each load reports one load failure with a fixed message to mLoadAdapterListener, so isReady is
      * always false.
      */
     override fun loadCustomAd(context: Context, userParams: MutableMap<String, Any>, tpParams: MutableMap<String?, String?>) {
-        d_2.r("Third-party network failed to provide an ad.", mLoadAdapterListener)
+        mLoadAdapterListener?.loadAdapterLoadFailed(TPError("Third-party network failed to provide an ad."))
     }
 
     override fun isReady(): Boolean {

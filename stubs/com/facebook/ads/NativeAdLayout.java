@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network's com.facebook.ads.NativeAdLayout: a plain frame around a native ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+}

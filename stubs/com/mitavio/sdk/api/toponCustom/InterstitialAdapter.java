@@ -1,0 +1,6 @@
+// Stand-in for the OM mediation SDK's TopOn custom-network plug-in com.mitavio.sdk.api.toponCustom.InterstitialAdapter
+// (loaded by TopOn by class name; nothing in the app calls it, so it has no members).
+package com.mitavio.sdk.api.toponCustom;
+
+public class InterstitialAdapter {
+}
