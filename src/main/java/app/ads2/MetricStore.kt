@@ -15,7 +15,7 @@ object MetricStore {
             if (!TextUtils.isEmpty(storeKey)) {
                 try {
                     // If mmkv() returns null, the !! throws and the catch absorbs it.
-                    MmkvStore.mmkv()!!.m(storeKey, json)
+                    MmkvStore.mmkv()!!.encode(storeKey, json)
                 } catch (e: Throwable) {
                     // Persisting is best-effort; failures are ignored.
                 }

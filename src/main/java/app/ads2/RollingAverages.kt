@@ -36,7 +36,7 @@ object RollingAverages {
             val json = JsonHelper.toJson(item)
             if (!TextUtils.isEmpty(storeKey)) {
                 try {
-                    MmkvStore.mmkv()!!.m(storeKey, json)
+                    MmkvStore.mmkv()!!.encode(storeKey, json)
                 } catch (e: Throwable) {
                     // Persisting is best-effort; failures are ignored.
                 }

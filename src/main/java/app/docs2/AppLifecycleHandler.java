@@ -77,14 +77,14 @@ public final class AppLifecycleHandler implements Callback {
                     synchronized (MmkvInitializer.class) {
                         if (o1_2.a == null) {
                             MmkvInitializer.initialize();
-                            o1_2.a = MMKV.i();
+                            o1_2.a = MMKV.defaultMMKV();
                         }
                         Unit unit = Unit.INSTANCE;
                     }
                 }
                 MMKV mmkv = o1_2.a;
                 if (mmkv != null) {
-                    mmkv.r("key_back_preload_time");
+                    mmkv.removeValueForKey("key_back_preload_time");
                 }
             } catch (Throwable th) {
             }

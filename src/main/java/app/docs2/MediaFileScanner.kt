@@ -139,11 +139,11 @@ object MediaFileScanner {
                     synchronized(MmkvInitializer::class.java) {
                         if (o1_2.a == null) {
                             MmkvInitializer.initialize()
-                            o1_2.a = MMKV.i()
+                            o1_2.a = MMKV.defaultMMKV()
                         }
                     }
                 }
-                o1_2.a?.let { lastScanTime = it.f(0L, "key_storage_scan_time") }
+                o1_2.a?.let { lastScanTime = it.decodeLong("key_storage_scan_time", 0L) }
             } catch (e: Throwable) {
             }
         }
@@ -162,11 +162,11 @@ object MediaFileScanner {
                         synchronized(MmkvInitializer::class.java) {
                             if (o1_2.a == null) {
                                 MmkvInitializer.initialize()
-                                o1_2.a = MMKV.i()
+                                o1_2.a = MMKV.defaultMMKV()
                             }
                         }
                     }
-                    o1_2.a?.l(scanTime, "key_storage_scan_time")
+                    o1_2.a?.encode("key_storage_scan_time", scanTime)
                 } catch (e: Throwable) {
                 }
             }

@@ -192,14 +192,14 @@ public final class ReportStats {
                         synchronized (MmkvInitializer.class) {
                             if (o1_2.a == null) {
                                 MmkvInitializer.initialize();
-                                o1_2.a = MMKV.i();
+                                o1_2.a = MMKV.defaultMMKV();
                             }
                             Unit unit = Unit.INSTANCE;
                         }
                     }
                     MMKV mmkv = o1_2.a;
                     if (mmkv != null) {
-                        j = mmkv.f(0L, START_TIME_KEY);
+                        j = mmkv.decodeLong(START_TIME_KEY, 0L);
                     }
                 } catch (Throwable th) {
                 }

@@ -81,7 +81,7 @@ public final class ShareUtils {
             if (size == 1) {
                 File file = (File) list.get(0);
                 if (!file.exists()) {
-                    ToastUtils.b.a(context.getString(R.string.file_not_found));
+                    ToastUtils.showShort(context.getString(R.string.file_not_found));
                     return;
                 }
                 try {
@@ -171,7 +171,7 @@ public final class ShareUtils {
                 }
             }
         }
-        ToastUtils.b.a(context.getString(R.string.file_not_found));
+        ToastUtils.showShort(context.getString(R.string.file_not_found));
         return false;
     }
 }

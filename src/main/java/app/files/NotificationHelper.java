@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class NotificationHelper {
    @NotNull
-   public static final com.blankj.utilcode.util.a_2.a_3 channel;
+   public static final com.blankj.utilcode.util.NotificationUtils.ChannelConfig channel;
    public static final int pendingIntentFlags;
 
    static {
@@ -39,14 +39,14 @@ public final class NotificationHelper {
       pendingIntentFlags = sdkInt >= 31 ? 67108864 : 0;
       // Two channels are built, but only the reminder one is kept in channel and used by
       // showNotification.
-      com.blankj.utilcode.util.a_2.a_3 docsChannel = new com.blankj.utilcode.util.a_2.a_3(3, "Docs Notification", "DocsNotification");
+      com.blankj.utilcode.util.NotificationUtils.ChannelConfig docsChannel = new com.blankj.utilcode.util.NotificationUtils.ChannelConfig("DocsNotification", "Docs Notification", 3);
       // NotificationChannel exists only from API 26, so every channel call is guarded.
       if (sdkInt >= 26) {
-         d0_2.e(docsChannel.a);
+         d0_2.e(docsChannel.getNotificationChannel());
       }
 
-      com.blankj.utilcode.util.a_2.a_3 reminderChannel = new com.blankj.utilcode.util.a_2.a_3(4, "Docs Reminder Notification", "DocsReminderNotification");
-      NotificationChannel rawChannel = reminderChannel.a;
+      com.blankj.utilcode.util.NotificationUtils.ChannelConfig reminderChannel = new com.blankj.utilcode.util.NotificationUtils.ChannelConfig("DocsReminderNotification", "Docs Reminder Notification", 4);
+      NotificationChannel rawChannel = reminderChannel.getNotificationChannel();
       if (sdkInt >= 26) {
          e0_2.f(rawChannel);
       }
@@ -80,14 +80,14 @@ public final class NotificationHelper {
                synchronized (MmkvInitializer.class) {
                   if (o1_2.a == null) {
                      MmkvInitializer.initialize();
-                     o1_2.a = MMKV.i();
+                     o1_2.a = MMKV.defaultMMKV();
                   }
                }
             }
 
             MMKV mmkv = o1_2.a;
             if (mmkv != null) {
-               savedTime = mmkv.f(0L, key);
+               savedTime = mmkv.decodeLong(key, 0L);
             }
          } catch (Throwable e) {
             savedTime = 0L;
@@ -125,14 +125,14 @@ public final class NotificationHelper {
                synchronized (MmkvInitializer.class) {
                   if (o1_2.a == null) {
                      MmkvInitializer.initialize();
-                     o1_2.a = MMKV.i();
+                     o1_2.a = MMKV.defaultMMKV();
                   }
                }
             }
 
             MMKV mmkv = o1_2.a;
             if (mmkv != null) {
-               mmkv.l(now, key);
+               mmkv.encode(key, now);
             }
 
          } catch (Throwable e) {
@@ -178,8 +178,8 @@ public final class NotificationHelper {
       long time = System.currentTimeMillis();
       WalkEnterFilter builder = new WalkEnterFilter(time, context, title, content, pendingIntent);
       // The tag is null, so a later notify with the same id replaces this notification.
-      NotificationManagerCompat.from(com.blankj.utilcode.util.e_2.a())
-            .notify((String) null, notificationId, com.blankj.utilcode.util.a_2.a(channel, builder));
+      NotificationManagerCompat.from(com.blankj.utilcode.util.Utils.getApp())
+            .notify((String) null, notificationId, com.blankj.utilcode.util.NotificationUtils.getNotification(channel, builder));
       String event = androidx.emoji2.text.n_2.g(type);
       ReportStats.logEvent("create_notify", event);
       DrawingUtils.setProperty("vca1", event);

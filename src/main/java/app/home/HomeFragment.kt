@@ -136,7 +136,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
             )
             b.pager.addOnPageChangeListener(HomePageChangeListener(this))
             val saved: String = try {
-                defaultMmkv()?.g("key_home_last_doc_type") ?: ""
+                defaultMmkv()?.decodeString("key_home_last_doc_type") ?: ""
             } catch (e: Throwable) {
                 ""
             }
@@ -178,7 +178,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
         if (showProgress) {
             if (!"key_detected_images_last_time".isNullOrEmpty()) {
                 try {
-                    o1_2.l()?.b("key_detected_images_last_time")
+                    o1_2.l()?.removeValueForKey("key_detected_images_last_time")
                 } catch (e: Throwable) {
                 }
             }
@@ -282,7 +282,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
         if (ctx == null) return
         // A missing or unreadable flag counts as false and skips the rescan.
         if (!"key_main_route_end".isNullOrEmpty() &&
-            try { defaultMmkv()?.c("key_main_route_end", false) ?: false } catch (e: Throwable) { false }
+            try { defaultMmkv()?.decodeBool("key_main_route_end", false) ?: false } catch (e: Throwable) { false }
         ) {
             updateScanState(true)
         }

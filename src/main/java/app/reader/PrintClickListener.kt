@@ -78,11 +78,11 @@ class PrintClickListener(val activity: PDFReaderActivity) : View.OnClickListener
                 true
             } catch (e: RuntimeException) {
                 e.printStackTrace()
-                ToastUtils.b.a(ctx.getString(R.string.de))
+                ToastUtils.showShort(ctx.getString(R.string.de))
                 false
             }
         } else {
-            ToastUtils.b.a(ctx.getString(R.string.dg))
+            ToastUtils.showShort(ctx.getString(R.string.dg))
             false
         }
 

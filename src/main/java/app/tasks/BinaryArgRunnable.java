@@ -104,12 +104,12 @@ public final class BinaryArgRunnable implements Runnable {
                         try {
                             // Double-checked initialization: the outer check skips the lock once
                             // MMKV exists, and the inner check stops two threads from initializing
-                            // it twice. MmkvInitializer.initialize() must run before MMKV.i().
+                            // it twice. MmkvInitializer.initialize() must run before MMKV.defaultMMKV().
                             if (o1_2.a == null) {
                                 synchronized (MmkvInitializer.class) {
                                     if (o1_2.a == null) {
                                         MmkvInitializer.initialize();
-                                        o1_2.a = MMKV.i();
+                                        o1_2.a = MMKV.defaultMMKV();
                                     }
                                     Unit unit = Unit.INSTANCE;
                                 }
@@ -118,7 +118,7 @@ public final class BinaryArgRunnable implements Runnable {
                             // URI is silently not stored.
                             MMKV mmkv = o1_2.a;
                             if (mmkv != null) {
-                                mmkv.m("key_photo_to_pdf_gp_uri", str);
+                                mmkv.encode("key_photo_to_pdf_gp_uri", str);
                             }
                         } catch (Throwable ignored) {
                         }

@@ -112,7 +112,7 @@ public final class RequestBuilder {
             value = 0;
             if (!TextUtils.isEmpty("tlR61Hbo"))
                 try {
-                    value = MmkvInitializer.getMmkv().e(0, "tlR61Hbo");
+                    value = MmkvInitializer.getMmkv().decodeInt("tlR61Hbo", 0);
                 } catch (Throwable ignored) {
                 }
             appConfig.appId = value;

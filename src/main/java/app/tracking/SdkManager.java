@@ -102,7 +102,7 @@ public final class SdkManager {
         // any read failure leaves it 0.
         if (appId == 0) {
             try {
-                appId = !TextUtils.isEmpty("tlR61Hbo") ? MmkvInitializer.getMmkv().e(0, "tlR61Hbo") : 0;
+                appId = !TextUtils.isEmpty("tlR61Hbo") ? MmkvInitializer.getMmkv().decodeInt("tlR61Hbo", 0) : 0;
             } catch (Throwable ignored) {
                 appId = 0;
             }
@@ -151,7 +151,7 @@ public final class SdkManager {
         String vi;
         if (ai != 0 && !TextUtils.isEmpty(vi = "tlR61Hbo"))
             try {
-                MmkvInitializer.getMmkv().k(ai, vi);
+                MmkvInitializer.getMmkv().encode(vi, ai);
             } catch (Throwable ignored) {
             }
 

@@ -34,7 +34,7 @@ public final class IntentSenderLauncher extends LambdaBase implements Function1 
         } catch (Throwable unused) {
             ReportStats.INSTANCE.getClass();
             ReportStats.reportEvent("scan_button_API_use", "fail,launchError");
-            ToastUtils.b.a(controller.activity.getString(R.string.bw));
+            ToastUtils.showShort(controller.activity.getString(R.string.bw));
         }
         return Unit.INSTANCE;
     }

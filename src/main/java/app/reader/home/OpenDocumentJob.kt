@@ -93,7 +93,7 @@ class OpenDocumentJob(
         }
         if (result == 3) {
             progressDialog.dismiss()
-            ToastUtils.b.a(activity.getString(com.tallator.free.viewer.documentreader.R.string.bw))
+            ToastUtils.showShort(activity.getString(com.tallator.free.viewer.documentreader.R.string.bw))
         }
     }
 

@@ -108,7 +108,7 @@ public final class ScanButtonController implements View.OnClickListener {
                 try {
                     MMKV mmkv = o1_2.l();
                     if (mmkv != null) {
-                        mmkv.r("key_photo_to_pdf_gp_uri");
+                        mmkv.removeValueForKey("key_photo_to_pdf_gp_uri");
                     }
                 } catch (Throwable e) {}
             }

@@ -84,7 +84,7 @@ public final class StoragePermissionCallback extends LambdaBase implements Funct
                     MMKV mmkv = o1_2.a;
                     if (mmkv != null) {
                         // A failed read leaves requestCount at 0, so no event is sent.
-                        requestCount = mmkv.e(0, "key_request_storage_perm");
+                        requestCount = mmkv.decodeInt("key_request_storage_perm", 0);
                     }
                 } catch (Throwable e) {}
             }

@@ -648,7 +648,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
                     val mmkv = o1_2.a
                     // Any failure or missing store reads as false, which keeps the banner from
                     // loading.
-                    return mmkv?.c("key_main_route_end", false) ?: false
+                    return mmkv?.decodeBool("key_main_route_end", false) ?: false
                 } catch (ignored: Throwable) {
                 }
             }

@@ -142,7 +142,7 @@ class ReaderSplashActivity : BaseActivity() {
     override fun recordAppStartTime() {
         if (!TextUtils.isEmpty("key_app_start_time")) {
             try {
-                o1_2.l()?.b("key_app_start_time")
+                o1_2.l()?.removeValueForKey("key_app_start_time")
             } catch (ignored: Throwable) {
             }
         }

@@ -67,14 +67,14 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
             val lastTimestamp: Long = if (!TextUtils.isEmpty("key_new_photos_scan_time")) {
                 // Any read failure becomes 0, which is treated as never scanned.
                 try {
-                    o1_2.l()?.f(0L, "key_new_photos_scan_time") ?: 0L
+                    o1_2.l()?.decodeLong("key_new_photos_scan_time", 0L) ?: 0L
                 } catch (t: Throwable) {
                     0L
                 }
             } else 0L
             val lastCheckDetectedImages: Long = if (!TextUtils.isEmpty("key_detected_images_last_time")) {
                 try {
-                    o1_2.l()?.f(0L, "key_detected_images_last_time") ?: 0L
+                    o1_2.l()?.decodeLong("key_detected_images_last_time", 0L) ?: 0L
                 } catch (t: Throwable) {
                     0L
                 }
@@ -157,11 +157,11 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
                             // initializing.
                             if (o1_2.a == null) {
                                 MmkvInitializer.initialize()
-                                o1_2.a = MMKV.i()
+                                o1_2.a = MMKV.defaultMMKV()
                             }
                         }
                     }
-                    o1_2.a?.f(0L, lastNotifiedKey) ?: 0L
+                    o1_2.a?.decodeLong(lastNotifiedKey, 0L) ?: 0L
                 } catch (t: Throwable) {
                     0L
                 }
@@ -183,11 +183,11 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
                             synchronized(MmkvInitializer::class.java) {
                                 if (o1_2.a == null) {
                                     MmkvInitializer.initialize()
-                                    o1_2.a = MMKV.i()
+                                    o1_2.a = MMKV.defaultMMKV()
                                 }
                             }
                         }
-                        o1_2.a?.l(currentTimeMmkv, lastNotifiedKey)
+                        o1_2.a?.encode(lastNotifiedKey, currentTimeMmkv)
                     } catch (t: Throwable) {
                     }
                 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import cc.CloudShareViewModel
 import ua.CloudShareBinding
 import zb.CloudFileEntity
@@ -119,20 +119,20 @@ class CloudShareActivity : BaseActivity<CloudShareViewModel, CloudShareBinding>(
             R.id.a3q -> {
                 // The toast shows before the copy, and the copy takes the text currently on
                 // screen.
-                ToastUtils.c(R.string.ch)
+                ToastUtils.showShort(R.string.ch)
                 //fileName
                 val label: CharSequence = binding.fileNameText.text
-                val clipboard = f_2.a().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip: ClipData = ClipData.newPlainText(a_2.a(), label)
+                val clipboard = Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip: ClipData = ClipData.newPlainText(AppUtils.getAppName(), label)
                 clipboard.setPrimaryClip(clip)
             }
             R.id.a3u -> {
                 // The same steps as the file name button, but the URL text is copied.
-                ToastUtils.c(R.string.ch)
+                ToastUtils.showShort(R.string.ch)
                 //url
                 val label: CharSequence = binding.urlText.text
-                val clipboard = f_2.a().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip: ClipData = ClipData.newPlainText(a_2.a(), label)
+                val clipboard = Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip: ClipData = ClipData.newPlainText(AppUtils.getAppName(), label)
                 clipboard.setPrimaryClip(clip)
             }
         }

@@ -106,7 +106,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
                     startActivity(Intent(this, AccountRemoveActivity::class.java))
                 }
             } else {
-                ToastUtils.i.b(getString(R.string.ga))
+                ToastUtils.showShort(getString(R.string.ga))
             }
         }
     }

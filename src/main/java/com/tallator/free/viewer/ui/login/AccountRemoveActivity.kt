@@ -117,7 +117,7 @@ class AccountRemoveActivity : BaseActivity<ActivityAccountRemoveBinding>(), View
                 )
                 dialog.showDialog(this.supportFragmentManager)
             } else {
-                ToastUtils.i.b(getString(R.string.ga))
+                ToastUtils.showShort(getString(R.string.ga))
             }
         }
     }

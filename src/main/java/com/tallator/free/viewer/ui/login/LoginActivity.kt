@@ -115,7 +115,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
     fun onThirdPartyLoginResult(success: Boolean) {
         showLoading(false)
         if (!success) {
-            ToastUtils.i.b(getString(R.string.h2))
+            ToastUtils.showShort(getString(R.string.h2))
             AnalyticsTracker.logParamEvent("login_fail", "third_party")
         }
     }
@@ -139,7 +139,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
             googleLoginHelper.onFailure = fun(isCanceled: Boolean) {
                 if (isCanceled) {
                     showLoading(false)
-                    ToastUtils.c(R.string.h2)
+                    ToastUtils.showShort(R.string.h2)
                     AnalyticsTracker.logParamEvent("login_cancel", "google")
                 } else {
                     onThirdPartyLoginResult(success = false)
@@ -165,7 +165,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
             }
             if (!check) {
                 AnalyticsTracker.logParamEvent("login_fail", "other")
-                ToastUtils.i.b(getString(R.string.hg))
+                ToastUtils.showShort(getString(R.string.hg))
             } else {
                 var manager = callbackManager
                 if (manager == null) {

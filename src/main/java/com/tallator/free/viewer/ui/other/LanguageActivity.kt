@@ -152,7 +152,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
                         }
-                        o1_2.a?.m("key_app_language", languageCode)
+                        o1_2.a?.encode("key_app_language", languageCode)
                     } catch (ignored: Throwable) {
                     }
                 }

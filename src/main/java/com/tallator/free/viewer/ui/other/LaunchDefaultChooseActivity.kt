@@ -16,7 +16,7 @@ class LaunchDefaultChooseActivity : BaseActivity() {
 
     public override fun bindViews(savedInstanceState: Bundle?) {
         // The title is the string resource, a space, then the value from a_2.a().
-        val appName = getString(R.string.jt) + " ${com.blankj.utilcode.util.a_2.a()}"
+        val appName = getString(R.string.jt) + " ${com.blankj.utilcode.util.AppUtils.getAppName()}"
         (binding as LaunchDefaultChooseBinding).titleText.text = appName
 
         (binding as LaunchDefaultChooseBinding).confirmButton.setOnClickListener(ChooseClickListener(this, 0))

@@ -273,7 +273,7 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
                 // failure toast.
                 if (documents.isEmpty()) {
                     try {
-                        ToastUtils.i.b(getString(R.string.merge_failed))
+                        ToastUtils.showShort(getString(R.string.merge_failed))
                         val application = App.getInstance()
                         if (UsageTracker.isEnabled(application)) {
                             UsageTracker.track(application, 8)
@@ -297,7 +297,7 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
 
                     // A finishing activity gets a toast instead of the result dialog.
                     if (isFinishing) {
-                        ToastUtils.i.b(getString(R.string.merge_success))
+                        ToastUtils.showShort(getString(R.string.merge_success))
                     } else {
                         // A missing entity yields a date and id of 0 in the dialog.
                         val doc = result.second as DocEntity?
@@ -314,7 +314,7 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
             } catch (e: Throwable) {
                 e.printStackTrace()
                 try {
-                    ToastUtils.i.b(getString(R.string.merge_failed))
+                    ToastUtils.showShort(getString(R.string.merge_failed))
                     val application = App.getInstance()
                     if (UsageTracker.isEnabled(application)) {
                         UsageTracker.track(application, 8)

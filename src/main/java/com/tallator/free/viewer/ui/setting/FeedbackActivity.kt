@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import base.BaseActivity
 import app.settings.FeedbackCallback
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.Utils
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
 import com.tallator.free.viewer.documentreader.R
@@ -100,7 +100,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                             email
                         )
                     ) {
-                        ToastUtils.b.a(getString(R.string.c8))
+                        ToastUtils.showShort(getString(R.string.c8))
                         return
                     }
                 }
@@ -110,12 +110,12 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 // sends nothing and shows no message.
                 if (content.isNotEmpty()) {
                     // Only send when an active network connection is available
-                    val connectivityManager = e_2.a().getSystemService("connectivity") as ConnectivityManager?
+                    val connectivityManager = Utils.getApp().getSystemService("connectivity") as ConnectivityManager?
                     val info: NetworkInfo? = connectivityManager?.activeNetworkInfo
                     // Without a connected network, a message is shown and the typed text is kept
                     // for another try.
                     if (info == null || !info.isConnected) {
-                        ToastUtils.b.a(getString(R.string.c_))
+                        ToastUtils.showShort(getString(R.string.c_))
                         return
                     }
                     feedback(email, content)

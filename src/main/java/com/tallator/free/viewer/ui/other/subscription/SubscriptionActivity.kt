@@ -97,7 +97,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
         // most one of "no_net" and "no_google".
         if (!NetworkHelper.isConnected()) {
             AnalyticsTracker.logEvent(pageShowEvent, "no_net")
-            ToastUtils.i.b(getString(R.string.ga), 1)
+            ToastUtils.showLong(getString(R.string.ga))
         } else if (GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS
         ) {
@@ -548,12 +548,12 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                     synchronized(StorageInitializer::class.java) {
                         if (PreferenceStore.mmkv == null) {
                             StorageInitializer.initialize()
-                            PreferenceStore.mmkv = MMKV.i()
+                            PreferenceStore.mmkv = MMKV.defaultMMKV()
                         }
                     }
                 }
                 val store = PreferenceStore.mmkv
-                store?.f(0L, "KEY_USER_ID") ?: 0L
+                store?.decodeLong("KEY_USER_ID", 0L) ?: 0L
             } catch (e: Throwable) {
                 0L
             }

@@ -282,7 +282,7 @@ class PdfEditHandleBar(
                 if (mmkv != null) {
                     // If reading the preference throws, skipTip stays false and the dialog is
                     // shown.
-                    skipTip = mmkv.c("Ecu11eEg", false)
+                    skipTip = mmkv.decodeBool("Ecu11eEg", false)
                 }
             } catch (e: Throwable) {
             }

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import com.tallator.free.viewer.documentreader.R
 
 import common.PreferenceStore
@@ -66,7 +68,7 @@ internal class ShowToolbarTask(private val handleBar: PdfEditHandleBar) : Runnab
                 dispatcher.addCallback(backPressedCallback)
             }
         } catch (t: Throwable) {
-            f_2.a().b(t)
+            FirebaseCrashlytics.getInstance().recordException(t)
         }
 
     }

@@ -1,0 +1,53 @@
+// Stand-in for com.android.billingclient.api.Purchase (Play Billing Library): a paid product. Only a product a test
+// marked paid (BillingClient.setPaidForTest) has one.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.UUID;
+
+public final class Purchase {
+    public @interface PurchaseState {
+        int UNSPECIFIED_STATE = 0;
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
+    private final String sku;
+    private final String purchaseToken = UUID.randomUUID().toString();
+    private final String orderId = "GPA.stand-in-" + UUID.randomUUID();
+    private final long purchaseTime = System.currentTimeMillis();
+    volatile boolean acknowledged;
+
+    Purchase(String sku) {
+        this.sku = sku;
+    }
+
+    public ArrayList<String> getSkus() {
+        return new ArrayList<>(Collections.singletonList(sku));
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public long getPurchaseTime() {
+        return purchaseTime;
+    }
+
+    public int getPurchaseState() {
+        return PurchaseState.PURCHASED;
+    }
+
+    public boolean isAcknowledged() {
+        return acknowledged;
+    }
+
+    public boolean isAutoRenewing() {
+        return true;
+    }
+}

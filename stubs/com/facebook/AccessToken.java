@@ -1,0 +1,27 @@
+// Stand-in for com.facebook.AccessToken (Facebook SDK): the token a login grants. A test builds one and hands it to
+// LoginManager.setNextToken.
+package com.facebook;
+
+public final class AccessToken {
+    private final String token;
+    private final String applicationId;
+    private final String userId;
+
+    public AccessToken(String token, String applicationId, String userId) {
+        this.token = token;
+        this.applicationId = applicationId;
+        this.userId = userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getApplicationId() {
+        return applicationId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
