@@ -1,0 +1,23 @@
+package com.tallator.free.viewer
+
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.datastore.preferences.protobuf.o1_2
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @Test
+    fun storedNightModeIsAppliedAtTheNextStart() {
+        ApplicationProvider.getApplicationContext<App>()
+        o1_2.n("key_day_night_mode", true)
+        App().onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        o1_2.n("key_day_night_mode", false)
+        App().onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+}

@@ -1,0 +1,127 @@
+package com.tallator.free.viewer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Starts the app in its host, Robolectric: {@code mvn -B test -Dtest=LaunchApp}.
+ * Plays the system's part only: sends the launcher's MAIN/LAUNCHER intent (or, with
+ * -Dlaunch.file=path, a VIEW intent for that file) to the launcher activity, runs the main looper
+ * as a device would, starts each activity the app asks for, and returns to the previous one when
+ * an activity finishes. Each screen reached is printed with its visible texts; the last one is
+ * saved as target/launch-screenshot.png. -Dlaunch.taps=id1,id2 taps those views (by id name)
+ * once the screen has settled. Not named *Test, so a plain {@code mvn test} does not run it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void launch() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        String file = System.getProperty("launch.file", "");
+        if (!file.isEmpty()) {
+            File f = new File(file).getAbsoluteFile();
+            String ext = MimeTypeMap.getFileExtensionFromUrl(f.getName());
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), type)
+                    .setComponent(intent.getComponent()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        start(intent);
+        settle();
+        for (String tap : System.getProperty("launch.taps", "").split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            Activity top = stack.peek().get();
+            int id = top.getResources().getIdentifier(tap.trim(), "id", top.getPackageName());
+            View view = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
+            if (view == null) throw new AssertionError("no view '" + tap + "' on " + top.getClass().getSimpleName());
+            System.out.println("Tap " + tap);
+            view.performClick();
+            settle();
+        }
+        Activity last = stack.peek().get();
+        View root = last.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("launch.screenshot", "target/launch-screenshot.png"));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot of " + last.getClass().getSimpleName() + ": " + png.getAbsolutePath());
+    }
+
+    private void start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && !top.get().isFinishing()) top.pause().stop();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        print(stack.peek().get());
+    }
+
+    /** Runs the main looper (timers included) and follows the activities the app starts or finishes. */
+    private void settle() throws Exception {
+        ShadowApplication app = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext());
+        for (int step = 0; step < 60; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = app.getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top.get().isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
+                print(stack.peek().get());
+            }
+        }
+    }
+
+    private static void print(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("Screen " + activity.getClass().getName() + texts);
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.length() > 0) sb.append("\n  \"").append(text).append('"');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+}
