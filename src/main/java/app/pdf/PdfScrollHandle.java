@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.n1_2;
 
+import com.github.barteksc.pdfviewer.AnimationManager;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.tallator.free.viewer.documentreader.R;
 
 import app.compat.ContextResources;
-import app.scroll.ScrollHandle;
-import app.viewer.FlingAnimator;
 
 /**
  * Scroll handle overlaid on a PDFView. It stays invisible until the first scroll and hides again
@@ -54,9 +54,9 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
         this.setImageDrawable(drawable);
         
         int align;
-        // When pdfView.O is set, the handle moves along Y using heights. Otherwise it moves along
-        // X using widths.
-        if (pdfView.O) {
+        // When pdfView.isSwipeVertical() is true, the handle moves along Y using heights. Otherwise
+        // it moves along X using widths.
+        if (pdfView.isSwipeVertical()) {
             align = RelativeLayout.ALIGN_PARENT_RIGHT;
         } else {
             int width = drawable.getIntrinsicWidth();
@@ -95,7 +95,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
         }
         PDFView pdfView = this.pdfView;
         if (pdfView != null) {
-            float size = pdfView.O ? (float)pdfView.getHeight() : (float)pdfView.getWidth();
+            float size = pdfView.isSwipeVertical() ? (float)pdfView.getHeight() : (float)pdfView.getWidth();
 
             // position is a fraction of the view size. For example, 0.5 on a 1000 px tall view
             // gives 500.
@@ -109,7 +109,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
             PDFView pdfView = this.pdfView;
             if (pdfView != null) {
                 float pdfViewSize;
-                if (pdfView.O) {
+                if (pdfView.isSwipeVertical()) {
                     pdfViewSize = (float)pdfView.getHeight();
                 } else {
                     pdfViewSize = (float)pdfView.getWidth();
@@ -128,7 +128,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
                     }
                 }
 
-                if (pdfView.O) {
+                if (pdfView.isSwipeVertical()) {
                     this.setY(pos);
                 } else {
                     this.setX(pos);
@@ -137,7 +137,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
                 float handlePos;
                 float handleSize;
                 int parentSize;
-                if (this.pdfView.O) {
+                if (this.pdfView.isSwipeVertical()) {
                     handlePos = this.getY();
                     handleSize = (float)this.getHeight();
                     parentSize = this.pdfView.getHeight();
@@ -187,9 +187,9 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         PDFView pdfView = this.pdfView;
-        // Touches are handled only when pages exist and pdfView.h() is false. Otherwise the
-        // default view handling applies.
-        if (pdfView != null && pdfView.getPageCount() > 0 && !pdfView.h()) {
+        // Touches are handled only when pages exist and pdfView.documentFitsView() is false.
+        // Otherwise the default view handling applies.
+        if (pdfView != null && pdfView.getPageCount() > 0 && !pdfView.documentFitsView()) {
             PDFView pdfEvent = this.pdfView;
             if (pdfEvent != null) {
                 switch(event.getAction()) {
@@ -198,24 +198,24 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
                     // does not jump.
                     case 0:
                     case 5:
-                        FlingAnimator animator = pdfEvent.w;
+                        AnimationManager animator = pdfEvent.animationManager;
                         animator.flinging = false;
                         animator.scroller.forceFinished(true);
                         this.handler.removeCallbacks(this.hideRunnable);
 
-                        if (pdfEvent.O) {
+                        if (pdfEvent.isSwipeVertical()) {
                             this.touchOffset = event.getRawY() - this.getY();
                         } else {
                             this.touchOffset = event.getRawX() - this.getX();
                         }
                         // fall through: the press also moves the handle
                     case 2:
-                        if (pdfEvent.O) {
+                        if (pdfEvent.isSwipeVertical()) {
                             this.setPosition(event.getRawY() - this.touchOffset + this.scrollPosition);
-                            pdfEvent.r(this.scrollPosition / (float) this.getHeight(), false);
+                            pdfEvent.setPositionOffset(this.scrollPosition / (float) this.getHeight(), false);
                         } else {
                             this.setPosition(event.getRawX() - this.touchOffset + this.scrollPosition);
-                            pdfEvent.r(this.scrollPosition / (float) this.getWidth(), false);
+                            pdfEvent.setPositionOffset(this.scrollPosition / (float) this.getWidth(), false);
                         }
                         return true;
                     // ACTION_UP, ACTION_CANCEL and ACTION_POINTER_UP end the drag and start the
@@ -224,7 +224,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
                     case 3:
                     case 6:
                         this.scheduleHide();
-                        pdfEvent.p();
+                        pdfEvent.performPageSnap();
                         return true;
                     default:
                         return super.onTouchEvent(event);

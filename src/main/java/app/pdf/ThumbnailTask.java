@@ -8,17 +8,17 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.viewer.ImageSource;
+import com.github.barteksc.pdfviewer.PdfFile;
 
 import image.update.ViewUpdateTask;
 
 public final class ThumbnailTask implements Runnable {
-    public final ImageSource imageSource;
+    public final PdfFile imageSource;
     public final int pageIndex;
     public final String cacheKey;
     public final ImageView imageView;
 
-    public ThumbnailTask(ImageSource imageSource, int pageIndex, String cacheKey, AppCompatImageView imageView) {
+    public ThumbnailTask(PdfFile imageSource, int pageIndex, String cacheKey, AppCompatImageView imageView) {
         this.imageSource = imageSource;
         this.pageIndex = pageIndex;
         this.cacheKey = cacheKey;

@@ -18,7 +18,7 @@ import app.pdf.ThumbnailTask;
 
 import app.ui.bindings.ImageOverlayBinding;
 
-import document.ImageSource;
+import com.github.barteksc.pdfviewer.PdfFile;
 
 import java.util.HashMap;
 import java.util.concurrent.Future;
@@ -34,7 +34,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
    @NotNull
    public final Context context;
    @NotNull
-   public final ImageSource imageSource;
+   public final PdfFile imageSource;
    @NotNull
    public final String keyPrefix;
    public final int itemCount;
@@ -69,7 +69,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
    public void onBindViewHolder(@NotNull ThumbnailViewHolder holder, int position) {
       AppCompatImageView imageView = holder.binding.imageView;
       if (imageView != null) {
-         ImageSource source = this.imageSource;
+         PdfFile source = this.imageSource;
          if (source != null && position >= 0) {
             try {
                String key = this.keyPrefix + "@" + position;
@@ -146,7 +146,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
       return this.itemCount;
    }
 
-   public ThumbnailAdapter(@NotNull Context context, @NotNull ImageSource imageSource, @NotNull String keyPrefix, int itemCount, @NotNull OnItemClickListener listener) {
+   public ThumbnailAdapter(@NotNull Context context, @NotNull PdfFile imageSource, @NotNull String keyPrefix, int itemCount, @NotNull OnItemClickListener listener) {
       this.context = context;
       this.imageSource = imageSource;
       this.keyPrefix = keyPrefix;

@@ -19,6 +19,12 @@ import app.reader.BaseBannerActivity
 import app.reader.PrintClickListener
 import bindings.ReaderBinding
 import com.github.barteksc.pdfviewer.PDFView
+import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener
+import com.github.barteksc.pdfviewer.listener.OnTapListener
 import com.google.android.material.appbar.AppBarLayout
 import com.tallator.free.viewer.db.DocRepository
 import com.tallator.free.viewer.documentreader.R
@@ -40,13 +46,13 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
-    d4.d_2,
-    d4.c_2,
-    d4.e_2,
+    OnPageChangeListener,
+    OnLoadCompleteListener,
+    OnPageErrorListener,
     ThumbnailAdapter.OnItemClickListener,
-    d4.f_2,
-    d4.g_2,
-    d4.b_2,
+    OnPageScrollListener,
+    OnTapListener,
+    OnErrorListener,
     View.OnClickListener {
 
     @JvmField
@@ -183,28 +189,28 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
 
     /**
      * uri and startPage are stored so a password retry can reload the same document at the same
-     * page. The progress bar stays visible until o hides it.
+     * page. The progress bar stays visible until loadComplete hides it.
      */
     fun loadPdf(uri: Uri, page: Int, password: String?) {
         this.uri = uri
         startPage = page
         binding.progressBar.visibility = View.VISIBLE
-        binding.pdfView.q()
-        binding.pdfView.a_2(g4.a_2(uri))
+        binding.pdfView.recycle()
+        binding.pdfView.fromUri(uri)
             .apply {
-                k = password
-                i = page
-                n = 10
-                f = this@PDFReaderActivity
-                b = this@PDFReaderActivity
-                d = this@PDFReaderActivity
-                j = true
-                m = true
-                l = PdfScrollHandle(this@PDFReaderActivity)
-                e = this@PDFReaderActivity
-                g = this@PDFReaderActivity
-                c = this@PDFReaderActivity
-                a()
+                password(password)
+                defaultPage(page)
+                spacing(10)
+                onPageScroll(this@PDFReaderActivity)
+                onError(this@PDFReaderActivity)
+                onPageChange(this@PDFReaderActivity)
+                enableAnnotationRendering(true)
+                enableAntialiasing(true)
+                scrollHandle(PdfScrollHandle(this@PDFReaderActivity))
+                onPageError(this@PDFReaderActivity)
+                onTap(this@PDFReaderActivity)
+                onLoad(this@PDFReaderActivity)
+                load()
             }
     }
 
@@ -277,7 +283,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
         }
     }
 
-    override fun h(t: Throwable?) {
+    override fun onPageError(t: Throwable?) {
         onError(t)
     }
 
@@ -286,7 +292,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
      * current one, -1 on the last page and 0 when there are no pages; onPause saves it. With 5
      * pages, page 2 gives "3 / 5" and nextPage 3, and page 4 gives "5 / 5" and nextPage -1.
      */
-    override fun m(page: Int, pageCount: Int) {
+    override fun onPageChanged(page: Int, pageCount: Int) {
         binding.pageCountText.visibility = View.VISIBLE
         binding.pageCountText.text = "${if (pageCount > 0) page + 1 else 0} / $pageCount"
         nextPage = if (pageCount > 0) {
@@ -316,7 +322,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
      * With 20 pages, a step of 0.03 gives 0.6 and counts, while 0.06 gives 1.2 and is ignored.
      * Backward moves and larger jumps change nothing, but lastOffset is still updated.
      */
-    override fun d(progress: Float) {
+    override fun onPageScrolled(progress: Float) {
         if (progress - lastOffset > 0f && (progress - lastOffset) * binding.pdfView.pageCount < 1.0f) {
             setControlsVisible(true)
         } else if (progress == 0f) {
@@ -335,7 +341,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
      * The open is reported before the isFinishing check, so it is counted even when the activity
      * is closing. A successful load dismisses any password dialog.
      */
-    override fun o(nbPages: Int) {
+    override fun loadComplete(nbPages: Int) {
         ReportStats.reportOpenFiles("PDF", fromFileManager)
         if (isFinishing) {
             return
@@ -420,7 +426,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
      */
     override fun onDestroy() {
         super.onDestroy()
-        binding.pdfView.q()
+        binding.pdfView.recycle()
         ThumbnailCache.holder.cache?.evictAll()
     }
 
@@ -432,7 +438,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
         binding.pdfView.jumpTo(index)
     }
 
-    override fun l() {
+    override fun onTap() {
         setControlsVisible(!barsVisible)
     }
 
