@@ -28,11 +28,11 @@ class HideBottomBehavior<V : View?> : HideBottomViewOnScrollBehavior<V> {
     }
 
     /**
-     * t is forwarded only while hideEnabled is true; otherwise the call does nothing.
+     * slideDown is forwarded only while hideEnabled is true; otherwise the call does nothing.
      */
-    override fun t(child: V & Any) {
+    override fun slideDown(child: V & Any) {
         if (hideEnabled) {
-            super.t(child)
+            super.slideDown(child)
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import t1.e_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-class TouchSwipeRefreshLayout(context: Context, attrs: AttributeSet?) : e_2(context, attrs) {
+class TouchSwipeRefreshLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayout(context, attrs) {
     var downX = 0f
     var downY = 0f
     val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
