@@ -1,13 +1,13 @@
 package app.auth;
 
-import ag.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.docs2.ApiClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class TokenClearCallback extends i_2 implements Function1 {
+public final class TokenClearCallback extends Lambda implements Function1 {
     public static final TokenClearCallback INSTANCE = new TokenClearCallback();
 
     public TokenClearCallback() {
@@ -24,10 +24,10 @@ public final class TokenClearCallback extends i_2 implements Function1 {
         String str2 = TokenStore.pendingToken;
         if (str2 != null) {
             if (str2.length() > 0) {
-                ApiClient.submitToken(str2);
+                ApiClient.uploadPushToken(str2);
             }
             TokenStore.pendingToken = null;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

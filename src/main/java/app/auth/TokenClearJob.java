@@ -3,43 +3,43 @@ package app.auth;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import mf.p_2;
+import kotlin.ResultKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutine.context.d_2;
+import kotlin.coroutines.Continuation;
 
-import rf.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sf.g_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that submits any pending token once a stored token exists or a guest login has
  * been started.
  */
-public final class TokenClearJob extends g_2 implements Function2 {
-    public TokenClearJob(d_2<? super TokenClearJob> continuation) {
-        super(2, (d_2) continuation);
+public final class TokenClearJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public TokenClearJob(Continuation<? super TokenClearJob> continuation) {
+        super(2, (Continuation) continuation);
     }
 
     @Override
-    public final Object j(@NotNull Object obj) {
-        a_2 coroutineState = a_2.COROUTINE_SUSPENDED;
-        p_2.a(obj);
+    public final Object invokeSuspend(@NotNull Object obj) {
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The callback ignores the token it is handed and only flushes pendingToken.
         TokenStore.withToken(TokenClearCallback.INSTANCE);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     @NotNull
-    public final d_2<Unit> b(Object obj, @NotNull d_2<?> continuation) {
-        return (d_2<Unit>) (d_2) new TokenClearJob((d_2) continuation);
+    public final Continuation<Unit> create(Object obj, @NotNull Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new TokenClearJob((Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh job, so no state carries between runs.
-        return new TokenClearJob((d_2) obj2).j(Unit.a);
+        return new TokenClearJob((Continuation) obj2).invokeSuspend(Unit.INSTANCE);
     }
 }

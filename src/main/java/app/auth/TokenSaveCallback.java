@@ -1,13 +1,13 @@
 package app.auth;
 
-import ag.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.docs2.ApiClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class TokenSaveCallback extends i_2 implements Function1 {
+public final class TokenSaveCallback extends Lambda implements Function1 {
     public final String $token;
 
     public TokenSaveCallback(String str) {
@@ -21,8 +21,8 @@ public final class TokenSaveCallback extends i_2 implements Function1 {
         // Submits its own token, not the argument. The argument only gates the call and must be
         // non-empty.
         if (!(str == null || str.length() == 0)) {
-            ApiClient.submitToken(this.$token);
+            ApiClient.uploadPushToken(this.$token);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

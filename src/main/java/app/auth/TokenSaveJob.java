@@ -3,50 +3,50 @@ package app.auth;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import mf.p_2;
+import kotlin.ResultKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutine.context.d_2;
+import kotlin.coroutines.Continuation;
 
-import rf.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sf.g_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import si.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that submits this token once a stored user token is available.
  */
-public final class TokenSaveJob extends g_2 implements Function2 {
+public final class TokenSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $token;
 
-    public TokenSaveJob(String str, d_2<? super TokenSaveJob> continuation) {
-        super(2, (d_2) continuation);
+    public TokenSaveJob(String str, Continuation<? super TokenSaveJob> continuation) {
+        super(2, (Continuation) continuation);
         this.$token = str;
     }
 
     @Override
-    public final Object j(@NotNull Object obj) {
-        a_2 coroutineState = a_2.COROUTINE_SUSPENDED;
-        p_2.a(obj);
+    public final Object invokeSuspend(@NotNull Object obj) {
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Keep the token for later when no callback could be run or scheduled
         if (!TokenStore.withToken(new TokenSaveCallback(this.$token))) {
             // TokenClearCallback submits this later and then clears the field.
             TokenStore.pendingToken = this.$token;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     @NotNull
-    public final d_2<Unit> b(Object obj, @NotNull d_2<?> continuation) {
-        return (d_2<Unit>) (d_2) new TokenSaveJob(this.$token, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, @NotNull Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new TokenSaveJob(this.$token, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // b copies $token into the new job, so the run invoked here submits the same token.
-        return ((TokenSaveJob) (Object) b((f0_2) obj, (d_2) obj2)).j(Unit.a);
+        // create copies $token into the new job, so the run invoked here submits the same token.
+        return ((TokenSaveJob) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

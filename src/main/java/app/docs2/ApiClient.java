@@ -14,21 +14,26 @@ import com.tencent.mmkv.MMKV;
 import app.tracking.AppUtils;
 import app.tracking.LocaleHolder;
 
-import core.ContextHolder;
+import app.common.ContextHolder;
 import core.MmkvInitializer;
 import core.ServerClock;
+import core.ServerConfig;
 
-import device.DeviceIdentity;
+import app.identity.IdentityManager;
 
 import office.render.DrawingUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 import json.GsonHolder;
 
@@ -64,7 +69,7 @@ public final class ApiClient {
      */
     public static volatile boolean refreshing;
 
-    public static final MediaType jsonMediaType = MediaType.Companion.b("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
 
     /**
      * Double-checked lazy init. The volatile field makes the fully built client visible to other
@@ -77,12 +82,12 @@ public final class ApiClient {
                 client1 = client;
                 if (client1 == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.f = true;
+                    builder.retryOnConnectionFailure(true);
                     // One timeout is 15 seconds and the other two are 60 seconds.
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    builder.t = mj.c_2.b(15L, timeUnit);
-                    builder.v = mj.c_2.b(60L, timeUnit);
-                    builder.u = mj.c_2.b(60L, timeUnit);
+                    builder.connectTimeout(15L, timeUnit);
+                    builder.readTimeout(60L, timeUnit);
+                    builder.writeTimeout(60L, timeUnit);
                     client1 = new OkHttpClient(builder);
                     client = client1;
                 }
@@ -101,17 +106,17 @@ public final class ApiClient {
         try {
             JSONObject baseJson = new JSONObject();
             baseJson.put("os", 1);
-            DeviceIdentity identity = DeviceIdentity.instance;
+            IdentityManager identity = IdentityManager.INSTANCE;
             baseJson.put("device_id", identity.getDeviceId());
-            baseJson.put("device_model", AppUtils.getDeviceModel());
-            Locale appLangLocale = AdFormat.getAppLocale();
+            baseJson.put("device_model", AppUtils.getDeviceName());
+            Locale appLangLocale = LocaleUtil.getAppLocale();
             if (appLangLocale == null) {
                 App app = App.instance;
                 Context context = App.Companion.getContext();
-                appLangLocale = AdFormat.getDefaultLocale(context);
+                appLangLocale = LocaleHolder.get();
             }
             baseJson.put("app_lang", DrawingUtils.getLocaleCode(appLangLocale));
-            baseJson.put("sys_lang", DrawingUtils.getLocaleCode(LocaleHolder.getSystemLocale()));
+            baseJson.put("sys_lang", DrawingUtils.getLocaleCode(LocaleHolder.get()));
             App app = App.instance;
             baseJson.put("app_version", ContextHolder.getVersionName(App.Companion.getContext()));
             baseJson.put("sys_version", String.valueOf(Build.VERSION.SDK_INT));
@@ -159,7 +164,7 @@ public final class ApiClient {
         }
         linkedHashMap.put("base", baseJsonStr);
         linkedHashMap.put("nonce", AppUtils.randomString(10));
-        long a = ServerClock.currentTime();
+        long a = ServerClock.now();
         linkedHashMap.put("timestamp", String.valueOf(a));
         // the signature covers all parameters so far, joined as key=value pairs, plus the salt
         StringBuilder builder = new StringBuilder();
@@ -178,7 +183,7 @@ public final class ApiClient {
         }
         builder.append("SIGN_SALT_PLACEHOLDER");
         String signSource = builder.toString();
-        String sign = AppUtils.hash(signSource);
+        String sign = AppUtils.md5HexOf(signSource);
         // sign and token are added after hashing, so neither is covered by the signature.
         linkedHashMap.put("sign", sign);
         String token = "";
@@ -213,16 +218,29 @@ public final class ApiClient {
         linkedHashMap.put("token", token);
         Request.Builder requestBuilder = new Request.Builder();
         // path is appended as is, so it must start with "/".
-        requestBuilder.url("https://api.example".concat(path));
+        requestBuilder.url(ServerConfig.baseUrl().concat(path));
         MediaType contentType = jsonMediaType;
-        requestBuilder.method("POST", RequestBody.Companion.create(body, contentType));
+        requestBuilder.method("POST", RequestBody.Companion.create(gzip(body), contentType));
         for (Map.Entry entry : entrys) {
-            requestBuilder.c.g((String) entry.getKey(), (String) entry.getValue());
+            requestBuilder.addHeader((String) entry.getKey(), (String) entry.getValue());
         }
 
-        requestBuilder.c.g("Content-Encoding", "gzip");
+        requestBuilder.addHeader("Content-Encoding", "gzip");
         Request request = requestBuilder.build();
         return request;
+    }
+
+    /**
+     * The body gzipped, as the Content-Encoding header of buildRequest says.
+     */
+    public static byte[] gzip(String body) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /**
@@ -243,11 +261,11 @@ public final class ApiClient {
                 @Override
                 public final void onResponse(@NotNull Call call, @NotNull Response response) {
                     try {
-                        ResponseBody body1 = response.y;
+                        ResponseBody body1 = response.body();
                         if (body1 != null) {
                             String objS = body1.string();
                             if (objS != null) {
-                                JsonObject obj = (JsonObject) GsonHolder.getGson().parse(JsonObject.class, objS);
+                                JsonObject obj = (JsonObject) GsonHolder.getGson().fromJson(objS, JsonObject.class);
                                 JsonElement codeE = obj.get("code");
                                 boolean isSuccess =  (codeE != null ? codeE.getAsInt() : 1) == 0;
                                 if (isSuccess && !TextUtils.isEmpty("KEY_FCM_TOKEN")) {

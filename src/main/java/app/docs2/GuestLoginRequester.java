@@ -4,7 +4,7 @@ import app.auth.AuthFlow;
 
 import kotlin.jvm.functions.Function1;
 
-import lj.d0_2;
+import okhttp3.Request;
 
 public final class GuestLoginRequester implements AuthFlow.Listener {
     public final Function1 callback;
@@ -19,8 +19,8 @@ public final class GuestLoginRequester implements AuthFlow.Listener {
         ApiClient.instance.getClass();
         try {
             // Guest login sends an empty JSON object as the body and ignores the argument.
-            d0_2 requestBodyBuildRequest = ApiClient.buildRequest("/user/guest_login", "{}");
-            ApiClient.getClient().c(requestBodyBuildRequest).d(new LoginCallback(function1));
+            Request requestBodyBuildRequest = ApiClient.buildRequest("/user/guest_login", "{}");
+            ApiClient.getClient().newCall(requestBodyBuildRequest).enqueue(new LoginCallback(function1));
         } catch (Throwable th) {
             // If the request cannot be built or sent, ApiClient.refreshing is cleared here and the
             // error is only printed.

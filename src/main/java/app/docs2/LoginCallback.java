@@ -18,7 +18,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -54,11 +56,11 @@ public final class LoginCallback implements Callback {
     public final void onResponse(@NotNull Call call, @NotNull Response response) {
         Function1<String, Unit> function1 = this.callback;
         try {
-            ResponseBody responseBody = response.y;
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 String jsonObject = responseBody.string();
                 if (jsonObject != null) {
-                    JsonObject jsonObj = (JsonObject) GsonHolder.getGson().parse(JsonObject.class, jsonObject);
+                    JsonObject jsonObj = (JsonObject) GsonHolder.getGson().fromJson(jsonObject, JsonObject.class);
                     JsonElement jsonElement = jsonObj.get("code");
                     // A missing "code" counts as 1, so only an explicit 0 is success. A
                     // non-numeric code throws and is only logged below.
@@ -88,7 +90,7 @@ public final class LoginCallback implements Callback {
                             }
                         }
                         // hand the token to the callback on the main dispatcher
-                        si.e_2.b(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, 0, new LoginTokenAction(function1, str, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoginTokenAction(function1, str, null));
                     }
                     Unit unit2 = Unit.INSTANCE;
                 }

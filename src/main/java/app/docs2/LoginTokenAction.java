@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Coroutine body that hands the token to the callback. It finishes in one step and never suspends.
  */
-public final class LoginTokenAction extends SuspendLambda implements Function2 {
+public final class LoginTokenAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<String, Unit> callback;
     public final String token;
 
@@ -29,7 +29,7 @@ public final class LoginTokenAction extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each start goes through create, so every run gets its own instance holding the same
         // callback and token.
-        return ((LoginTokenAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginTokenAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -7,10 +7,10 @@ import androidx.datastore.preferences.protobuf.v0_2;
 
 import ads.AdListener2;
 import ads.AdState;
-import app.analytics.PropertyStore;
+import store.PropertyStore;
 import core.MmkvInitializer;
 import app.tracking.SdkManager;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 import kotlin.Unit;
 import office.render.DrawingUtils;
@@ -213,7 +213,7 @@ public final class ReportStats {
     }
 
     public static void reportEvent(@NotNull String eventName, String eventData) {
-        j_2 payload = SdkManager.buildPayload(eventData);
+        JsonObject payload = SdkManager.buildPayload(eventData);
         PropertyStore store = PropertyStore.INSTANCE;
         store.getClass();
         store.put(eventName, payload, 0L, false);
@@ -229,7 +229,7 @@ public final class ReportStats {
 
         @Override
         public final void onShowFailed(String s, String s2) {
-            int c = v0_2.b(this.adType);
+            String c = v0_2.b(this.adType);
             DrawingUtils.setProperty(c, s);
             ReportStats.INSTANCE.getClass();
             reportEvent(this.eventKey, s2);
@@ -237,7 +237,7 @@ public final class ReportStats {
 
         @Override
         public void onLoadFailed(String s) {
-            int iC = v0_2.c(this.adType);
+            String iC = v0_2.c(this.adType);
             DrawingUtils.setProperty(iC, s);
             ReportStats.INSTANCE.getClass();
             reportEvent(this.showKey, "success");
@@ -258,6 +258,12 @@ public final class ReportStats {
             }
             ReportStats.INSTANCE.getClass();
             reportEvent(this.showKey, reportLabel);
+        }
+
+        /**
+         * Called when an ad arrives after the placement gave up waiting; nothing to do by default.
+         */
+        public void reload() {
         }
 
         public ReportListener(@NotNull String showKey, @NotNull String eventKey, @NotNull int adType) {

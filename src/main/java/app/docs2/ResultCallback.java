@@ -1,6 +1,5 @@
 package app.docs2;
 
-import app.settings.FeedbackCallback;
 
 import java.io.IOException;
 
@@ -26,7 +25,7 @@ public final class ResultCallback implements Callback {
 
     public final Function1<Boolean, Unit> callback;
 
-    public ResultCallback(FeedbackCallback function1) {
+    public ResultCallback(Function1<Boolean, Unit> function1) {
         this.callback = function1;
     }
 
@@ -41,11 +40,11 @@ public final class ResultCallback implements Callback {
     public final void onResponse(@NotNull Call call, @NotNull Response response) {
         Function1<Boolean, Unit> callback = this.callback;
         try {
-            ResponseBody body = response.y;
+            ResponseBody body = response.body();
             if (body != null) {
                 String jsonObject = body.string();
                 if (jsonObject != null) {
-                    JsonObject jsonObj = (JsonObject) GsonHolder.getGson().parse(JsonObject.class, jsonObject);
+                    JsonObject jsonObj = (JsonObject) GsonHolder.getGson().fromJson(jsonObject, JsonObject.class);
                     JsonElement code = jsonObj.get("code");
                     boolean isS =  (code != null ? code.getAsInt() : 1) == 0;
                     // A non-zero code or a null body invokes the callback with nothing. Only

@@ -11,28 +11,28 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import si.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Recreates the WebView data lock file when it exists but cannot be locked, so a stale lock does not block WebView.
  */
-public final class WebViewLockCleaner extends sf.g_2 implements Function2 {
+public final class WebViewLockCleaner extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     /**
-     * Each call builds a fresh instance through b with the new continuation and runs j on it, so
+     * Each call builds a fresh instance through create with the new continuation and runs it, so
      * this instance's state is never reused.
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((WebViewLockCleaner) (Object) b((f0_2) p1, (qf.d_2) p2)).j(Unit.INSTANCE);
+        return ((WebViewLockCleaner) (Object) create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(@NotNull Object obj) {
+    public final Object invokeSuspend(@NotNull Object obj) {
         Unit unit;
-        rf.a_2 coroutineState = rf.a_2.COROUTINE_SUSPENDED;
-        mf.p_2.a(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineState = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.context;
         try {
             // The lock file sits under the app's own data directory; if it is absent there is
@@ -98,14 +98,14 @@ public final class WebViewLockCleaner extends sf.g_2 implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public WebViewLockCleaner(Context context, qf.d_2<? super WebViewLockCleaner> continuation) {
-        super(2, (qf.d_2) continuation);
+    public WebViewLockCleaner(Context context, kotlin.coroutines.Continuation<? super WebViewLockCleaner> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.context = context;
     }
 
     @Override
     @NotNull
-    public final qf.d_2<Unit> b(Object obj, @NotNull qf.d_2<?> continuation) {
-        return (qf.d_2<Unit>) (qf.d_2) new WebViewLockCleaner(this.context, (qf.d_2) continuation);
+    public final kotlin.coroutines.Continuation<Unit> create(Object obj, @NotNull kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new WebViewLockCleaner(this.context, (kotlin.coroutines.Continuation) continuation);
     }
 }

@@ -9,10 +9,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.d0_2;
-import androidx.appcompat.widget.e0_2;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.y0_2;
 import androidx.datastore.preferences.protobuf.o1_2;
 
 import app.docs2.LocaleUtil;
@@ -42,21 +39,21 @@ public final class NotificationHelper {
       com.blankj.utilcode.util.NotificationUtils.ChannelConfig docsChannel = new com.blankj.utilcode.util.NotificationUtils.ChannelConfig("DocsNotification", "Docs Notification", 3);
       // NotificationChannel exists only from API 26, so every channel call is guarded.
       if (sdkInt >= 26) {
-         d0_2.e(docsChannel.getNotificationChannel());
+         docsChannel.getNotificationChannel().setShowBadge(true);
       }
 
       com.blankj.utilcode.util.NotificationUtils.ChannelConfig reminderChannel = new com.blankj.utilcode.util.NotificationUtils.ChannelConfig("DocsReminderNotification", "Docs Reminder Notification", 4);
       NotificationChannel rawChannel = reminderChannel.getNotificationChannel();
       if (sdkInt >= 26) {
-         e0_2.f(rawChannel);
+         rawChannel.enableVibration(true);
       }
 
       if (sdkInt >= 26) {
-         d0_2.e(rawChannel);
+         rawChannel.setShowBadge(true);
       }
 
       if (sdkInt >= 26) {
-         y0_2.f(rawChannel);
+         rawChannel.enableLights(true);
       }
 
       channel = reminderChannel;
@@ -181,7 +178,7 @@ public final class NotificationHelper {
       NotificationManagerCompat.from(com.blankj.utilcode.util.Utils.getApp())
             .notify((String) null, notificationId, com.blankj.utilcode.util.NotificationUtils.getNotification(channel, builder));
       String event = androidx.emoji2.text.n_2.g(type);
-      ReportStats.logEvent("create_notify", event);
+      ReportStats.reportEvent("create_notify", event);
       DrawingUtils.setProperty("vca1", event);
       return true;
    }

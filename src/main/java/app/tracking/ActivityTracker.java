@@ -45,7 +45,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-        LifecycleLogger.INSTANCE.onActivityEvent(activity, 1);
+        SdkManager.instance.onActivityEvent(activity, 1);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // Counted before the exclusion check, so excluded activities still add to startedCount and
         // still reach LifecycleLogger.
         startedCount++;
-        LifecycleLogger.INSTANCE.onActivityEvent(activity, 2);
+        SdkManager.instance.onActivityEvent(activity, 2);
 
         String activityName = null;
         try {
@@ -101,7 +101,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (--startedCount < 0) {
             startedCount = 0;
         }
-        LifecycleLogger.INSTANCE.onActivityEvent(activity, 3);
+        SdkManager.instance.onActivityEvent(activity, 3);
         // check global running state
         if (startedCount == 0) {
             // The app goes to background only when no activity is started and the latest pause or
@@ -111,14 +111,14 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 final long now = SystemClock.elapsedRealtime();
                 final long currentTimeMillis = System.currentTimeMillis();
                 final long now2 = ServerClock.now();TaskExecutor.execute(new SessionEndTask(currentTimeMillis, now, now2));
-                notifyListeners(activity, false);TaskExecutor.execute(new androidx.core.app.a_2(LifecycleLogger.INSTANCE, 12));
+                notifyListeners(activity, false);TaskExecutor.execute(store.PropertyStore.INSTANCE::flush);
             }
         }
     }
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        LifecycleLogger.INSTANCE.onActivityEvent(activity, 4);
+        SdkManager.instance.onActivityEvent(activity, 4);
     }
 
     public void notifyListeners(Activity activity, boolean startedState) {

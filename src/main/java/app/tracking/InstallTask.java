@@ -33,9 +33,9 @@ public final class InstallTask extends ReportTask {
             // register
             JsonObject registerParams = new JsonObject();
             registerParams.addProperty("pc1u", "register");
-            registerParams.g(-1, "f76d");
+            registerParams.addProperty("f76d", -1);
             addCommonParams(registerParams, ServerClock.now());
-            events.d(registerParams);
+            events.add(registerParams);
             // install
             JsonObject installParams = new JsonObject();
             installParams.addProperty("pc1u", "install");
@@ -45,9 +45,9 @@ public final class InstallTask extends ReportTask {
                 firstInstallTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             } catch (Throwable t) {
             }
-            installParams.g(firstInstallTime, "h1z8");
+            installParams.addProperty("h1z8", firstInstallTime);
             addCommonParams(installParams, ServerClock.now());
-            events.d(installParams);
+            events.add(installParams);
         } catch (Throwable ignore) {
         }
         return events;

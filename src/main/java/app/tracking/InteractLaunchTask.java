@@ -51,7 +51,7 @@ public final class InteractLaunchTask extends ReportTask {
             JsonObject interactParams = new JsonObject();
             interactParams.addProperty("pc1u", "interact_launch");
             addCommonParams(interactParams, ServerClock.now());
-            events.d(interactParams);
+            events.add(interactParams);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -63,13 +63,13 @@ public final class InteractLaunchTask extends ReportTask {
                 // launchDisabled is false, and the launch event is added only while launchTask is
                 // non-null.
                 if (launchTask == null) {
-                    launchTask = LifecycleLogger.launchDisabled ? null : new LaunchTask();
+                    launchTask = SdkManager.disabled ? null : new LaunchTask();
                 }
                 if (launchTask != null) {
                     final JsonObject launchParams = new JsonObject();
                     launchParams.addProperty("pc1u", "launch");
                     addCommonParams(launchParams, ServerClock.now());
-                    events.d(launchParams);
+                    events.add(launchParams);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

@@ -25,7 +25,7 @@ public abstract class ReportTask {
         // Each call draws a fresh 16-character value, so two events built together still differ.
         // The shown tasks pass ServerClock.now as tm.
         json.addProperty("lmoy", AppUtils.randomString(16));
-        json.g(tm, "timestamp");
+        json.addProperty("timestamp", tm);
     }
 
     /**

@@ -14,10 +14,11 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.internal.LinkedTreeMap;
 
 import core.MmkvInitializer;
-import app.common.ServerClock;
+import core.ServerClock;
 import app.identity.IdentityManager;
 import office.render.DrawingUtils;
 
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -44,21 +45,21 @@ public final class RequestBuilder {
         if (params == null) {
             params = new JsonObject();
             IdentityManager identity = IdentityManager.INSTANCE;
-            params.i("svz9", identity.getDeviceId());
+            params.addProperty("svz9", identity.getDeviceId());
 
-            params.i("l6vl", String.valueOf(appId));
+            params.addProperty("l6vl", String.valueOf(appId));
 
-            String brand = AppUtils.cachedBrand;
+            String brand = AppUtils.brand;
             // The brand is lower-cased and cached process-wide. A null Build.BRAND leaves the
             // cache empty.
-            if (TextUtils.isEmpty(brand) && (brand = Build.BRAND) != null) AppUtils.cachedBrand = brand.toLowerCase();
-            params.i("ph89", AppUtils.cachedBrand);
-            params.i("gf5m", String.valueOf(Build.VERSION.SDK_INT));
-            params.i("qq56", DrawingUtils.getLocaleCode(LocaleHolder.current()));
+            if (TextUtils.isEmpty(brand) && (brand = Build.BRAND) != null) AppUtils.brand = brand.toLowerCase();
+            params.addProperty("ph89", AppUtils.brand);
+            params.addProperty("gf5m", String.valueOf(Build.VERSION.SDK_INT));
+            params.addProperty("qq56", DrawingUtils.getLocaleCode(LocaleHolder.get()));
 
-            params.i("drem", identity.getDeviceId());
+            params.addProperty("drem", identity.getDeviceId());
 
-            params.i("h7vx", AppUtils.getDeviceName());
+            params.addProperty("h7vx", AppUtils.getDeviceName());
             AppConfig appConfig = AppConfig.INSTANCE;
 
             String value3 = appConfig.sourceValue;
@@ -66,9 +67,9 @@ public final class RequestBuilder {
                 value3 = MmkvInitializer.getString("xpeDTDYg");
                 appConfig.sourceValue = value3;
             }
-            params.i("l55l", value3);
+            params.addProperty("l55l", value3);
 
-            params.g(1, "uwzs");
+            params.addProperty("uwzs", 1);
 
             // type name of the first connected network
             String networkType = null;
@@ -89,22 +90,22 @@ public final class RequestBuilder {
                 }
             }
 
-            params.i("u3cj", networkType);
+            params.addProperty("u3cj", networkType);
 
             value3 = appConfig.labelValue;
             if(value3 == null) {
                 value3 = MmkvInitializer.getString("YtOSYBok");
                 appConfig.labelValue = value3;
             }
-            params.i("kxp1", value3);
+            params.addProperty("kxp1", value3);
 
             if (appConfig.tagValue == null)
                 appConfig.tagValue = MmkvInitializer.getString("t3HTqQqt");
-            params.i("hb0g", appConfig.tagValue);
+            params.addProperty("hb0g", appConfig.tagValue);
 
             this.cachedParams = params;
         }
-        request.i("wdvq", "1");
+        request.addProperty("wdvq", "1");
 
         AppConfig appConfig = AppConfig.INSTANCE;
         int value = appConfig.appId;
@@ -117,15 +118,15 @@ public final class RequestBuilder {
                 }
             appConfig.appId = value;
         }
-        request.g(value, "app_id");
+        request.addProperty("app_id", value);
 
-        request.g(ServerClock.now(), "timestamp");
+        request.addProperty("timestamp", ServerClock.now());
         // The timestamp and the 16-character random string make each signature differ even when
         // all other fields are equal.
-        request.i("e4tg", AppUtils.randomString(16));
-        request.d("nzlc", params);
-        request.i("ihj8", "md5");
-        request.i("v", "20206");
+        request.addProperty("e4tg", AppUtils.randomString(16));
+        request.add("nzlc", params);
+        request.addProperty("ihj8", "md5");
+        request.addProperty("v", "20206");
 
         String value2 = appConfig.signKey;
         if (value2 == null) {
@@ -139,9 +140,9 @@ public final class RequestBuilder {
         appendJson(sb, null, request,0);
         String md5 = AppUtils.md5HexOf(sb.append(value2).toString());
 
-        request.i("sign", md5);
+        request.addProperty("sign", md5);
 
-        request.d("ceu0", extraParams);
+        request.add("ceu0", extraParams);
 
         return request.toString();
     }
@@ -156,19 +157,19 @@ public final class RequestBuilder {
         String value = "null";
         if (key != null) sb.append(key).append("=");
         if(element == null || element instanceof JsonNull) {/*NOP*/}
-        else if (element instanceof JsonPrimitive) value = element.c();
+        else if (element instanceof JsonPrimitive) value = element.getAsString();
         else  {
             JsonObject obj;
-            if((obj = element instanceof JsonObject ? element.b() : null) != null) {
+            if((obj = element instanceof JsonObject ? element.getAsJsonObject() : null) != null) {
                 Set<String> set;
-                LinkedTreeMap<String, JsonElement> map = obj.n;
+                Map<String, JsonElement> map = obj.asMap();
                 if (depth <= 0) set = new TreeSet<>(map.keySet());
                 else {
                     sb.append("{");
                     set = map.keySet();
                 }
                 for (String k : set)
-                    appendJson(sb, k, obj.k(k), depth + 1);
+                    appendJson(sb, k, obj.get(k), depth + 1);
                 // At depth 0 the method returns here, so nothing follows the last top-level pair.
                 if (depth > 0) value = "}";
                 else return;

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
-import com.facebook.appevents.k_2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,8 +16,7 @@ import app.common.ContextHolder;
 import core.MmkvInitializer;
 import app.conversion.ConversionListener;
 import app.identity.IdentityManager;
-import app.report.PropertyStore;
-import app.tasks.PeriodicTask;
+import store.PropertyStore;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -48,7 +46,7 @@ public final class SdkManager {
         IdentityManager.INSTANCE.start(context, new StartupCallback(this));
 
         // The install report is queued only until InstallTask reports that it has been sent.
-        runTask(!disabled ? InstallTask.isReported() ? null : new InstallTask() : null);
+        runTask(!disabled ? InstallTask.isInstallReported() ? null : new InstallTask() : null);
 
         // true only when a previously stored app version differs from the current one
         boolean igi = false;
@@ -92,8 +90,8 @@ public final class SdkManager {
         // and differed.
         if (updt || igi) {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.i("pc1u", "updateVersion");
-            PropertyStore.INSTANCE.send(null, jsonObject, 0L, false);
+            jsonObject.addProperty("pc1u", "updateVersion");
+            PropertyStore.INSTANCE.put(null, jsonObject, 0L, false);
         }
 
         AppConfig config = AppConfig.INSTANCE;
@@ -126,11 +124,12 @@ public final class SdkManager {
                 // Failing to set the customer user id must not stop start() below.
                 try {
                     JsonObject afi = new JsonObject();
-                    afi.g(appId, "app_id");
+                    afi.addProperty("app_id", appId);
                     AppsFlyerLib.getInstance().setCustomerUserId(afi.toString());
                 } catch (Throwable ignore) {
                 }
                 AppsFlyerLib.getInstance().start(af);
+                EventLogger.initialized = true;
             }
         }
     }
@@ -178,7 +177,7 @@ public final class SdkManager {
         if (!trackManager.initialized) {
             trackManager.initialized = true;
             Context storeContext = trackManager.context = ContextHolder.makeApplicationIfNeed(appCtx);
-            trackManager.executor.submit(new k_2(5, trackManager, storeContext));
+            trackManager.executor.submit(() -> trackManager.load(storeContext));
         }
 
         initAppsFlyer(appCtx);
@@ -197,7 +196,7 @@ public final class SdkManager {
         // Schedules only when no periodic task is pending. It first runs after 60 s, then every 60
         // s.
         if (runnable2 == null || runnable2.isDone())
-            this.scheduledTask = trackManager.executor.scheduleAtFixedRate(new PeriodicTask(this, 6), 60000L, 60000L, TimeUnit.MILLISECONDS);
+            this.scheduledTask = trackManager.executor.scheduleAtFixedRate(trackManager::flush, 60000L, 60000L, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -246,7 +245,7 @@ public final class SdkManager {
                     if (future != null) future.cancel(true);
 
                     PropertyStore.Task runnable = trackManager.new Task(appsFlyerTask);
-                    future = TaskExecutor.submit(runnable);
+                    future = TaskExecutor.execute(runnable);
                     runnable.future = future;
                     map.put(id, future);
                 }
@@ -275,7 +274,7 @@ public final class SdkManager {
             }
         } else {
             if (disabled) return;
-            TaskExecutor.submit(new ActivityCheckTask(this, act, operation, context));
+            TaskExecutor.execute(new ActivityCheckTask(this, act, operation, context));
         }
     }
 
@@ -285,9 +284,9 @@ public final class SdkManager {
     public static JsonObject buildPayload(String value) {
         if (!TextUtils.isEmpty(value)) {
             JsonObject object = new JsonObject();
-            object.i("h3f6", value);
+            object.addProperty("h3f6", value);
 
-            if(!TextUtils.isEmpty(null)) object.i("faqi", null);
+            if(!TextUtils.isEmpty(null)) object.addProperty("faqi", (String) null);
 
             return object;
         }

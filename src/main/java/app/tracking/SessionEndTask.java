@@ -83,6 +83,6 @@ public final class SessionEndTask implements Runnable {
         MmkvInitializer.putLong(totalSessionDuration, "w183tG_9");
         final JsonObject sessionEvent = SessionState.buildSessionEvent(2, startedTimestampValue,
                 totalSessionDuration, startedAt, sessionDuration);
-        propertyStore.report(null, sessionEvent, wallTime, false);
+        propertyStore.put(null, sessionEvent, wallTime, false);
     }
 }

@@ -83,6 +83,6 @@ public final class SessionStartTask implements Runnable {
         MmkvInitializer.putLong(timestamp + 1L, "H02OgaS_");
         final JsonObject sessionEvent = SessionState.buildSessionEvent(1, startedTime, 0, timestamp + 1L,
                 0);
-        propertyStore.report(null, sessionEvent, wallTime, false);
+        propertyStore.put(null, sessionEvent, wallTime, false);
     }
 }

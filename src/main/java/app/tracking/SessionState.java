@@ -33,17 +33,17 @@ public final class SessionState {
         final JsonObject sessionParams = new JsonObject();
         try {
             sessionParams.addProperty("pc1u", "session");
-            sessionParams.g(sessionType, "pffy");
+            sessionParams.addProperty("pffy", sessionType);
             // Both ids get the "_n2" suffix, so a time of 5 becomes "5_n2".
             sessionParams.addProperty("session_id", sessionId + "_n2");
             sessionParams.addProperty("n059", newFirstLaunchSessionId + "_n2");
             // Non-positive durations are left out. Start events pass 0, so they never carry these
             // fields.
             if (accumulatedSessionTime > 0) {
-                sessionParams.g(accumulatedSessionTime, "zb1q");
+                sessionParams.addProperty("zb1q", accumulatedSessionTime);
             }
             if (accumulatedSessionTime60 > 0) {
-                sessionParams.g(accumulatedSessionTime60, "ytb5");
+                sessionParams.addProperty("ytb5", accumulatedSessionTime60);
             }
         } catch (Exception e) {
             e.printStackTrace();

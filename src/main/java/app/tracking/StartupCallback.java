@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.identity.IdentityManager;
 import app.net.NetworkState;
-import app.report.PropertyStore;
-import app.report.WriteTask;
+import store.PropertyStore;
 
 public final class StartupCallback implements IdentityManager.Callback {
     public final SdkManager owner;
@@ -23,7 +22,7 @@ public final class StartupCallback implements IdentityManager.Callback {
         if (trackManager.pendingWrite) {
             trackManager.pendingWrite = false;
             if (NetworkState.isAvailable(appCtx)) {
-                trackManager.executor.execute(new WriteTask(trackManager, 0, -109));
+                trackManager.executor.execute(trackManager::flush);
             }
         }
         EventLogger.logEvents(tsa.appContext);

@@ -4,12 +4,21 @@ import android.app.Application
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.datastore.preferences.protobuf.o1_2
+import app.auth.TokenClearJob
+import app.docs2.WebViewLockCleaner
+import app.tracking.AppConfig
+import app.tracking.SdkManager
 import core.AppContextProvider
 import core.MmkvInitializer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * The application: publishes the context, starts the key-value store and applies the stored
- * day/night mode before any screen starts.
+ * day/night mode before any screen starts; then clears a stale WebView lock, starts tracking
+ * (sessions through ActivityTracker) and makes sure a guest token exists for the backend.
  */
 class App : Application() {
     companion object {
@@ -32,5 +41,15 @@ class App : Application() {
             if (o1_2.h("key_day_night_mode", false)) AppCompatDelegate.MODE_NIGHT_YES
             else AppCompatDelegate.MODE_NIGHT_NO
         )
+        // before any WebView or ad SDK starts
+        @Suppress("UNCHECKED_CAST")
+        GlobalScope.launch(Dispatchers.IO, block = WebViewLockCleaner(this, null) as suspend CoroutineScope.() -> Unit)
+        val config = AppConfig.INSTANCE
+        config.appsFlyerKey = "AF_DEV_KEY_PLACEHOLDER"
+        config.signKey = "TRACK_SIGN_KEY_PLACEHOLDER"
+        SdkManager.instance.init2(this, config)
+        // fetches the guest token once (kept afterwards) and sends a push token that waited for it
+        @Suppress("UNCHECKED_CAST")
+        GlobalScope.launch(Dispatchers.IO, block = TokenClearJob(null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -1,10 +1,18 @@
 package com.tallator.free.viewer.work
 
+import androidx.emoji2.text.n_2
+import app.auth.TokenSaveJob
+import app.files.NotificationHelper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
- * Registration tokens are ignored here, so nothing is sent to a server when the token changes.
+ * A new registration token goes to the backend (TokenSaveJob); a message posts the notification
+ * type its data names.
  */
 class FCMService : FirebaseMessagingService() {
 
@@ -13,11 +21,18 @@ class FCMService : FirebaseMessagingService() {
      * the previous token had been compromised. Note that this is called when the FCM registration
      * token is initially generated so this is where you would retrieve the token.
      */
-    override fun onNewToken(token: String) {}
+    override fun onNewToken(token: String) {
+        @Suppress("UNCHECKED_CAST")
+        GlobalScope.launch(Dispatchers.IO, block = TokenSaveJob(token, null) as suspend CoroutineScope.() -> Unit)
+    }
     /**
-     * Only defers to the base class; incoming messages get no app-specific handling here.
+     * The data's "type" is a notification type (1..6, see n_2); other messages post nothing.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
+        val type = remoteMessage.data["type"]?.toIntOrNull() ?: return
+        if (type in n_2._values()) {
+            NotificationHelper.showNotification(this, type)
+        }
     }
 }

@@ -1,0 +1,37 @@
+package androidx.datastore.preferences.protobuf;
+
+/**
+ * The ad kinds of ReportStats.ReportListener as an int enum (1 open screen, 2 native in the file
+ * list, 3 banner, 6 open-file interstitial) and the tracking properties each kind reports under.
+ */
+public final class v0_2 {
+
+    private static String name(int adType) {
+        switch (adType) {
+            case 1:
+                return "open";
+            case 2:
+                return "native";
+            case 3:
+                return "banner";
+            case 6:
+                return "open_file";
+            default:
+                return "type" + adType;
+        }
+    }
+
+    /**
+     * Property holding the last show failure of this kind.
+     */
+    public static String b(int adType) {
+        return "ad_" + name(adType) + "_show_error";
+    }
+
+    /**
+     * Property holding the last ad of this kind that was shown.
+     */
+    public static String c(int adType) {
+        return "ad_" + name(adType) + "_shown";
+    }
+}
