@@ -19,6 +19,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import localserver.LocalServer;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +38,18 @@ import org.robolectric.shadows.ShadowApplication;
  * an activity finishes. Each screen reached is printed with its visible texts; the last one is
  * saved as target/launch-screenshot.png. -Dlaunch.taps=id1,id2 taps those views (by id name)
  * once the screen has settled. Not named *Test, so a plain {@code mvn test} does not run it.
+ * The app's own servers are the local stand-in (stubs/localserver), started before the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        System.out.println("Servers: " + LocalServer.start());
+    }
 
     @Test
     public void launch() throws Exception {

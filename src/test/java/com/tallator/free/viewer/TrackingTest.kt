@@ -1,0 +1,60 @@
+package com.tallator.free.viewer
+
+import android.app.Activity
+import android.os.Looper
+import app.docs2.ReportStats
+import app.tracking.AppConfig
+import app.tracking.AppUtils
+import app.tracking.RequestBuilder
+import com.appsflyer.AppsFlyerLib
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TrackingTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        fun <T> await(what: () -> T?): T {
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                what()?.let { return it }
+                Thread.sleep(50)
+            }
+            throw AssertionError("timed out")
+        }
+    }
+
+    @Test
+    fun reportedEventReachesTheTrackingServerInTheSignedBody() {
+        // the first activity enables tracking; going to the background flushes the queue
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        ReportStats.reportEvent("open_files_type", "PDF")
+        activity.pause().stop()
+
+        val event = await { LocalServer.events().lastOrNull { it["pc1u"].asString == "open_files_type" } }
+        assertEquals("PDF", event["h3f6"].asString)
+        val batch = LocalServer.uploads().first { it["ceu0"].asJsonArray.contains(event) }
+        assertEquals("1", batch["wdvq"].asString)
+        // the sign covers the sorted fields before sign and ceu0, then the sign key
+        val signed = batch.deepCopy().apply { remove("sign"); remove("ceu0") }
+        val source = StringBuilder().also { RequestBuilder.appendJson(it, null, signed, 0) }
+        assertEquals(AppUtils.md5HexOf(source.append(AppConfig.INSTANCE.signKey).toString()), batch["sign"].asString)
+    }
+
+    @Test
+    fun signUpGoesToAppsFlyerOnceTrackingStarted() {
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
+        await { AppsFlyerLib.getInstance().loggedEvents().firstOrNull { it.first == "SIGN_UP" } }
+    }
+}
