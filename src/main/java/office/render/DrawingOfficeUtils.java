@@ -1,6 +1,6 @@
 package office.render;
 
-import aa.PropertyStore;
+import store.PropertyStore;
 
 import android.graphics.Color;
 

@@ -155,7 +155,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             json.addProperty("attach", "")
             json.addProperty("contact", email)
             val request = ApiClient.buildRequest("/system/feedback", json.toString())
-            ApiClient.getHttpClient().c(request).d(ResultCallback(callback))
+            ApiClient.getClient().newCall(request).enqueue(ResultCallback(callback))
         } catch (e: Throwable) {
             e.printStackTrace()
             callback.invoke(false)
