@@ -3,12 +3,16 @@ package com.tallator.free.viewer
 import android.app.Activity
 import android.os.Looper
 import app.docs2.ReportStats
+import app.tracking.ActivityTracker
 import app.tracking.AppConfig
 import app.tracking.AppUtils
+import app.tracking.EventLogger
 import app.tracking.RequestBuilder
 import com.appsflyer.AppsFlyerLib
+import core.MmkvInitializer
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +39,13 @@ class TrackingTest {
         }
     }
 
+    @Before
+    fun noActivityStartedYet() {
+        // ActivityTracker counts per process; earlier tests in this JVM may have left activities started
+        ActivityTracker.INSTANCE.startedCount = 0
+        ActivityTracker.INSTANCE.foreground = false
+    }
+
     @Test
     fun reportedEventReachesTheTrackingServerInTheSignedBody() {
         // the first activity enables tracking; going to the background flushes the queue
@@ -54,7 +65,12 @@ class TrackingTest {
 
     @Test
     fun signUpGoesToAppsFlyerOnceTrackingStarted() {
+        // a new install: sign-up not sent yet
+        MmkvInitializer.remove("OyjXhJkR")
+        EventLogger.signUpSent = false
+        fun signUps() = AppsFlyerLib.getInstance().loggedEvents().count { it.first == "SIGN_UP" }
+        val before = signUps()
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
-        await { AppsFlyerLib.getInstance().loggedEvents().firstOrNull { it.first == "SIGN_UP" } }
+        await { signUps().takeIf { it > before } }
     }
 }
