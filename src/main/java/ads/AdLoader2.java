@@ -18,8 +18,8 @@ public abstract class AdLoader2<T> {
     }
 
     /**
-     * The base load does nothing, so subclasses supply the loading.
+     * The base show does nothing, so subclasses supply the showing.
      */
-    public void load(@NotNull Activity activity, @NotNull String str, @NotNull ReportStats.ReportListener listener) {
+    public void show(@NotNull Activity activity, @NotNull String str, @NotNull ReportStats.ReportListener listener) {
     }
 }

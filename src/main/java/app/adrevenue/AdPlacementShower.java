@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 
 import ads.AdCallback;
 import ads.AdLoader2;
-import ads.AdShowListener;
+import ads.AdListener2;
 import ads.AdState;
-import app.adinfo.AdInfo;
+import admodel.AdInfo;
 import app.ads.AdEventListener;
 import app.ads.BaseAd;
 import app.ads.NativeAd2;
@@ -18,12 +18,12 @@ import app.ads2.AdPool;
 import app.ads2.AdSdkState;
 import app.ads2.AnyThinkInitializer;
 import app.ads2.FacebookBiddingAdapter;
-import app.ads2.NativeLoadRequest;
+import app.ads2.AdRequest2;
 import app.ads2.NoOpAdapter;
 import app.ads2.OmState;
-import app.ads2.SdkAdapter;
+import app.ads2.AdWrapper;
 import app.ads2.ShowAdJob;
-import app.ads2.ShowRecorder;
+import app.ads2.AdCache;
 import app.ads3.NativeAdContainer;
 import app.holder.ValueHolder;
 
@@ -42,14 +42,17 @@ public final class AdPlacementShower implements AdCallback {
     public static final AdPlacementShower INSTANCE = new AdPlacementShower();
     @NotNull
     public static final NativeAd2 ad = new NativeAd2();
+    /** The same ad, under the name the file list uses. */
+    @NotNull
+    public static final NativeAd2 adCache = ad;
 
     /**
      * Returns null when the activity is finishing, the loader is not a NativeAd2, or the pool had
      * no request. A returned request may still have failed its show checks.
      */
-    public static NativeLoadRequest showNative(@NotNull AdLoader2 loader, @NotNull Activity activity, @NotNull ViewGroup group,
-            @NotNull ContainerProvider provider, @NotNull String placement, @NotNull AdShowListener listener) {
-        NativeLoadRequest shown = null;
+    public static AdRequest2 showNativeAd(@NotNull AdLoader2 loader, @NotNull Activity activity, @NotNull ViewGroup group,
+            @NotNull AdSessionProvider provider, @NotNull String placement, @NotNull AdListener2 listener) {
+        AdRequest2 shown = null;
         // A finishing activity fails at once with SHOW_NO_ACTIVITY and leaves the pool untouched.
         if (activity.isFinishing()) {
             listener.onShowFailed(0, AdState.SHOW_NO_ACTIVITY, placement);
@@ -57,20 +60,20 @@ public final class AdPlacementShower implements AdCallback {
             BaseAd nativeAd = (NativeAd2) loader;
             // The container is taken before the pool is asked, even when the pool then has
             // nothing.
-            NativeAdContainer container = provider.getContainer();
-            ValueHolder holder = nativeAd.holder;
+            NativeAdContainer container = provider.getAdSession();
+            ValueHolder holder = nativeAd.adapter;
             AdEventListener eventListener = new AdEventListener(nativeAd, listener, placement);
-            AdPool pool = holder.pool;
-            NativeLoadRequest request = (NativeLoadRequest) pool.obtain(eventListener);
+            AdPool pool = holder.value;
+            AdRequest2 request = (AdRequest2) pool.acquire(eventListener);
             if (request != null) {
                 request.listener = eventListener;
                 // Network ids other than the three below leave sdk null, which fails as not
                 // initialised.
-                SdkAdapter sdk = null;
-                AdInfo info = request.info;
+                AdWrapper sdk = null;
+                AdInfo info = request.request;
                 if (info != null) {
                     // The SDK adapter is picked by the network id of the loaded ad
-                    int networkId = info.networkId;
+                    int networkId = info.type;
                     if (networkId == 4) {
                         if (AdSdkState.noOpAdapter == null) {
                             AdSdkState.noOpAdapter = new NoOpAdapter();
@@ -92,7 +95,7 @@ public final class AdPlacementShower implements AdCallback {
                 // expiry -20010, adapter -20011.
                 if (sdk == null || !sdk.isReady()) {
                     request.failShow(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-                } else if (request.omState != OmState.OM_SUCCESS) {
+                } else if (request.state != OmState.OM_SUCCESS) {
                     request.failShow(-20009, "ERROR_AD_SHOW_NO_LOAD");
                 } else if (request.isExpired()) {
                     request.failShow(-20010, "ERROR_AD_SHOW_EXPIRED");
@@ -111,11 +114,11 @@ public final class AdPlacementShower implements AdCallback {
             }
             // The call is recorded whether or not the checks passed. A missing request is logged
             // as a miss under the pool key.
-            ShowRecorder recorder = pool.recorder;
+            AdCache recorder = pool.pool;
             if (request != null) {
-                recorder.recordShow(request);
+                recorder.checkPriority(request);
             } else {
-                recorder.recordMiss(pool.key, eventListener);
+                recorder.addCallback(pool.adKey, eventListener);
             }
         }
         return shown;
@@ -135,8 +138,8 @@ public final class AdPlacementShower implements AdCallback {
      * Supplies the container the native ad is shown in. It is called only once the activity and
      * type checks pass.
      */
-    public interface ContainerProvider {
+    public interface AdSessionProvider {
         @NotNull
-        NativeAdContainer getContainer();
+        NativeAdContainer getAdSession();
     }
 }

@@ -3,14 +3,14 @@ package app.adrevenue;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import androidx.datastore.preferences.protobuf.PlacementHandler;
+import androidx.datastore.preferences.protobuf.v0_2;
 
 import org.jetbrains.annotations.NotNull;
 
 import ads.AdCallback;
 import ads.AdLoader2;
 import ads.AdState;
-import app.adinfo.AdInfo;
+import admodel.AdInfo;
 import app.ads.AdEventListener;
 import app.ads.BannerAd;
 import app.ads.BaseAd;
@@ -23,8 +23,8 @@ import app.ads2.AnyThinkInitializer;
 import app.ads2.FacebookBiddingAdapter;
 import app.ads2.NoOpAdapter;
 import app.ads2.OmState;
-import app.ads2.SdkAdapter;
-import app.ads2.ShowRecorder;
+import app.ads2.AdWrapper;
+import app.ads2.AdCache;
 import app.docs2.ReportStats;
 import app.holder.ValueHolder;
 
@@ -51,22 +51,22 @@ public final class AdShowController implements AdCallback {
         // Every show call requests an Interact load before the pool is asked for a request.
         INSTANCE.preload(AdRevenueTracker.Trigger.Interact);
         if (trackPlacement) {
-            PlacementHandler.track(3, placement);
+            v0_2.a(3, placement);
         }
         BaseAd baseAd = ad;
-        ValueHolder holder = baseAd.holder;
+        ValueHolder holder = baseAd.adapter;
         AdEventListener eventListener = new AdEventListener(baseAd, listener, placement);
-        AdPool pool = holder.pool;
-        AdLoadRequest request = (AdLoadRequest) pool.obtain(eventListener);
+        AdPool pool = holder.value;
+        AdLoadRequest request = (AdLoadRequest) pool.acquire(eventListener);
         if (request != null) {
             request.listener = eventListener;
             // Any network id other than the three below leaves sdk null, which fails the show as
             // not initialised.
-            SdkAdapter sdk = null;
-            AdInfo info = request.info;
+            AdWrapper sdk = null;
+            AdInfo info = request.request;
             if (info != null) {
                 // The SDK adapter is picked by the network id of the loaded ad
-                int networkId = info.networkId;
+                int networkId = info.type;
                 if (networkId == 4) {
                     // Adapters are created on first use and cached in AdSdkState, which
                     // AdPlacementShower also uses.
@@ -90,12 +90,12 @@ public final class AdShowController implements AdCallback {
             // state, expiry, then adapter.
             if (sdk == null || !sdk.isReady()) {
                 request.failShow(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-            } else if (request.omState != OmState.OM_SUCCESS) {
+            } else if (request.state != OmState.OM_SUCCESS) {
                 request.failShow(-20009, "ERROR_AD_SHOW_NO_LOAD");
             } else if (request.isExpired()) {
                 request.failShow(-20010, "ERROR_AD_SHOW_EXPIRED");
             } else {
-                AdNetworkAdapter adapter = request.adapter;
+                AdNetworkAdapter adapter = request.currentLoader;
                 if (adapter != null) {
                     // The show runs as a coroutine on the main dispatcher, so this method returns
                     // before it finishes.
@@ -108,11 +108,11 @@ public final class AdShowController implements AdCallback {
         }
         // Every call is recorded once: as a show when the pool gave a request, otherwise as a miss
         // under the pool key.
-        ShowRecorder recorder = pool.recorder;
+        AdCache recorder = pool.pool;
         if (request != null) {
-            recorder.recordShow(request);
+            recorder.checkPriority(request);
         } else {
-            recorder.recordMiss(pool.key, eventListener);
+            recorder.addCallback(pool.adKey, eventListener);
         }
         return request;
     }

@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.datastore.preferences.protobuf.o1_2;
-import androidx.datastore.preferences.protobuf.PlacementHandler;
+import androidx.datastore.preferences.protobuf.v0_2;
 import androidx.lifecycle.MutableLiveData;
 
-import com.tallator.free.viewer.ui.ReaderTitlePageActivity;
 import com.tallator.free.viewer.ui.other.NativeAdOpenActivity;
 import com.tencent.mmkv.MMKV;
 
@@ -26,14 +25,12 @@ import ads.Bid;
 import app.ads.BaseAd;
 import app.ads.RewardedAd2;
 import app.ads2.AdPool;
-import app.ads2.CacheEntry;
+import app.ads2.AdCache;
 import app.docs2.ReportStats;
 
 import kotlinx.coroutines.Job;
 
 import core.MmkvInitializer;
-
-import util.EnumUtils;
 
 /**
  * Loads the open, open-file and native ads when the app starts. The wait completes once a ready ad
@@ -169,18 +166,18 @@ public final class AppOpenAdManager implements AdCallback {
     }
 
     public static boolean showAd(@NotNull Activity activity, @NotNull AdLoader2 loader,
-            @NotNull ReaderTitlePageActivity.OpenAdCallback callback) {
-        int ordinal = EnumUtils.ordinal(loader.type);
+            @NotNull ReportStats.ReportListener callback) {
+        int ordinal = loader.type;
         // Placement by ordinal: 1 gives open_screen_2, 2 gives open_screen_1, 3 gives
         // open_screen_3, and anything else gives open_screen_error.
         String placement = ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? "open_screen_error" : "open_screen_3" : "open_screen_1" : "open_screen_2";
-        PlacementHandler.track(1, placement);
+        v0_2.a(1, placement);
         // Returns true when the show started without throwing, otherwise false.
         try {
             // Native ads are shown in their own activity
             if (loader.type == 4) {
-                NativeAdOpenActivity.listener = callback;
-                NativeAdOpenActivity.ad = loader;
+                NativeAdOpenActivity.sAdListener = callback;
+                NativeAdOpenActivity.sPendingAd = loader;
                 activity.startActivity(new Intent(activity, NativeAdOpenActivity.class));
             } else {
                 loader.show(activity, placement, callback);
@@ -219,13 +216,13 @@ public final class AppOpenAdManager implements AdCallback {
         if (state == AdState.SUCCESS) {
             if (elapsed <= 4000L) {
                 // Within the first stage finish early once both ads are cached
-                AdPool openPool = ad.holder.pool;
-                CacheEntry openEntry = (CacheEntry) openPool.cache.entries.get(openPool.key);
+                AdPool openPool = ad.adapter.value;
+                AdCache.ReadyChecker openEntry = (AdCache.ReadyChecker) openPool.pool.getReadyCheckers().get(openPool.adKey);
                 // The native cache is not checked here. Only the open and open-file entries must
                 // both be ready.
                 if (openEntry != null && openEntry.isReady()) {
-                    AdPool filePool = OpenFileAdController.ad.holder.pool;
-                    CacheEntry fileEntry = (CacheEntry) filePool.cache.entries.get(filePool.key);
+                    AdPool filePool = OpenFileAdController.ad.adapter.value;
+                    AdCache.ReadyChecker fileEntry = (AdCache.ReadyChecker) filePool.pool.getReadyCheckers().get(filePool.adKey);
                     if (fileEntry != null && fileEntry.isReady()) {
                         Job job = timeoutJob;
                         if (job != null) {

@@ -3,7 +3,7 @@ package app.adrevenue;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.datastore.preferences.protobuf.PlacementHandler;
+import androidx.datastore.preferences.protobuf.v0_2;
 
 import com.tallator.free.viewer.ui.other.NativeInterActivity;
 
@@ -27,7 +27,7 @@ import app.docs2.ReportStats;
  */
 public final class OpenFileAdController implements AdCallback {
 
-    public static volatile AdLoader2<?> shownAd;
+    public static volatile AdLoader2<?> pendingAd;
     public static AdCallback listener;
     @NotNull
     public static final OpenFileAdController INSTANCE = new OpenFileAdController();
@@ -59,20 +59,20 @@ public final class OpenFileAdController implements AdCallback {
                     AdLoader2 loader = (AdLoader2) best.getFirst();
                     // Native ads are shown in their own activity
                     if (loader.type == 4) {
-                        PlacementHandler.track(6, "open_close_file_2");
+                        v0_2.a(6, "open_close_file_2");
                         // The native activity receives its ad and callback through static fields,
                         // so they are set before it starts.
-                        shownAd = loader;
-                        NativeInterActivity.listener = callback;
-                        NativeInterActivity.ad = loader;
+                        pendingAd = loader;
+                        NativeInterActivity.pendingListener = callback;
+                        NativeInterActivity.pendingAd = loader;
                         activity.startActivity(new Intent(activity, NativeInterActivity.class)
                                 .putExtra("key_positionId", "open_close_file_2"));
                     } else {
-                        PlacementHandler.track(6, "open_close_file_1");
+                        v0_2.a(6, "open_close_file_1");
                         loader.show(activity, "open_close_file_1", callback);
                     }
                 } else {
-                    PlacementHandler.track(6, "open_close_file_error");
+                    v0_2.a(6, "open_close_file_error");
                     callback.onShowFailed(0, AdState.NO_READY, "open_close_file_error");
                 }
             } catch (Throwable e) {
@@ -95,6 +95,15 @@ public final class OpenFileAdController implements AdCallback {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** show, as the screens call it: the open-file ad, then onFinish (opening or closing the document). */
+    public static void showOpenFile(@NotNull Activity activity, @NotNull Function0<Unit> onFinish) {
+        INSTANCE.show(activity, onFinish);
+    }
+
+    public final void runAfterAd(@NotNull Activity activity, @NotNull Function0<Unit> onFinish) {
+        show(activity, onFinish);
     }
 
     /**

@@ -2,27 +2,24 @@ package app.ads;
 
 import android.os.Bundle;
 
-import androidx.datastore.preferences.protobuf.v0_2;
-
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.tallator.free.viewer.App;
 
 import java.util.Map;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import admodel.AdInfo;
-import ads.AdShowCallback;
+import ads.AdListener2;
 import ads.AdState;
-import adunits.AdUnit;
-import collections.PairMaps;
+import app.holder.ValueHolder;
 import core.AdError;
-import core.Enums;
-import exceptions.NoBranchMatchedException;
 import listeners.AdShowListener;
-import pingback.PingBackManager;
+import store.PropertyStore;
 import app.adrevenue.AdRevenueTracker;
 
 /**
@@ -31,13 +28,13 @@ import app.adrevenue.AdRevenueTracker;
  */
 public final class AdEventListener implements AdShowListener {
 
-    public final BaseAd<AdUnit<?, ?>> baseAd;
+    public final BaseAd<ValueHolder<?, ?>> baseAd;
 
-    public final AdShowCallback callback;
+    public final AdListener2 callback;
 
     public final String adUnitId;
 
-    public AdEventListener(BaseAd<AdUnit<?, ?>> baseAd, AdShowCallback adCallback, String adUnitId) {
+    public AdEventListener(BaseAd<ValueHolder<?, ?>> baseAd, AdListener2 adCallback, String adUnitId) {
         this.baseAd = baseAd;
         this.callback = adCallback;
         this.adUnitId = adUnitId;
@@ -63,7 +60,7 @@ public final class AdEventListener implements AdShowListener {
                 AdRevenueTracker.checkThreshold(rint, 0.01d);
                 AdRevenueTracker.checkThreshold(rint, 0.02d);
                 AdRevenueTracker.checkThreshold(rint, 0.05d);
-                Map params = PairMaps.of(new Pair[]{new Pair<>("af_revenue", Double.valueOf(rint)), new Pair<>("af_currency", "USD")});
+                Map params = MapsKt.mapOf(new Pair[]{new Pair<>("af_revenue", Double.valueOf(rint)), new Pair<>("af_currency", "USD")});
                 App app = App.getInstance();
                 AppsFlyerLib.getInstance().logEvent(app, "in_purchase", params);
             }
@@ -90,7 +87,7 @@ public final class AdEventListener implements AdShowListener {
             int adType;
             // Ordinals 0 to 7 each need a case; any other ordinal throws NoBranchMatchedException
             // during revenue reporting.
-            switch (Enums.ordinal(baseAd.adType)) {
+            switch (baseAd.type) {
                 case 0:
                     adType = 9;
                     break;
@@ -116,25 +113,25 @@ public final class AdEventListener implements AdShowListener {
                     adType = 7;
                     break;
                 default:
-                    throw new NoBranchMatchedException();
+                    throw new NoWhenBranchMatchedException();
             }
 
             int platform = info != null ? info.network : 0;
 
-            j_2 pingBackContent = new j_2();
+            JsonObject pingBackContent = new JsonObject();
             // A failed put is only logged, and the pingback still goes out with the fields set
             // before it.
             try {
-                pingBackContent.i("pc1u", "pingBack");
-                pingBackContent.g(v0_2.g(adType), "byjl");
-                pingBackContent.g(rint, "pjn8");
-                pingBackContent.g(platform, "mrhi");
-                pingBackContent.g(5, "u3cj");
+                pingBackContent.addProperty("pc1u", "pingBack");
+                pingBackContent.addProperty("byjl", adType);
+                pingBackContent.addProperty("pjn8", rint);
+                pingBackContent.addProperty("mrhi", platform);
+                pingBackContent.addProperty("u3cj", 5);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PingBackManager pingBackManager = PingBackManager.INSTANCE;
-            pingBackManager.send(null, pingBackContent, 0L, false);
+            PropertyStore pingBackManager = PropertyStore.INSTANCE;
+            pingBackManager.put(null, pingBackContent, 0L, false);
         }
     }
 
@@ -184,5 +181,13 @@ public final class AdEventListener implements AdShowListener {
     @Override
     public final void onAdReward() {
         callback.onReward(adUnitId);
+    }
+
+    /** Queued by a show that found no ad (AdCache.addCallback): an ad has come in since. */
+    @Override
+    public final void run() {
+        if (callback != null) {
+            callback.onOpen();
+        }
     }
 }

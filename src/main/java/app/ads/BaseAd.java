@@ -4,20 +4,20 @@ import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
 
-import adsdk.AdController;
 import app.ads2.AdFactory;
 import app.ads2.AdHandle;
+import app.ads2.AdPool;
+import app.ads2.AdSession;
+import app.ads2.OmState;
+import app.holder.ValueHolder;
 import adsdk.AdSdk;
 import adsdk.AdSdkConfig;
-import adsdk.CachedAd;
 import admodel.AdConfig;
 import admodel.AdInfo;
-import admodel.OmState;
 import ads.AdCallback;
 import ads.AdLoader2;
 import ads.AdState;
 import ads.Bid;
-import adunits.AdUnit;
 import core.AdError;
 import listeners.LoadCallback;
 import options.AdOptions;
@@ -26,7 +26,7 @@ import options.AdOptions;
  * Wraps one ad unit, loads it through the unit's controller and forwards load progress to the
  * current listener.
  */
-public abstract class BaseAd<AD extends AdUnit<?, ?>> extends AdLoader2<AdOptions> {
+public abstract class BaseAd<AD extends ValueHolder<?, ?>> extends AdLoader2<AdOptions> {
 
     @NotNull
     public final String adUnitId;
@@ -70,9 +70,9 @@ public abstract class BaseAd<AD extends AdUnit<?, ?>> extends AdLoader2<AdOption
      * cached, which show() treats as not ready.
      */
     public final Bid getAdInfo() {
-        AdController controller = this.adapter.value;
-        CachedAd cachedAd = controller.pool.find(controller.adKey);
-        AdInfo info = cachedAd != null ? cachedAd.info : null;
+        AdPool controller = this.adapter.value;
+        AdSession cachedAd = controller.pool.pollReady(controller.adKey);
+        AdInfo info = cachedAd != null ? cachedAd.request : null;
         if (info != null) {
             Bid adInfo = new Bid();
             adInfo.price = info.price;
@@ -125,7 +125,7 @@ public abstract class BaseAd<AD extends AdUnit<?, ?>> extends AdLoader2<AdOption
 
         AD adapterWrapper = this.adapter;
         if (AdSdk.config != null) {
-            AdController controller = adapterWrapper.value;
+            AdPool controller = adapterWrapper.value;
             AdFactory factory = controller.factory;
             HashMap<String, AdHandle> cache = factory.handles;
             String key = controller.adKey;
@@ -144,7 +144,7 @@ public abstract class BaseAd<AD extends AdUnit<?, ?>> extends AdLoader2<AdOption
                 // A handle is created only when the unit config exists and its format matches this
                 // factory's format.
                 if (unitConfig != null && unitConfig.format == factory.format) {
-                    adHandle = factory.createHandle(key);
+                    adHandle = factory.createSession(key);
                 } else {
                     adHandle = null;
                 }
@@ -164,7 +164,7 @@ public abstract class BaseAd<AD extends AdUnit<?, ?>> extends AdLoader2<AdOption
     /**
      * The unit must really be an AD; the cast is unchecked.
      */
-    public BaseAd(@NotNull int type, @NotNull String adUnitId, @NotNull AdUnit ad) {
+    public BaseAd(@NotNull int type, @NotNull String adUnitId, @NotNull ValueHolder ad) {
         super(type);
         this.adUnitId = adUnitId;
         this.adapter = (AD) ad;

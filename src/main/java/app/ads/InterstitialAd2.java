@@ -4,59 +4,59 @@ import android.app.Activity;
 
 import kotlin.Unit;
 
-import adsdk.AdController;
-import adsdk.InterstitialAdItem;
-import adsdk.InterstitialController;
-import adsdk.ItemLoadState;
-import adsdk.Platform11Sdk;
-import adsdk.Platform26Sdk;
-import adsdk.Platform4Sdk;
-import adsdk.PlatformAd;
-import adsdk.PlatformSdk;
-import adsdk.PlatformSdks;
-import adsdk.ShowInterstitialTask;
-import admodel.AdSource;
+import admodel.AdInfo;
 import ads.AdState;
-import adunits.AdUnit;
-import adunits.InterstitialUnit;
-import async.AppScope;
-import async.Launcher;
-import dispatch.MainThread;
+import app.ads2.AdNetworkAdapter;
+import app.ads2.AdPool;
+import app.ads2.AdSdkState;
+import app.ads2.AdWrapper;
+import app.ads2.AnyThinkInitializer;
+import app.ads2.FacebookBiddingAdapter;
+import app.ads2.NoOpAdapter;
+import app.ads2.OmState;
+import app.ads2.InterstitialAdapter;
+import app.ads2.ShowAdCoroutine;
+import app.holder.PresetHolderThree;
+import app.holder.ValueHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import app.docs2.ReportStats;
 
-public final class InterstitialAd2 extends BaseAd<InterstitialUnit> {
+public final class InterstitialAd2 extends BaseAd<PresetHolderThree> {
 
   @Override
   public final void show(Activity activity, String tag, ReportStats.ReportListener onStatsReportListener) {
     if (getAdInfo() != null) {
-      AdUnit adUnit = (InterstitialUnit) this.adapter;
+      ValueHolder adUnit = (PresetHolderThree) this.adapter;
       AdEventListener interstitialListener = new AdEventListener((BaseAd) this, onStatsReportListener, tag);
-      AdController controller = (InterstitialController) adUnit.value;
+      AdPool controller = (AdPool) adUnit.value;
       // When acquire returns null, nothing is reported to the listener.
-      InterstitialAdItem interstitial = (InterstitialAdItem) controller.acquire(interstitialListener);
+      InterstitialAdapter interstitial = (InterstitialAdapter) controller.acquire(interstitialListener);
       if (interstitial != null) {
         interstitial.listener = interstitialListener;
-        AdSource source = interstitial.source;
-        PlatformSdk sdk;
+        AdInfo source = interstitial.request;
+        AdWrapper sdk;
         // Only platforms 4, 11 and 26 have an SDK, and each is created on first use. Any other or
         // missing source counts as not initialized.
         if (source != null) {
-          int platform = source.platform;
+          int platform = source.type;
           if (platform == 4) {
-            if (PlatformSdks.platform4 == null) {
-              PlatformSdks.platform4 = new Platform4Sdk();
+            if (AdSdkState.noOpAdapter == null) {
+              AdSdkState.noOpAdapter = new NoOpAdapter();
             }
-            sdk = PlatformSdks.platform4;
+            sdk = AdSdkState.noOpAdapter;
           } else if (platform == 11) {
-            if (PlatformSdks.platform11 == null) {
-              PlatformSdks.platform11 = new Platform11Sdk();
+            if (AdSdkState.facebookAdapter == null) {
+              AdSdkState.facebookAdapter = new FacebookBiddingAdapter();
             }
-            sdk = PlatformSdks.platform11;
+            sdk = AdSdkState.facebookAdapter;
           } else if (platform == 26) {
-            if (PlatformSdks.platform26 == null) {
-              PlatformSdks.platform26 = new Platform26Sdk();
+            if (AdSdkState.anyThinkAdapter == null) {
+              AdSdkState.anyThinkAdapter = new AnyThinkInitializer();
             }
-            sdk = PlatformSdks.platform26;
+            sdk = AdSdkState.anyThinkAdapter;
           } else {
             sdk = null;
           }
@@ -67,15 +67,15 @@ public final class InterstitialAd2 extends BaseAd<InterstitialUnit> {
         // to -20011 to NO_READY, but -20008 becomes PLATFORM_ERROR.
         if (sdk == null || !sdk.isInitialized()) {
           interstitial.notifyShowError(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-        } else if (interstitial.loadState != ItemLoadState.OM_SUCCESS) {
+        } else if (interstitial.state != OmState.OM_SUCCESS) {
           interstitial.notifyShowError(-20009, "ERROR_AD_SHOW_NO_LOAD");
         } else if (interstitial.isExpired()) {
           interstitial.notifyShowError(-20010, "ERROR_AD_SHOW_EXPIRED");
         } else {
-          PlatformAd platformAd = interstitial.platformAd;
+          AdNetworkAdapter platformAd = interstitial.loader;
           if (platformAd != null) {
             // The show runs as a task on the main-thread dispatcher.
-            Launcher.launch(AppScope.INSTANCE, MainThread.dispatcher, 0, new ShowInterstitialTask(interstitial, platformAd, activity, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowAdCoroutine(interstitial, platformAd, activity, null));
           } else {
             interstitial.notifyShowError(-20011, "ERROR_AD_SHOW_NULL");
             Unit unit = Unit.INSTANCE;
@@ -92,6 +92,6 @@ public final class InterstitialAd2 extends BaseAd<InterstitialUnit> {
   }
 
   public InterstitialAd2() {
-    super(3, "I110", new InterstitialUnit());
+    super(3, "I110", new PresetHolderThree());
   }
 }

@@ -4,59 +4,59 @@ import android.app.Activity;
 
 import kotlin.Unit;
 
-import adsdk.AdController;
-import adsdk.ItemLoadState;
-import adsdk.Platform11Sdk;
-import adsdk.Platform26Sdk;
-import adsdk.Platform4Sdk;
-import adsdk.PlatformAd;
-import adsdk.PlatformSdk;
-import adsdk.PlatformSdks;
-import adsdk.RewardedAdItem;
-import adsdk.RewardedController;
-import adsdk.ShowRewardedTask;
-import admodel.AdSource;
+import admodel.AdInfo;
 import ads.AdState;
-import adunits.AdUnit;
-import adunits.RewardedUnit;
-import async.AppScope;
-import async.Launcher;
-import dispatch.MainThread;
+import app.ads2.AdNetworkAdapter;
+import app.ads2.AdPool;
+import app.ads2.AdSdkState;
+import app.ads2.AdWrapper;
+import app.ads2.AnyThinkInitializer;
+import app.ads2.FacebookBiddingAdapter;
+import app.ads2.NoOpAdapter;
+import app.ads2.OmState;
+import app.ads2.OpenAdSession;
+import app.ads2.ShowAdCoroutine;
+import app.holder.PresetHolderOne;
+import app.holder.ValueHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import app.docs2.ReportStats;
 
-public final class RewardedAd2 extends BaseAd<RewardedUnit> {
+public final class RewardedAd2 extends BaseAd<PresetHolderOne> {
 
   @Override
   public final void show(Activity activity, String tag, ReportStats.ReportListener stats) {
     if (getAdInfo() != null) {
-      AdUnit adUnit = (RewardedUnit) this.adapter;
+      ValueHolder adUnit = (PresetHolderOne) this.adapter;
       AdEventListener rewardedListener = new AdEventListener((BaseAd) this, stats, tag);
-      AdController controller = (RewardedController) adUnit.value;
+      AdPool controller = (AdPool) adUnit.value;
       // When acquire returns null, nothing is reported to stats.
-      RewardedAdItem rewarded = (RewardedAdItem) controller.acquire(rewardedListener);
+      OpenAdSession rewarded = (OpenAdSession) controller.acquire(rewardedListener);
       if (rewarded != null) {
         rewarded.listener = rewardedListener;
-        AdSource source = rewarded.source;
-        PlatformSdk sdk;
+        AdInfo source = rewarded.request;
+        AdWrapper sdk;
         // Only platforms 4, 11 and 26 have an SDK, and each is created on first use. Any other or
         // missing source counts as not initialized.
         if (source != null) {
-          int platform = source.platform;
+          int platform = source.type;
           if (platform == 4) {
-            if (PlatformSdks.platform4 == null) {
-              PlatformSdks.platform4 = new Platform4Sdk();
+            if (AdSdkState.noOpAdapter == null) {
+              AdSdkState.noOpAdapter = new NoOpAdapter();
             }
-            sdk = PlatformSdks.platform4;
+            sdk = AdSdkState.noOpAdapter;
           } else if (platform == 11) {
-            if (PlatformSdks.platform11 == null) {
-              PlatformSdks.platform11 = new Platform11Sdk();
+            if (AdSdkState.facebookAdapter == null) {
+              AdSdkState.facebookAdapter = new FacebookBiddingAdapter();
             }
-            sdk = PlatformSdks.platform11;
+            sdk = AdSdkState.facebookAdapter;
           } else if (platform == 26) {
-            if (PlatformSdks.platform26 == null) {
-              PlatformSdks.platform26 = new Platform26Sdk();
+            if (AdSdkState.anyThinkAdapter == null) {
+              AdSdkState.anyThinkAdapter = new AnyThinkInitializer();
             }
-            sdk = PlatformSdks.platform26;
+            sdk = AdSdkState.anyThinkAdapter;
           } else {
             sdk = null;
           }
@@ -67,15 +67,15 @@ public final class RewardedAd2 extends BaseAd<RewardedUnit> {
         // PLATFORM_ERROR; -20009 to -20011 become NO_READY.
         if (sdk == null || !sdk.isInitialized()) {
           rewarded.notifyShowError(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-        } else if (rewarded.loadState != ItemLoadState.OM_SUCCESS) {
+        } else if (rewarded.state != OmState.OM_SUCCESS) {
           rewarded.notifyShowError(-20009, "ERROR_AD_SHOW_NO_LOAD");
         } else if (rewarded.isExpired()) {
           rewarded.notifyShowError(-20010, "ERROR_AD_SHOW_EXPIRED");
         } else {
-          PlatformAd platformAd = rewarded.platformAd;
+          AdNetworkAdapter platformAd = rewarded.adapter;
           if (platformAd != null) {
             // The show runs as a task on the main-thread dispatcher.
-            Launcher.launch(AppScope.INSTANCE, MainThread.dispatcher, 0, new ShowRewardedTask(rewarded, platformAd, activity, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowAdCoroutine(rewarded, platformAd, activity, null));
           } else {
             rewarded.notifyShowError(-20011, "ERROR_AD_SHOW_NULL");
             Unit unit = Unit.INSTANCE;
@@ -92,6 +92,6 @@ public final class RewardedAd2 extends BaseAd<RewardedUnit> {
   }
 
   public RewardedAd2() {
-    super(2, "O100", new RewardedUnit());
+    super(2, "O100", new PresetHolderOne());
   }
 }

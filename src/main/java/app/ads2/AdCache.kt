@@ -14,10 +14,14 @@ class AdCache<T : AdSession> {
     val callbackQueues = hashMapOf<String, LinkedBlockingDeque<CallbackRunner>>()
     val readyCheckers = hashMapOf<String, ReadyChecker>()
     var dependencyGroups: MutableMap<String, MutableList<String>> = hashMapOf() // key: group, value: 占位ID列表
+    @JvmField
     val itemsByPlacement = hashMapOf<String, MutableList<T>>()
 
     interface ReadyChecker {
         fun isReady(): Boolean
+
+        /** Loads the placement again. */
+        fun refresh(auto: Boolean)
     }
 
     @Synchronized
@@ -124,7 +128,15 @@ class AdCache<T : AdSession> {
                     }
                 }
             }
+            // nothing of the group is ready: the placement loads again
+            current.refresh(false)
         }
+    }
+
+    /** Takes the item out of every placement. */
+    @Synchronized
+    fun remove(item: T) {
+        itemsByPlacement.values.forEach { it.remove(item) }
     }
 
     @Synchronized
@@ -138,7 +150,7 @@ class AdCache<T : AdSession> {
                 } else {
                     // 检测有效性
                     val adapter = item.request?.let { nonNullReq ->
-                        when (nonNullReq.networkType) {
+                        when (nonNullReq.type) {
                             4 -> {
                                 if (primaryAdapter == null) {
                                     primaryAdapter = NoOpAdapter()
@@ -189,7 +201,7 @@ class AdCache<T : AdSession> {
             }
 
             val ready = item.request?.let { nonNullReq ->
-                val adapter = when (nonNullReq.networkType) {
+                val adapter = when (nonNullReq.type) {
                     4 -> {
                         if (primaryAdapter == null) {
                             primaryAdapter = NoOpAdapter()

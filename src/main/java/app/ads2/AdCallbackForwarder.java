@@ -8,9 +8,37 @@ import org.jetbrains.annotations.NotNull;
  */
 public class AdCallbackForwarder {
     public final AdCallback listener;
+    /** The listener, under the name some adapters use. */
+    public final AdCallback errorCallback;
 
     public AdCallbackForwarder(AdCallback listener) {
         this.listener = listener;
+        this.errorCallback = listener;
+    }
+
+    /** The network loaded the ad. */
+    public final void notifyLoaded() {
+        AdCallback listener = this.listener;
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    /** notifyError (a failed load) under the names some adapters use. */
+    public final void fail(int code, String message) {
+        notifyError(code, message);
+    }
+
+    public final void notifyLoadFailed(int code, String message) {
+        notifyError(code, message);
+    }
+
+    public final void reportError(int code, String message) {
+        notifyError(code, message);
+    }
+
+    public final void notifyClosed() {
+        notifyDismissed();
     }
 
     /**
@@ -38,7 +66,7 @@ public class AdCallbackForwarder {
         }
     }
 
-    public final void notifyInfo(@NotNull AdRevenueInfo adRevenueInfo) {
+    public final void notifyInfo(@NotNull PriceInfo adRevenueInfo) {
         AdCallback listener = this.listener;
         if (listener != null) {
             listener.onWaterfall(adRevenueInfo);

@@ -13,6 +13,11 @@ public final class AdEventBridgeQ implements AdCallback {
     }
 
     @Override
+    public void onAdLoaded() {
+        adapter.loadSucceeded();
+    }
+
+    @Override
     public void onLoadFailed(int code, String message) {
         adapter.fail(code, message);
     }

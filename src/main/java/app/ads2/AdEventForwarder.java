@@ -1,7 +1,7 @@
 package app.ads2;
 
-import app.admodel.AdInfo;
-import app.admodel.AdSlot;
+import admodel.AdInfo;
+import admodel.AdInfo2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,12 +9,17 @@ import org.jetbrains.annotations.NotNull;
  * Forwards adapter callbacks to the owning ad session.
  */
 public final class AdEventForwarder
-        implements AdErrorCallback {
+        implements AdCallback {
 
-    public final AdOwner owner;
+    public final AdSession owner;
 
-    public AdEventForwarder(AdOwner owner) {
+    public AdEventForwarder(AdSession owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        owner.loadSucceeded();
     }
 
     @Override
@@ -75,7 +80,7 @@ public final class AdEventForwarder
     @Override
     public final void onRevenue(double revenue) {
         AdSession ownerSession = owner;
-        AdSlot slot = ownerSession.slot;
+        AdInfo2 slot = ownerSession.slot;
         if (slot != null) {
             slot.price = revenue;
         }

@@ -1,7 +1,7 @@
 package app.ads2;
 
-import app.model.AdInfo;
-import app.model.AdInfo2;
+import admodel.AdInfo;
+import admodel.AdInfo2;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -9,13 +9,18 @@ import org.jetbrains.annotations.NotNull;
  * the outcome just once.
  */
 public final class AdEventRelay implements AdCallback {
-    public final ManagedAdSession target;
+    public final AdLoadRequest target;
     public int openCount;
     public int retryCount;
     public int failCount;
 
-    public AdEventRelay(ManagedAdSession adSession) {
+    public AdEventRelay(AdLoadRequest adSession) {
         this.target = adSession;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        this.target.loadSucceeded();
     }
 
     @Override
@@ -31,7 +36,7 @@ public final class AdEventRelay implements AdCallback {
     @Override
     public final void onLoaded() {
         int i = this.retryCount;
-        ManagedAdSession adSession = this.target;
+        AdLoadRequest adSession = this.target;
         // The first onLoaded resolves bidding, and request type 11 also copies the request price
         // as the bid price. Later calls cancel expiry and schedule a render.
         if (i == 0) {
@@ -42,9 +47,7 @@ public final class AdEventRelay implements AdCallback {
             }
         } else {
             adSession.cancelExpiry();
-            si.e1_2 scope = si.e1_2.n;
-            zi.c_2 defaultDispatcher = si.t0_2.a;
-            si.e_2.b(scope, xi.t_2.a, 0, new RenderShowContinuation(adSession, null), 2);
+            new RenderShowContinuation(adSession).invoke();
         }
         this.retryCount++;
     }
@@ -59,7 +62,7 @@ public final class AdEventRelay implements AdCallback {
         AdSession adSession = this.target;
         AdInfo2 impressionInfo = adSession.slot;
         if (impressionInfo != null) {
-            impressionInfo.revenue = revenue;
+            impressionInfo.price = revenue;
         }
         // The request price is overwritten even when slot is null.
         adSession.request.price = revenue;
@@ -75,7 +78,7 @@ public final class AdEventRelay implements AdCallback {
     }
 
     @Override
-    public final void onWaterfall(@NotNull AdRevenueInfo info) {
+    public final void onWaterfall(@NotNull PriceInfo info) {
         this.target.applyBidResponse(info);
     }
 

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import app.ads.VisibilityListener;
+import listeners.LoadCallback;
 
 /**
  * Common surface of the sessions returned by AdFactory.createSession.
@@ -14,5 +14,5 @@ public interface AdHandle {
 
     void setVisible(boolean mode);
 
-    void setVisible(boolean mode, VisibilityListener listener);
+    void load(boolean mode, LoadCallback listener);
 }

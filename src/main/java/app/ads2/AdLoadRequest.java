@@ -2,7 +2,7 @@ package app.ads2;
 
 import java.util.HashMap;
 
-import app.admodel.AdInfo2;
+import admodel.AdInfo2;
 
 /**
  * A load session that hands the work to an adapter chosen by the slot's ad type.
@@ -11,7 +11,7 @@ public final class AdLoadRequest extends AdSession {
 
     public AdNetworkAdapter currentLoader;
 
-    public AdLoadRequest(AdInfo2 adInfo2, double d, AdListener2 adListener2) {
+    public AdLoadRequest(AdInfo2 adInfo2, double d, FailureHandler adListener2) {
         super(adInfo2, d, adListener2);
     }
 

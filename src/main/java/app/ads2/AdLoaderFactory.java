@@ -2,7 +2,7 @@ package app.ads2;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.admodel.AdInfo2;
+import admodel.AdInfo2;
 
 /**
  * Native-ad loader whose sessions are AdLoadRequest instances. It shares
@@ -15,7 +15,7 @@ public final class AdLoaderFactory extends AdLoaderCore<AdLoadRequest> {
     }
 
     @Override
-    public final AdSession createSession(AdInfo2 adInfo2, double d, AdListener2 adListener2) {
+    public final AdSession createSession(AdInfo2 adInfo2, double d, FailureHandler adListener2) {
         return new AdLoadRequest(adInfo2, d, adListener2);
     }
 }

@@ -9,11 +9,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import continuation.SuspendContinuation;
-import coroutine.SuspendBlock;
-import intrinsics.SuspendMarker;
-import result.ResultChecks;
-import scope.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -24,12 +24,12 @@ import org.jetbrains.annotations.NotNull;
  * Suspend block that starts one AdMob native load. Results arrive later through the two listeners,
  * not from this block.
  */
-public final class AdMobLoadCoroutine extends SuspendBlock implements Function2 {
+public final class AdMobLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String adUnitId;
     public final AdmobNativeLoader loader;
     public final Context context;
 
-    public AdMobLoadCoroutine(String adUnitId, Context context, AdmobNativeLoader admobNativeLoader, SuspendContinuation continuation) {
+    public AdMobLoadCoroutine(String adUnitId, Context context, AdmobNativeLoader admobNativeLoader, Continuation continuation) {
         super(2, continuation);
         this.adUnitId = adUnitId;
         this.context = context;
@@ -38,21 +38,21 @@ public final class AdMobLoadCoroutine extends SuspendBlock implements Function2 
 
     @Override
     @NotNull
-    public final SuspendContinuation<Unit> create(Object obj, @NotNull SuspendContinuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, @NotNull Continuation<?> continuation) {
         // Each start gets a fresh instance sharing ad unit, context and loader.
-        return (SuspendContinuation<Unit>) (SuspendContinuation) new AdMobLoadCoroutine(this.adUnitId, this.context, this.loader, continuation);
+        return (Continuation<Unit>) (Continuation) new AdMobLoadCoroutine(this.adUnitId, this.context, this.loader, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
-        return ((AdMobLoadCoroutine) create((TaskScope) scope, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((AdMobLoadCoroutine) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        SuspendMarker coroutineState = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result is rethrown before the request is built.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         try {
             // Video ads start muted.
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
@@ -61,7 +61,7 @@ public final class AdMobLoadCoroutine extends SuspendBlock implements Function2 
             // Both listeners get the same loader and ad unit id, so every outcome is reported to
             // that loader.
             builder.forNativeAd(new NativeAdLoadedListener(this.loader, this.adUnitId)).withAdListener(new AdMobLoadListener(this.loader, this.adUnitId)).withNativeAdOptions(adOptions);
-            String requestData = this.loader.requestData;
+            String requestData = this.loader.priceText;
             Bundle bundle = new Bundle();
             // An empty requestData sends an empty extras bundle. A null one throws here and ends
             // as a load failure.

@@ -58,7 +58,7 @@ public final class AdMobLoadListener extends AdListener {
         super.onAdFailedToLoad(loadAdError);
         // A price is recorded only above 1e-9, so zero and negative prices are skipped.
         if (this.owner.priceValue > 1.0E-9d) {
-            MetricStore.recordPrice(this.owner.priceValue, this.adUnitId);
+            MetricStore.INSTANCE.addLoss(this.owner.priceValue, this.adUnitId);
         }
         this.owner.notifyLoadFailed(loadAdError.getCode(), loadAdError.getMessage());
     }

@@ -13,27 +13,33 @@ import org.jetbrains.annotations.NotNull;
  * Network-side ad adapter base.
  */
 public
-abstract class AdNetworkAdapter extends AdAdapterBase {
+abstract class AdNetworkAdapter extends AdCallbackForwarder {
 
     /**
      * Returns false when the adapter cannot present. Callers treat that as an immediate show
      * failure.
      */
-    public abstract boolean showAd(@NotNull Activity activity);
+    public boolean showAd(@NotNull Activity activity) {
+        return false;
+    }
 
     /**
      * Starts a load that may finish later. Results and errors arrive through the callback given to
      * the constructor.
      */
-    public abstract void loadAd(@NotNull String adUnitId, @NotNull HashMap keywords);
+    public abstract void loadAd(@NotNull String adUnitId, HashMap<String, Object> keywords);
 
-    public abstract boolean showBanner(@NotNull ViewGroup container);
+    public boolean showBanner(@NotNull ViewGroup container) {
+        return false;
+    }
 
-    public abstract boolean showBannerWithOptions(@NotNull ViewGroup container, @NotNull NativeAdContainer adContainer);
+    public boolean showBannerWithOptions(@NotNull ViewGroup container, @NotNull NativeAdContainer adContainer) {
+        return false;
+    }
 
     public abstract void release();
 
-    public AdNetworkAdapter(AdErrorCallback adErrorCallback) {
+    public AdNetworkAdapter(AdCallback adErrorCallback) {
         super(adErrorCallback);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads2;
 
 import app.ads.AdEventListener;
-import app.errors.AdFailure;
+import core.AdError;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +27,8 @@ public class AdPool<T extends AdSession> {
         // An empty pool reports -20007 through the listener and returns null, so callers must
         // check the result.
         if (ad == null) {
-            AdFailure failure = new AdFailure(-20007, "ERROR_AD_SHOW_ERROR_NONE");
-            listener.onAdLoadFailed(failure);
+            AdError failure = new AdError(-20007, "ERROR_AD_SHOW_ERROR_NONE");
+            listener.onAdShowFailed(failure);
         } else {
             AdCache<T> cache = this.pool;
             // Removal holds the cache lock and strips the session from every placement list, not

@@ -9,6 +9,7 @@ object AdPriceMapper {
     /**
      * 将 Topon 的 ATAdInfo 转换成对外的 PriceInfo。
      */
+    @JvmStatic
     fun fromAdInfo(adInfo: ATAdInfo): PriceInfo {
         // networkType 标准化
         val networkType = when (adInfo.getNetworkFirmId()) {

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import app.model.AdInfo2;
+import admodel.AdInfo2;
 import java.util.HashMap;
 
 public final class AdRequest2 extends AdSession {
@@ -15,7 +15,7 @@ public final class AdRequest2 extends AdSession {
         AdInfo2 impressionInfo = this.slot;
         int adapterType = 0;
         if (impressionInfo != null) {
-            adapterType = impressionInfo.network;
+            adapterType = impressionInfo.adType;
         }
 
         NativeSettings config = new NativeSettings(this);
@@ -38,7 +38,7 @@ public final class AdRequest2 extends AdSession {
         // A missing slot or unit id loads with an empty unit id rather than null.
         String adUnit = "";
         if (impressionInfo != null) {
-            adUnit = impressionInfo.unitId;
+            adUnit = impressionInfo.adUnitId;
             if (adUnit == null) {
                 adUnit = "";
             }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AdSdkState {
     public static FacebookBiddingAdapter facebookAdapter;
     public static AnyThinkInitializer anyThinkAdapter;
-    public static PrimaryBiddingAdapter primaryAdapter;
+    public static NoOpAdapter noOpAdapter;
 
     @NotNull
     public static PriceInfo fromAdValue(@NotNull AdValue adValue, @NotNull String adUnitId) {

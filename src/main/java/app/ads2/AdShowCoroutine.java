@@ -3,11 +3,11 @@ package app.ads2;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import continuation.SuspendContinuation;
-import coroutine.SuspendBlock;
-import intrinsics.SuspendMarker;
-import result.ResultChecks;
-import scope.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,13 +18,13 @@ import org.jetbrains.annotations.NotNull;
  * Suspend block that tries once to show the banner in the given container. A failure goes to the
  * listener and is never thrown.
  */
-public final class AdShowCoroutine extends SuspendBlock implements Function2 {
+public final class AdShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdNetworkAdapter loader;
     public final Activity activity;
     public final ViewGroup container;
     public final AdLoadRequest listener;
 
-    public AdShowCoroutine(AdNetworkAdapter adNetworkAdapter, Activity activity, ViewGroup viewGroup, AdLoadRequest adLoadRequest, SuspendContinuation continuation) {
+    public AdShowCoroutine(AdNetworkAdapter adNetworkAdapter, Activity activity, ViewGroup viewGroup, AdLoadRequest adLoadRequest, Continuation continuation) {
         super(2, continuation);
         this.loader = adNetworkAdapter;
         this.activity = activity;
@@ -34,21 +34,21 @@ public final class AdShowCoroutine extends SuspendBlock implements Function2 {
 
     @Override
     @NotNull
-    public final SuspendContinuation<Unit> create(Object obj, @NotNull SuspendContinuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, @NotNull Continuation<?> continuation) {
         // Each start gets a fresh instance that shares the fields but has its own continuation.
-        return (SuspendContinuation<Unit>) (SuspendContinuation) new AdShowCoroutine(this.loader, this.activity, this.container, this.listener, continuation);
+        return (Continuation<Unit>) (Continuation) new AdShowCoroutine(this.loader, this.activity, this.container, this.listener, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
-        return ((AdShowCoroutine) create((TaskScope) scope, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((AdShowCoroutine) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        SuspendMarker coroutineState = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in on resume is rethrown before any banner work.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         if (!this.loader.showBanner(this.container)) {
             // A false return is reported with a fixed code and message. The block still completes
             // normally.

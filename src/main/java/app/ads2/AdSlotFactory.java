@@ -1,6 +1,6 @@
 package app.ads2;
 
-import adinfo.AdInfo2;
+import admodel.AdInfo2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public final class AdSlotFactory extends AdLoaderCore<AdSessionImpl>
 {
     public AdSlotFactory(@NotNull String key)
     {
-        super(key, AdConfig.defaultSettings);
+        super(key, AdCacheRegistry.rewardCache);
     }
 
     @Override

@@ -13,6 +13,11 @@ import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 /**
  * Interstitial adapter holding the loaded ad. revenue and bidPrice stay -1.0 until a value is
  * parsed.
@@ -49,9 +54,7 @@ public final class AdmobInterstitial extends AdNetworkAdapter {
         Context appCtx = AppContextProvider.getContext();
         // Without an application context, no load starts and error -10008 is reported instead.
         if (appCtx != null) {
-            si.e1_2 scope = si.e1_2.n;
-            zi.c_2 defaultDispatcher = si.t0_2.a;
-            si.e_2.b(scope, xi.t_2.a, 0, new LoadInterstitialJob(adUnitId, this, appCtx, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoadInterstitialJob(adUnitId, this, appCtx, null));
         } else {
             notifyError(-10008, "ERROR_LOAD_NULL");
         }

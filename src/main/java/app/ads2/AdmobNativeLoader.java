@@ -19,6 +19,11 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 import app.ads3.NativeAdContainer;
 import core.AppContextProvider;
 
@@ -61,14 +66,13 @@ public final class AdmobNativeLoader extends AdNetworkAdapter {
         // no request is made.
         Context aicontext = AppContextProvider.getContext();
         if (aicontext != null) {
-            si.e1_2 scope = si.e1_2.n;
             // AdMobLoadCoroutine gets this adapter, the ad id and the context. It runs after
             // loadAd returns.
-            si.e_2.b(scope, xi.t_2.a, 0, new AdMobLoadCoroutine(adId, aicontext, this, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AdMobLoadCoroutine(adId, aicontext, this, null));
             return;
         }
         fail(-10008, "ERROR_LOAD_NULL");
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
     }
 
     /**
@@ -142,7 +146,7 @@ public final class AdmobNativeLoader extends AdNetworkAdapter {
                 View adFlagView = owners.getAdFlagView();
                 if (adFlagView != null) {
                     admobView.setAdvertiserView(adFlagView);
-                    Unit unit = Unit.a;
+                    Unit unit = Unit.INSTANCE;
                 } else {
                     adFlagView = null;
                 }

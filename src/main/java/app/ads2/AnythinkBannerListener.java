@@ -32,6 +32,7 @@ public final class AnythinkBannerListener implements ATBannerExListener {
 
     @Override
     public final void onBannerLoaded() {
+        forwarder.notifyLoaded();
     }
 
     @Override
@@ -70,7 +71,7 @@ public final class AnythinkBannerListener implements ATBannerExListener {
         holder.notifyImpression();
         // Each show, and each auto refresh, sends the impression first and then the revenue info
         // mapped from adInfo.
-        AdRevenueInfo revenueInfo = AdPriceMapper.fromAdInfo(adInfo);
+        PriceInfo revenueInfo = AdPriceMapper.fromAdInfo(adInfo);
         holder.notifyInfo(revenueInfo);
     }
 
@@ -90,7 +91,7 @@ public final class AnythinkBannerListener implements ATBannerExListener {
     public final void onBannerAutoRefreshed(@NotNull ATAdInfo adInfo) {
         BannerAdHolder holder = forwarder;
         holder.notifyImpression();
-        AdRevenueInfo revenueInfo = AdPriceMapper.fromAdInfo(adInfo);
+        PriceInfo revenueInfo = AdPriceMapper.fromAdInfo(adInfo);
         holder.notifyInfo(revenueInfo);
     }
 }

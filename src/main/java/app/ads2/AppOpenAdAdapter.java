@@ -15,6 +15,11 @@ import core.AppContextProvider;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 public final class AppOpenAdAdapter
 extends AdNetworkAdapter {
     /**
@@ -39,7 +44,7 @@ extends AdNetworkAdapter {
     public double lastPrice;
     public String bidPercentText;
 
-    public AppOpenAdAdapter(@NotNull AdNetworkParams config) {
+    public AppOpenAdAdapter(@NotNull AdEventBridgeP config) {
         super(config);
         this.adUnitId = "";
         this.adSourceId = "";
@@ -68,7 +73,7 @@ extends AdNetworkAdapter {
         // Without an application context, the load fails at once with -10008 and no request is
         // made.
         if (context != null) {
-            si.e_2.b(si.e1_2.n, xi.t_2.a, 0, new AppOpenLoadCoroutine(adUnitId, this, context, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AppOpenLoadCoroutine(adUnitId, this, context, null));
         } else {
             this.notifyError(-10008, "ERROR_LOAD_NULL");
         }
@@ -90,7 +95,7 @@ extends AdNetworkAdapter {
                     int code = adError.getCode();
                     String message = adError.getMessage();
                     // Show failures go straight to the listener and are dropped when none is set.
-                    AdErrorCallback adErrorCallback = AppOpenAdAdapter.this.listener;
+                    AdCallback adErrorCallback = AppOpenAdAdapter.this.listener;
                     if (adErrorCallback != null) {
                         adErrorCallback.onShowFailed(code, message);
                     }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * AdMob load callback for the app-open ad. Reports load failures
+ * AdMob load callback for the app-open ad. Reports load results
  * to the adapter.
  */
 public final class AppOpenLoadCallback
@@ -27,12 +27,15 @@ extends AppOpenAd.AppOpenAdLoadCallback {
         // The 1.0E-9 threshold treats both the -1.0 default and zero as no floor, so only a real
         // bid floor is reported.
         if (minRevenue > 1.0E-9) {
-            PriceFloorReporter.reportLoadFailed(minRevenue, this.adUnitId);
+            MetricStore.INSTANCE.addLoss(minRevenue, this.adUnitId);
         }
         // The load error is always forwarded, after any floor report.
         adAdapter.notifyError(loadAdError.getCode(), loadAdError.getMessage());
     }
 
     @Override
-    public final void onAdLoaded(@NotNull AppOpenAd appOpenAd) {}
+    public final void onAdLoaded(@NotNull AppOpenAd appOpenAd) {
+        this.adapter.appOpenAd = appOpenAd;
+        this.adapter.notifyLoaded();
+    }
 }

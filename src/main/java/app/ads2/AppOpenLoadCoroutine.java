@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * and starts loading it through AppOpenLoadCallback. */
 public final class AppOpenLoadCoroutine
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final String adUnitId;
     public final AppOpenAdAdapter adapter;
@@ -30,7 +30,7 @@ implements Function2 {
     public final Object invoke(Object obj1, Object obj2) {
         // Each call creates a fresh instance bound to the given continuation and runs its body
         // with Unit.
-        return ((AppOpenLoadCoroutine) this.create(obj1, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((AppOpenLoadCoroutine) (Object) this.create(obj1, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.WindowManager
+import app.paid.PaidEventListener
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -70,6 +71,7 @@ class BannerLoader(
         var clicked = false
 
         override fun onAdLoaded() {
+            holder.notifyLoaded()
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
@@ -77,7 +79,7 @@ class BannerLoader(
 
             // Revenue at or below 1e-9 is treated as zero and not recorded.
             if (holder.revenue > 1e-9) {
-                MetricStore.addValueB(holder.revenue, adUnitId)
+                MetricStore.addLoss(holder.revenue, adUnitId)
             }
 
             holder.reportError(error.code, error.message)

@@ -2,9 +2,11 @@ package app.ads2;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class BidDescComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return pf.a_2.a((Double) b, (Double) a);
+        return ComparisonsKt.compareValues((Double) b, (Double) a);
     }
 }

@@ -17,13 +17,13 @@ public final class BidResponse {
      * Null when the body has no "bid" field.
      */
     @SerializedName("bid")
-    private BidDetails bid;
+    private TrackingInfo bid;
 
     public final String getCurrency() {
         return this.currency;
     }
 
-    public final BidDetails getBid() {
+    public final TrackingInfo getBid() {
         return this.bid;
     }
 }

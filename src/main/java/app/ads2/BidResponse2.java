@@ -1,5 +1,7 @@
 package app.ads2;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,9 +10,9 @@ import java.util.List;
  * freely, but changing a key stops that value from being read.
  */
 public final class BidResponse2 {
-    @json.SerializedName("y1e6")
+    @SerializedName("y1e6")
     private BidMeta metadata;
-    @json.SerializedName("rj6f")
+    @SerializedName("rj6f")
     private List<Bid> bids;
 
     /**
@@ -38,39 +40,39 @@ public final class BidResponse2 {
      * Metadata for one response. Unset int and long fields stay 0 and unset strings stay null.
      */
     public static final class BidMeta {
-        @json.SerializedName("zz26")
+        @SerializedName("zz26")
         private String sessionId;
-        @json.SerializedName("u8jp")
+        @SerializedName("u8jp")
         private String adUnitId;
-        @json.SerializedName("wxwt")
+        @SerializedName("wxwt")
         private String placementId;
-        @json.SerializedName("pdgs")
+        @SerializedName("pdgs")
         private String bidToken;
-        @json.SerializedName("lcsk")
+        @SerializedName("lcsk")
         private int adType;
-        @json.SerializedName("td14")
+        @SerializedName("td14")
         private String trackingUrl;
-        @json.SerializedName("c2t0")
+        @SerializedName("c2t0")
         private int sortOrder;
-        @json.SerializedName("yrue")
+        @SerializedName("yrue")
         private String templateName;
-        @json.SerializedName("ca4e")
+        @SerializedName("ca4e")
         private String networkName;
-        @json.SerializedName("ygvy")
+        @SerializedName("ygvy")
         private String currencyCode;
-        @json.SerializedName("zv1z")
+        @SerializedName("zv1z")
         private int durationSec;
-        @json.SerializedName("m20l")
+        @SerializedName("m20l")
         private String landingUrl;
-        @json.SerializedName("clmc")
+        @SerializedName("clmc")
         private int viewState;
-        @json.SerializedName("q4nt")
+        @SerializedName("q4nt")
         private String mediaHash;
-        @json.SerializedName("aw1y")
+        @SerializedName("aw1y")
         private int retryCount;
-        @json.SerializedName("gfl2")
+        @SerializedName("gfl2")
         private long startTime;
-        @json.SerializedName("ej5z")
+        @SerializedName("ej5z")
         private long expireTime;
 
         /**
@@ -134,15 +136,15 @@ public final class BidResponse2 {
      * reads its own JSON object, so the keys don't collide.
      */
     public static final class Bid {
-        @json.SerializedName("c2t0")
+        @SerializedName("c2t0")
         private int priority;
-        @json.SerializedName("t6h6")
+        @SerializedName("t6h6")
         private String currency;
-        @json.SerializedName("aw1y")
+        @SerializedName("aw1y")
         private int status;
-        @json.SerializedName("hatm")
+        @SerializedName("hatm")
         private String creativeUrl;
-        @json.SerializedName("kfg3")
+        @SerializedName("kfg3")
         private long expiryTime;
 
         public final void setStatus(int i) {

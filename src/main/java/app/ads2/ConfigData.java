@@ -1,23 +1,25 @@
 package app.ads2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only settings and expiryTime can be read. The other fields have no accessors in this class.
  */
 public final class ConfigData {
 
-    @x7.b_2("doqo")
+    @SerializedName("doqo")
     private int priority;
 
-    @x7.b_2("oi6j")
+    @SerializedName("oi6j")
     private int retryCount;
 
-    @x7.b_2("ceu0")
+    @SerializedName("ceu0")
     private BidResponse settings;
 
-    @x7.b_2("zi76")
+    @SerializedName("zi76")
     private int version;
 
-    @x7.b_2("kfg3")
+    @SerializedName("kfg3")
     private long expiryTime;
 
     public final BidResponse getSettings() {

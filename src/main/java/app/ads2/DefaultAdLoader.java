@@ -3,10 +3,10 @@ package app.ads2;
 import org.jetbrains.annotations.NotNull;
 
 public final class DefaultAdLoader
-        extends AdLoaderBase<AdSession2> {
+        extends AdPool<AdRequest2> {
 
     public DefaultAdLoader (@NotNull String adUnitId) {
-        super(adUnitId, AdFormat.DEFAULT, AdConfig.defaultConfig);
+        super(adUnitId, AdFormat.DEFAULT, AdCacheRegistry.bannerCache);
     }
 
     /**

@@ -19,8 +19,8 @@ object DeviceInfo {
         // The operator is cached once it is non-empty. An empty result is queried again on the
         // next call.
         if (TextUtils.isEmpty(networkOperator)) {
-            val tm = context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            networkOperator = tm.networkOperator
+            val tm = context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            networkOperator = tm?.networkOperator ?: ""
         }
         return networkOperator
     }

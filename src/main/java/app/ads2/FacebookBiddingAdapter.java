@@ -35,18 +35,18 @@ public final class FacebookBiddingAdapter extends AdWrapper {
         // The price goes in unformatted, e.g. 1.5 becomes "1.5" and 2 becomes "2.0". It fills both
         // the price macro and the min-bid macro.
         String priceStr = String.valueOf(winPrice);
-        String updatedUrl = kotlin.text.o_2.l(url, pricePlaceholder, priceStr);
-        updatedUrl = kotlin.text.o_2.l(updatedUrl, minBidPlaceholder, priceStr);
-        return kotlin.text.o_2.l(updatedUrl, lossPlaceholder, String.valueOf(0));
+        String updatedUrl = url.replace(pricePlaceholder, priceStr);
+        updatedUrl = updatedUrl.replace(minBidPlaceholder, priceStr);
+        return updatedUrl.replace(lossPlaceholder, String.valueOf(0));
     }
 
     @Override
     @NotNull
     public String fillBidUrl(String url, double bidPrice) {
         String priceStr = String.valueOf(bidPrice);
-        String updatedUrl = kotlin.text.o_2.l(url, pricePlaceholder, priceStr);
-        updatedUrl = kotlin.text.o_2.l(updatedUrl, minBidPlaceholder, String.valueOf(bidPrice));
-        return kotlin.text.o_2.l(updatedUrl, lossPlaceholder, String.valueOf(0));
+        String updatedUrl = url.replace(pricePlaceholder, priceStr);
+        updatedUrl = updatedUrl.replace(minBidPlaceholder, String.valueOf(bidPrice));
+        return updatedUrl.replace(lossPlaceholder, String.valueOf(0));
     }
 
     @Override
@@ -55,7 +55,13 @@ public final class FacebookBiddingAdapter extends AdWrapper {
         Context context = AppContextProvider.getContext();
         if (context != null) {
             AudienceNetworkAds.buildInitSettings(context)
-                    .withInitListener(new com.appsflyer.internal.d_2(callback))
+                    .withInitListener(result -> {
+                        if (result.isSuccess()) {
+                            callback.onLoadSucceeded();
+                        } else {
+                            callback.onLoadFailed(result.getMessage());
+                        }
+                    })
                     .initialize();
         }
     }
@@ -78,8 +84,8 @@ public final class FacebookBiddingAdapter extends AdWrapper {
         }
 
         String s;
-        s = kotlin.text.o_2.l(url, pricePlaceholder, String.valueOf(winPrice));
-        s = kotlin.text.o_2.l(s, minBidPlaceholder, String.valueOf(winPrice));
-        return kotlin.text.o_2.l(s, lossPlaceholder, String.valueOf(lossCode));
+        s = url.replace(pricePlaceholder, String.valueOf(winPrice));
+        s = s.replace(minBidPlaceholder, String.valueOf(winPrice));
+        return s.replace(lossPlaceholder, String.valueOf(lossCode));
     }
 }

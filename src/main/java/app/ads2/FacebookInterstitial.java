@@ -86,11 +86,11 @@ public final class FacebookInterstitial extends AdNetworkAdapter {
         }
 
         /**
-         * Load success and display send no callback. Impressions come only from
-         * onLoggingImpression.
+         * The display sends no callback: impressions come only from onLoggingImpression.
          */
         @Override
         public final void onAdLoaded(@NotNull Ad ad) {
+            FacebookInterstitial.this.notifyLoaded();
         }
 
         @Override

@@ -30,11 +30,12 @@ public final class FacebookNativeAdLoader extends AdNetworkAdapter {
     public NativeAd nativeAd;
 
     /**
-     * Forwards SDK callbacks to the adapter. Load success and media download are not reported.
+     * Forwards SDK callbacks to the adapter. Media download is not reported.
      */
     public final class FacebookAdEventListener implements NativeAdListener {
         @Override // com.facebook.ads.AdListener
         public final void onAdLoaded(@NotNull Ad ad) {
+            FacebookNativeAdLoader.this.notifyLoaded();
         }
 
         @Override

@@ -74,7 +74,7 @@ public final class FacebookRewardedAdapter
         this.rewardedAd = null;
     }
 
-    public FacebookRewardedAdapter(@NotNull AdNetworkConfig config) {
+    public FacebookRewardedAdapter(@NotNull AdEventBridgeQ config) {
         super(config);
     }
 
@@ -91,6 +91,7 @@ public final class FacebookRewardedAdapter
 
         @Override
         public final void onAdLoaded(@NotNull Ad ad) {
+            notifyLoaded();
         }
 
         @Override
@@ -112,7 +113,7 @@ public final class FacebookRewardedAdapter
         }
         @Override
         public final void onRewardedVideoCompleted() {
-            AdErrorCallback callback = listener;
+            AdCallback callback = listener;
             if (callback != null) {
                 callback.onAdDismissed();
             }

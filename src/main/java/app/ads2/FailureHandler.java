@@ -7,12 +7,8 @@ import org.jetbrains.annotations.NotNull;
 
 import admodel.AdInfo;
 import admodel.AdInfo2;
-import casts.TypeCasts;
-import dispatch.DispatcherSource;
-import scheduler.DispatcherHolder;
-import scope.CoroutineBuilders;
-import scope.Dispatchers;
-import scope.MainDispatchers;
+import admodel.OmEventType;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Handles a failed session. It reports the failure, tells the bidder it lost internally, drops the
@@ -35,13 +31,11 @@ public final class FailureHandler {
         String message1 = message != null ? message : "";
 
         try {
-            MainDispatchers mainDispatchers = MainDispatchers.INSTANCE;
-            DispatcherHolder dispatcherHolder = Dispatchers.DEFAULT;
-            // The OM failure report is launched, not awaited, so the steps below run at once.
-            CoroutineBuilders.launch(
-                    mainDispatchers, DispatcherSource.dispatcher,
-                    0, new ReportOmFailureCoroutine(adTracker, adEvent, errorCode, message1, null), 2
-            );
+            // The host's event sink, if it set one, hears of the failure.
+            SdkSession omSession = adTracker.getOmSession();
+            if (omSession != null) {
+                omSession.sendEvent(OmEventType.OM_FAILED);
+            }
 
             AdInfo2 adInfo = adapter.slot;
             if (adInfo != null) {
@@ -61,7 +55,7 @@ public final class FailureHandler {
             // Removing the slot and checking for empty happen under one lock on the list. Two
             // failures can't both see a non-empty list after the last slot goes.
             synchronized (pending) {
-                TypeCasts.asMutableCollection((Collection) pending).remove(adapter.slot);
+                TypeIntrinsics.asMutableCollection((Collection) pending).remove(adapter.slot);
                 empty = pending.isEmpty();
             }
 

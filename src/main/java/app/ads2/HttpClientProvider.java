@@ -3,11 +3,14 @@ package app.ads2;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds the client used by PingSender. Each invoke() creates a new client.
  */
-public final class HttpClientProvider extends ag.i_2 implements Function0 {
+public final class HttpClientProvider extends Lambda implements Function0 {
 
     public static final HttpClientProvider INSTANCE = new HttpClientProvider();
 
@@ -17,13 +20,13 @@ public final class HttpClientProvider extends ag.i_2 implements Function0 {
 
     @Override
     public final Object invoke() {
-        lj.b0_2.a_2 builder = new lj.b0_2.a_2();
-        builder.a = new lj.p_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.dispatcher(new Dispatcher());
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // Sets three timeouts: 10 seconds, then 25 and 25 seconds.
-        builder.t = mj.c_2.b(10L, timeUnit);
-        builder.u = mj.c_2.b(25L, timeUnit);
-        builder.v = mj.c_2.b(25L, timeUnit);
-        return new lj.b0_2(builder);
+        builder.connectTimeout(10L, timeUnit);
+        builder.readTimeout(25L, timeUnit);
+        builder.writeTimeout(25L, timeUnit);
+        return builder.build();
     }
 }

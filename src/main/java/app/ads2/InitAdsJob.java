@@ -5,8 +5,13 @@ import android.content.Context;
 import core.AppContextProvider;
 import com.google.android.gms.ads.MobileAds;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,32 +19,32 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Coroutine body that initializes MobileAds and reports the result to the controller.
  */
-public final class InitAdsJob extends sf.g_2 implements Function2<si.f0_2, qf.d_2<? super Unit>, Object> {
+public final class InitAdsJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final AdController $callback;
 
-    public InitAdsJob(AdController callback, qf.d_2 continuation) {
+    public InitAdsJob(AdController callback, Continuation continuation) {
         super(2, continuation);
         this.$callback = callback;
     }
 
     @NotNull
     @Override
-    public final qf.d_2<Unit> b(@Nullable Object obj, @NotNull qf.d_2<?> continuation) {
-        return (qf.d_2<Unit>) (qf.d_2) new InitAdsJob(this.$callback, continuation);
+    public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new InitAdsJob(this.$callback, continuation);
     }
 
     @Nullable
     @Override
-    public final Object invoke(si.f0_2 coroutineScope, qf.d_2<? super Unit> continuation) {
-        return ((InitAdsJob) (Object) b(coroutineScope, continuation)).j(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((InitAdsJob) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Nullable
     @Override
-    public final Object j(@NotNull Object result) {
+    public final Object invokeSuspend(@NotNull Object result) {
         AdController controller = this.$callback;
-        rf.a_2 coroutineSuspended = rf.a_2.COROUTINE_SUSPENDED;
-        mf.p_2.a(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Unit unit;
         try {
             Context context = AppContextProvider.getContext();

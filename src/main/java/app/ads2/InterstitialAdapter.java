@@ -15,7 +15,7 @@ public final class InterstitialAdapter extends AdSession {
     public final void parseExtras(HashMap inputMap) {
         int type = 0;
         if (slot != null) {
-            type = slot.type;
+            type = slot.adType;
         }
         AdEventForwarder event = new AdEventForwarder(this);
         AdNetworkAdapter interstitial;
@@ -37,7 +37,7 @@ public final class InterstitialAdapter extends AdSession {
         // A missing slot or placement id loads with an empty string, never null.
         String pid = "";
         if (slot != null) {
-            String _pid = slot.placementId;
+            String _pid = slot.adUnitId;
             if (_pid != null) pid = _pid;
         }
         loader.loadAd(pid, inputMap);

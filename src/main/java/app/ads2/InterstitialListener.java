@@ -38,6 +38,7 @@ public final class InterstitialListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdLoaded() {
+        owner.notifyLoaded();
     }
 
     @Override

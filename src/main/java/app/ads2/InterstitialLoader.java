@@ -1,14 +1,14 @@
 package app.ads2;
 
-import app.admodel.AdSlot;
+import admodel.AdInfo2;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class InterstitialLoader
-        extends AdLoaderCore<AdSession2> {
+        extends AdLoaderCore<AdRequest2> {
 
     public InterstitialLoader (@NotNull String adUnitId) {
-        super(adUnitId, AdConfig.defaultConfig);
+        super(adUnitId, AdCacheRegistry.bannerCache);
     }
 
     /**
@@ -16,7 +16,7 @@ public final class InterstitialLoader
      * listener.
      */
     @Override
-    public final AdSession initSession (AdSlot slot, double floorPrice, AdListener2 listener) {
-        return new AdSession2(slot, floorPrice, listener);
+    public final AdSession createSession (AdInfo2 slot, double floorPrice, FailureHandler listener) {
+        return new AdRequest2(slot, floorPrice, listener);
     }
 }

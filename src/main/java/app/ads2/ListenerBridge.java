@@ -42,7 +42,7 @@ public final class ListenerBridge
             }
             adAdapter.adSourceId = adSourceId;
         }
-        PriceInfo priceInfo = AdValueMapper.toPriceInfo(adValue, adAdapter.adSourceId);
+        PriceInfo priceInfo = AdSdkState.fromAdValue(adValue, adAdapter.adSourceId);
         // minRevenue stays at -1.0 unless a bid was parsed, so bucketing and floor reporting run
         // only when a positive floor was set.
         if (adAdapter.minRevenue > 1.0E-9) {
@@ -66,7 +66,7 @@ public final class ListenerBridge
             // A bucket below 0.01 is raised to 0.01 before it is compared with lastPrice. A report
             // is sent only when they differ, and it carries the raw revenue, not the bucket.
             if ((bucket < 0.01 ? 0.01 : bucket) != adAdapter.lastPrice) {
-                PriceFloorReporter.reportPaid(revenue, adAdapter.adUnitId);
+                MetricStore.INSTANCE.addShow(revenue, adAdapter.adUnitId);
             }
         }
         adAdapter.notifyInfo(priceInfo);

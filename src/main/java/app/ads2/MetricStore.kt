@@ -11,11 +11,11 @@ object MetricStore {
     fun save(key: String, item: PriceFloorTracker) {
         if (AppContextProvider.getContext() != null) {
             val storeKey = "QHaruH6a$key"
-            val json = JsonHelper.toJson(item)
+            val json = JsonSupport.toJson(item)
             if (!TextUtils.isEmpty(storeKey)) {
                 try {
                     // If mmkv() returns null, the !! throws and the catch absorbs it.
-                    MmkvStore.mmkv()!!.encode(storeKey, json)
+                    SpStore.getStorage()!!.encode(storeKey, json)
                 } catch (e: Throwable) {
                     // Persisting is best-effort; failures are ignored.
                 }
@@ -24,14 +24,15 @@ object MetricStore {
     }
 
     /**
-     * Reads only the in-memory map. A key seen for the first time gets a new tracker, so this
-     * never returns null.
+     * A key seen for the first time gets the tracker saved for it, or a new one, so this never
+     * returns null.
      */
     fun getOrCreate(key: String): PriceFloorTracker? {
         return if (this.metrics.containsKey(key)) {
             metrics[key]
         } else {
-            val result = PriceFloorTracker(key)
+            val stored = if (AppContextProvider.getContext() != null) SpStore.getString("QHaruH6a$key") else null
+            val result = JsonSupport.fromJson(PriceFloorTracker::class.java, stored ?: "") ?: PriceFloorTracker(key)
             this.metrics[key] = result
             result
         }

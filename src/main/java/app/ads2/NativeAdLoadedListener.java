@@ -18,6 +18,8 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        // Loaded native ads are not handled here.
+        AdmobNativeLoader loader = (AdmobNativeLoader) this.owner;
+        loader.nativeAd = nativeAd;
+        loader.notifyLoaded();
     }
 }

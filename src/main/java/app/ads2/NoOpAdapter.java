@@ -3,41 +3,46 @@ package app.ads2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 /**
  * Wrapper whose getters all return null or an empty string. Only load does any work.
  */
 public final class NoOpAdapter extends AdWrapper {
     @Override
     @Nullable
-    public final String getPlacement() {
+    public final String getToken() {
         return null;
     }
 
     @Override
     @NotNull
-    public final String getLabel(@Nullable String str, double price) {
+    public final String fillWinUrl(@Nullable String str, double price) {
         return "";
     }
 
     @Override
     @NotNull
-    public final String formatPrice(@Nullable String str, double price, @Nullable PriceFormatter priceFormatter) {
+    public final String applyAuctionResult(@Nullable String str, double price, @Nullable AuctionResult priceFormatter) {
         return "";
     }
 
     @Override
     @NotNull
-    public final String getFormattedPrice(@Nullable String placementId, double price) {
+    public final String fillBidUrl(@Nullable String placementId, double price) {
         return "";
     }
 
     @Override
-    public final void load(@NotNull CallbackRunner listener) {
-        // load runs InitAdsJob for the given listener. onStatus ignores its input.
-        si.e_2.b(si.e1_2.n, si.t0_2.b, 0, new InitAdsJob(listener, null), 2);
+    public final void load(@NotNull LoadCallbackAdapter listener) {
+        // load runs InitAdsJob for the given listener. releaseKey ignores its input.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InitAdsJob(listener, null));
     }
 
     @Override
-    public final void onStatus(@NotNull String str) {
+    public final void releaseKey(@NotNull String str) {
     }
 }

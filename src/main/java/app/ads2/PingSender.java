@@ -4,12 +4,22 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Sends one GET to a URL and ignores the result.
  */
 public final class PingSender {
 
-    public static final mf.j_2 clientHolder = mf.k_2.b(mf.l_2.SYNCHRONIZED, HttpClientProvider.INSTANCE);
+    public static final Lazy clientHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, HttpClientProvider.INSTANCE);
 
     /**
      * A null or empty URL is ignored. Failures are dropped silently.
@@ -18,20 +28,20 @@ public final class PingSender {
         if (url == null || url.length() == 0) {
             return;
         }
-        lj.d0_2.a_2 builder = new lj.d0_2.a_2();
-        builder.d(url);
-        builder.b("GET", null);
-        lj.d0_2 request = builder.a();
-        ((lj.b0_2) clientHolder.getValue()).c(request).d(new lj.g_2() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("GET", null);
+        Request request = builder.build();
+        ((OkHttpClient) clientHolder.getValue()).newCall(request).enqueue(new Callback() {
 
                 @Override
-                public final void onFailure(@NotNull lj.f_2 call, @NotNull IOException iOException) {
+                public final void onFailure(@NotNull Call call, @NotNull IOException iOException) {
                 }
 
                 @Override
-                public final void onResponse(@NotNull lj.f_2 call, @NotNull lj.i0_2 response) throws IOException {
+                public final void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                     // The response body is closed when present, so the connection is released.
-                    lj.j0_2 body = response.y;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         body.close();
                     }

@@ -3,7 +3,7 @@ package app.ads2;
 import java.util.Comparator;
 
 import admodel.AdInfo2;
-import comparison.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Both arguments must be AdInfo2, otherwise compare throws ClassCastException.
@@ -12,6 +12,6 @@ public final class PriceComparator<T> implements Comparator {
     // Orders by price, highest first
     @Override
     public int compare(Object obj, Object obj1) {
-        return Comparisons.compareValues(((AdInfo2) obj1).price, ((AdInfo2) obj).price);
+        return ComparisonsKt.compareValues(((AdInfo2) obj1).price, ((AdInfo2) obj).price);
     }
 }

@@ -2,6 +2,8 @@ package app.ads2;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Casts both values to Double, so any other element type throws ClassCastException. The arguments
  * go in as (b, a).
@@ -9,6 +11,6 @@ import java.util.Comparator;
 public final class PriceDescComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return pf.a_2.a((Double) b, (Double) a);
+        return ComparisonsKt.compareValues((Double) b, (Double) a);
     }
 }

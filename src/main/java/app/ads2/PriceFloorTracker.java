@@ -8,6 +8,10 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.collections.CollectionsKt;
+
 /**
  * Tracks results per price bucket. Prices round down to a step that grows with the price: 10 from
  * 80 up, 5 from 40, 4 from 24, 3 from 9, 1 from 5, and 0.5 below 5. The lowest key is 0.01.
@@ -15,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PriceFloorTracker {
 
-    @x7.b_2("ISmTaNp7")
+    @SerializedName("ISmTaNp7")
     @NotNull
     private String key;
 
@@ -23,7 +27,7 @@ public final class PriceFloorTracker {
      * Keys are looked up by exact double equality. Every record method must round in the same way,
      * or results split across keys.
      */
-    @x7.b_2("B70ZTqcOm")
+    @SerializedName("B70ZTqcOm")
     private Map<Double, RevenueRateTracker> buckets;
 
     public PriceFloorTracker(@NotNull String str) {
@@ -45,7 +49,7 @@ public final class PriceFloorTracker {
         if (map != null) {
             ArrayList<Double> keySet = new ArrayList<>(map.keySet());
             Comparator priceDescComparator = new BidDescComparator();
-            for (Number valKey : (List<Number>) nf.b0_2.L(keySet, priceDescComparator)) {
+            for (Number valKey : (List<Number>) CollectionsKt.sortedWith(keySet, priceDescComparator)) {
                 double key = valKey.doubleValue();
                 if (map.containsKey(key)) {
                     RevenueRateTracker bucket = map.get(key);
@@ -74,7 +78,7 @@ public final class PriceFloorTracker {
         if (map != null) {
             ArrayList<Double> keySet = new ArrayList<>(map.keySet());
             Comparator priceDescComparator = new PriceDescComparator();
-            for (Number valKey : (List<Number>) nf.b0_2.L(keySet, priceDescComparator)) {
+            for (Number valKey : (List<Number>) CollectionsKt.sortedWith(keySet, priceDescComparator)) {
                 double key = valKey.doubleValue();
                 if (map.containsKey(key)) {
                     RevenueRateTracker adStats = map.get(key);

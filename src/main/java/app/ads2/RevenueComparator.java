@@ -2,7 +2,7 @@ package app.ads2;
 
 import java.util.Comparator;
 
-import app.admodel.AdSlot;
+import admodel.AdInfo2;
 
 import kotlin.comparisons.ComparisonsKt;
 
@@ -15,8 +15,8 @@ implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        AdSlot secondSlot = (AdSlot) second;
-        AdSlot firstSlot = (AdSlot) first;
+        AdInfo2 secondSlot = (AdInfo2) second;
+        AdInfo2 firstSlot = (AdInfo2) first;
         // The arguments are swapped so that higher prices sort first, for example 3.0 before 1.5.
         return ComparisonsKt.compareValues(secondSlot.price, firstSlot.price);
     }

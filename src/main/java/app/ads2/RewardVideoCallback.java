@@ -7,7 +7,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Forwards reward video events to the holder. Load success, reward and play end are ignored here.
+ * Forwards reward video events to the holder. Reward and play end are ignored here.
  */
 public final class RewardVideoCallback implements ATRewardVideoListener {
 
@@ -25,6 +25,7 @@ public final class RewardVideoCallback implements ATRewardVideoListener {
 
     @Override
     public final void onRewardedVideoAdLoaded() {
+        this.holder.notifyLoaded();
     }
 
     @Override
@@ -93,7 +94,7 @@ public final class RewardVideoCallback implements ATRewardVideoListener {
         } else {
             str = null;
         }
-        AdErrorCallback errorCallback = this.holder.errorCallback;
+        AdCallback errorCallback = this.holder.errorCallback;
         if (errorCallback != null) {
             errorCallback.onError(i, str);
         }

@@ -11,6 +11,11 @@ import core.AppContextProvider;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 public final class RewardedAdAdapter
 extends AdNetworkAdapter {
     public String bidText;
@@ -19,7 +24,7 @@ extends AdNetworkAdapter {
      */
     public double bidRevenue;
 
-    public RewardedAdAdapter(@NotNull AdNetworkConfig config) {
+    public RewardedAdAdapter(@NotNull AdEventBridgeQ config) {
         super(config);
         this.bidText = "";
         this.bidRevenue = -1.0;
@@ -43,7 +48,7 @@ extends AdNetworkAdapter {
         // Without an application context, the load fails at once with -10008 and no request is
         // made.
         if (context != null) {
-            si.e_2.b(si.e1_2.n, xi.t_2.a, 0, new RewardedLoadCoroutine(adUnitId, this, context, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RewardedLoadCoroutine(adUnitId, this, context, null));
         } else {
             this.notifyError(-10008, "ERROR_LOAD_NULL");
         }

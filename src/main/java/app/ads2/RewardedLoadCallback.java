@@ -7,7 +7,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * AdMob load callback for the rewarded ad. Reports load failures
+ * AdMob load callback for the rewarded ad. Reports load results
  * to the adapter.
  */
 public final class RewardedLoadCallback
@@ -28,11 +28,13 @@ extends RewardedAdLoadCallback {
         // The 1.0E-9 threshold treats both the -1.0 default and zero as no bid, so only a real bid
         // is reported as a failed floor.
         if (bidRevenue > 1.0E-9) {
-            PriceFloorReporter.reportLoadFailed(bidRevenue, this.adUnitId);
+            MetricStore.INSTANCE.addLoss(bidRevenue, this.adUnitId);
         }
         // The load error is always forwarded, after any floor report.
         adAdapter.notifyError(loadAdError.getCode(), loadAdError.getMessage());
     }
     @Override
-    public final void onAdLoaded(@NotNull RewardedAd rewardedAd) {}
+    public final void onAdLoaded(@NotNull RewardedAd rewardedAd) {
+        this.adapter.notifyLoaded();
+    }
 }

@@ -3,7 +3,6 @@ package app.ads2
 import android.content.Context
 import android.net.ConnectivityManager
 import core.AppContextProvider
-import util.MapUtils
 import java.util.Timer
 
 class SessionCallback(val session: AdSession) : AdController {
@@ -29,7 +28,7 @@ class SessionCallback(val session: AdSession) : AdController {
             session.fail(code, msg); return
         }
 
-        val extras = MapUtils.buildMap("jNNiZNcT", "", "B9pez_00T", "")
+        val extras = hashMapOf("jNNiZNcT" to "", "B9pez_00T" to "")
         extras["LMU3Ivso"] = ""
         val slot = session.slot
         if (slot != null) {
@@ -63,6 +62,6 @@ class SessionCallback(val session: AdSession) : AdController {
         session.timeoutTimer?.cancel()
         session.timeoutTimer = null
         session.state = OmState.OM_FAILED
-        session.listener?.handleFailure(session, session.request, -10002, error)
+        session.failureHandler?.handleFailure(session, session.request, -10002, error)
     }
 }

@@ -18,15 +18,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ShowAdCoroutine
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
-    public final AdOwner owner;
+    public final AdSession owner;
     public final AdNetworkAdapter adapter;
     public final Activity activity;
 
     @Override
     public final Object invoke(Object obj1, Object obj2) {
-        return ((ShowAdCoroutine) this.create(obj1, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowAdCoroutine) (Object) this.create(obj1, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,7 +48,7 @@ implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ShowAdCoroutine(AdOwner owner, AdNetworkAdapter adapter, Activity activity, Continuation continuation) {
+    public ShowAdCoroutine(AdSession owner, AdNetworkAdapter adapter, Activity activity, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.adapter = adapter;

@@ -4,9 +4,9 @@ import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import core.AppContextProvider
+import okhttp3.Interceptor
+import okhttp3.Response
 import org.json.JSONObject
-import java.util.Collections
-import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TreeMap
 
@@ -14,7 +14,7 @@ import java.util.TreeMap
  * Signing values are computed once, in the constructor, so every request through one instance
  * carries the same base, timestamp, nonce and sign headers.
  */
-class SignInterceptor : lj.y_2 {
+class SignInterceptor : Interceptor {
     var timestamp: Long = 0
     var bundleId = ""
 
@@ -122,36 +122,18 @@ class SignInterceptor : lj.y_2 {
         init()
     }
 
-    override fun intercept(chain: lj.y_2.a_2): lj.i0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Rebuild the request with the signing headers added
-        val realChain = chain as qj.g_2
-        val request = realChain.e
-        val method = request.b
-        val body = request.d
-        // The tags are copied into a new map, so the rebuilt request does not share the original
-        // mutable map.
-        val tags: MutableMap<Class<*>, Any> = if (request.e.isEmpty()) {
-            LinkedHashMap()
-        } else {
-            LinkedHashMap(request.e)
-        }
-        val headers = request.c.d()
-        headers.a("base", requestParams)
-        headers.a("timestamp", timestamp.toString())
-        headers.a("nonce", nonce)
-        headers.a("sign", signature)
+        val request = chain.request()
+        val headers = request.newBuilder()
+        headers.addHeader("base", requestParams)
+        headers.addHeader("timestamp", timestamp.toString())
+        headers.addHeader("nonce", nonce)
+        headers.addHeader("sign", signature)
         // The bundle header is only sent when adUnit was non-empty at construction.
         if (!TextUtils.isEmpty(bundleId)) {
-            headers.a("x-request-bundle", bundleId)
+            headers.addHeader("x-request-bundle", bundleId)
         }
-        // A request without a URL fails here instead of being forwarded.
-        val url = request.a ?: throw IllegalStateException("url == null")
-        val newHeaders = headers.d()
-        val newTags: Map<Class<*>, Any> = if (tags.isEmpty()) {
-            emptyMap()
-        } else {
-            Collections.unmodifiableMap(LinkedHashMap(tags))
-        }
-        return realChain.a(lj.d0_2(url, method, newHeaders, body, newTags))
+        return chain.proceed(headers.build())
     }
 }

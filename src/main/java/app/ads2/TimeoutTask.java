@@ -2,7 +2,7 @@ package app.ads2;
 
 import java.util.TimerTask;
 
-import app.admodel.AdInfo2;
+import admodel.AdInfo2;
 
 /**
  * Runs on the Timer thread. It acts only while the session is still OM_PENDING, so a session that
@@ -40,10 +40,10 @@ public final class TimeoutTask extends TimerTask {
                         bidderAdapter = AdSdkState.facebookAdapter;
                     }
                 } else {
-                    if (AdSdkState.primaryAdapter == null) {
-                        AdSdkState.primaryAdapter = new NoOpAdapter();
+                    if (AdSdkState.noOpAdapter == null) {
+                        AdSdkState.noOpAdapter = new NoOpAdapter();
                     }
-                    bidderAdapter = AdSdkState.primaryAdapter;
+                    bidderAdapter = AdSdkState.noOpAdapter;
                 }
             }
             if (bidderAdapter != null) {

@@ -1,23 +1,25 @@
 package app.ads2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * This class has no setters, so its values come only from input. Unset strings read as null and
  * revenue reads as 0.0.
  */
 public final class TrackingInfo {
-    @json.SerializedName("ag8h")
+    @SerializedName("ag8h")
     private double revenue;
-    @json.SerializedName("e2yj")
+    @SerializedName("e2yj")
     private String placementName;
-    @json.SerializedName("sjyb")
+    @SerializedName("sjyb")
     private String clickUrl;
-    @json.SerializedName("g1mo")
+    @SerializedName("g1mo")
     private String adFormat;
-    @json.SerializedName("vws0")
+    @SerializedName("vws0")
     private String impressionUrl;
-    @json.SerializedName("tmqb")
+    @SerializedName("tmqb")
     private String networkName;
-    @json.SerializedName("p827")
+    @SerializedName("p827")
     private String appId;
 
     public final String getClickUrl() {

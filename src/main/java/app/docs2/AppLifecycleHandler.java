@@ -18,7 +18,7 @@ import app.ads2.ParserFactory;
 import app.ads2.RewardedFactory;
 import app.ads2.ViewAdFormat;
 import app.adrevenue.AdRevenueTracker;
-import app.lifecycle.Callback;
+import lifecycle.Callback;
 import core.MmkvInitializer;
 
 /**
@@ -28,7 +28,7 @@ import core.MmkvInitializer;
 public final class AppLifecycleHandler implements Callback {
 
     @Override
-    public final void onAppForeground() {
+    public final void onForeground() {
         AdRevenueTracker adRevenueTracker = AdRevenueTracker.INSTANCE;
         Iterator it = ParserFactory.INSTANCE.handles.entrySet().iterator();
         while (it.hasNext()) {
@@ -92,7 +92,7 @@ public final class AppLifecycleHandler implements Callback {
     }
 
     @Override
-    public final void onAppBackground() {
+    public final void onBackground() {
         AdRevenueTracker adRevenueTracker = AdRevenueTracker.INSTANCE;
         Iterator it = ParserFactory.INSTANCE.handles.entrySet().iterator();
         while (it.hasNext()) {

@@ -2,13 +2,13 @@ package app.holder;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.ads2.AdLoaderBase;
+import app.ads2.AdPool;
 import app.ads2.AdSession;
 
 /**
- * Holds one loader whose session type Y matches its AdLoaderBase parameter.
+ * Holds one loader whose session type Y matches its AdPool parameter.
  */
-public class ValueHolder<T extends AdLoaderBase<Y>, Y extends AdSession> {
+public class ValueHolder<T extends AdPool<Y>, Y extends AdSession> {
     @NotNull
     public final T value;
 

@@ -1,5 +1,7 @@
 package androidx.datastore.preferences.protobuf;
 
+import app.docs2.ReportStats;
+
 /**
  * The ad kinds of ReportStats.ReportListener as an int enum (1 open screen, 2 native in the file
  * list, 3 banner, 6 open-file interstitial) and the tracking properties each kind reports under.
@@ -19,6 +21,14 @@ public final class v0_2 {
             default:
                 return "type" + adType;
         }
+    }
+
+    /**
+     * An ad of this kind had its chance to show at the placement (the screen asks for it now):
+     * reported as the kind's chance event, with the placement.
+     */
+    public static void a(int adType, String placement) {
+        ReportStats.reportEvent("ad_" + name(adType) + "_chance", placement);
     }
 
     /**

@@ -5,7 +5,10 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.datastore.preferences.protobuf.o1_2
 import app.auth.TokenClearJob
+import app.docs2.AppLifecycleHandler
 import app.docs2.WebViewLockCleaner
+import app.tracking.ActivityTracker
+import adsdk.AdSdk
 import app.tracking.AppConfig
 import app.tracking.SdkManager
 import core.AppContextProvider
@@ -48,6 +51,9 @@ class App : Application() {
         config.appsFlyerKey = "AF_DEV_KEY_PLACEHOLDER"
         config.signKey = "TRACK_SIGN_KEY_PLACEHOLDER"
         SdkManager.instance.init2(this, config)
+        // the ad mediation's unit config; ads reload on the way back to the foreground
+        AdSdk.init(this)
+        ActivityTracker.INSTANCE.listeners.add(AppLifecycleHandler())
         // fetches the guest token once (kept afterwards) and sends a push token that waited for it
         @Suppress("UNCHECKED_CAST")
         GlobalScope.launch(Dispatchers.IO, block = TokenClearJob(null) as suspend CoroutineScope.() -> Unit)

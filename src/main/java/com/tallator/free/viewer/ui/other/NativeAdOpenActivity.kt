@@ -115,7 +115,7 @@ class NativeAdOpenActivity : BaseActivity(), AdCallback {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         val binding = requireBinding() as ActivityNativeAdOpenBinding
         binding.closeButton.setOnClickListener(CloseClickListener(this))
         // Registering here lets onAdEvent retry when a type 4 ad loads successfully.
@@ -177,7 +177,7 @@ class NativeAdOpenActivity : BaseActivity(), AdCallback {
         sAdListener = null
     }
 
-    override fun onAdEvent(adLoader: AdLoader2<*>, event: String, state: AdState, error: Int) {
+    override fun onEvent(adLoader: AdLoader2<*>, event: String, state: AdState, error: Int) {
         // A successful type 4 load retries only while shouldShowAd is set, meaning after a resume
         // that has not yet shown an ad.
         if (adLoader.type == 4 && state == AdState.SUCCESS) {

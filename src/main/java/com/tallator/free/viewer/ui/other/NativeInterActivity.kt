@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import ads.AdListener2
 import ads.AdLoader2
 import ads.AdState
-import adsession.AdSession2
+import app.ads2.AdRequest2
 import app.ads3.NativeAdContainer
 import app.adrevenue.AdPlacementShower
 import app.adrevenue.OpenFileAdController
@@ -47,12 +47,12 @@ class NativeInterActivity : BaseActivity() {
         return NativeInterBinding(layout, layout)
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         positionId = intent?.getStringExtra("key_positionId")
         val binding = binding as NativeInterBinding
         // Falls back to the ad preloaded for opening a file; that slot is cleared once taken
         val beAd: AdLoader2<*>? = pendingAd ?: OpenFileAdController.pendingAd
-        val adClicked: AdSession2? = if (beAd != null) {
+        val adClicked: AdRequest2? = if (beAd != null) {
             OpenFileAdController.pendingAd = null
             AdPlacementShower.showNativeAd(
                 beAd,
@@ -113,7 +113,7 @@ class NativeInterActivity : BaseActivity() {
         }
     }
 
-    private val listener = object : AdListener2 {
+    private val listener = object : AdListener2() {
         override fun onAdEvent(platform: Int, mAdState: AdState, reqId: String?) {
             delegate?.onAdEvent(platform, mAdState, reqId)
         }
@@ -134,8 +134,7 @@ class NativeInterActivity : BaseActivity() {
         override fun onAdClosed() {}
     }
 
-    override val isImmersive: Boolean get() = true
-    override val isFullScreen: Boolean get() = true
+    override fun isFullScreen(): Boolean = true
 
     /**
      * finish and onDestroy can both run. Nulling delegate after the first call makes onAdClosed
