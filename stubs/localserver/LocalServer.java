@@ -13,6 +13,7 @@
 //   POST /user/push_token  {push_token}                -> kept for the user of the "token" header (code 401 without one)
 //   POST /system/feedback  {content, attach, contact}  -> stored (code 400 without content)
 //   POST /track            RequestBuilder's body       -> the batch and its events (ceu0) stored
+//   POST /dbid             ApiService's bid request    -> bids of the filling networks (BidServer)
 // Bodies are gunzipped when Content-Encoding says gzip. Backend calls with a wrong sign get code 403.
 package localserver;
 
@@ -134,6 +135,7 @@ public final class LocalServer {
             register("/user/push_token", LocalServer::pushToken);
             register("/system/feedback", LocalServer::feedback);
             register("/track", LocalServer::track);
+            register("/dbid", BidServer::handle);
             server = s;
             baseUrl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + s.getAddress().getPort();
         }

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager
 import android.util.LongSparseArray
 import core.AppContextProvider
 import core.ServerConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -58,6 +59,8 @@ object AdFetcher {
                     slot.bidInfo = AdBidInfo(BidderHandle(bidder, bid))
                     priced.add(slot)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

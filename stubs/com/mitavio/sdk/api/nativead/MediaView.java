@@ -1,12 +1,12 @@
-// Stand-in for the OM mediation SDK's native-ad slot com.mitavio.sdk.api.nativead.MediaView: a plain frame the
-// network renderers fill (also inflated from layouts).
+// Stand-in for the OM mediation SDK's native-ad slot com.mitavio.sdk.api.nativead.MediaView: a plain relative layout
+// the network renderers fill (AdMob's renderer centres its media in it; also inflated from layouts).
 package com.mitavio.sdk.api.nativead;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
-public class MediaView extends FrameLayout {
+public class MediaView extends RelativeLayout {
     public MediaView(Context context) {
         super(context);
     }
