@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.tasks.b0_2;
-import n1.a_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Maps every row of the statement's result to a DocEntity, in cursor order. An empty result gives
@@ -19,39 +19,39 @@ import n1.a_2;
 public final class AllDocsQuery implements Callable<List<DocEntity>> {
     public final DocDaoImpl dao;
 
-    public final b0_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public AllDocsQuery(DocDaoImpl dao, b0_2 statement) {
+    public AllDocsQuery(DocDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public List<DocEntity> call() throws Exception {
-        Cursor cursor = dao.db.n(statement, null);
+        Cursor cursor = dao.db.query(statement, null);
         try {
             // Column positions are looked up by name once, before the loop, so the query's column
             // order does not matter.
-            final int indexId = a_2.a(cursor, "id");
-            final int indexName = a_2.a(cursor, "name");
-            final int indexPath = a_2.a(cursor, "path");
-            final int indexSize = a_2.a(cursor, "size");
-            final int indexDate = a_2.a(cursor, "date");
-            final int indexUpdateTime = a_2.a(cursor, "updateTime");
-            final int indexType = a_2.a(cursor, "type");
-            final int indexUri = a_2.a(cursor, "uri");
-            final int indexPage = a_2.a(cursor, "page");
-            final int indexRecentTime = a_2.a(cursor, "recentTime");
-            final int indexReadCount = a_2.a(cursor, "readCount");
-            final int indexIsLock = a_2.a(cursor, "isLock");
-            final int indexBookmark = a_2.a(cursor, "bookmark");
-            final int indexBookmarkTime = a_2.a(cursor, "bookmarkTime");
-            final int indexRemoved = a_2.a(cursor, "removed");
-            final int indexRemovedTime = a_2.a(cursor, "removedTime");
-            final int indexFromPick = a_2.a(cursor, "fromPick");
-            final int indexReserveText = a_2.a(cursor, "reserveText");
-            final int indexReserveInt = a_2.a(cursor, "reserveInt");
-            final int indexReserveLong = a_2.a(cursor, "reserveLong");
+            final int indexId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int indexName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int indexPath = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            final int indexSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int indexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int indexUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+            final int indexType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int indexUri = CursorUtil.getColumnIndexOrThrow(cursor, "uri");
+            final int indexPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+            final int indexRecentTime = CursorUtil.getColumnIndexOrThrow(cursor, "recentTime");
+            final int indexReadCount = CursorUtil.getColumnIndexOrThrow(cursor, "readCount");
+            final int indexIsLock = CursorUtil.getColumnIndexOrThrow(cursor, "isLock");
+            final int indexBookmark = CursorUtil.getColumnIndexOrThrow(cursor, "bookmark");
+            final int indexBookmarkTime = CursorUtil.getColumnIndexOrThrow(cursor, "bookmarkTime");
+            final int indexRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "removed");
+            final int indexRemovedTime = CursorUtil.getColumnIndexOrThrow(cursor, "removedTime");
+            final int indexFromPick = CursorUtil.getColumnIndexOrThrow(cursor, "fromPick");
+            final int indexReserveText = CursorUtil.getColumnIndexOrThrow(cursor, "reserveText");
+            final int indexReserveInt = CursorUtil.getColumnIndexOrThrow(cursor, "reserveInt");
+            final int indexReserveLong = CursorUtil.getColumnIndexOrThrow(cursor, "reserveLong");
             // The list is sized to the row count up front.
             final List<DocEntity> result = new ArrayList<DocEntity>(cursor.getCount());
             while (cursor.moveToNext()) {

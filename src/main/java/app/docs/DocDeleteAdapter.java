@@ -3,17 +3,17 @@ package app.docs;
 import com.tallator.free.viewer.db.DocsDb;
 import com.tallator.free.viewer.db.data.DocEntity;
 
-import app.tasks.j_2;
-import p1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class DocDeleteAdapter extends j_2 {
+public final class DocDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     public DocDeleteAdapter(DocsDb database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `docs` WHERE `id` = ?";
     }
 
@@ -22,9 +22,9 @@ public final class DocDeleteAdapter extends j_2 {
      * nothing.
      */
     @Override
-    public final void d(f_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         DocEntity value = (DocEntity) entity;
         int index = 1;
-        statement.U(index, value.getId());
+        statement.bindLong(index, value.getId());
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import p1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DocDeleteAllCallable implements Callable<Unit> {
     public final DocDaoImpl dao;
@@ -16,7 +16,7 @@ public final class DocDeleteAllCallable implements Callable<Unit> {
     /**
      * The list is stored, not copied, so its contents are read when call() runs.
      */
-    public DocDeleteAllCallable(DocDaoImpl dao, ArrayList docs) {
+    public DocDeleteAllCallable(DocDaoImpl dao, List docs) {
         this.dao = dao;
         this.docs = docs;
     }
@@ -24,24 +24,24 @@ public final class DocDeleteAllCallable implements Callable<Unit> {
     @Override
     public Unit call() throws Exception {
         final Unit value;
-        dao.db.c();
+        dao.db.beginTransaction();
         try {
             DocDeleteAdapter adapter = dao.deleteAdapter;
-            f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 // One statement is reused, with one execute per doc. An empty list deletes nothing
                 // but still reaches p().
                 for (Object doc : docs) {
-                    adapter.d(statement, doc);
-                    statement.C();
+                    adapter.bind(statement, doc);
+                    statement.executeUpdateDelete();
                 }
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
-            dao.db.p();
+            dao.db.setTransactionSuccessful();
             value = Unit.INSTANCE;
         } finally {
-            dao.db.k();
+            dao.db.endTransaction();
         }
         return value;
     }

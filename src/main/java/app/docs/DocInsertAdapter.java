@@ -3,23 +3,23 @@ package app.docs;
 import com.tallator.free.viewer.db.DocsDb;
 import com.tallator.free.viewer.db.data.DocEntity;
 
-import app.tasks.j_2;
-import p1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class DocInsertAdapter extends j_2 {
+public final class DocInsertAdapter extends EntityInsertionAdapter {
     public DocInsertAdapter(DocsDb database) {
-        super(database, 1);
+        super(database);
     }
 
     /**
      * The placeholders follow the column list one to one, and d binds them in that order. A column
-     * added here needs a bind at the same position in d. nullif turns an id of 0 into NULL and
+     * added here needs a bind at the same position in bind. nullif turns an id of 0 into NULL and
      * leaves any other id as given. OR REPLACE deletes an existing row that conflicts on a unique
      * key, such as the same id, before inserting.
      */
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `docs` (`id`,`name`,`path`,`size`,`date`,`updateTime`,"
                 + "`type`,`uri`,`page`,`recentTime`,`readCount`,`isLock`,`bookmark`,`bookmarkTime`,"
                 + "`removed`,`removedTime`,`fromPick`,`reserveText`,`reserveInt`,`reserveLong`) "
@@ -27,71 +27,71 @@ public final class DocInsertAdapter extends j_2 {
     }
 
     @Override
-    public final void d(f_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         DocEntity value = (DocEntity) entity;
         // Indices start at 1 and run to 20, one per placeholder.
         int index = 1;
-        statement.U(index, value.getId());
+        statement.bindLong(index, value.getId());
         index++;
         if (value.getName() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getName());
+            statement.bindString(index, value.getName());
         }
         index++;
         if (value.getPath() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getPath());
+            statement.bindString(index, value.getPath());
         }
         index++;
-        statement.U(index, value.getSize());
+        statement.bindLong(index, value.getSize());
         index++;
-        statement.U(index, value.getDate());
+        statement.bindLong(index, value.getDate());
         index++;
-        statement.U(index, value.getUpdateTime());
+        statement.bindLong(index, value.getUpdateTime());
         index++;
         if (value.getType() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getType());
+            statement.bindString(index, value.getType());
         }
         index++;
         if (value.getUri() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getUri());
+            statement.bindString(index, value.getUri());
         }
         index++;
-        statement.U(index, value.getPage());
+        statement.bindLong(index, value.getPage());
         index++;
-        statement.U(index, value.getRecentTime());
+        statement.bindLong(index, value.getRecentTime());
         index++;
-        statement.U(index, value.getReadCount());
+        statement.bindLong(index, value.getReadCount());
         index++;
         // Booleans are stored as 1 or 0.
         final int isLockTmp = value.isLock() ? 1 : 0;
-        statement.U(index, isLockTmp);
+        statement.bindLong(index, isLockTmp);
         index++;
-        statement.U(index, value.getBookmark());
+        statement.bindLong(index, value.getBookmark());
         index++;
-        statement.U(index, value.getBookmarkTime());
+        statement.bindLong(index, value.getBookmarkTime());
         index++;
-        statement.U(index, value.getRemoved());
+        statement.bindLong(index, value.getRemoved());
         index++;
-        statement.U(index, value.getRemovedTime());
+        statement.bindLong(index, value.getRemovedTime());
         index++;
         final int fromPickTmp = value.getFromPick() ? 1 : 0;
-        statement.U(index, fromPickTmp);
+        statement.bindLong(index, fromPickTmp);
         index++;
         if (value.getReserveText() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getReserveText());
+            statement.bindString(index, value.getReserveText());
         }
         index++;
-        statement.U(index, value.getReserveInt());
+        statement.bindLong(index, value.getReserveInt());
         index++;
-        statement.U(index, value.getReserveLong());
+        statement.bindLong(index, value.getReserveLong());
     }
 }

@@ -4,7 +4,7 @@ import com.tallator.free.viewer.db.data.DocEntity;
 
 import java.util.concurrent.Callable;
 
-import p1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DocInsertCallable implements Callable<Long> {
     public final DocDaoImpl dao;
@@ -23,19 +23,19 @@ public final class DocInsertCallable implements Callable<Long> {
     @Override
     public Long call() throws Exception {
         final Long value;
-        dao.db.c();
+        dao.db.beginTransaction();
         try {
             DocInsertAdapter adapter = dao.insertAdapter;
-            f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
-                adapter.d(statement, entity);
-                value = statement.L();
+                adapter.bind(statement, entity);
+                value = statement.executeInsert();
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
-            dao.db.p();
+            dao.db.setTransactionSuccessful();
         } finally {
-            dao.db.k();
+            dao.db.endTransaction();
         }
         return value;
     }

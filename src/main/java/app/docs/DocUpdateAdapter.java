@@ -3,13 +3,13 @@ package app.docs;
 import com.tallator.free.viewer.db.DocsDb;
 import com.tallator.free.viewer.db.data.DocEntity;
 
-import app.tasks.j_2;
-import p1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class DocUpdateAdapter extends j_2 {
+public final class DocUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public DocUpdateAdapter(DocsDb database) {
-        super(database, 0);
+        super(database);
     }
 
     /**
@@ -19,7 +19,7 @@ public final class DocUpdateAdapter extends j_2 {
      * of failing.
      */
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE OR REPLACE `docs` SET `id` = ?,`name` = ?,`path` = ?,`size` = ?,`date` = "
                 + "?,`updateTime` = ?,`type` = ?,`uri` = ?,`page` = ?,`recentTime` = "
                 + "?,`readCount` = ?,`isLock` = ?,`bookmark` = ?,`bookmarkTime` = ?,`removed` = "
@@ -28,73 +28,73 @@ public final class DocUpdateAdapter extends j_2 {
     }
 
     @Override
-    public final void d(f_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         DocEntity value = (DocEntity) entity;
         int index = 1;
-        statement.U(index, value.getId());
+        statement.bindLong(index, value.getId());
         index++;
         if (value.getName() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getName());
+            statement.bindString(index, value.getName());
         }
         index++;
         if (value.getPath() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getPath());
+            statement.bindString(index, value.getPath());
         }
         index++;
-        statement.U(index, value.getSize());
+        statement.bindLong(index, value.getSize());
         index++;
-        statement.U(index, value.getDate());
+        statement.bindLong(index, value.getDate());
         index++;
-        statement.U(index, value.getUpdateTime());
+        statement.bindLong(index, value.getUpdateTime());
         index++;
         if (value.getType() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getType());
+            statement.bindString(index, value.getType());
         }
         index++;
         if (value.getUri() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getUri());
+            statement.bindString(index, value.getUri());
         }
         index++;
-        statement.U(index, value.getPage());
+        statement.bindLong(index, value.getPage());
         index++;
-        statement.U(index, value.getRecentTime());
+        statement.bindLong(index, value.getRecentTime());
         index++;
-        statement.U(index, value.getReadCount());
+        statement.bindLong(index, value.getReadCount());
         index++;
         final int isLockTmp = value.isLock() ? 1 : 0;
-        statement.U(index, isLockTmp);
+        statement.bindLong(index, isLockTmp);
         index++;
-        statement.U(index, value.getBookmark());
+        statement.bindLong(index, value.getBookmark());
         index++;
-        statement.U(index, value.getBookmarkTime());
+        statement.bindLong(index, value.getBookmarkTime());
         index++;
-        statement.U(index, value.getRemoved());
+        statement.bindLong(index, value.getRemoved());
         index++;
-        statement.U(index, value.getRemovedTime());
+        statement.bindLong(index, value.getRemovedTime());
         index++;
         final int fromPickTmp = value.getFromPick() ? 1 : 0;
-        statement.U(index, fromPickTmp);
+        statement.bindLong(index, fromPickTmp);
         index++;
         if (value.getReserveText() == null) {
-            statement.C0(index);
+            statement.bindNull(index);
         } else {
-            statement.m(index, value.getReserveText());
+            statement.bindString(index, value.getReserveText());
         }
         index++;
-        statement.U(index, value.getReserveInt());
+        statement.bindLong(index, value.getReserveInt());
         index++;
-        statement.U(index, value.getReserveLong());
+        statement.bindLong(index, value.getReserveLong());
         // Index 21 binds the WHERE id. Unlike insert, there is no nullif here, so an id of 0
         // matches only a row whose id is 0.
         index++;
-        statement.U(index, value.getId());
+        statement.bindLong(index, value.getId());
     }
 }

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Set;
 
-import nf.q0_2;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,11 +23,11 @@ public final class DocFiles {
      * before looking it up.
      */
     @NotNull
-    public static final Set<String> wordExtensions = q0_2.c(new String[]{"doc", "docx", "dot", "dotx", "dotm"});
+    public static final Set<String> wordExtensions = SetsKt.setOf(new String[]{"doc", "docx", "dot", "dotx", "dotm"});
     @NotNull
-    public static final Set<String> excelExtensions = q0_2.c(new String[]{"xls", "xlsx", "xlt", "xltx", "xltm", "xlsm"});
+    public static final Set<String> excelExtensions = SetsKt.setOf(new String[]{"xls", "xlsx", "xlt", "xltx", "xltm", "xlsm"});
     @NotNull
-    public static final Set<String> pptExtensions = q0_2.c(new String[]{"ppt", "pptx", "pot", "pptm", "potx", "potm"});
+    public static final Set<String> pptExtensions = SetsKt.setOf(new String[]{"ppt", "pptx", "pot", "pptm", "potx", "potm"});
 
     @NotNull
     public static String formatSize(long j, @NotNull Context context) {
@@ -35,7 +35,7 @@ public final class DocFiles {
         if (j <= 0) {
             return "0";
         }
-        Locale locale = LocaleHelper.getLocale(context);
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         double d = (double) j;
         double dLog10 = Math.log10(d);
         double dLog102 = Math.log10(1024.0d);
@@ -89,7 +89,7 @@ public final class DocFiles {
         if (!TextUtils.isEmpty(file.getName())) {
             String name = file.getName();
             // A name without a dot gets an empty extension, which matches no set.
-            int i = kotlin.text.s_2.w(name, '.', 0, 6);
+            int i = name.lastIndexOf('.');
             String strSubstring = i == -1 ? "" : name.substring(i + 1, name.length());
             if (hasExtension(strSubstring, extensions)
                     && (allowEmpty || file.length() > 0)) {

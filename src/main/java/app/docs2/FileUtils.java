@@ -3,9 +3,7 @@ package app.docs2;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.appcompat.widget.m_2;
-
-import files.FileHelper;
+import androidx.core.net.UriKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,13 +13,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import kotlin.text.StringsKt;
-
-import net.UriHelper;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class FileUtils {
+
+    public static final String TAG = "FileUtils";
 
     /**
      * Read once at class load. Each is null when the variable is not set.
@@ -76,10 +75,10 @@ public final class FileUtils {
                         try {
                             throw th;
                         } finally {
-                            m_2.d(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                         }
                     }
-                    m_2.d(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                 }
             }
             Unit unit2 = Unit.INSTANCE;
@@ -87,10 +86,10 @@ public final class FileUtils {
             try {
                 throw th2;
             } finally {
-                m_2.d(zipInputStream, th2);
+                CloseableKt.closeFinally(zipInputStream, th2);
             }
         }
-        m_2.d(zipInputStream, null);
+        CloseableKt.closeFinally(zipInputStream, null);
     }
 
     /**
@@ -100,9 +99,9 @@ public final class FileUtils {
     public static void deleteUri(@NotNull Context context, @NotNull Uri uri) {
         try {
             if (StringsKt.equals("file", uri.getScheme(), true)) {
-                File file = UriHelper.toFile(uri);
+                File file = UriKt.toFile(uri);
                 if (file.isDirectory()) {
-                    FileHelper.deleteRecursive(file);
+                    com.blankj.utilcode.util.FileUtils.delete(file);
                 } else if (file.exists() && file.isFile()) {
                     file.delete();
                 }

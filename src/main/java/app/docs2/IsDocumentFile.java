@@ -2,10 +2,10 @@ package app.docs2;
 
 import java.io.File;
 
-import ag.i_2;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
-public final class IsDocumentFile extends i_2 implements Function1 {
+public final class IsDocumentFile extends Lambda implements Function1 {
     public static final IsDocumentFile INSTANCE = new IsDocumentFile();
 
     public IsDocumentFile() {

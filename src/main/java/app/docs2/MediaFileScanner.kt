@@ -1,5 +1,6 @@
 package app.docs2
 
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
@@ -11,31 +12,32 @@ import androidx.collection.ArrayMap
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.protobuf.o1_2
 import androidx.fragment.app.n_2
-import base.ContextHolder
+import app.common.ContextHolder
 import core.MmkvInitializer
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.db.DocRepository
 import com.tallator.free.viewer.db.data.DocEntity
-import com.tallator.free.viewer.ui.ReaderHomeActivity
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.LinkedList
 import kotlin.math.abs
-import office.render.ListUtils
-import util.FileHelper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+import com.blankj.utilcode.util.FileUtils as FileHelper
 
 /**
  * Holds one live list per DocType. listForType hands out these same mutable lists, so callers
  * change the shared state directly.
  */
 object MediaFileScanner {
-    val pdfEntities = mutableListOf<DocEntity>()
-    val wordEntities = mutableListOf<DocEntity>()
-    val sheetEntities = mutableListOf<DocEntity>()
-    val slideEntities = mutableListOf<DocEntity>()
-    val otherEntities = mutableListOf<DocEntity>()
+    @JvmField val pdfEntities = ArrayList<DocEntity>()
+    @JvmField val wordEntities = ArrayList<DocEntity>()
+    @JvmField val sheetEntities = ArrayList<DocEntity>()
+    @JvmField val slideEntities = ArrayList<DocEntity>()
+    @JvmField val otherEntities = ArrayList<DocEntity>()
 
     /**
      * Yields null when the row has no usable "_data" path, when that file no longer exists, or
@@ -85,7 +87,7 @@ object MediaFileScanner {
                 val file = FileHelper.getFileByPath(path)
                 size = when {
                     file == null -> 0L
-                    file.isDirectory -> FileHelper.getDirLength(file)
+                    file.isDirectory -> FileHelper.getLength(file)
                     file.exists() && file.isFile -> file.length()
                     else -> -1L
                 }
@@ -94,13 +96,14 @@ object MediaFileScanner {
             val milli = if (date >= 9999999999L) date else date * 1000
             DocEntity(
                 path = path, name = name,
-                size = size, date = milli, type = type.name, createTime = milli
+                size = size, date = milli, type = type.name, updateTime = milli
             )
         } catch (e: Throwable) {
             e.printStackTrace()
             null
         }
     }
+    @JvmStatic
     fun listForType(type: DocType): MutableList<DocEntity> = when (type) {
         DocType.PDF -> pdfEntities
         DocType.WORD -> wordEntities
@@ -115,12 +118,15 @@ object MediaFileScanner {
     /**
      * Keeps documents that are new or whose size, date or type differ from the stored row with the
      * same path. If either input is empty the list passes through unfiltered. Returns null rather
-     * than an empty list, so callers can stop on null.
+     * than an empty list, so callers can stop on null. A changed document keeps its stored row (id)
+     * and what the user set on it; only the file's name, size, date and type are taken anew.
      */
     fun filterChanged(list: List<DocEntity>, pathMap: ArrayMap<String, DocEntity>): List<DocEntity>? {
         val rs = if (list.isEmpty() || pathMap.isEmpty()) list else list.filter { doc ->
             val old = pathMap[doc.path]
             !(old != null && old.size == doc.size && old.date == doc.date && old.type == doc.type)
+        }.map { doc ->
+            pathMap[doc.path]?.copy(name = doc.name, size = doc.size, date = doc.date, updateTime = doc.updateTime, type = doc.type) ?: doc
         }
         return if (rs.isNotEmpty()) rs else null
     }
@@ -182,6 +188,24 @@ object MediaFileScanner {
             isScanning = false
         }
     }
+
+    /**
+     * The home screen's scan. Loads the stored documents into the lists and emits false while
+     * the scan runs, then looks through MediaStore and, unless mediaStoreOnly, walks the storage
+     * roots too, stores what is new or changed, reloads the lists and emits true. The caller sets
+     * isScanning before collecting; it is cleared when the flow ends, however it ends.
+     */
+    fun scanFlow(context: Context, mediaStoreOnly: Boolean): Flow<Boolean> = flow {
+        removeMissingEntries()
+        emit(false)
+        val pathMap = buildPathMap()
+        val scanned = scanMediaStore(context)
+        if (!mediaStoreOnly) scanned.addAll(getStorageRoots(context))
+        // the same file can come from both volumes and from the walk
+        filterChanged(scanned.distinctBy { it.path }, pathMap)?.let { DocRepository.saveAll(it) }
+        removeMissingEntries()
+        emit(true)
+    }.onCompletion { isScanning = false }
 
     val volumeNames = arrayOf(MediaStore.VOLUME_EXTERNAL, MediaStore.VOLUME_INTERNAL)
 
@@ -263,7 +287,7 @@ object MediaFileScanner {
      * Returns null if saveName already exists in Documents. Otherwise it copies uri into a new
      * MediaStore entry and returns (new uri, row id or 0, whether storage permission is held).
      */
-    suspend fun saveToDocuments(activity: ReaderHomeActivity, uri: Uri, saveName: String): Triple<Uri, Long, Boolean>? {
+    suspend fun saveToDocuments(activity: Activity, uri: Uri, saveName: String): Triple<Uri, Long, Boolean>? {
         val contentUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
         val hasPermis = PermissionChecks.hasStoragePermission(activity)
         // Fall back to MediaStore when the Documents folder cannot be checked directly
@@ -275,7 +299,7 @@ object MediaFileScanner {
             contentUri, arrayOf(
                 MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH
             ), "${MediaStore.MediaColumns.DISPLAY_NAME} = ? AND ${MediaStore.MediaColumns.RELATIVE_PATH} = ?"
-            , arrayOf(saveName, Environment.DIRECTORY_DOCUMENTS), null
+            , arrayOf(saveName, Environment.DIRECTORY_DOCUMENTS + "/"), null
         )?.use { c ->
             c.count > 0
         } ?: false
@@ -367,7 +391,7 @@ object MediaFileScanner {
         val mimeTypes: Set<String> = n_2._values().mapTo(linkedSetOf()) { n_2.a(it) }
 
         // One "=?" placeholder per MIME type, bound in the same order by mimeTypes.toTypedArray().
-        val typeSelection = mimeTypes.joinToString(" OR ") {
+        val typeSelection = mimeTypes.joinToString(" OR ", "(", ")") {
             "${MediaStore.MediaColumns.MIME_TYPE} =?"
         } + " AND ${MediaStore.MediaColumns.SIZE} > 0"
         val projection = arrayOf(
@@ -383,7 +407,7 @@ object MediaFileScanner {
             // The same file seen on both volumes is added twice.
             try {
                 val uri = MediaStore.Files.getContentUri(name)
-                val resolver = ContextHolder.get(context).contentResolver ?: continue
+                val resolver = ContextHolder.makeApplicationIfNeed(context).contentResolver ?: continue
                 val cursor = resolver.query(uri, projection, typeSelection, mimeTypes.toTypedArray(), null) ?: continue
                 cursor.use { c ->
                     while (c.moveToNext()) {
@@ -400,21 +424,22 @@ object MediaFileScanner {
     }
 
     /**
-     * Deletes rows whose files are gone, then maps the remaining rows by path. A later row with a
+     * Deletes rows whose files are gone, then maps the remaining rows by path, removed ones
+     * included, so a document the user removed is not stored again. A later row with a
      * duplicate path replaces the earlier one.
      */
     suspend fun buildPathMap(): ArrayMap<String, DocEntity> {
-        val allDocs = ArrayList(DocRepository.getDatabase().dao().getAll())
+        val allDocs = ArrayList(DocRepository.getDatabase().docDao().getAllRaw())
         val missingPaths = mutableListOf<DocEntity>()
         if (allDocs.isNotEmpty()) {
-            ListUtils.removeIf(allDocs) { doc ->
+            allDocs.removeAll { doc ->
                 val gone = !File(doc.path).exists()
                 if (gone) missingPaths.add(doc)
                 gone
             }
         }
         if (missingPaths.isNotEmpty()) {
-            DocRepository.getDatabase().dao().deleteAll(missingPaths)
+            DocRepository.getDatabase().docDao().deleteAll(missingPaths)
         }
         return ArrayMap<String, DocEntity>().apply {
             allDocs.forEach { put(it.path, it) }
@@ -427,14 +452,14 @@ object MediaFileScanner {
     fun runSynchronized(sync: () -> Any?): Any? = synchronized(otherEntities) { sync() }
 
     suspend fun removeMissingEntries() {
-        val allDocs = DocRepository.getDatabase().dao().getAllDocs()
+        val allDocs = DocRepository.getDatabase().docDao().getAll()
         runSynchronized(ReplaceDocsAction(allDocs))
     }
 
     suspend fun removeDemoEntries() {
         runSynchronized(
             ReplaceDocsAction(
-                DocRepository.getDatabase().dao().getByPathPrefix(
+                DocRepository.getDatabase().docDao().findByPath(
                     "${App.getInstance().getFileStreamPath("demo").absolutePath}%"
                 )
             )

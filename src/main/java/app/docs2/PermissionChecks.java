@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -30,7 +31,7 @@ public final class PermissionChecks {
                     try {
                         // A failing check counts as -1, so only 0, which is PERMISSION_GRANTED,
                         // grants access.
-                        check = sdkInt >= 26 ? x.a_2.checkSelfPermission(context, permission) : x.c_2.c(context, permission);
+                        check = sdkInt >= 26 ? context.checkSelfPermission(permission) : ContextCompat.checkSelfPermission(context, permission);
                     } catch (Exception e) {
                         e.printStackTrace();
                         check = -1;

@@ -2,10 +2,10 @@ package app.docs2;
 
 import java.util.ArrayList;
 
-import ag.i_2;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class RecentDocsSupplier extends i_2 implements Function0 {
+public final class RecentDocsSupplier extends Lambda implements Function0 {
     public static final RecentDocsSupplier INSTANCE = new RecentDocsSupplier();
 
     public RecentDocsSupplier() {

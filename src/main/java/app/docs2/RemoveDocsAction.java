@@ -5,11 +5,11 @@ import com.tallator.free.viewer.db.data.DocEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import ag.i_2;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class RemoveDocsAction extends i_2 implements Function0 {
+public final class RemoveDocsAction extends Lambda implements Function0 {
     public final List<DocEntity> docs;
 
     @Override

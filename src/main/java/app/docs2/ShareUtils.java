@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.net.UriKt;
+import androidx.documentfile.provider.DocumentFile;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.tallator.free.viewer.documentreader.R;
 
@@ -17,8 +20,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-
-import net.UriHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -134,22 +135,22 @@ public final class ShareUtils {
         Intent previewIntent;
         if (uri != null) {
             if (StringsKt.equals("file", uri.getScheme(), true)) {
-                previewIntent = createShareIntent(UriHelper.toFile(uri));
+                previewIntent = createShareIntent(UriKt.toFile(uri));
             } else {
                 Intent intent;
-                u0.c_2 document = new u0.c_2(context, uri);
-                if (!document.a()) {
+                DocumentFile document = DocumentFile.fromSingleUri(context, uri);
+                if (!document.exists()) {
                     document = null;
                 }
                 if (document != null) {
-                    Uri documentUri = document.b;
+                    Uri documentUri = document.getUri();
                     ArrayList<Uri> arrayList = CollectionsKt.arrayListOf(new Uri[]{documentUri});
-                    String name = document.b();
+                    String name = document.getName();
                     if (name == null) {
                         name = context.getString(android.R.string.unknownName);
                     }
                     intent = buildShareIntent(arrayList, name);
-                    String intentType = u0.b_2.b(document.a, documentUri, "mime_type");
+                    String intentType = document.getType();
                     if (("vnd.android.document/directory".equals(intentType))) {
                         intentType = null;
                     }
