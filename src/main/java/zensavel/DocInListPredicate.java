@@ -1,6 +1,6 @@
 package zensavel;
 
-import ag.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.tallator.free.viewer.db.data.DocEntity;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Keeps ad slots and items whose doc is in the given list; every other item yields FALSE.
  */
-public final class DocInListPredicate extends i_2 implements Function1 {
+public final class DocInListPredicate extends Lambda implements Function1 {
 
     public final List<DocEntity> docs;
 

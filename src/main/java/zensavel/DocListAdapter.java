@@ -7,7 +7,7 @@ import app.adrevenue.NativeAdViewFactory;
 
 import ads.AdLoader2;
 
-import ag.a0_2;
+import androidx.collection.ArraySet;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import nf.r_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -64,7 +64,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
     public final int adViewType = 1;
     public final SimpleDateFormat dateFormat;
     @NotNull
-    public final o.d_2<ViewGroup> adContainers;
+    public final ArraySet<ViewGroup> adContainers;
     public final NativeAdViewFactory adLoader;
     /**
      * Starts false, so until it is set every ad container is queued and none is shown.
@@ -88,7 +88,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
         dateFormat = new SimpleDateFormat("MM/dd/yyyy", (fragmentActivity.getResources().getConfiguration()).locale);
         items = new ArrayList();
         selectedItems = new ArrayList();
-        adContainers = new o.d_2<>();
+        adContainers = new ArraySet<>();
         adLoader = new NativeAdViewFactory(fragmentActivity);
     }
 
@@ -163,7 +163,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
             int nextIndex = index + 1;
             // The index only turns negative after an int overflow past Integer.MAX_VALUE elements.
             if (index < 0) {
-                r_2.g();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             } else {
                 this.items.add(iterator.next());
@@ -295,7 +295,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
             View adViewRoot = ((AdHolder) holderI).itemView;
             // Drops the detached container from the queue so releaseAds does not fill a view that
             // has left the screen.
-            a0_2.a(adContainers).remove(adViewRoot);
+            adContainers.remove(adViewRoot);
         }
     }
 
@@ -454,7 +454,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
             if (docType == null) {
                 typeIndex = -1;
             } else {
-                typeIndex = FileOpener.SwitchMaps.$SwitchMap$docs$DocType[docType.ordinal()];
+                typeIndex = docType == DocType.WORD ? 1 : docType == DocType.EXCEL ? 2 : docType == DocType.PPT ? 3 : -1;
             }
             int iconRes = typeIndex != 1 ? typeIndex != 2 ? typeIndex != 3 ? R.drawable.fo : R.drawable.fp : R.drawable.gg : R.drawable.gf;
             binding.imageTwo.setImageResource(iconRes);

@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Has a fixed number of pages and hands titles and fragment tracking to the PagerSource.
  */
-public final class DocPagerAdapter extends d0_2 {
+public final class DocPagerAdapter extends FragmentPagerAdapter {
 
     public final int pageCount;
     @NotNull
@@ -32,6 +32,11 @@ public final class DocPagerAdapter extends d0_2 {
             pageSource.setFragment(position, (Fragment)item);
         }
         return item;
+    }
+
+    @Override @NotNull
+    public Fragment getItem(int position) {
+        return pageSource.getFragment(position);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class DocSearchAdapter extends RecyclerView.Adapter {
     public final SearchListener listener;
     public int viewMode;
 
-    public DocSearchAdapter(@NotNull Context context, @NotNull DocSearchActivity.ResultListener searchListener) {
+    public DocSearchAdapter(@NotNull Context context, @NotNull SearchListener searchListener) {
         this.context = context;
         // With this default of 5, bind never sets the icon visible.
         viewMode = 5;
@@ -70,7 +70,7 @@ public final class DocSearchAdapter extends RecyclerView.Adapter {
             if (docType == null) {
                 typeIndex = -1;
             } else {
-                typeIndex = FileOpener.SwitchMaps.$SwitchMap$docs$DocType[docType.ordinal()];
+                typeIndex = docType == DocType.WORD ? 1 : docType == DocType.EXCEL ? 2 : docType == DocType.PPT ? 3 : -1;
             }
             // A null type maps to -1 and so to the default fo icon.
             int iconRes = typeIndex != 1 ? typeIndex != 2 ? typeIndex != 3 ? R.drawable.fo : R.drawable.fp : R.drawable.gg : R.drawable.gf;

@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.functions.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class AllFilesAccessAction extends BaseLambda implements Function0 {
+public final class AllFilesAccessAction extends Lambda implements Function0 {
    public final ActivityResultLauncher<Intent> launcher;
 
    public AllFilesAccessAction(ActivityResultLauncher<Intent> launcher) {

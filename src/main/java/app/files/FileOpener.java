@@ -25,7 +25,7 @@ public final class FileOpener {
    public static void openDocument(@NotNull FragmentActivity activity, @NotNull FragmentManager manager, @NotNull DocEntity entity) {
       DocType docType = entity.getDocType();
       if (docType != null) {
-         ReportStats.logEvent("click_files_type", docType.name());
+         ReportStats.reportEvent("click_files_type", docType.name());
          String path = entity.getPath();
 
          Uri uri;
@@ -49,7 +49,7 @@ public final class FileOpener {
 
          // The file is missing or cannot be read
          new ConfirmDialog(activity.getString(R.string.cj), activity.getString(R.string.ci), new DismissNoOpListener())
-               .showDialog(manager);
+               .show(manager);
       }
 
    }

@@ -2,12 +2,12 @@ package app.files;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.functions.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class NotificationPermissionAction extends BaseLambda implements Function0 {
+public final class NotificationPermissionAction extends Lambda implements Function0 {
    public final ActivityResultLauncher<String> launcher;
 
    public NotificationPermissionAction(ActivityResultLauncher<String> launcher) {

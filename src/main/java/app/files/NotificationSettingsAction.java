@@ -8,12 +8,12 @@ import android.os.Build;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
-import app.functions.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class NotificationSettingsAction extends BaseLambda implements Function0 {
+public final class NotificationSettingsAction extends Lambda implements Function0 {
    public final ActivityResultLauncher<Intent> launcher;
    public final FragmentActivity activity;
 

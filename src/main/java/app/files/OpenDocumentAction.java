@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.functions.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashSet;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Opens the system document picker through the given launcher.
  */
-public final class OpenDocumentAction extends BaseLambda implements Function0 {
+public final class OpenDocumentAction extends Lambda implements Function0 {
    public final ActivityResultLauncher<Intent> launcher;
 
    public OpenDocumentAction(ActivityResultLauncher<Intent> launcher) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.docs2.DocType;
-import app.functions.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 import com.tallator.free.viewer.ui.reader.DocsReaderActivity;
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Hands a document received from another intent to the matching reader, copying its data, MIME
  * type and "from" extra.
  */
-public final class OpenFileAction extends BaseLambda implements Function0 {
+public final class OpenFileAction extends Lambda implements Function0 {
    public final DocType docType;
    public final Activity activity;
    public final Intent sourceIntent;

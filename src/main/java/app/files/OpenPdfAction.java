@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.functions.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class OpenPdfAction extends BaseLambda implements Function0 {
+public final class OpenPdfAction extends Lambda implements Function0 {
    public final Activity activity;
    public final Uri uri;
    public final long docId;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import app.docs2.DocType;
-import app.functions.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 import com.tallator.free.viewer.db.data.DocEntity;
 import com.tallator.free.viewer.ui.reader.DocsReaderActivity;
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
  * Starts the PDF reader for PDF entries and the general reader for all other types. Both get the
  * saved page, the database id and the file URI.
  */
-public final class OpenReaderAction extends BaseLambda implements Function0 {
+public final class OpenReaderAction extends Lambda implements Function0 {
    public final DocType docType;
    public final Activity activity;
    public final Uri uri;

@@ -27,16 +27,20 @@ import zensavel.DocInListPredicate
 import zensavel.DocListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.LiveDataObserver
-import observer.LiveDataObserverAdapter
+import androidx.lifecycle.Observer
+import listitems.DocItem
 import office.render.DrawingUtils
 import office.render.ListUtils
+import search.DocumentListViewModel
 
 /**
  * Shows documents of one DocType under a filter mode, and passes open, select and "more" actions
  * from rows to the view model or dialogs.
  */
 class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
+
+    override val binding: ScrollListBinding?
+        get() = super.binding as ScrollListBinding?
 
     var adapter: DocListAdapter? = null
     var position: Int = 0
@@ -54,26 +58,26 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
     override fun observeData() {
         val viewModel = viewModel<DocumentListViewModel>()
 
-        viewModel.docList.observe(this, LiveDataObserverAdapter { docs ->
+        viewModel.docList.observe(this, Observer { docs ->
             adapter?.apply {
                 // The mode is set before the items so that rows bound afterwards use the current
                 // mode.
                 viewMode = filterMode
-                setItems(docs as List<DocEntity>)
+                setItems(docs.map { DocItem(it) })
                 notifyDataSetChanged()
             }
             // A missing adapter counts as empty.
             updateEmptyState((adapter?.itemCount ?: 0) == 0)
         })
 
-        viewModel.removedDocs.observe(this, LiveDataObserver { items ->
+        viewModel.removedDocs.observe(this, Observer { items ->
 
             adapter?.apply {
                 val filtered = items as List<DocEntity>
                 // The list is re-set as a fresh copy only when the in-place filter reports a
                 // change, but the adapter is notified either way.
-                if (ListUtils.filterInPlace(this.items, DocInListPredicate(items = filtered))) {
-                    setItems(ArrayList(this.items as MutableList<DocEntity>))
+                if (ListUtils.filterInPlace(this.items, DocInListPredicate(filtered))) {
+                    setItems(ArrayList(this.items as MutableList<DocItem>))
                 }
                 notifyDataSetChanged()
             }
@@ -150,9 +154,9 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
 
         activity?.also { currentActivity ->
             FileOpener.openDocument(
-                activity = currentActivity,
-                fragmentManager = childFragmentManager,
-                document = entity
+                currentActivity,
+                childFragmentManager,
+                entity
             )
         }
     }
@@ -169,10 +173,10 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
         if (DrawingUtils.isDoubleClick()) return
 
         FileDetailsDialog(
-            documentType = entity.docType,
-            fileName = entity.name,
-            modifiedDate = entity.date,
-            actionListener = MoreActionListener(position, entity, this)
+            fileType = entity.docType,
+            fileName = entity.name.orEmpty(),
+            lastModified = entity.date,
+            listener = MoreActionListener(position, entity, this)
         ).show(fragmentManager = childFragmentManager)
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import androidx.activity.b_2
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.o1_2
@@ -24,11 +23,9 @@ import app.eventbus.EventBus
 import bus.BusStore
 import app.listener.BaseFragment
 import app.reader.home.HomeEvent
-import app.ads2.NativeAdLoadedListener
 import core.MmkvInitializer
-import app.tasks.HomeRunnable
 import app.ui.bindings.PdfListScreenBinding
-import app.ui.bindings.ScrollListBinding
+import app.ui.bindings.DividerRowBinding
 import app.util.dp
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -46,20 +43,24 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
+class HomeFragment : BaseFragment() {
+
+    override val binding: PdfListScreenBinding?
+        get() = super.binding as PdfListScreenBinding?
 
     private var host: HomeHost? = null
     private var pagerSetup: Boolean = false
     private var needsRefresh: Boolean = false
     private var docTypeIndex: Int = 1
     private var lastDocType: DocType = DocType.PDF
-    private val docTypes: Array<DocType> = arrayOf(DocType.PDF, DocType.WORD, DocType.EXCEL, DocType.PPT)
-    private val childFragments: Array<DocumentListFragment?> = arrayOfNulls(4)
+    internal val docTypes: Array<DocType> = arrayOf(DocType.PDF, DocType.WORD, DocType.EXCEL, DocType.PPT)
+    internal val childFragments: Array<DocumentListFragment?> = arrayOfNulls(4)
 
     interface HomeHost {
         fun setLoading(visible: Boolean)
         fun onPageSelected(pager: CustomViewPager, page: Int)
         fun onHomeReady()
+        fun requestAllFilesAccess()
     }
 
     /**
@@ -67,7 +68,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
      * the exception names the first absent ID. The nested banner children are checked against
      * bannerView and reported with their own ID.
      */
-    public override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
+    public override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
         val root: View = inflater.inflate(R.layout.ct, container, false)
         var missingId: Int = R.id.l0
         val bannerView: View? = ViewBindings.findChildViewById<View>(root, R.id.l0) as View?
@@ -83,7 +84,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
                         if (ViewBindings.findChildViewById<View>(bannerView, R.id.tq) as MaterialButton? != null) {
                             bannerMissingId = R.id.uj
                             if (ViewBindings.findChildViewById<View>(bannerView, R.id.uj) as AppCompatTextView? != null) {
-                                val banner = ScrollListBinding(bannerView as ConstraintLayout, bannerAction)
+                                val banner = DividerRowBinding(bannerView as ConstraintLayout, bannerAction)
                                 missingId = R.id.on
                                 val spinner: ProgressBar? = ViewBindings.findChildViewById<View>(root, R.id.on) as ProgressBar?
                                 if (spinner != null) {
@@ -123,7 +124,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
         pagerSetup = true
         binding?.let { b: PdfListScreenBinding ->
             b.pager.enableScroll = true
-            b.pager.isSmoothScroll = false
+            b.pager.smoothScroll = false
             // Keeps all four pages alive, so childFragments entries are not dropped when swiping
             // away.
             b.pager.offscreenPageLimit = docTypes.size
@@ -148,12 +149,10 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
             host?.onPageSelected(b.pager, dt.code)
         }
         binding?.swipeRefresh?.let { srl ->
-            srl.setOnRefreshListener(
-                NativeAdLoadedListener(
-                    srl,
-                    this
-                )
-            )
+            // Pulling rescans the storage; without access there is nothing to scan.
+            srl.setOnRefreshListener {
+                if (srl.context.hasStoragePermission()) updateScanState(true) else srl.isRefreshing = false
+            }
             srl.setDistanceToTriggerSync(120.dp(srl))
             srl.setProgressViewEndTarget(true, 80.dp(srl))
         }
@@ -192,7 +191,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
         binding?.let { b: PdfListScreenBinding ->
             b.progressSpinner.visibility = View.VISIBLE
             b.swipeRefresh.isEnabled = showProgress
-            b.pager.post(HomeRunnable(this, 5))
+            b.pager.post { childFragments.forEach { it?.hideEmptyState() } }
         }
         lifecycleScope.launch {
             if (ctx.hasStoragePermission()) {
@@ -223,7 +222,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
     fun setLoading(flag: Boolean) {
         val b: PdfListScreenBinding? = binding
         if (b != null) {
-            b.pager.post(b_2(this, 8))
+            b.pager.post { selectDocType(docTypeIndex, true) }
             b.swipeRefresh.isRefreshing = false
             b.progressSpinner.visibility = View.GONE
             // The linear indicator is shown only when flag is false.
@@ -266,7 +265,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
     }
 
     private fun setBannerVisible(visible: Boolean) {
-        val smb: ScrollListBinding? = binding?.includedBinding
+        val smb: DividerRowBinding? = binding?.includedBinding
         if (smb != null) {
             // Inverted: the banner is shown when the argument is false, and callers pass the
             // permission state, so it appears only while permission is missing.
@@ -274,7 +273,7 @@ class HomeFragment : BaseFragment<PdfListScreenBinding?>() {
             smb.rootLayout.visibility = vis
             // The click listener is attached once and kept across later calls.
             if (!visible && !smb.rootLayout.hasOnClickListeners()) {
-                smb.rootLayout.setOnClickListener(WalkEnterFilter(this))
+                smb.rootLayout.setOnClickListener { host?.onHomeReady() }
             }
         }
     }

@@ -15,7 +15,11 @@ import androidx.viewbinding.ViewBinding
  * every resume.
  */
 abstract class BaseFragment : Fragment() {
-    var binding: ViewBinding? = null
+    private var viewBinding: ViewBinding? = null
+
+    /** The view's binding while the view exists; a fragment may narrow it to its binding type. */
+    open val binding: ViewBinding?
+        get() = viewBinding
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding
 
@@ -34,7 +38,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val created = createBinding(inflater, container, false)
-        binding = created
+        viewBinding = created
         return created.root
     }
 
@@ -52,6 +56,6 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        viewBinding = null
     }
 }

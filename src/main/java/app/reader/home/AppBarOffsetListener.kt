@@ -37,10 +37,10 @@ class AppBarOffsetListener(
             val bottomBar = bindings.bottomBar
             val behavior = behaviorOf(bottomBar)
             if (behavior != null) {
-                behavior.u(bottomBar)
+                behavior.slideUp(bottomBar)
             }
             if (helper.launchEnabled) {
-                helper.activity.binding.scrollHelper.show(null, true)
+                helper.activity.getBinding<ActivityBinding>().scanButton.show()
             }
             return
         }
@@ -48,7 +48,7 @@ class AppBarOffsetListener(
         val homeFragment = activity.homeFragment
         val overflow: Boolean?
         if (homeFragment != null) {
-            val child = homeFragment.currentChildFragment
+            val child = homeFragment.currentChildFragment()
             overflow = measureOverflow(child, appBarLayout)
         } else {
             overflow = null
@@ -57,22 +57,22 @@ class AppBarOffsetListener(
         // A list that fits on screen disables the bottom bar behavior. A missing home fragment
         // gives null and falls through.
         if (overflow == false) {
-            activity.setBottomBehaviorState(false)
+            ReaderHomeActivity.setBottomBarHiddenAllowed(activity, false)
             return
         }
 
         val showBottom = !activity.unusedFlag && !activity.selectionMode
-        activity.setBottomBehaviorState(showBottom)
+        ReaderHomeActivity.setBottomBarHiddenAllowed(activity, showBottom)
         // The bar hides when collapsing leaves under 120 px of app bar visible. For example,
         // height 300 at offset -200 leaves 100.
         if (showBottom && delta < 0 && appBarLayout.measuredHeight - abs(verticalOffset) < 120) {
             val bottomBar = bindings.bottomBar
             val behavior = behaviorOf(bottomBar)
             if (behavior != null) {
-                behavior.t(bottomBar)
+                behavior.slideDown(bottomBar)
             }
             if (helper.launchEnabled) {
-                helper.activity.binding.scrollHelper.hide(null, true)
+                helper.activity.getBinding<ActivityBinding>().scanButton.hide()
             }
         }
     }
@@ -94,7 +94,7 @@ class AppBarOffsetListener(
         val listBinding = child.binding as ScrollListBinding? ?: return false
         val itemCount = child.adapter?.itemCount ?: 0
         if (itemCount <= 0) return false
-        val contentHeight = bindings.contentView.measuredHeight
+        val contentHeight = bindings.contentLayout.measuredHeight
         if (contentHeight <= 0) return false
         val listHeight = listBinding.recyclerList.measuredHeight
         if (listHeight <= 0) return false

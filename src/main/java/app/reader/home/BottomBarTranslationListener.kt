@@ -15,10 +15,10 @@ class BottomBarTranslationListener(
 
         val group = child
         var total = 0
-        // Only VISIBLE children count, each as its height plus its top and bottom margins. Two 48
-        // px children with 8 px margins give -112. Each child must have MarginLayoutParams, or the
-        // cast throws.
-        val children = group.children.filter { it.visibility == View.VISIBLE }
+        // Only VISIBLE children other than the tabs (VisibleChildFilter) count, each as its height
+        // plus its top and bottom margins, so sliding by the bar's height plus this offset moves
+        // only the tabs away. Each child must have MarginLayoutParams, or the cast throws.
+        val children = group.children.filter { VisibleChildFilter.instance.invoke(it) == true }
         for (next in children) {
             val measuredHeight = next.measuredHeight
             val params = next.layoutParams as ViewGroup.MarginLayoutParams

@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class IntentHandler extends LambdaBase implements Function1 {
+public final class IntentHandler extends Lambda implements Function1 {
     public final ReaderHomeActivity activity;
 
     public IntentHandler(ReaderHomeActivity activity) {
@@ -20,7 +20,7 @@ public final class IntentHandler extends LambdaBase implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // Passes the result's t intent, as is, to handleIntentFile with true.
-        Intent data = ((androidx.activity.result.a_2) obj).t;
+        Intent data = ((androidx.activity.result.ActivityResult) obj).getData();
         int i = ReaderHomeActivity.DEFAULT_TAB;
         this.activity.handleIntentFile(data, true);
         return Unit.INSTANCE;

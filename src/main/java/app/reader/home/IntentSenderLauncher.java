@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.tallator.free.viewer.documentreader.R;
 
 import app.docs2.ReportStats;
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  * Gets the IntentSender from the scan request and starts the scanner through the controller's
  * result launcher.
  */
-public final class IntentSenderLauncher extends LambdaBase implements Function1 {
+public final class IntentSenderLauncher extends Lambda implements Function1 {
     public final ScanButtonController controller;
 
     @Override
@@ -28,7 +28,7 @@ public final class IntentSenderLauncher extends LambdaBase implements Function1 
         // fail,launchError and shown as a toast. The success event is sent only if launch returns
         // normally.
         try {
-            controller.resultLauncher.launch(new IntentSenderRequest(sender, null, 0, 0));
+            controller.resultLauncher.launch(new IntentSenderRequest.Builder(sender).build());
             ReportStats.INSTANCE.getClass();
             ReportStats.reportEvent("scan_button_API_use", "success");
         } catch (Throwable unused) {

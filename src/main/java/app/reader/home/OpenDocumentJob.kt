@@ -9,6 +9,7 @@ import app.dialog.TextInputDialog
 import app.files.OpenPdfAction
 import app.ui.bindings.PdfListScreenBinding
 import com.blankj.utilcode.util.ToastUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +22,7 @@ class OpenDocumentJob(
     private val progressDialog: TextInputDialog,
     private val uri: android.net.Uri,
     private val path: String
-) {
+) : suspend (CoroutineScope) -> Unit {
     class ImportDocumentTask(
         private val host: ScanButtonController,
         private val uri: android.net.Uri,
@@ -57,7 +58,7 @@ class OpenDocumentJob(
         }
     }
 
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val activity = host.activity
         val fragment = activity.homeFragment?.binding as PdfListScreenBinding?
         val progressSpinner = fragment?.progressSpinner

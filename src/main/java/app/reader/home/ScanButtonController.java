@@ -17,8 +17,8 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.datastore.preferences.protobuf.o1_2;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
@@ -42,8 +42,8 @@ import app.ads2.ListenerBridge;
 import app.dialog.TextInputDialog;
 import app.docs2.FileUtils;
 import app.docs2.ReportStats;
-import contracts.IntentSenderResultContract;
-import coroutine.CoroutineBuilders;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlinx.coroutines.BuildersKt;
 import failures.ScanFailureListener;
 import ml.text.WalkEnterFilter;
 import scan.result.ScanOptions;
@@ -57,7 +57,9 @@ import scanmodule.ScannerModuleApi;
 import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.text.s_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -70,18 +72,18 @@ public final class ScanButtonController implements View.OnClickListener {
     public final ReaderHomeActivity activity;
     @NotNull
     public final ActivityResultLauncher<IntentSenderRequest> resultLauncher;
-    public boolean active;
+    public boolean launchEnabled;
 
     public ScanButtonController(@NotNull ReaderHomeActivity activity) {
         this.activity = activity;
         // registerForActivityResult must run before the activity reaches STARTED, so this
         // controller must be built before then.
-        this.resultLauncher = activity.registerForActivityResult(new IntentSenderResultContract(), new WalkEnterFilter(this));
-        this.active = true;
+        this.resultLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new WalkEnterFilter(this));
+        this.launchEnabled = true;
     }
 
     /** 若存储了待转换的图片 URI，则取出并清除，然后弹出转换对话框。 */
-    public final void checkPendingPhotoUri() {
+    public final void restorePendingUri() {
         String uriString;
         if (!TextUtils.isEmpty("key_photo_to_pdf_gp_uri")) {
             try {
@@ -116,17 +118,17 @@ public final class ScanButtonController implements View.OnClickListener {
         }
     }
 
-    public final void showImageToPdfDialog(Uri uri) {
+    public final void showSaveDialog(Uri uri) {
         ReaderHomeActivity homeActivity;
         // The default name is PDF_image2pdf_ followed by 14 digits in yyyyMMddHHmmss form.
         new TextInputDialog((homeActivity = activity).getString(R.string.du), null, false, homeActivity.getString(R.string.dv),
                 "PDF_image2pdf_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)
-                .format(Long.valueOf(System.currentTimeMillis())), new TextInputDialog.Listener() {
+                .format(Long.valueOf(System.currentTimeMillis())), new TextInputDialog.InputListener() {
             // 最近点击的按钮 id；为 0 时表示对话框关闭前未点击按钮
             public int clickedId;
 
             @Override
-            public final void onButtonClick(@NotNull TextInputDialog dialog, int buttonId, String text) {
+            public final void onInputSubmitted(@NotNull TextInputDialog dialog, int buttonId, String text) {
                 // Stores the button so onDismiss can tell a button close from a plain dismiss.
                 this.clickedId = buttonId;
                 ScanButtonController controller = ScanButtonController.this;
@@ -140,18 +142,19 @@ public final class ScanButtonController implements View.OnClickListener {
                         }
                     case R.id.d7:
                         {
-                            String fileName = s_2.L(text).toString();
+                            String fileName = StringsKt.trim((CharSequence) text).toString();
                             if (fileName != null) {
                                 // An empty name closes the dialog without converting.
                                 if (fileName.length() == 0) {
                                     fileName = null;
                                 }
                                 if (fileName != null) {
-                                    LifecycleCoroutineScopeImpl scope = x_2.a(controller.activity);
-                                    ImageToPdfTask task = new ImageToPdfTask(controller, dialog, uri, fileName, null);
+                                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(controller.activity);
+                                    // Saved as <name>.pdf, so a PDF of that name already in Documents is found.
+                                    OpenDocumentJob task = new OpenDocumentJob(controller, dialog, uri, fileName + ".pdf");
                                     // Returns without dismissing. The dialog stays open and is
                                     // handed to the task.
-                                    CoroutineBuilders.launch(scope, null, 0, new androidx.lifecycle.p_2(scope, task, null), 3);
+                                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                                     return;
                                 }
                             }
@@ -176,8 +179,8 @@ public final class ScanButtonController implements View.OnClickListener {
             }
 
             @Override
-            public final void onShow(@NotNull androidx.fragment.app.m_2 fragment, int value) {}
-        }, 6).show(homeActivity.getSupportFragmentManager());
+            public final void onFragmentEvent(@NotNull androidx.fragment.app.DialogFragment fragment, int value) {}
+        }).show(homeActivity.getSupportFragmentManager());
     }
 
     @Override

@@ -5,10 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import com.tallator.free.viewer.ui.ReaderSplashActivity
 import com.tallator.free.viewer.ui.ReaderTitlePageActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class SplashLaunchTask(private val activity: ReaderSplashActivity) {
-    suspend fun run() {
+class SplashLaunchTask(private val activity: ReaderSplashActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Keeps the splash screen up for 800 ms before moving on.
         delay(800L)
         val splashActivity = this.activity

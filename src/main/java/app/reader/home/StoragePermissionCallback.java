@@ -6,11 +6,11 @@ import androidx.datastore.preferences.protobuf.o1_2;
 
 import app.dialog.RationaleDialog;
 import app.docs2.ReportStats;
-import callbacks.Function4Callback;
+import kotlin.jvm.functions.Function4;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tencent.mmkv.MMKV;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import core.MmkvInitializer;
 
 import kotlin.Unit;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
  * Takes, in order: the grant result, whether it was granted manually, whether it is permanently
  * denied, and an action to run after a grant.
  */
-public final class StoragePermissionCallback extends LambdaBase implements Function4Callback {
+public final class StoragePermissionCallback extends Lambda implements Function4 {
     public final ReaderHomeActivity activity;
 
     public StoragePermissionCallback(ReaderHomeActivity activity) {

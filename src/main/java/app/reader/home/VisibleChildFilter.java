@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.tallator.free.viewer.documentreader.R;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 
-public final class VisibleChildFilter extends LambdaBase implements Function1 {
+public final class VisibleChildFilter extends Lambda implements Function1 {
     public static final VisibleChildFilter instance = new VisibleChildFilter();
 
     public VisibleChildFilter() {

@@ -38,6 +38,11 @@ public class GmsDocumentScanningDelegateActivity extends Activity {
 
     private static volatile int pagesToScan = 1;
 
+    /** The intent for the scanning activity inside Play services itself; here the same request. */
+    public static Intent r(android.content.Context context, Intent request) {
+        return new Intent(request);
+    }
+
     /** For tests: how many pages the next scan takes; 0 means the user cancels. */
     public static void setPagesToScan(int pages) {
         pagesToScan = pages;

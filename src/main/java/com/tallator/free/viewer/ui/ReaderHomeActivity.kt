@@ -26,7 +26,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import com.appsflyer.internal.b_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -62,7 +61,7 @@ import main.PagerChangeListener
 import app.reader.home.ScanButtonController
 import main.StartupCoroutine
 import app.reader.home.StartupTask
-import main.StoragePermissionCallback
+import app.reader.home.StoragePermissionCallback
 import main.TabSelectionListener
 import app.files.AllFilesAccessAction
 import app.files.DismissNoOpListener
@@ -129,12 +128,14 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
 
     var launchHandled = false
 
+    @JvmField
     var paused = false
 
     var skipNextResume = false
 
     var bannerPending = true
 
+    @JvmField
     var homeFragment: HomeFragment? = null
 
     var bannerAd: AdLoadRequest? = null
@@ -145,7 +146,13 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
 
     var selectionMode = false
 
+    var unusedFlag = false
+
     var pendingIntent: Intent? = null
+
+    /** The screen's binding, as the ActivityBinding the callers name. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getBinding(): T = requireBinding() as T
 
     val bannerListener = object : ReportStats.ReportListener("ad_home_bottom_show", "ad_home_bottom_click", 3) {
         override fun onAdOpened() {
@@ -275,19 +282,19 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
         name?.let { ReportStats.reportEvent(it, ReportStats.bucketLabel(diff, ReportStats.durationBuckets)) }
     }
 
-    override fun onDialogButtonClick(dialog: DialogFragment, which: Int) {
+    override fun onFragmentEvent(dialog: DialogFragment, which: Int) {
         // which follows DialogInterface: -1 is the positive button and -3 the neutral one. Any
         // other value, such as -2, does nothing.
         if (which != -3) {
             if (which == -1) {
                 manageStorageHolder.requestAction().invoke()
-                ReportStats.reportStorageDialogChoice(true)
-                ReportStats.reportStorageDialogStep(4)
+                ReportStats.reportFilePermission(true)
+                ReportStats.reportRouteStep(4)
             }
         } else {
-            ReportStats.reportStorageDialogChoice(false)
-            ReportStats.reportStorageDialogStep(4)
-            ReportStats.reportStorageDialogStep(5)
+            ReportStats.reportFilePermission(false)
+            ReportStats.reportRouteStep(4)
+            ReportStats.reportRouteStep(5)
             // Declining storage access still continues into the main route, flagged as coming from
             // the permission flow.
             openMainRoute(false, true)
@@ -342,7 +349,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             val from = intent.getStringExtra("from")
 
             if ("NOTIFICATION_NEW_DOCS" == from) {
-                window.decorView.post(b_2(this, 8))
+                window.decorView.post { getBinding<ActivityBinding>().bottomTabs.getTabAt(0)?.select(); homeFragment?.selectDocType(1, true) }
             } else if ("NOTIFICATION_PHOTO_TO_PDF" == from) {
                 photoToPdfHelper.restorePendingUri()
             }
@@ -514,8 +521,8 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             val bottomBar: View = b.bottomBar
             // The hide-on-scroll behavior exists only when the bar sits directly in a
             // CoordinatorLayout. Otherwise no translation listener is attached.
-            val scrollingBehavior: HideBottomBehavior? = if (bottomBar.parent is CoordinatorLayout)
-                (bottomBar.layoutParams as CoordinatorLayout.LayoutParams).behavior as? HideBottomBehavior else null
+            val scrollingBehavior: HideBottomBehavior<View>? = if (bottomBar.parent is CoordinatorLayout)
+                (bottomBar.layoutParams as CoordinatorLayout.LayoutParams).behavior as? HideBottomBehavior<View> else null
             if (scrollingBehavior != null) {
                 scrollingBehavior.listener = BottomBarTranslationListener(this, scrollingBehavior)
             }
@@ -553,7 +560,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             pager.offscreenPageLimit = fragmentAdapter.pageCount
             pager.adapter = fragmentAdapter
             // Swiping is disabled. Pages change only through code.
-            pager.setEnableScroll(false)
+            pager.enableScroll = false
             pager.addOnPageChangeListener(PagerChangeListener(this))
 
             // Restores the tab saved in onSaveInstanceState, or 0 on a fresh start.
@@ -656,13 +663,13 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
         }
 
     companion object {
-        private const val DEFAULT_TAB = 0
+        const val DEFAULT_TAB = 0
 
         @JvmStatic
         fun setBottomBarHiddenAllowed(activity: ReaderHomeActivity, allowed: Boolean) {
             val bottomBar: View = activity.getBinding<ActivityBinding>().bottomBar
-            val behavior: HideBottomBehavior? = if (bottomBar.parent is CoordinatorLayout)
-                (bottomBar.layoutParams as CoordinatorLayout.LayoutParams).behavior as? HideBottomBehavior else null
+            val behavior: HideBottomBehavior<View>? = if (bottomBar.parent is CoordinatorLayout)
+                (bottomBar.layoutParams as CoordinatorLayout.LayoutParams).behavior as? HideBottomBehavior<View> else null
             if (behavior != null) behavior.hideEnabled = allowed
         }
 
@@ -688,7 +695,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
                 val hb = (home.binding as PdfListScreenBinding?)
                 // Pull-to-refresh and paging are off while selecting.
                 hb?.swipeRefresh?.isEnabled = hidden
-                (home.binding as PdfListScreenBinding?)?.pager?.setEnableScroll(hidden)
+                (home.binding as PdfListScreenBinding?)?.pager?.enableScroll = hidden
 
                 val child = home.currentChildFragment()
                 if (child != null && null != child.context) {

@@ -78,7 +78,7 @@ class ReaderSplashActivity : BaseActivity() {
         lifecycleScope.launch(block = SplashLaunchTask(this))
     }
 
-    public override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // setIntent must come before handleLaunchIntent, because its fallback branch reads
         // getIntent(). Without it, the check would look at the intent that first created the
@@ -149,7 +149,7 @@ class ReaderSplashActivity : BaseActivity() {
         o1_2.q(System.currentTimeMillis(), "key_app_start_time")
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         val binding = requireBinding() as ActivitySplashBinding
         fadeInView(binding.logoImage)
         fadeInView(binding.appNameText)

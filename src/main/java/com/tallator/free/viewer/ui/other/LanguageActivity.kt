@@ -78,7 +78,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         // When true, the close button is shown instead of the spacer, route steps are not
         // reported, and a changed selection restarts ReaderHomeActivity.
         applyChange = intent?.getBooleanExtra("apply_change", false) ?: false
@@ -157,11 +157,11 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 if (applyChange) {
-                    // Position 0 holds the language of the current locale when one was found, so
-                    // choosing it skips the restart. The application context is not an Activity,
+                    // Choosing the language already shown skips the restart. The application
+                    // context is not an Activity,
                     // so NEW_TASK is required. CLEAR_TASK removes the existing task so
                     // ReaderHomeActivity starts fresh.
-                    if (adapter?.selectedPosition != 0) {
+                    if (currentAdapter?.languages?.get(currentAdapter.selectedPosition)?.matches(LanguageList.currentLocale(this)) != true) {
                         applicationContext?.let { appContext ->
                             val reopenIntent = Intent(appContext, ReaderHomeActivity::class.java)
                             reopenIntent.addFlags(

@@ -24,13 +24,14 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import androidx.viewbinding.ViewBindings
 import app.files.FileOpener
-import app.home.AdListener2
+import com.google.android.flexbox.FlexDirection
 import app.ui.bindings.BaseAdHolder
 import app.ui.bindings.TextPairBinding
-import base.BaseActivity
-import decoration.DrawableItemDecoration
+import app.viewmodel.BaseActivity
+import com.google.android.flexbox.FlexboxItemDecoration
 import zensavel.DocSearchAdapter
-import image.update.BackClickListener
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.JustifyContent
 import search.CleanHistoryListener
 import search.ClearSearchListener
 import search.DocumentListViewModel
@@ -38,7 +39,7 @@ import search.SearchEditorActionListener
 import search.SearchItemClickListener
 import search.searchDocuments
 import core.MmkvInitializer
-import util.isDoubleClick
+import office.render.DrawingUtils.isDoubleClick
 
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.tallator.free.viewer.db.data.DocEntity
@@ -140,32 +141,32 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         binding.run {
             val flexboxLayoutManager = FlexboxLayoutManager(this@DocSearchActivity).apply {
-                t(0)
-                u()
-                if (c != 0) {
-                    c = 0
+                flexDirection = FlexDirection.ROW
+                flexWrap = FlexWrap.WRAP
+                if (justifyContent != JustifyContent.FLEX_START) {
+                    justifyContent = JustifyContent.FLEX_START
                     requestLayout()
                 }
             }
             historyList.layoutManager = flexboxLayoutManager
             searchAdapter = SearchAdapter(searchHistory, HistoryQueryClickHandler(this))
             historyList.adapter = searchAdapter
-            val itemDecoration = DrawableItemDecoration(this@DocSearchActivity)
+            val itemDecoration = FlexboxItemDecoration(this@DocSearchActivity)
             // Fails setup at once rather than adding a divider with no drawable.
             val drawable = getDrawable(R.drawable.ib) ?: throw IllegalArgumentException("Drawable cannot be null.")
-            itemDecoration.drawable = drawable
+            itemDecoration.setDrawable(drawable)
             historyList.addItemDecoration(itemDecoration)
-            backButton.setOnClickListener(BackClickListener(this@DocSearchActivity, 2))
+            backButton.setOnClickListener { finish() }
             actionButton.run {
                 setOnClickListener(ClearSearchListener(binding))
                 // Starts disabled because the search box starts empty. setSearchActive keeps this
                 // in step with the text.
                 isEnabled = false
             }
-            cleanHistoryButton.setOnClickListener(CleanHistoryListener(this@DocSearchActivity, 0))
+            cleanHistoryButton.setOnClickListener(CleanHistoryListener(this@DocSearchActivity))
             searchText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -177,7 +178,7 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
                         val isEmptyText = trim.isEmpty()
                         setSearchActive(isEmptyText)
                         if (!isEmptyText) {
-                            with(mViewModel) {
+                            with(viewModel) {
                                 // The search runs off the main thread. Its results arrive through
                                 // mViewModel.results in bindViewModel.
                                 viewModelScope.launch(Dispatchers.Default) {
@@ -209,14 +210,14 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
                     override fun onSelect(file: DocEntity, isSelected: Boolean) {
                         // Rapid repeat taps are ignored, so one selection is not toggled twice.
                         if (isDoubleClick()) return
-                        mViewModel.setSelected(file, isSelected)
+                        viewModel.select(file, isSelected)
                     }
                     override fun onOpen(file: DocEntity) {
                         if (isDoubleClick()) return
                         // This launch is not awaited. The document opens right away on the main
                         // thread.
-                        mViewModel.viewModelScope.launch(Dispatchers.IO) {
-                            AdListener2(file, true)
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            viewModel.updateLastOpen(file, true)
                         }
                         FileOpener.openDocument(this@DocSearchActivity, supportFragmentManager, file)
                     }
@@ -260,10 +261,10 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
 
 
 
-    override fun bindViewModel() {
+    override fun observeData() {
         // Any result list, even an empty one, hides history. An empty list shows emptyView instead
         // of the result list.
-        mViewModel.results.observe(this) { list ->
+        viewModel.results.observe(this) { list ->
             binding.run {
                 historyGroup.isVisible = false
                 val empty = list.isEmpty()

@@ -1,0 +1,62 @@
+package com.tallator.free.viewer.ui
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.viewbinding.ViewBinding
+import app.docs2.LocaleUtil
+import app.docs2.ReportStats
+import base.BaseActivity
+import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.ui.other.LanguageActivity
+
+/**
+ * Title page between the splash and the first screen. Then it goes on to the language screen on
+ * the first run (no language chosen yet) or to home, passing on the data, type and "from" extra
+ * the app was opened with.
+ */
+class ReaderTitlePageActivity : BaseActivity() {
+    private var routed = false
+
+    override fun createBinding(): ViewBinding {
+        val view = layoutInflater.inflate(R.layout.reader_title_page, null, false)
+        return ViewBinding { view }
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        window.decorView.post { route() }
+    }
+
+    /** Starts the next screen once, however many ad callbacks arrive, and closes this one. */
+    fun route() {
+        if (routed || isFinishing) return
+        routed = true
+        val target = if (LocaleUtil.getAppLocale() == null) LanguageActivity::class.java else ReaderHomeActivity::class.java
+        val next = Intent(this, target)
+        val source = intent
+        if (source != null) {
+            val data = source.data
+            if (data != null) {
+                next.setDataAndType(data, source.type)
+                next.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                if ((source.flags and Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
+                    next.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
+                }
+            }
+            source.getStringExtra("from")?.let { next.putExtra("from", it) }
+        }
+        startActivity(next)
+        finish()
+    }
+
+    /** The app-open ad's callbacks: the route goes on when the ad closes or is not shown. */
+    inner class OpenAdCallback : ReportStats.ReportListener("ad_launch_screen_show", "ad_launch_screen_click", 1) {
+        override fun onAdClosed() {
+            route()
+        }
+
+        override fun onAdEvent(eventType: Int, state: ads.AdState, errorMsg: String?) {
+            super.onAdEvent(eventType, state, errorMsg)
+            route()
+        }
+    }
+}

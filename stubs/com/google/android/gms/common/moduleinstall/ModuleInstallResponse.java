@@ -1,0 +1,8 @@
+// Stand-in for com.google.android.gms.common.moduleinstall.ModuleInstallResponse (play-services-base).
+package com.google.android.gms.common.moduleinstall;
+
+public class ModuleInstallResponse {
+    public boolean areModulesAlreadyInstalled() {
+        return true;
+    }
+}
