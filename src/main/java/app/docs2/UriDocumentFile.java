@@ -43,7 +43,7 @@ public final class UriDocumentFile implements DocumentSource {
             Log.w("DocumentFile", "Failed query: " + e);
             return false;
         } finally {
-            u0.b_2.a((Cursor) cursor);
+            if (cursor != null) cursor.close();
         }
     }
 

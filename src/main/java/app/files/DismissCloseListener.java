@@ -18,7 +18,7 @@ public final class DismissCloseListener implements DialogListener {
    }
 
    @Override
-   public final void onClick(@NotNull DialogFragment dialog, int which) {
+   public final void onFragmentEvent(@NotNull DialogFragment dialog, int which) {
       dialog.dismiss();
       this.activity.finish();
    }

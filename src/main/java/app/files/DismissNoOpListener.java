@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DismissNoOpListener implements DialogListener {
    @Override
-   public final void onClick(@NotNull DialogFragment dialog, int which) {
+   public final void onFragmentEvent(@NotNull DialogFragment dialog, int which) {
       dialog.dismiss();
    }
 

@@ -2,9 +2,9 @@ package app.pdf;
 
 import android.graphics.Bitmap;
 
-import app.cache.SizeLimitedCache;
+import android.util.LruCache;
 
-public final class BitmapLru extends SizeLimitedCache<String, Bitmap> {
+public final class BitmapLru extends LruCache<String, Bitmap> {
     public BitmapLru() {
         // Budget in sizeOf units. At 30,000 bytes per thumbnail, this holds 20 of them.
         super(600000);

@@ -9,14 +9,13 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m_2;
-
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.document.DocumentSource;
+import kotlin.io.CloseableKt;
+import source.DocumentSource;
 
 public final class PdfPrintAdapter extends PrintDocumentAdapter {
 
@@ -97,15 +96,15 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
                             output.write(cache, 0, read);
                         }
                     } catch (Throwable e) {
-                        m_2.d(output, e);
+                        CloseableKt.closeFinally(output, e);
                         throw e;
                     }
-                    m_2.d(output, null);
+                    CloseableKt.closeFinally(output, null);
                 } catch (Throwable e) {
-                    m_2.d(input, e);
+                    CloseableKt.closeFinally(input, e);
                     throw e;
                 }
-                m_2.d(input, null);
+                CloseableKt.closeFinally(input, null);
             } catch (Throwable ignored) {
             }
         }

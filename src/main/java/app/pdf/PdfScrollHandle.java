@@ -10,14 +10,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.n1_2;
+import androidx.core.content.ContextCompat;
 
 import com.github.barteksc.pdfviewer.AnimationManager;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.tallator.free.viewer.documentreader.R;
-
-import app.compat.ContextResources;
 
 /**
  * Scroll handle overlaid on a PDFView. It stays invisible until the first scroll and hides again
@@ -35,7 +33,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
 
     public final Handler handler = new Handler();
 
-    public final n1_2 hideRunnable = new n1_2(this, 10);
+    public final Runnable hideRunnable = this::hide;
 
     public PdfScrollHandle(Context context) {
         super(context);
@@ -44,7 +42,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
 
     @Override
     public void setupLayout(PDFView pdfView) {
-        Drawable drawable = ContextResources.getDrawable(this.getContext(), R.drawable.fy);
+        Drawable drawable = ContextCompat.getDrawable(this.getContext(), R.drawable.fy);
         // Without the drawable, the handle is never attached and pdfView stays null, so the other
         // methods do nothing.
         if (drawable == null) {

@@ -10,10 +10,10 @@ import kotlin.math.abs
 class AppBarScrollListener(
     val activity: PDFReaderActivity,
     val bottomBarHolder: BottomBarHolder
-) : AppBarLayout.f_2 {
+) : AppBarLayout.OnOffsetChangedListener {
     var lastVerticalOffset = 0
 
-    override fun a(layout: AppBarLayout?, verticalOffset: Int) {
+    override fun onOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
         layout ?: return
 
         // the bottom bar's HideBottomBehavior, if it sits directly in a CoordinatorLayout

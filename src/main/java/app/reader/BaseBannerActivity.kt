@@ -1,5 +1,6 @@
 package app.reader
 
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
@@ -73,6 +74,20 @@ abstract class BaseBannerActivity<VM : AppViewModel, VB : ViewBinding> : BaseAct
                 }
             }
         }
+    }
+
+    /** The readers' view hooks, run in this order once the content view is set. */
+    open fun initViews() {}
+
+    open fun setupView(savedInstanceState: Bundle?) {}
+
+    open fun setupListeners(savedInstanceState: Bundle?) {}
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
+        initViews()
+        setupView(savedInstanceState)
+        setupListeners(savedInstanceState)
     }
 
     fun destroyBanner() {

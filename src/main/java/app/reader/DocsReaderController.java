@@ -39,6 +39,16 @@ public final class DocsReaderController implements ReaderListener {
     activity = ac;
   }
 
+  /**
+   * Opens the activity's document in the engine, which reports back to this controller. The engine
+   * enters and leaves full screen through ActivityUiCallback and draws into a reused bitmap.
+   */
+  public void showDocument() {
+    ReaderDocument player = new ReaderDocument(this, new ActivityUiCallback(this), new ReusableBitmapProvider());
+    this.player = player;
+    player.open(activity.getIntent().getData());
+  }
+
 
   @Override
   public void setFullScreen(boolean fullScreen) {
@@ -137,7 +147,7 @@ public final class DocsReaderController implements ReaderListener {
     String str = activity.getIntent().getStringExtra("doc_type");
     // A missing doc_type extra is reported as OTHER.
     if (str == null) str = "OTHER";
-    reportStats.reportOpenFiles(str, activity.openFlag);
+    reportStats.reportOpenFiles(str, activity.fromFileManager);
   }
 
   @Override

@@ -13,20 +13,20 @@ import app.docs2.UriDocumentFile
 import app.files.DismissNoOpListener
 import app.pdf.PdfPrintAdapter
 import app.pdf.ViewFlags
+import androidx.core.net.toFile
 import com.blankj.utilcode.util.ToastUtils
 import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity
 import providers.ContentQueries
 import source.DocumentSource
 import source.FileDocumentSource
-import uriutil.UriFiles
 
 class PrintClickListener(val activity: PDFReaderActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // Without a reader context the click does nothing.
-        val ctx = activity.readerContext ?: return
+        val ctx = activity.attachedContext ?: return
 
-        val uri: Uri = activity.documentUri ?: run {
+        val uri: Uri = activity.uri ?: run {
             ConfirmDialog(this.activity.getString(R.string.cj), this.activity.getString(R.string.ci), DismissNoOpListener())
                 .show(activity.supportFragmentManager)
             return
@@ -34,7 +34,7 @@ class PrintClickListener(val activity: PDFReaderActivity) : View.OnClickListener
 
         val scheme: String? = uri.scheme
         val document: DocumentSource = when {
-            "file".equals(scheme, true) -> FileDocumentSource(UriFiles.toFile(uri))
+            "file".equals(scheme, true) -> FileDocumentSource(uri.toFile())
             else -> UriDocumentFile(activity, uri, ContentQueries.queryString(activity, uri, "_display_name"))
         }
         // A missing document returns silently, with no message.

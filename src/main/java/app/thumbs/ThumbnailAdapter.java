@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.tallator.free.viewer.documentreader.R;
 
+import app.pdf.BitmapLru;
 import app.pdf.ThumbnailCache;
 import app.pdf.ThumbnailTask;
 
@@ -79,7 +80,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
                Bitmap bitmap;
                // The cache is read under a lock on its holder. An absent lru counts as a miss.
                synchronized (ThumbnailCache.holder) {
-                  o.g_2 lru = ThumbnailCache.holder.lru;
+                  BitmapLru lru = ThumbnailCache.holder.lru;
                   if (lru != null) {
                      bitmap = (Bitmap) lru.get(key);
                   } else {

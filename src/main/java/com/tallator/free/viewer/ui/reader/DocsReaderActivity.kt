@@ -18,12 +18,13 @@ import app.docs2.ShareUtils
 import app.reader.BaseBannerActivity
 import app.reader.DocsReaderController
 import app.ui.bindings.ReaderBinding
+import app.viewmodel.AppViewModel
 import com.tallator.free.viewer.db.DocRepository
 import com.tallator.free.viewer.documentreader.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class DocsReaderActivity : BaseBannerActivity(), View.OnClickListener {
+class DocsReaderActivity : BaseBannerActivity<AppViewModel, ViewBinding>(), View.OnClickListener {
 
     companion object {
         /**
@@ -34,9 +35,9 @@ class DocsReaderActivity : BaseBannerActivity(), View.OnClickListener {
 
     private val controller = DocsReaderController(this)
     private var fileUri: Uri? = null
-    private var fromFileManager = false
+    @JvmField var fromFileManager = false
     private var docId: Long = DEFAULT_VALUE.toLong()
-    private var docType = DEFAULT_VALUE
+    @JvmField var pageIndex = DEFAULT_VALUE
 
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.a8, null, false)
@@ -69,11 +70,11 @@ class DocsReaderActivity : BaseBannerActivity(), View.OnClickListener {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getBannerView(): View {
+    override val banner: View get() {
         return (binding as ReaderBinding).bannerView
     }
 
-    override fun getBannerContainer(): FrameLayout {
+    override val bannerContainer: FrameLayout get() {
         return (binding as ReaderBinding).bannerContainer
     }
 
@@ -139,7 +140,7 @@ class DocsReaderActivity : BaseBannerActivity(), View.OnClickListener {
             val active = controller.player?.state == 1.toByte()
             if (!active) {
                 // The repository write runs on the IO dispatcher, off the main thread.
-                lifecycleScope.launch(Dispatchers.IO) { DocRepository.updatePage(docId, docType) }
+                lifecycleScope.launch(Dispatchers.IO) { DocRepository.updatePage(docId, pageIndex) }
             }
         }
     }

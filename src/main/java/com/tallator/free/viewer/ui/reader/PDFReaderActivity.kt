@@ -42,11 +42,12 @@ import app.pdf.PdfScrollHandle
 import app.pdf.ThumbnailCache
 import app.docs2.ReportStats
 import app.thumbs.ThumbnailAdapter
+import app.viewmodel.AppViewModel
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
+class PDFReaderActivity : BaseBannerActivity<AppViewModel, ReaderBinding>(),
     OnPageChangeListener,
     OnLoadCompleteListener,
     OnPageErrorListener,
@@ -63,7 +64,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
     @JvmField
     var lastOffset = 0f
     @JvmField
-    var barsVisible = false
+    var appBarCollapsed = false
     @JvmField
     var adapter: ThumbnailAdapter? = null
     @JvmField
@@ -82,7 +83,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
 
     override val bannerContainer: FrameLayout get() = binding.bannerContainer
 
-    override val statusBarView: View get() = binding.statusBarView
+    override val banner: View get() = binding.statusBarView
 
     override fun createBinding(): ReaderBinding {
         val view = layoutInflater.inflate(R.layout.ab, null, false)
@@ -180,11 +181,11 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
 
     private fun setControlsVisible(visible: Boolean) {
         if (visible) {
-            if (!barsVisible) {
-                binding.appBar.setExpanded(false, true, true)
+            if (!appBarCollapsed) {
+                binding.appBar.setExpanded(false, true)
             }
-        } else if (barsVisible) {
-            binding.appBar.setExpanded(true, true, true)
+        } else if (appBarCollapsed) {
+            binding.appBar.setExpanded(true, true)
         }
     }
 
@@ -223,13 +224,13 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
     override fun onError(t: Throwable?) {
         if (t is PdfPasswordException) {
             if (dialog != null) {
-                 dialog?.setError(getString(R.string.da))
+                 dialog?.setError(getString(R.string.pdf_password_wrong))
             } else {
                 TextInputDialog(
                     title = getString(R.string.c2),
                     helperText = getString(R.string.c3),
-                    passwordVisible = true,
-                    listener = object : TextInputDialog.InputListener {
+                    masked = true,
+                    inputListener = object : TextInputDialog.InputListener {
                         // clickedId records that a button led to the dismissal, so onDismiss can
                         // tell a button press from any other way of closing the dialog.
                         private var clickedId = 0
@@ -272,7 +273,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
                             }
                         }
 
-                        override fun onFragmentEvent(fragment: androidx.fragment.app.m_2, event: Int) {}
+                        override fun onFragmentEvent(fragment: androidx.fragment.app.DialogFragment, event: Int) {}
                     }).also { dialog = it }.show(supportFragmentManager)
             }
         } else {
@@ -309,7 +310,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
         adapter?.apply {
             // The highlight is refreshed only for a page within the adapter's range that differs
             // from the current selection, which avoids a full rebind on every callback.
-            if (page in 0..<this.pageCount && selectedPosition != page) {
+            if (page in 0..<this.itemCount && selectedPosition != page) {
                 selectedPosition = page
                 notifyDataSetChanged()
             }
@@ -406,7 +407,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
      * callback passed to showOpenFile.
      */
     override fun finish() {
-        ThumbnailCache.holder.cache?.evictAll()
+        ThumbnailCache.holder.lru?.evictAll()
         destroyBanner()
         OpenFileAdController.showOpenFile(this) {
             super.finish()
@@ -428,7 +429,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
     override fun onDestroy() {
         super.onDestroy()
         binding.pdfView.recycle()
-        ThumbnailCache.holder.cache?.evictAll()
+        ThumbnailCache.holder.lru?.evictAll()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -440,7 +441,7 @@ class PDFReaderActivity : BaseBannerActivity<ReaderBinding>(),
     }
 
     override fun onTap() {
-        setControlsVisible(!barsVisible)
+        setControlsVisible(!appBarCollapsed)
     }
 
     override fun onResume() {
