@@ -9,17 +9,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
-import click.ClickUtils
+import ext.setClickHandler
 import color.ColorChooserListener
 import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.reader.widget.SignatureView
 import com.tallator.free.viewer.ui.widget.ColorChoosePanel
 import databinding.SignBinding
-import mvvm.BaseActivity
+import app.viewmodel.BaseActivity
 import sign.SignViewModel
 import sign.saveSignature
 import signature.SignatureListener
@@ -36,8 +37,8 @@ class SignMainActivity :
     ColorChooserListener,
     SignatureListener {
 
-    override fun observeResult() {
-        super.observeResult()
+    override fun observeData() {
+        super.observeData()
 
         viewModel.result.observe(this) {
             // Only true finishes; false or null keeps the screen open.
@@ -48,14 +49,14 @@ class SignMainActivity :
         }
     }
 
-    override fun createContentView(): View {
-        binding = inflateBinding()
+    override fun createBinding(): SignBinding {
+        val binding = inflateBinding()
         WindowUtils.setLightStatusBar(this, true)
 
-        return binding.root
+        return binding
     }
 
-    override fun inflateBinding(): SignBinding {
+    fun inflateBinding(): SignBinding {
         val view = layoutInflater.inflate(R.layout.au, null, false)
         var id = com.appsflyer.R.id.action_bar
         // Each lookup sets id first, so the thrown message names the first missing view. The
@@ -73,8 +74,8 @@ class SignMainActivity :
                         id = R.id.h1
                         val colorPanel = ViewBindings.findChildViewById<View>(view, R.id.h1) as ColorChoosePanel?
                         if (colorPanel != null) {
-                            id = R.id.`in`
-                            val divider = ViewBindings.findChildViewById<View>(view, R.id.`in`)
+                            id = R.id.sign_divider
+                            val divider = ViewBindings.findChildViewById<View>(view, R.id.sign_divider)
                             if (divider != null) {
                                 id = R.id.a0q
                                 if (ViewBindings.findChildViewById<View>(view, R.id.a0q) as ConstraintLayout? != null) {
@@ -106,11 +107,11 @@ class SignMainActivity :
 
     override fun initViews(bundle: Bundle?) {
 
-        ClickUtils.setOnClick(binding.cancelText) {
+        binding.cancelText.setClickHandler {
             finish()
         }
 
-        ClickUtils.setOnClick(binding.clearButton) {
+        binding.clearButton.setClickHandler {
             // Clearing resets the stroke points and the bitmap within the current bounds, then
             // reports a null state, which disables the save button.
             binding.signatureView.run {
@@ -127,7 +128,7 @@ class SignMainActivity :
 
         binding.signatureView.signatureListener = this
 
-        ClickUtils.setOnClick(binding.saveButton) {
+        binding.saveButton.setClickHandler {
 
             // So sánh với bitmap trống để biết người dùng đã ký chưa
             val isBitmapClear = binding.signatureView.run {
@@ -166,7 +167,7 @@ class SignMainActivity :
         viewModel.run {
             selectedColor.value = newColor
         }
-        binding.signatureView.setPaintColor(y.a_2.getColor(this, newColor))
+        binding.signatureView.setPaintColor(ContextCompat.getColor(this, newColor))
     }
 
     override fun onSignatureStateChanged(state: SignatureState?) {
