@@ -30,7 +30,7 @@ import core.MmkvInitializer
 
 class SettingsFragment : BaseFragment(), View.OnClickListener {
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean

@@ -14,7 +14,7 @@ import otherui.ChooseClickListener
 
 class LaunchDefaultChooseActivity : BaseActivity() {
 
-    public override fun bindViews(savedInstanceState: Bundle?) {
+    public override fun initViews(savedInstanceState: Bundle?) {
         // The title is the string resource, a space, then the value from a_2.a().
         val appName = getString(R.string.jt) + " ${com.blankj.utilcode.util.AppUtils.getAppName()}"
         (binding as LaunchDefaultChooseBinding).titleText.text = appName
@@ -27,7 +27,7 @@ class LaunchDefaultChooseActivity : BaseActivity() {
      * last lookup, so the exception names the first missing one. The root must be a LinearLayout,
      * or the cast throws.
      */
-    public override fun inflateBinding(): LaunchDefaultChooseBinding {
+    public override fun createBinding(): LaunchDefaultChooseBinding {
         val view = layoutInflater.inflate(R.layout.ak, null, false)
         var id = R.id.eu
         val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.eu)

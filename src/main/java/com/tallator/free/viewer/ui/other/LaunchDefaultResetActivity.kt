@@ -16,7 +16,7 @@ import databinding.LaunchDefaultResetBinding
 
 class LaunchDefaultResetActivity : BaseActivity() {
 
-    public override fun bindViews(savedInstanceState: Bundle?) {
+    public override fun initViews(savedInstanceState: Bundle?) {
         (binding as LaunchDefaultResetBinding).confirmButton.setOnClickListener(ResetClickListener(this, 2))
 
         // The colour is resolved outside the try, so a failure here is not swallowed.
@@ -38,7 +38,7 @@ class LaunchDefaultResetActivity : BaseActivity() {
      * Three children are required. a4y is checked but not kept in the binding. The exception names
      * the first missing one.
      */
-    public override fun inflateBinding(): LaunchDefaultResetBinding {
+    public override fun createBinding(): LaunchDefaultResetBinding {
         val view = layoutInflater.inflate(R.layout.`as`, null, false)
         var id = R.id.eu
         val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.eu)

@@ -19,7 +19,7 @@ import office.render.DrawingUtils
 
 class AboutActivity : BaseActivity(), View.OnClickListener {
     // Looks up every required child view; the first missing one is reported by its resource name.
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.a3, null, false)
         // id always names the view currently being looked up, so the exception at the end reports
         // the first one that came back null.
@@ -62,7 +62,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        val binding = getBinding() as AboutActivityBinding
+        val binding = this.binding as AboutActivityBinding
         binding.back.setOnClickListener(this)
         binding.termsOfService.setOnClickListener(this)
         binding.privacyPolicy.setOnClickListener(this)
@@ -74,7 +74,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         if (DrawingUtils.isDoubleClick() || view == null) {
             return
         }
-        val binding = getBinding() as AboutActivityBinding
+        val binding = this.binding as AboutActivityBinding
 
         // Identity comparison: the clicked view must be the same instance the binding holds.
         if (view === binding.back) {

@@ -30,7 +30,7 @@ import office.render.DrawingUtils
 class FeedbackActivity : BaseActivity(), View.OnClickListener {
 
     // Looks up every required child view; the first missing one is reported by its resource name.
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.a4, null, false)
         // id always names the view currently being looked up, so the exception at the end reports
         // the first one that came back null.
@@ -67,7 +67,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        val binding = getBinding() as FeedbackActivityBinding
+        val binding = this.binding as FeedbackActivityBinding
 
         binding.back.setOnClickListener(this)
         binding.submit.setOnClickListener(this)
@@ -89,7 +89,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         if (DrawingUtils.isDoubleClick()) {
             return
         }
-        val binding = getBinding() as FeedbackActivityBinding
+        val binding = this.binding as FeedbackActivityBinding
         when (view) {
             binding.back -> {
                 finish()
