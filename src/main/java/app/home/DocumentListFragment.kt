@@ -46,7 +46,7 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
     var position: Int = 0
     var listener: HomeFragment.HomeHost? = null
     var docType: DocType = DocType.PDF
-    var filterMode: Int = 1
+    @JvmField var filterMode: Int = 1
     var paused = false
 
     companion object {
@@ -111,7 +111,7 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
@@ -270,7 +270,7 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
 
         if (listBinding.recyclerList != null) {
             adapter?.apply {
-                recyclerView?.also { recyclerList ->
+                list?.also { recyclerList ->
                     val itemCount = this.itemCount
                     if (itemCount > 1) {
                         // refresh rows that are currently laid out

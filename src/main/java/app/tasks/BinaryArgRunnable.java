@@ -5,18 +5,10 @@ import android.text.TextUtils;
 
 import androidx.datastore.preferences.protobuf.o1_2;
 
-import com.inmobi.media.a9_2;
-import com.inmobi.media.d6_2;
-import com.inmobi.media.j9_2;
-import com.inmobi.media.z8_2;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tencent.mmkv.MMKV;
-import com.vungle.ads.q0_2;
-import com.vungle.ads.q0_2$b;
 
 import kotlin.Unit;
-
-import org.json.JSONObject;
 
 import app.reader.home.ScanButtonController;
 import app.files.NotificationHelper;
@@ -26,7 +18,7 @@ import core.MmkvInitializer;
 
 /**
  * Two-argument counterpart of TaggedRunnable. kind fixes the types that first and second are cast
- * to. Kinds of 6 or more go to default, which expects (q0_2, o1_2).
+ * to; kind 5 is the app's only one (the ad SDKs' own kinds are left to the SDKs).
  */
 public final class BinaryArgRunnable implements Runnable {
     public final int kind;
@@ -42,40 +34,6 @@ public final class BinaryArgRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                CursorQueryHandler queryHandler = (CursorQueryHandler) first;
-                queryHandler.getClass();
-                throw null;
-            }
-
-            case 1: {
-                com.inmobi.ads.controllers.a_2 interstitialController = (com.inmobi.ads.controllers.a_2) first;
-                JSONObject appSettings = (JSONObject) second;
-                com.inmobi.ads.controllers.a_2.a(interstitialController, appSettings);
-            }
-            break;
-
-            case 2: {
-                com.inmobi.ads.controllers.e_2 reactNativeAdView = (com.inmobi.ads.controllers.e_2) first;
-                String point = (String) second;
-                com.inmobi.ads.controllers.e_2.k(reactNativeAdView, point);
-            }
-            break;
-
-            case 3: {
-                d6_2 listener = (d6_2) first;
-                String adUri = (String) second;
-                d6_2.a(listener, adUri);
-            }
-            break;
-
-            case 4: {
-                z8_2 renderer = (z8_2) first;
-                a9_2 config = (a9_2) second;
-                j9_2.a(renderer, config);
-            }
-            break;
-
             case 5: {
                 ScanButtonController owner = (ScanButtonController) first;
                 Uri item = (Uri) second;
@@ -130,12 +88,6 @@ public final class BinaryArgRunnable implements Runnable {
             }
             break;
 
-            default: {
-                q0_2 ad = (q0_2) first;
-                com.vungle.ads.o1_2 error = (com.vungle.ads.o1_2) second;
-                q0_2$b.b(ad, error);
-            }
-            break;
         }
     }
 }

@@ -114,7 +114,7 @@ public final class ScanButtonController implements View.OnClickListener {
                     }
                 } catch (Throwable e) {}
             }
-            showImageToPdfDialog(Uri.parse(uriString));
+            showSaveDialog(Uri.parse(uriString));
         }
     }
 
@@ -137,7 +137,7 @@ public final class ScanButtonController implements View.OnClickListener {
                         {
                             String tag = FileUtils.TAG;
                             // Discards the image at uri, then falls through to dismiss.
-                            FileUtils.discard(controller.activity.getApplicationContext(), uri);
+                            FileUtils.deleteUri(controller.activity.getApplicationContext(), uri);
                             break;
                         }
                     case R.id.d7:
@@ -172,7 +172,7 @@ public final class ScanButtonController implements View.OnClickListener {
                 // reset instead, so the discard button does not discard twice.
                 if (clickedId == 0) {
                     String tag = FileUtils.TAG;
-                    FileUtils.discard(ScanButtonController.this.activity.getApplicationContext(), uri);
+                    FileUtils.deleteUri(ScanButtonController.this.activity.getApplicationContext(), uri);
                 } else {
                     clickedId = 0;
                 }

@@ -43,6 +43,7 @@ import office.render.DrawingUtils.isDoubleClick
 
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.tallator.free.viewer.db.data.DocEntity
+import listitems.DocItem
 import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.widget.WrapLayoutLinearLayoutManager
 import com.tencent.mmkv.MMKV
@@ -255,7 +256,7 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
     private fun DocSearchAdapter.run(position: Int) {
         viewMode = position
         items.clear()
-        items.addAll(emptyList())
+        items.addAll(emptyList<DocItem>())
         notifyDataSetChanged()
     }
 
