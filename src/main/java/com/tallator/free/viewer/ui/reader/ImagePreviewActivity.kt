@@ -16,23 +16,23 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.tallator.free.viewer.documentreader.R
 import common.longImageRef
 import databinding.ImagePreviewBinding
-import ext.setClickAction
-import helper.EventTracker
+import ext.setClickHandler
+import app.docs2.ReportStats
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ImagePreviewActivity : BaseActivity() {
 
-    public override fun bindViews(savedInstanceState: Bundle?) {
-        EventTracker.track("enter_review_long_image")
+    public override fun initViews(savedInstanceState: Bundle?) {
+        ReportStats.reportEvent("enter_review_long_image", null)
 
         val previewBinding = binding as ImagePreviewBinding
         previewBinding.apply {
-            backButton.setClickAction {
+            backButton.setClickHandler {
                 finish()
             }
-            saveText.setClickAction {
-                EventTracker.track("long_image_save_click")
+            saveText.setClickHandler {
+                ReportStats.reportEvent("long_image_save_click", null)
                 // The bitmap is re-read on every tap. If the reference is null, cleared or holds
                 // no Bitmap, nothing happens and the progress bar stays hidden.
                 val image = longImageRef?.get() as? Bitmap
@@ -63,7 +63,7 @@ class ImagePreviewActivity : BaseActivity() {
      * Six children are required, and ty and a04 are not kept. The exception names the first
      * missing one.
      */
-    public override fun inflateBinding(): ImagePreviewBinding {
+    public override fun createBinding(): ImagePreviewBinding {
         val view = layoutInflater.inflate(R.layout.aj, null, false)
         var id = R.id.e9
         val backButton = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.e9)

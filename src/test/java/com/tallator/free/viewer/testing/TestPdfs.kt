@@ -1,0 +1,37 @@
+package com.tallator.free.viewer.testing
+
+import android.os.Looper
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Small PDFs made for a test, and a wait for work that ends on the main looper. */
+object TestPdfs {
+    fun write(file: File, pages: Int, width: Float = 200f, height: Float = 300f, password: String? = null): File {
+        file.parentFile?.mkdirs()
+        PDDocument().use { document ->
+            repeat(pages) { document.addPage(PDPage(PDRectangle(width, height))) }
+            if (password != null) {
+                document.protect(StandardProtectionPolicy(password, password, AccessPermission()).apply { encryptionKeyLength = 128 })
+            }
+            document.save(file)
+        }
+        return file
+    }
+
+    fun pageCount(file: File, password: String = ""): Int = PDDocument.load(file, password).use { it.numberOfPages }
+
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+}
