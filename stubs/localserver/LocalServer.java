@@ -134,6 +134,7 @@ public final class LocalServer {
             register("/user/push_token", LocalServer::pushToken);
             register("/system/feedback", LocalServer::feedback);
             register("/track", LocalServer::track);
+            AccountServer.register();
             server = s;
             baseUrl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + s.getAddress().getPort();
         }

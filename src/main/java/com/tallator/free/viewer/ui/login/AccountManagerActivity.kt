@@ -1,7 +1,7 @@
 package com.tallator.free.viewer.ui.login
 
 import account.AccountStore
-import ad.AnalyticsTracker
+import app.docs2.ReportStats
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -11,15 +11,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import base.BindingActivity as BaseActivity
 import app.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.documentreader.R
 import databinding.ActivityAccountManagerBinding
 import events.AccountEvent
-import ln.t_2
-import util.ClickUtils
+import kotlinx.coroutines.Dispatchers
+import office.render.DrawingUtils
 
 /**
  * Shows the signed-in account and sends logout to AccountRemoveActivity. The screen closes when
@@ -31,7 +31,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
         super.initObservers()
         // Every AccountEvent closes this screen, whatever it carries.
         val onAccountEvent = { _: AccountEvent -> finish() }
-        val dispatcher = t_2.a.X()
+        val dispatcher = Dispatchers.Main.immediate
         val eventBus = EventBus.get()
         eventBus?.observeEvent(this, AccountEvent::class.java.name, dispatcher, onAccountEvent)
     }
@@ -82,7 +82,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
     }
 
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClick()) {
+        if (DrawingUtils.isDoubleClick()) {
             return
         }
         if (v == getBinding().backButton) {
@@ -99,7 +99,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
                 false
             }
             if (connected) {
-                AnalyticsTracker.logEvent("logout_click")
+                ReportStats.reportEvent("logout_click", null)
                 // The click is logged even when nobody is logged in, and in that case nothing
                 // opens.
                 if (AccountStore.isLoggedIn()) {

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import base.BindingActivity as BaseActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.documentreader.R
 import databinding.ActivityAccountRemoveBinding
 import dialog.ConfirmDialog
 import listener.DialogClickListener
-import util.ClickUtils
+import office.render.DrawingUtils
 
 /**
  * Confirms and starts removal of the current account. It closes as soon as there is no current
@@ -72,7 +72,7 @@ class AccountRemoveActivity : BaseActivity<ActivityAccountRemoveBinding>(), View
     }
 
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClick()) {
+        if (DrawingUtils.isDoubleClick()) {
             return
         }
         if (v == getBinding().backButton) {
@@ -109,7 +109,7 @@ class AccountRemoveActivity : BaseActivity<ActivityAccountRemoveBinding>(), View
                         override fun onDismiss(fragment: DialogFragment) {}
                     },
                     secondButtonText = getString(R.string.d_),
-                    secondButtonTextColor = a0.f_2.b_2.a(
+                    secondButtonTextColor = androidx.core.content.res.ResourcesCompat.getColor(
                         resources,
                         R.color.s7,
                         theme

@@ -5,7 +5,7 @@ import account.GoogleAccount
 import account.GoogleLoginCallback
 import account.GoogleLoginHelper
 import account.GoogleLoginRequest
-import ad.AnalyticsTracker
+import app.docs2.ReportStats
 import ad.GoogleLoginTask
 import ad.PriceLoader
 import android.app.Activity
@@ -22,27 +22,17 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
-import ck.b0_2
+import base.BindingActivity as BaseActivity
 import com.blankj.utilcode.util.ToastUtils
-import com.facebook.FacebookActivity
-import com.facebook.login.c0_2
-import com.facebook.login.h0_2
-import com.facebook.login.r_2
-import com.facebook.login.s_2
-import com.facebook.login.w_2
-import com.facebook.login.x_2
-import com.facebook.login.y_2
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
 import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.documentreader.R
 import databinding.ActivityLoginBinding
-import o4.l_2
-import o4.p_2
-import o4.z_2
 import org.json.JSONException
 import org.json.JSONObject
-import util.ClickUtils
+import office.render.DrawingUtils
 import java.util.Collections
 import java.util.UUID
 
@@ -55,7 +45,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
     /**
      * Created on the first Facebook tap and reused on later taps.
      */
-    var callbackManager: l_2? = null
+    var callbackManager: CallbackManager? = null
     val googleLoginHelper = GoogleLoginHelper(this)
 
     override fun createViewBinding(): ActivityLoginBinding {
@@ -116,19 +106,19 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
         showLoading(false)
         if (!success) {
             ToastUtils.showShort(getString(R.string.h2))
-            AnalyticsTracker.logParamEvent("login_fail", "third_party")
+            ReportStats.reportEvent("login_fail", "third_party")
         }
     }
 
     override fun onClick(view: View) {
-        if (ClickUtils.isFastClick()) {
+        if (DrawingUtils.isDoubleClick()) {
             return
         }
         if (view == getBinding().closeButton) {
             finish()
         } else if (view == getBinding().googleButton) {
 
-            AnalyticsTracker.logParamEvent("click_login_btn", "Google")
+            ReportStats.reportEvent("click_login_btn", "Google")
             // Both handlers are set before the sign-in intent launches, so a result never finds
             // them unset.
             googleLoginHelper.onSuccess = { account: GoogleAccount, token: String, email: String ->
@@ -140,17 +130,17 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                 if (isCanceled) {
                     showLoading(false)
                     ToastUtils.showShort(R.string.h2)
-                    AnalyticsTracker.logParamEvent("login_cancel", "google")
+                    ReportStats.reportEvent("login_cancel", "google")
                 } else {
                     onThirdPartyLoginResult(success = false)
                 }
             }
 
             val signInIntent = googleLoginHelper.getSignInClient().signInIntent
-            googleLoginHelper.signInLauncher.a(signInIntent)
+            googleLoginHelper.signInLauncher.launch(signInIntent)
             showLoading(true)
         } else if (view == getBinding().facebookButton) {
-            AnalyticsTracker.logParamEvent("click_login_btn", "Facebook")
+            ReportStats.reportEvent("click_login_btn", "Facebook")
 
             // Facebook login is refused unless com.facebook.katana is installed. A failed lookup
             // leaves check false.
@@ -164,139 +154,19 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
             } catch (e: PackageManager.NameNotFoundException) {
             }
             if (!check) {
-                AnalyticsTracker.logParamEvent("login_fail", "other")
+                ReportStats.reportEvent("login_fail", "other")
                 ToastUtils.showShort(getString(R.string.hg))
             } else {
                 var manager = callbackManager
                 if (manager == null) {
-                    manager = com.facebook.internal.d_2()
+                    manager = CallbackManager.Factory.create()
                 }
                 callbackManager = manager
-                val loginManager = c0_2.f.a()
+                val loginManager = LoginManager.getInstance()
                 val facebookCallback = FacebookLoginCallback(this)
-                // The result callback is put into d_2's field a, so any other manager type is
-                // rejected with an exception.
-                if (manager !is com.facebook.internal.d_2) {
-                    throw p_2("Unexpected CallbackManager, please use the provided Factory.")
-                }
-                // Register the login result callback on the callback manager
-                val loginRequestCode = com.facebook.internal.d_2.c_2.Login.a()
-                manager.a.put(loginRequestCode, x_2(loginManager, facebookCallback))
-
-                val requestManager = c0_2.f.a()
-                // Only public_profile is requested. The loop throws for any permission that
-                // c0_2.b_2.b flags, which the message calls publish or manage.
-                val permissions: Collection<String> = Collections.singletonList("public_profile")
-                for (permission in permissions) {
-                    if (c0_2.b_2.b(permission)) {
-                        throw p_2("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
-                    }
-                }
-                val loginConfig = s_2(permissions)
-                // Prefer an S256 code challenge, fall back to the plain verifier
-                var challengeMethod = com.facebook.login.a_2.S256
-                val codeChallenge: String = try {
-                    h0_2.a(loginConfig.c)
-                } catch (e: p_2) {
-                    challengeMethod = com.facebook.login.a_2.PLAIN
-                    loginConfig.c
-                }
-                val loginBehavior = requestManager.a
-                val request = r_2.d_2(
-                    loginBehavior,
-                    b0_2.W(loginConfig.a),
-                    requestManager.b,
-                    requestManager.d,
-                    z_2.b(),
-                    UUID.randomUUID().toString(),
-                    requestManager.e,
-                    loginConfig.b,
-                    loginConfig.c,
-                    codeChallenge,
-                    challengeMethod
-                )
-                request.y = o4.a_2.b_2.c()
-                request.C = null
-                request.D = false
-                request.F = false
-                request.G = false
-                val activityResultRegistryOwner = c0_2.a_2(this, manager)
-                val activity: Activity = this
-
-                // Log the start of the login attempt
-                val logger = c0_2.c_2.a.a(activity)
-                if (logger != null) {
-                    // request.F was set false above, so this is always fb_mobile_login_start here.
-                    val eventName = if (request.F) "foa_mobile_login_start" else "fb_mobile_login_start"
-                    // Logging is skipped when g5.a_2.b(logger) is true. Any throwable during
-                    // logging goes to g5.a_2.a and does not stop the login.
-                    if (!g5.a_2.b(logger)) {
-                        try {
-                            val bundle = w_2.a_2.a(request.x)
-                            try {
-                                val extras = JSONObject()
-                                extras.put("login_behavior", loginBehavior.toString())
-                                extras.put("request_code", com.facebook.internal.d_2.c_2.Login.a())
-                                extras.put("permissions", TextUtils.join(",", request.u))
-                                extras.put("default_audience", request.v.toString())
-                                extras.put("isReauthorize", request.y)
-                                val facebookVersion = logger.c
-                                if (facebookVersion != null) {
-                                    extras.put("facebookVersion", facebookVersion)
-                                }
-                                val targetApp = request.E
-                                if (targetApp != null) {
-                                    extras.put("target_app", targetApp.n)
-                                }
-                                bundle.putString("6_extras", extras.toString())
-                            } catch (e: JSONException) {
-                            }
-                            logger.b.a(bundle, eventName)
-                        } catch (e: Throwable) {
-                            g5.a_2.a(logger, e)
-                        }
-                    }
-                }
-
-                // Register the static callback for the login request code once
-                val requestCodeOffset = com.facebook.internal.d_2.c_2.Login
-                val requestCode = requestCodeOffset.a()
-                val staticCallback = y_2(requestManager)
-                // Registration happens under the lock on d_2.b. An existing static callback for
-                // this request code is kept, not replaced.
-                synchronized(com.facebook.internal.d_2.b) {
-                    val callbacks = com.facebook.internal.d_2.c
-                    if (!callbacks.containsKey(requestCode)) {
-                        callbacks.put(requestCode, staticCallback)
-                    }
-                }
-
-                val intent = Intent()
-                intent.setClass(z_2.a(), FacebookActivity::class.java)
-                intent.action = request.n.toString()
-                val requestBundle = Bundle()
-                requestBundle.putParcelable("request", request)
-                intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
-                var started = true
-                // FacebookActivity is launched only if it resolves. If it doesn't resolve, or the
-                // launch throws ActivityNotFoundException, the failure is reported as ERROR.
-                if (z_2.a().packageManager.resolveActivity(intent, 0) != null) {
-                    try {
-                        requestCodeOffset.a()
-                        activityResultRegistryOwner.a(intent)
-                    } catch (e: ActivityNotFoundException) {
-                        started = false
-                    }
-                } else {
-                    started = false
-                }
-                if (!started) {
-                    val error = p_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-                    val owner = activityResultRegistryOwner.a
-                    c0_2.a(owner as? Activity, r_2.e_2.a_2.ERROR, null, error, false, request)
-                    // The error is rethrown after reporting, so it leaves onClick.
-                    throw error
-                }
+                // The result reaches the callback registered on the manager; only public_profile is asked.
+                loginManager.registerCallback(manager, facebookCallback)
+                loginManager.logInWithReadPermissions(this, manager, Collections.singletonList("public_profile"))
             }
         }
     }

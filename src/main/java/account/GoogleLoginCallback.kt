@@ -1,0 +1,23 @@
+package account
+
+import com.google.gson.JsonObject
+import com.tallator.free.viewer.ui.login.LoginActivity
+
+/**
+ * Ends a Google sign-in once the backend answered: the account is kept with the user's token and
+ * id and the login screen closes; a refusal or a failed call is reported to the screen.
+ */
+class GoogleLoginCallback(private val account: GoogleAccount, private val activity: LoginActivity) {
+
+    fun onLoginResult(data: JsonObject?) {
+        val token = data?.get("token")?.asString
+        val userId = data?.get("user_id")?.asLong ?: 0L
+        if (token.isNullOrEmpty() || userId == 0L) {
+            activity.onThirdPartyLoginResult(false)
+            return
+        }
+        AccountStore.signIn(Account(Account.TYPE_GOOGLE, account.userId(), account.userName(), account.email()), token, userId)
+        activity.onThirdPartyLoginResult(true)
+        activity.finish()
+    }
+}

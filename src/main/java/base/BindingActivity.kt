@@ -1,0 +1,77 @@
+package base
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import app.docs2.LocaleUtil
+
+/**
+ * The base of the screens with one typed binding (account and login screens). onCreate sets the
+ * content from createViewBinding(), then runs bindClickListeners and initObservers; refreshUserInfo
+ * runs on every resume, so a screen shows the account as it is now. The context is wrapped with
+ * the language chosen on the language screen, as in BaseActivity.
+ */
+abstract class BindingActivity<VB : ViewBinding> : AppCompatActivity() {
+    private var viewBinding: VB? = null
+    private var loadingView: View? = null
+
+    fun getBinding(): VB = viewBinding!!
+
+    abstract fun createViewBinding(): VB
+
+    open fun bindClickListeners(savedInstanceState: Bundle?) {}
+
+    open fun initObservers() {}
+
+    open fun refreshUserInfo() {}
+
+    /** Covers the screen with a progress indicator that takes the taps, or removes it. */
+    fun showLoading(show: Boolean) {
+        val content = findViewById<ViewGroup>(android.R.id.content) ?: return
+        if (show && loadingView == null) {
+            val overlay = FrameLayout(this)
+            overlay.isClickable = true
+            overlay.addView(
+                ProgressBar(this),
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+            )
+            content.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            loadingView = overlay
+        } else if (!show && loadingView != null) {
+            content.removeView(loadingView)
+            loadingView = null
+        }
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        val locale = LocaleUtil.getAppLocale()
+        if (locale == null) {
+            super.attachBaseContext(newBase)
+            return
+        }
+        val config = Configuration(newBase.resources.configuration)
+        config.setLocale(locale)
+        super.attachBaseContext(newBase.createConfigurationContext(config))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val created = createViewBinding()
+        viewBinding = created
+        setContentView(created.root)
+        bindClickListeners(savedInstanceState)
+        initObservers()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshUserInfo()
+    }
+}
