@@ -136,6 +136,7 @@ public final class LocalServer {
             register("/system/feedback", LocalServer::feedback);
             register("/track", LocalServer::track);
             register("/dbid", BidServer::handle);
+            AccountServer.register();
             server = s;
             baseUrl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + s.getAddress().getPort();
         }
