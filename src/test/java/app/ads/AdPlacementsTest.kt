@@ -18,6 +18,7 @@ import app.docs2.AppLifecycleHandler
 import app.docs2.ReportStats
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.tallator.free.viewer.ui.other.NativeAdOpenActivity
 import com.tallator.free.viewer.ui.other.NativeInterActivity
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -140,6 +141,27 @@ class AdPlacementsTest {
         }
         assertTrue(AppOpenAdManager.showAd(activity, loader, callback))
         await { closed.takeIf { it } }
+    }
+
+    @Test
+    fun nativeLaunchAdIsShownInItsOwnScreenAndItsCloseButtonGoesOn() {
+        val (activity, _) = AdsTestSupport.screen()
+        AdPlacementShower.ad.load(true, AdPlacementShower.INSTANCE)
+        await { AdPlacementShower.ad.adInfo }
+        var closed = false
+        val callback = object : ReportStats.ReportListener("ad_launch_show", "ad_launch_click", 1) {
+            override fun onAdClosed() {
+                closed = true
+            }
+        }
+        assertTrue(AppOpenAdManager.showAd(activity, AdPlacementShower.ad, callback))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(NativeAdOpenActivity::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(NativeAdOpenActivity::class.java, started).setup().get()
+        val card = await { screen.findViewById<TextView>(com.tallator.free.viewer.documentreader.R.id.bc)?.takeIf { it.text.isNotEmpty() } }
+        assertEquals("AdMob stand-in ad", card.text)
+        screen.findViewById<android.view.View>(com.tallator.free.viewer.documentreader.R.id.cx).performClick()
+        assertTrue(closed)
     }
 
     @Test
