@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.CustomTabLayout
 import com.google.android.material.tabs.TabLayout
 import com.tallator.free.viewer.ui.widget.CustomViewPager
@@ -28,7 +28,7 @@ import d.ManageStorageContract
 import d.StoragePermissionContract
 import ac.DocListAdapter
 import cc.CloudLocalFilesViewModel
-import qa.ConfirmDialogListener
+import app.listener.DialogListener
 import yb.DocListItem
 import a3.ClickUtils
 import tb.BaseActivity
@@ -36,7 +36,7 @@ import com.tallator.free.viewer.documentreader.R
 import com.appsflyer.R as AppsFlyerR
 
 class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutCloudLocalFilesBinding>(),
-    View.OnClickListener, ConfirmDialogListener {
+    View.OnClickListener, DialogListener {
 
     /**
      * The tab order is fixed here, and index i in tabAdapters belongs to tabTypes[i].
@@ -159,7 +159,7 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
         StoragePermissionHelper.request(this, storagePermissionHelper, titleListener)
     }
 
-    override fun onDialogButtonClick(dialog: m_2, which: Int) {
+    override fun onFragmentEvent(dialog: DialogFragment, which: Int) {
         // Neutral closes the screen, positive restarts the permission flow, and any other button
         // does nothing.
         when (which) {
@@ -173,7 +173,7 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
         }
     }
 
-    override fun onDialogDismissed(dialog: m_2) {
+    override fun onDismiss() {
     }
 
     override fun onClick(v: View?) {

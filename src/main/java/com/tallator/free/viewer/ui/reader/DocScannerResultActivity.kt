@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.tallator.free.viewer.documentreader.R
 import databinding.DocScannerResultBinding
-import dialogs.InputDialog
+import app.dialog.TextInputDialog
 import docinfo.DocumentInfo
 import ext.openDocument
 import ext.setClickHandler
@@ -49,13 +49,13 @@ class DocScannerResultActivity : BaseActivity() {
         (binding as DocScannerResultBinding).renameButton.setClickHandler {
             // The dialog is prefilled with the current file name. RenameCallback receives the
             // result.
-            val dialog = InputDialog(
+            val dialog = TextInputDialog(
                 title = getString(R.string.iy),
-                des = getString(R.string.iz),
-                path = getFileName((viewModel as DocScannerViewModel).filePath),
-                listener = RenameCallback(this)
+                helperText = getString(R.string.iz),
+                initialText = getFileName((viewModel as DocScannerViewModel).filePath),
+                inputListener = RenameCallback(this)
             )
-            dialog.showDialog(supportFragmentManager)
+            dialog.show(supportFragmentManager)
         }
     }
 
