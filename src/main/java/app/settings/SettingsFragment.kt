@@ -155,11 +155,11 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
                     // The file manager row does nothing unless the host is a ReaderHomeActivity.
                     val readerActivity = this@SettingsFragment.activity as? ReaderHomeActivity ?: return
                     ReportStats.reportEvent("click_system_file_manager", null)
-                    // The handler is assigned to the holder before resolve() is called, so the
+                    // The callback is assigned to the holder before requestAction() is called, so the
                     // resolved action is built with this activity.
                     val actionSlot = readerActivity.documentPickerHolder.apply {
-                        this.handler = IntentHandler(readerActivity)
-                    }.resolve()
+                        this.callback = IntentHandler(readerActivity)
+                    }.requestAction()
                     actionSlot.invoke()
                     return
                 }

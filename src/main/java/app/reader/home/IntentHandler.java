@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class IntentHandler extends Lambda implements Function1 {
+public final class IntentHandler extends Lambda<Unit> implements Function1<androidx.activity.result.ActivityResult, Unit> {
     public final ReaderHomeActivity activity;
 
     public IntentHandler(ReaderHomeActivity activity) {
@@ -18,7 +18,7 @@ public final class IntentHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(androidx.activity.result.ActivityResult obj) {
         // Passes the result's t intent, as is, to handleIntentFile with true.
         Intent data = ((androidx.activity.result.ActivityResult) obj).getData();
         int i = ReaderHomeActivity.DEFAULT_TAB;
