@@ -37,7 +37,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
     }
 
     override fun createViewBinding(): ActivityAccountManagerBinding {
-        val view = layoutInflater.inflate(R.layout.a9, null, false)
+        val view = layoutInflater.inflate(R.layout.account_manager, null, false)
         // missingId is moved forward before each lookup, so the exception names the first view
         // that was not found.
         var missingId = R.id.e9

@@ -32,7 +32,7 @@ class AccountRemoveActivity : BaseActivity<ActivityAccountRemoveBinding>(), View
     val googleLoginHelper = GoogleLoginHelper(this)
 
     override fun createViewBinding(): ActivityAccountRemoveBinding {
-        val view = layoutInflater.inflate(R.layout.a_, null, false)
+        val view = layoutInflater.inflate(R.layout.account_remove, null, false)
         var missingId = R.id.e9
         val backButton = ViewBindings.findChildViewById<View>(view, R.id.e9) as AppCompatImageView?
         if (backButton != null) {
