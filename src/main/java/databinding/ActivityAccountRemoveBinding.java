@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * The account removal screen (layout a_): back, remove and the account's label.
+ * The account removal screen (layout account_remove): back, remove and the account's label.
  */
 public final class ActivityAccountRemoveBinding implements ViewBinding {
     @NonNull
