@@ -2,6 +2,8 @@ package app.ads2
 
 import admodel.AdInfo
 import admodel.AdInfo2
+import android.os.Handler
+import android.os.Looper
 import core.AdError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -75,7 +77,10 @@ abstract class AdSession(
         failureHandler?.core?.onSessionLoaded(this)
     }
 
-    /** The load failed: the waterfall goes on with the next slot. */
+    /**
+     * The load failed: the waterfall goes on with the next slot. A failure told off the main thread
+     * (the load timeout) settles the state at once and releases the network's ad on the main thread.
+     */
     fun fail(code: Int, message: String?) {
         synchronized(this) {
             if (state != OmState.OM_PENDING) return
@@ -83,6 +88,14 @@ abstract class AdSession(
         }
         timeoutTimer?.cancel()
         timeoutTimer = null
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { failed(code, message) }
+        } else {
+            failed(code, message)
+        }
+    }
+
+    private fun failed(code: Int, message: String?) {
         destroy()
         failureHandler?.handleFailure(this, request, code, message)
     }
