@@ -1,5 +1,6 @@
 package app.reader
 
+import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.bindings.BottomBarHolder
 import com.google.android.material.appbar.AppBarLayout
@@ -17,11 +18,11 @@ class AppBarScrollListener(
         layout ?: return
 
         // the bottom bar's HideBottomBehavior, if it sits directly in a CoordinatorLayout
-        fun childBehaviour(): HideBottomBehavior? {
+        fun childBehaviour(): HideBottomBehavior<View>? {
             val view = bottomBarHolder.bottomBar
             // The layoutParams cast below only holds inside a CoordinatorLayout.
             if (view.parent !is CoordinatorLayout) return null
-            return (view.layoutParams as CoordinatorLayout.LayoutParams).behavior as? HideBottomBehavior
+            return (view.layoutParams as CoordinatorLayout.LayoutParams).behavior as? HideBottomBehavior<View>
         }
 
         // Counts as collapsed once the offset magnitude reaches the range; with a range of 200, an

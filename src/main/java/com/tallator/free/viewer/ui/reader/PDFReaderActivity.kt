@@ -409,7 +409,7 @@ class PDFReaderActivity : BaseBannerActivity<AppViewModel, ReaderBinding>(),
     override fun finish() {
         ThumbnailCache.holder.lru?.evictAll()
         destroyBanner()
-        OpenFileAdController.showOpenFile(this) {
+        OpenFileAdController.INSTANCE.show(this) {
             super.finish()
         }
 
