@@ -35,11 +35,11 @@ class ToolsViewModel : AppViewModel() {
      * widest page at twice its size in points (at most 1440 px, and fewer pixels in all than
      * MAX_PIXELS).
      */
-    fun convertToImages(path: String, startPage: Int, password: String) {
+    fun convertToImages(path: String?, startPage: Int, password: String) {
         imageState.value = ImageState(null, false, 0)
         viewModelScope.launch {
             val bitmap = try {
-                withContext(Dispatchers.IO) { render(path, startPage, password) }
+                withContext(Dispatchers.IO) { render(path!!, startPage, password) }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
