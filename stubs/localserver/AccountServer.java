@@ -1,13 +1,16 @@
-// Stand-in for the app's backend, account part (see LocalServer): sign-in with Google or Facebook and removal of
-// the signed-in user. Registered by LocalServer.start().
+// Stand-in for the app's backend, account and subscription part (see LocalServer): sign-in with Google or Facebook,
+// removal of the signed-in user, the subscription plans and the retain offer. Registered by LocalServer.start().
 //
 //   POST /user/google_login   {id_token, google_id, email, name} -> data {token, user_id}   (code 401 without a token)
 //   POST /user/facebook_login {access_token, facebook_id}        -> data {token, user_id, name}
 //   POST /user/remove         {} with the user's token header    -> code 0, the user is gone (code 401 for no user)
+//   POST /pay/products        {}  -> data.list [{product_id, period_type}]: week (2), month (3), year (6) plans
+//   POST /pay/retain_offer    {}  -> data {first_title, first_price, second_title, second_price}: the offered week
 // A user is one sign-in account ("google:<id>", "facebook:<id>"); signing in again gives it a new token and keeps its
 // user id. Calls with a wrong sign get code 403.
 package localserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,6 +33,8 @@ public final class AccountServer {
         LocalServer.register("/user/google_login", AccountServer::googleLogin);
         LocalServer.register("/user/facebook_login", AccountServer::facebookLogin);
         LocalServer.register("/user/remove", AccountServer::remove);
+        LocalServer.register("/pay/products", AccountServer::products);
+        LocalServer.register("/pay/retain_offer", AccountServer::retainOffer);
     }
 
     /** The accounts signed in and not removed. */
@@ -93,5 +98,34 @@ public final class AccountServer {
             userByToken.values().removeIf(account::equals);
         }
         return Response.result(0, null);
+    }
+
+    private static Response products(Request request) {
+        if (!LocalServer.signed(request)) {
+            return Response.result(403, null);
+        }
+        JsonArray list = new JsonArray();
+        String[][] plans = {{"reader_vip_week", "2"}, {"reader_vip_month", "3"}, {"reader_vip_year", "6"}};
+        for (String[] plan : plans) {
+            JsonObject item = new JsonObject();
+            item.addProperty("product_id", plan[0]);
+            item.addProperty("period_type", Integer.parseInt(plan[1]));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Response.result(0, data);
+    }
+
+    private static Response retainOffer(Request request) {
+        if (!LocalServer.signed(request)) {
+            return Response.result(403, null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("first_title", "1 week");
+        data.addProperty("first_price", "$0.99");
+        data.addProperty("second_title", "1 week");
+        data.addProperty("second_price", "$1.99");
+        return Response.result(0, data);
     }
 }

@@ -3,11 +3,7 @@ package base
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.docs2.LocaleUtil
@@ -34,20 +30,7 @@ abstract class BindingActivity<VB : ViewBinding> : AppCompatActivity() {
 
     /** Covers the screen with a progress indicator that takes the taps, or removes it. */
     fun showLoading(show: Boolean) {
-        val content = findViewById<ViewGroup>(android.R.id.content) ?: return
-        if (show && loadingView == null) {
-            val overlay = FrameLayout(this)
-            overlay.isClickable = true
-            overlay.addView(
-                ProgressBar(this),
-                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
-            )
-            content.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            loadingView = overlay
-        } else if (!show && loadingView != null) {
-            content.removeView(loadingView)
-            loadingView = null
-        }
+        loadingView = LoadingOverlay.toggle(this, loadingView, show)
     }
 
     override fun attachBaseContext(newBase: Context) {

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import base.ViewModelActivity as BaseActivity
 import billing.BillingManager
 import billing.LaunchPurchaseRunnable
 import billing.MainThread
@@ -37,15 +37,15 @@ import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.ReaderSplashActivity
 import com.tallator.free.viewer.ui.widget.SubscriptionGradientTextView
 import com.tencent.mmkv.MMKV
-import device.DeviceIdProvider
+import app.identity.IdentityManager
 import dialog.RetainDialog
 import dialog.SubscriptionFailDialog
 import event.RetainEvent
-import extensions.setOnSingleClickListener
-import helper.AnalyticsTracker
+import ext.setClickHandler as setOnSingleClickListener
+import app.docs2.ReportStats
 import helper.AppInstallInfo
 import helper.BillingHelper
-import helper.PreferenceStore
+import androidx.datastore.preferences.protobuf.o1_2
 import helper.PriceFetchCallback
 import helper.PriceLoader
 import helper.PurchaseCallbackAdapter
@@ -57,10 +57,9 @@ import paywall.GradientShaderFactory
 import paywall.SubscriptionViewModel
 import purchase.ProductInfo
 import purchase.PurchaseRequest
-import storage.StorageInitializer
-import utils.NetworkHelper
-import utils.StatusBarHelper
-import utils.StringHelper
+import core.MmkvInitializer
+import app.net.NetworkState
+import util.WindowUtils
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -96,13 +95,13 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
     override fun loadData() {
         // The Play services check only runs when the device is online, so each page show logs at
         // most one of "no_net" and "no_google".
-        if (!NetworkHelper.isConnected()) {
-            AnalyticsTracker.logEvent(pageShowEvent, "no_net")
+        if (!NetworkState.isAvailable(this)) {
+            ReportStats.reportEvent(pageShowEvent, "no_net")
             ToastUtils.showLong(getString(R.string.ga))
         } else if (GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS
         ) {
-            AnalyticsTracker.logEvent(pageShowEvent, "no_google")
+            ReportStats.reportEvent(pageShowEvent, "no_google")
         }
 
         val priceModel = viewModel()
@@ -154,7 +153,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                 }
             } else {
                 // A null list means no price data at all, so nothing is queried.
-                AnalyticsTracker.logEvent(pageShowEvent, "price_is_null")
+                ReportStats.reportEvent(pageShowEvent, "price_is_null")
             }
         }, true)
     }
@@ -185,7 +184,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
         }
 
         binding.restoreButton.setOnSingleClickListener {
-            AnalyticsTracker.logSimpleEvent("restore_sub_click")
+            ReportStats.reportEvent("restore_sub_click", null)
             val model = viewModel()
             val context = App.getContext()
             // Any failure while reading the connectivity service counts as offline.
@@ -199,7 +198,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
             }
             if (isConnected) {
                 // The loading overlay is shown before the restore starts on the IO dispatcher.
-                model.loading.j(true)
+                model.loading.value = true
                 model.viewModelScope.launch(Dispatchers.IO) {
                     model.restorePurchases()
                 }
@@ -243,7 +242,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                     else -> "year"
                 })
                 val saleScene = "${retainEvent.scene}_$countryType"
-                AnalyticsTracker.logEvent("vip_subscription_continue_by_retain", saleScene)
+                ReportStats.reportEvent("vip_subscription_continue_by_retain", saleScene)
                 startPurchase(saleScene)
             }
         }
@@ -456,7 +455,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
         // The binding is stored before the root is returned, so requireBinding() works in
         // setupViews and observeViewModel.
         binding = contentBinding
-        StatusBarHelper.setLightMode(this, true)
+        WindowUtils.setLightStatusBar(this, true)
         return contentBinding.root
     }
 
@@ -477,14 +476,14 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                         3 -> "month"
                         else -> "year"
                     }
-                    AnalyticsTracker.logEvent("vip_subscription_success_type", planType)
+                    ReportStats.reportEvent("vip_subscription_success_type", planType)
                 }
 
                 viewModel().source?.let {
-                    AnalyticsTracker.logEvent("vip_subscription_success_source", it)
+                    ReportStats.reportEvent("vip_subscription_success_source", it)
                 }
-                if (!StringHelper.isEmpty(countryType)) {
-                    AnalyticsTracker.logEvent("vip_subscription_success_by_retain", countryType)
+                if (!TextUtils.isEmpty(countryType)) {
+                    ReportStats.reportEvent("vip_subscription_success_by_retain", countryType)
                 }
 
                 // These extra events are logged only for trial purchases, on a global IO coroutine
@@ -494,15 +493,15 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                         val currentTimeMillis = System.currentTimeMillis()
                         val vipDays =
                             max(1L, abs((currentTimeMillis - AppInstallInfo.installTime()) / 86400000))
-                        AnalyticsTracker.logEvent("vip_subscription_success_days", vipDays.toString())
-                        AnalyticsTracker.logEvent(
+                        ReportStats.reportEvent("vip_subscription_success_days", vipDays.toString())
+                        ReportStats.reportEvent(
                             "vip_subscription_success_open_times",
-                            PreferenceStore.getInt("open_file_count", 0).toString()
+                            o1_2.k("open_file_count", 0).toString()
                         )
-                        val firstAdCount = PreferenceStore.getInt("wV4YdVBs", 0)
+                        val firstAdCount = o1_2.k("wV4YdVBs", 0)
                         // The two stored counters are summed into a single ad count.
-                        val adsCount = PreferenceStore.getInt("PdcxGbqr", 0) + firstAdCount
-                        AnalyticsTracker.logEvent(
+                        val adsCount = o1_2.k("PdcxGbqr", 0) + firstAdCount
+                        ReportStats.reportEvent(
                             "vip_subscription_success_ads",
                             adsCount.toString()
                         )
@@ -536,7 +535,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                     responseCode.toString()
                 }
 
-                AnalyticsTracker.logEvent("vip_subscription_fail", errorTrackKey)
+                ReportStats.reportEvent("vip_subscription_fail", errorTrackKey)
             }
         }
 
@@ -545,15 +544,15 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
             try {
                 // This is a check, lock and check again, so only one thread initializes the store.
                 // Any exception while reading yields 0.
-                if (PreferenceStore.mmkv == null) {
-                    synchronized(StorageInitializer::class.java) {
-                        if (PreferenceStore.mmkv == null) {
-                            StorageInitializer.initialize()
-                            PreferenceStore.mmkv = MMKV.defaultMMKV()
+                if (o1_2.a == null) {
+                    synchronized(MmkvInitializer::class.java) {
+                        if (o1_2.a == null) {
+                            MmkvInitializer.initialize()
+                            o1_2.a = MMKV.defaultMMKV()
                         }
                     }
                 }
-                val store = PreferenceStore.mmkv
+                val store = o1_2.a
                 store?.decodeLong("KEY_USER_ID", 0L) ?: 0L
             } catch (e: Throwable) {
                 0L
@@ -577,7 +576,7 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                 builder.product = product
                 builder.activity = this
                 builder.userId = userId
-                builder.deviceId = DeviceIdProvider.instance.deviceId()
+                builder.deviceId = IdentityManager.INSTANCE.getDeviceId()
                 builder.listener = PurchaseCallbackAdapter(callback)
                 if (builder.activity == null) {
                     throw IllegalArgumentException("activity can't be null")
@@ -633,19 +632,19 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
     override fun onDestroy() {
         // "vip_page_close" counts only exits without a purchase where the device was online, Play
         // services was available and prices had loaded.
-        if (!viewModel().purchaseCompleted && NetworkHelper.isConnected()
+        if (!viewModel().purchaseCompleted && NetworkState.isAvailable(this)
             && GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
             && viewModel().priceLoaded
         ) {
-            AnalyticsTracker.logSimpleEvent("vip_page_close")
+            ReportStats.reportEvent("vip_page_close", null)
         }
         if (!viewModel().priceLoaded) {
             // This is logged when prices never loaded, whatever the reason for the exit.
-            AnalyticsTracker.logEvent(pageShowEvent, "no_price")
+            ReportStats.reportEvent(pageShowEvent, "no_price")
         }
         // This is logged on every destroy.
-        AnalyticsTracker.logSimpleEvent("vip_page_exit")
+        ReportStats.reportEvent("vip_page_exit", null)
         super.onDestroy()
     }
 
