@@ -35,7 +35,7 @@ import convert.WordToPdfCallback
 import databinding.ActivityPdfToolsBinding
 
 import dialogs.LoadingDialog
-import dialogs.MessageDialog
+import app.dialog.MessageDialog
 import dialogs.ProgressSheetDialog
 
 import kotlinx.coroutines.Dispatchers
@@ -124,7 +124,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
                     getString(R.string.gl),
                     getString(R.string.ge),
                     ActivityAction(this) {}
-                ).showDialog(supportFragmentManager)
+                ).show(supportFragmentManager)
             }
         }
     }
