@@ -53,7 +53,8 @@ class TrackingTest {
         ReportStats.reportEvent("open_files_type", "PDF")
         activity.pause().stop()
 
-        val event = await { LocalServer.events().lastOrNull { it["pc1u"].asString == "open_files_type" } }
+        // other tests in this JVM (the readers) report open_files_type too, with other types
+        val event = await { LocalServer.events().lastOrNull { it["pc1u"].asString == "open_files_type" && it["h3f6"].asString == "PDF" } }
         assertEquals("PDF", event["h3f6"].asString)
         val batch = LocalServer.uploads().first { it["ceu0"].asJsonArray.contains(event) }
         assertEquals("1", batch["wdvq"].asString)
