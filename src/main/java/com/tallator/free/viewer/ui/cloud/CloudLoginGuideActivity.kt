@@ -1,6 +1,6 @@
 package com.tallator.free.viewer.ui.cloud
 
-import ad.AnalyticsTracker
+import app.docs2.ReportStats
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.ui.login.LoginActivity
-import a3.ClickUtils
+import office.render.DrawingUtils
 import tb.BaseActivity
 import tb.BaseViewModel
 import ua.CloudLoginGuideBinding
@@ -27,11 +27,11 @@ class CloudLoginGuideActivity : BaseActivity<BaseViewModel, CloudLoginGuideBindi
      * The page source is null when the activity was not started through Launcher.start.
      */
     override fun initData() {
-        AnalyticsTracker.logEvent(
+        ReportStats.reportEvent(
             "enter_cloud_page_source",
             intent.getStringExtra(Launcher.PAGE_SOURCE)
         )
-        AnalyticsTracker.logEvent(
+        ReportStats.reportEvent(
             "cloud_disk_show",
             null
         )
@@ -47,19 +47,19 @@ class CloudLoginGuideActivity : BaseActivity<BaseViewModel, CloudLoginGuideBindi
      * one absent.
      */
     override fun createViewBinding(): CloudLoginGuideBinding {
-        val view = layoutInflater.inflate(R.layout.a4, null, false)
+        val view = layoutInflater.inflate(R.layout.cloud_login_guide, null, false)
         var missingId = AppsFlyerR.id.action_bar
-        if (b_2.a<LinearLayout>(AppsFlyerR.id.action_bar, view) != null) {
+        if (ViewBindings.findChildViewById<LinearLayout>(view, AppsFlyerR.id.action_bar) != null) {
             missingId = R.id.dy
-            val loginButton: MaterialButton? = ViewBindings.findChildViewById<View>(view, R.id.dy)
+            val loginButton: MaterialButton? = ViewBindings.findChildViewById(view, R.id.dy)
             if (loginButton != null) {
                 missingId = R.id.e9
-                val backButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.e9)
+                val backButton: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.e9)
                 if (backButton != null) {
                     missingId = R.id.s0
-                    if (b_2.a<ImageView>(R.id.s0, view) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.s0) != null) {
                         missingId = R.id.ud
-                        if (b_2.a<LinearLayout>(R.id.ud, view) != null) {
+                        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ud) != null) {
                             return CloudLoginGuideBinding(view as LinearLayout, loginButton, backButton)
                         }
                     }
@@ -71,7 +71,7 @@ class CloudLoginGuideActivity : BaseActivity<BaseViewModel, CloudLoginGuideBindi
     }
 
     override fun onClick(v: View?) {
-        if (ClickUtils.isFastDoubleClick() || v == null) {
+        if (DrawingUtils.isDoubleClick() || v == null) {
             return
         }
         when (v.id) {
@@ -79,7 +79,7 @@ class CloudLoginGuideActivity : BaseActivity<BaseViewModel, CloudLoginGuideBindi
                 // finish() only schedules closing, so startActivity below still opens the login
                 // screen.
                 finish()
-                AnalyticsTracker.logEvent(
+                ReportStats.reportEvent(
                     "show_login_page",
                     "synchronize",
                 )

@@ -18,7 +18,7 @@ import cc.CloudShareViewModel
 import ua.CloudShareBinding
 import zb.CloudFileEntity
 import tb.BaseActivity
-import a3.ClickUtils
+import office.render.DrawingUtils
 import com.tallator.free.viewer.documentreader.R
 import com.appsflyer.R as AppsFlyerR
 
@@ -42,30 +42,30 @@ class CloudShareActivity : BaseActivity<CloudShareViewModel, CloudShareBinding>(
     override fun createViewBinding(): CloudShareBinding {
         val view = layoutInflater.inflate(R.layout.at, null, false)
         var missingId = AppsFlyerR.id.action_bar
-        if (b_2.a<LinearLayout>(AppsFlyerR.id.action_bar, view) != null) {
+        if (ViewBindings.findChildViewById<LinearLayout>(view, AppsFlyerR.id.action_bar) != null) {
             missingId = R.id.e9
-            val backButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.e9)
+            val backButton: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.e9)
             if (backButton != null) {
                 missingId = R.id.a3q
-                val copyFileNameButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.a3q)
+                val copyFileNameButton: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.a3q)
                 if (copyFileNameButton != null) {
                     missingId = R.id.a3u
-                    val copyUrlButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.a3u)
+                    val copyUrlButton: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.a3u)
                     if (copyUrlButton != null) {
                         missingId = R.id.a6g
-                        val firstLabel: AppCompatTextView? = ViewBindings.findChildViewById<View>(view, R.id.a6g)
+                        val firstLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.a6g)
                         if (firstLabel != null) {
                             missingId = R.id.a6h
-                            val urlText: AppCompatTextView? = ViewBindings.findChildViewById<View>(view, R.id.a6h)
+                            val urlText: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.a6h)
                             if (urlText != null) {
                                 missingId = R.id.a6i
-                                val secondLabel: AppCompatTextView? = ViewBindings.findChildViewById<View>(view, R.id.a6i)
+                                val secondLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.a6i)
                                 if (secondLabel != null) {
                                     missingId = R.id.a6j
-                                    val fileNameText: AppCompatTextView? = ViewBindings.findChildViewById<View>(view, R.id.a6j)
+                                    val fileNameText: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.a6j)
                                     if (fileNameText != null) {
                                         missingId = R.id.a6k
-                                        if (b_2.a<AppCompatTextView>(R.id.a6k, view) != null) {
+                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.a6k) != null) {
                                             return CloudShareBinding(
                                                 view as LinearLayout, backButton, copyFileNameButton,
                                                 copyUrlButton, firstLabel, urlText, secondLabel, fileNameText
@@ -108,7 +108,7 @@ class CloudShareActivity : BaseActivity<CloudShareViewModel, CloudShareBinding>(
     }
 
     override fun onClick(v: View?) {
-        if (ClickUtils.isFastDoubleClick() || v == null) {
+        if (DrawingUtils.isDoubleClick() || v == null) {
             return
         }
         when (v.id) {
@@ -119,7 +119,7 @@ class CloudShareActivity : BaseActivity<CloudShareViewModel, CloudShareBinding>(
             R.id.a3q -> {
                 // The toast shows before the copy, and the copy takes the text currently on
                 // screen.
-                ToastUtils.showShort(R.string.ch)
+                ToastUtils.showShort(R.string.cloud_copied)
                 //fileName
                 val label: CharSequence = binding.fileNameText.text
                 val clipboard = Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -128,7 +128,7 @@ class CloudShareActivity : BaseActivity<CloudShareViewModel, CloudShareBinding>(
             }
             R.id.a3u -> {
                 // The same steps as the file name button, but the URL text is copied.
-                ToastUtils.showShort(R.string.ch)
+                ToastUtils.showShort(R.string.cloud_copied)
                 //url
                 val label: CharSequence = binding.urlText.text
                 val clipboard = Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
