@@ -34,7 +34,8 @@ class MediaStoreProvider : ContentProvider() {
         val file = File(dir, values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
         file.createNewFile()
         val id = (rows.keys.maxOrNull() ?: 0L) + 1
-        rows[id] = Row(file, relativePath, values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        // MediaStore keeps a relative path with a trailing slash ("Documents/"), however it was given
+        rows[id] = Row(file, relativePath.trimEnd('/') + "/", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         val rowUri = ContentUris.withAppendedId(uri, id)
         // streams straight to the file: Robolectric cannot close a ParcelFileDescriptor on Java 17
         // without --add-opens
