@@ -45,7 +45,7 @@ class DocsReaderTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun file(name: String): File {
-        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).apply { mkdirs() }
+        val dir = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS).apply { mkdirs() }
         return File(dir, name)
     }
 

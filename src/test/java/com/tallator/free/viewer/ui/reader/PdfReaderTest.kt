@@ -1,9 +1,12 @@
 package com.tallator.free.viewer.ui.reader
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PdfReaderTest {
@@ -48,7 +52,7 @@ class PdfReaderTest {
     /** A PDF in the device's Documents folder, listed in the app's database as the home list has it. */
     private fun storedPdf(name: String, pages: Int, password: String? = null): DocEntity {
         PDFBoxResourceLoader.init(context)
-        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+        val dir = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS)
         val file = TestPdfs.write(File(dir, name), pages, password = password)
         val entity = DocEntity(name = file.nameWithoutExtension, path = file.path, size = file.length(), type = "PDF",
             uri = Uri.fromFile(file).toString())
@@ -79,15 +83,36 @@ class PdfReaderTest {
         idle()
     }
 
+    private fun PDFReaderActivity.tapPage() {
+        val t = SystemClock.uptimeMillis()
+        binding.pdfView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        binding.pdfView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     @Test
-    fun opensAtTheFirstPageAndJumpsByThumbnail() {
+    fun opensAtTheFirstPageJumpsByThumbnailAndShares() {
         val activity = open(storedPdf("two.pdf", 2)).get()
         assertEquals("1 / 2", activity.label())
         assertEquals(2, activity.binding.thumbnailList.adapter!!.itemCount)
+        assertEquals("reader banner", 1, activity.binding.bannerContainer.childCount)
 
         activity.clickThumbnail(1)
         assertEquals("2 / 2", activity.label())
         assertEquals(1, activity.binding.pdfView.currentPage)
+
+        // a tap on the page hides the bars, the next shows them again
+        activity.tapPage()
+        assertTrue(activity.appBarCollapsed)
+        activity.tapPage()
+        assertFalse(activity.appBarCollapsed)
+
+        activity.binding.shareButton.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("application/pdf", send.type)
+        assertEquals("content", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.scheme)
     }
 
     @Test
