@@ -6,6 +6,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -69,14 +71,17 @@ class DocsReaderTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun shownText(activity: DocsReaderActivity): String {
+    /** The text the engine's view shows. */
+    private fun textView(activity: DocsReaderActivity): TextView {
         fun find(v: View): TextView? = when (v) {
             is TextView -> v
             is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        return find((activity.binding as ReaderBinding).docContainer)?.text.toString()
+        return find((activity.binding as ReaderBinding).docContainer)!!
     }
+
+    private fun shownText(activity: DocsReaderActivity) = textView(activity).text.toString()
 
     private fun label(activity: DocsReaderActivity) =
         (activity.binding as ReaderBinding).pageIndicator.text.toString()
@@ -91,6 +96,15 @@ class DocsReaderTest {
         val activity = open(docx, DocType.WORD).get()
         assertTrue(shownText(activity).contains("Dear reader, this is a Word document."))
         assertEquals("1 / 1", label(activity))
+
+        // a tap on the document toggles full screen
+        fun fullScreen() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+        textView(activity).performClick()
+        idle()
+        assertTrue(fullScreen())
+        textView(activity).performClick()
+        idle()
+        assertFalse(fullScreen())
     }
 
     @Test
