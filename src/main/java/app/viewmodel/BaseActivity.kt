@@ -14,6 +14,8 @@ abstract class BaseActivity<VM : AppViewModel, VB : ViewBinding> : base.BaseActi
 
     val viewModel: VM by lazy { ViewModelProvider(this)[viewModelClass()] }
 
+    fun requireViewModel(): VM = viewModel
+
     /** The first AppViewModel class given as a type argument on the way up the class chain. */
     @Suppress("UNCHECKED_CAST")
     private fun viewModelClass(): Class<VM> {

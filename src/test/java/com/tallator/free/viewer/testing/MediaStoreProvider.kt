@@ -10,8 +10,11 @@ import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
 
 /**
  * The device's MediaStore, which Robolectric does not have: a row inserted with a relative path
@@ -32,7 +35,13 @@ class MediaStoreProvider : ContentProvider() {
         file.createNewFile()
         val id = (rows.keys.maxOrNull() ?: 0L) + 1
         rows[id] = Row(file, relativePath, values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
-        return ContentUris.withAppendedId(uri, id)
+        val rowUri = ContentUris.withAppendedId(uri, id)
+        // streams straight to the file: Robolectric cannot close a ParcelFileDescriptor on Java 17
+        // without --add-opens
+        val resolver = shadowOf(context!!.contentResolver)
+        resolver.registerOutputStreamSupplier(rowUri) { FileOutputStream(file) }
+        resolver.registerInputStreamSupplier(rowUri) { FileInputStream(file) }
+        return rowUri
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {

@@ -12,10 +12,12 @@ import java.io.File
 
 /** Small PDFs made for a test, and a wait for work that ends on the main looper. */
 object TestPdfs {
-    fun write(file: File, pages: Int, width: Float = 200f, height: Float = 300f, password: String? = null): File {
+    /** pageHeight tells each page (from 0) its height, so a test can tell the pages apart. */
+    fun write(file: File, pages: Int, width: Float = 200f, height: Float = 300f, password: String? = null,
+              pageHeight: (Int) -> Float = { height }): File {
         file.parentFile?.mkdirs()
         PDDocument().use { document ->
-            repeat(pages) { document.addPage(PDPage(PDRectangle(width, height))) }
+            repeat(pages) { document.addPage(PDPage(PDRectangle(width, pageHeight(it)))) }
             if (password != null) {
                 document.protect(StandardProtectionPolicy(password, password, AccessPermission()).apply { encryptionKeyLength = 128 })
             }
@@ -25,6 +27,8 @@ object TestPdfs {
     }
 
     fun pageCount(file: File, password: String = ""): Int = PDDocument.load(file, password).use { it.numberOfPages }
+
+    fun pageHeights(file: File): List<Float> = PDDocument.load(file).use { doc -> doc.pages.map { it.mediaBox.height } }
 
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -18,36 +18,38 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.db.data.DocEntity
 import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.widget.WrapLayoutLinearLayoutManager
-import common.AssetHolder
-import common.ClickGuard
-import core.DocRepository
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import office.render.DrawingUtils
+import app.docs2.MediaFileScanner
 import app.docs2.DocType
-import core.EventLogger
-import core.UriHelper
+import app.docs2.ReportStats
+import app.docs2.FileUtils
 import databinding.ActivityPdfMergeBinding
-import dialogs.ConfirmDialog
-import dialogs.InputDialog
+import app.dialog.MessageDialog
+import app.dialog.TextInputDialog
+import dialogs.NameInputListener
 import dialogs.ResultDialog
 import helper.DragCallback
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.DialogListener
+import app.listener.DialogListener
 import model.MergeItem
 import pdf.PdfSource
 import stats.UsageTracker
 import stream.Streams
-import util.ListUtil
+import office.render.ListUtils
 
-class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickListener {
+class PDFMergeActivity : BaseActivity<AppViewModel, ActivityPdfMergeBinding>(), View.OnClickListener {
 
     private var mAdapter: DocAdapter? = null
 
@@ -61,7 +63,7 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
         }
     }
 
-    override fun initViewBinding(): ActivityPdfMergeBinding {
+    override fun createBinding(): ActivityPdfMergeBinding {
         val view = layoutInflater.inflate(R.layout.activity_pdf_merge, null, false)
         // id of the view that is checked next, reported if it is missing
         var id = R.id.btn_merge
@@ -99,14 +101,14 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun initData() {
+    override fun observeData() {
         val ids = intent?.getLongArrayExtra("key_ids")
         if (ids != null) {
             loadSelectedDocs(ids)
         }
         // The asset manager is set only once per process.
-        if (!AssetHolder.isInitialized()) {
-            AssetHolder.assetManager = applicationContext.assets
+        if (!PDFBoxResourceLoader.isReady()) {
+            PDFBoxResourceLoader.init(applicationContext)
         }
     }
 
@@ -119,17 +121,17 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
             setItemViewCacheSize(7)
             setHasFixedSize(true)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            layoutManager = WrapLayoutLinearLayoutManager()
+            layoutManager = WrapLayoutLinearLayoutManager(context)
             val adapter = DocAdapter(
                 this@PDFMergeActivity,
                 6,
                 object : DocAdapter.ItemListener {
                     override fun onItemDelete(item: DocEntity, position: Int) {
-                        if (ClickGuard.isFastClick()) return
+                        if (DrawingUtils.isDoubleClick()) return
                         mAdapter?.let {
                             // Removal matches the entity itself; the position argument is not
                             // used.
-                            ListUtil.removeIf(it.items, DocMatcher(item))
+                            ListUtils.filterInPlace(it.items, DocMatcher(item))
                             it.refresh()
                             updateMergeButton(it.getDocCount())
                         }
@@ -160,29 +162,29 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
     }
 
     private fun showExitDialog() {
-        ConfirmDialog(
+        MessageDialog(
             getString(R.string.exit_merge_title),
             getString(R.string.exit_merge_message),
             object : DialogListener {
-                override fun onButtonClick(dialog: DialogFragment, id: Int) {
+                override fun onFragmentEvent(dialog: DialogFragment, id: Int) {
                     dialog.dismiss()
                     // Only the confirm button leaves; any other button just closes the dialog.
-                    if (id == R.id.btn_confirm) {
+                    if (id == R.id.da) {
                         finish()
                     }
                 }
 
-                override fun onCancel(dialog: DialogFragment) { }
+                override fun onDismiss() { }
             }
-        ).display(supportFragmentManager)
+        ).show(supportFragmentManager)
     }
 
     private fun loadSelectedDocs(ids: LongArray) {
         val selected = arrayListOf<MergeItem>()
-        DocRepository.runLocked {
+        MediaFileScanner.runSynchronized {
             // Items keep the repository's order, not the order of ids, and an id listed twice
             // still adds its document once.
-            DocRepository.getDocs(DocType.PDF).forEach { item -> if (item.id in ids) { selected.add(MergeItem(item, item.name)) } }
+            MediaFileScanner.listForType(DocType.PDF).forEach { item -> if (item.id in ids) { selected.add(MergeItem(item, item.name)) } }
         }
         mAdapter?.let {
             it.setData(selected, 6)
@@ -209,7 +211,7 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
                 // Locale.ENGLISH keeps the 14-digit stamp in ASCII digits whatever the device
                 // locale is.
                 val time = SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).run { format(System.currentTimeMillis()) }
-                InputDialog(title = getString(R.string.file_name_title), ok = getString(R.string.file_name_ok), editHint = "${getString(R.string.merge_file_name)}_$time", callback = { fileName ->
+                TextInputDialog(title = getString(R.string.file_name_title), initialText = "${getString(R.string.merge_file_name)}_$time", inputListener = NameInputListener { fileName ->
                     lifecycleScope.launch {
                         setButtonsEnabled(false)
                         val files = prepareFiles(mAdapter?.items ?: arrayListOf())
@@ -220,7 +222,7 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
                         }
                         setButtonsEnabled(true)
                     }
-                }).showDialog(supportFragmentManager)
+                }).show(supportFragmentManager)
             }
         }
     }
@@ -228,7 +230,7 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
     override fun onPause() {
         super.onPause()
         // Logs time spent since the last onResume as a duration bucket.
-        EventLogger.log("enter_merge_file_page", EventLogger.durationLabel(System.currentTimeMillis() - lastResumeTime, EventLogger.durationRanges))
+        ReportStats.reportEvent("enter_merge_file_page", ReportStats.bucketLabel(System.currentTimeMillis() - lastResumeTime, ReportStats.durationBuckets))
     }
 
     /**
@@ -288,8 +290,8 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
                         PdfSource.merge(resolver, fileName, documents) { outputUri = it }
                     }
 
-                    EventLogger.log("merge_file_success", count.toString())
-                    EventLogger.log("merge_pdf_way", intent?.getStringExtra("key_from"))
+                    ReportStats.reportEvent("merge_file_success", count.toString())
+                    ReportStats.reportEvent("merge_pdf_way", intent?.getStringExtra("key_from"))
                     val application = App.getInstance()
                     if (UsageTracker.isEnabled(application)) {
                         UsageTracker.track(application, 7)
@@ -323,7 +325,7 @@ class PDFMergeActivity : BaseActivity<ActivityPdfMergeBinding>(), View.OnClickLi
                 // On failure every opened source is closed before the output is removed.
                 documents.forEach { Streams.closeQuietly(it) }
                 // remove the partly written output file
-                outputUri?.let { UriHelper.delete(applicationContext, it) }
+                outputUri?.let { FileUtils.deleteUri(applicationContext, it) }
             }
 
             // The loading overlay is hidden on both the success and failure paths.

@@ -8,18 +8,19 @@ import android.widget.FrameLayout
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import assets.AssetHolder
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import base.ReaderBaseActivity
-import callback.DialogCallback
+import app.files.DismissCloseListener
 import com.tallator.free.viewer.documentreader.R
-import databinding.ReaderActivityBinding
-import dialog.ConfirmDialog
-import dialog.LoadingDialog
+import app.ui.bindings.FrameContainerBinding
+import app.dialog.ConfirmDialog
+import dialogs.ProgressSheetDialog
 import document.PdfDocument
 import model.PageSize
 import pages.PageAdapter
-import pages.PageDragCallback
+import helper.DragCallback
 import split.LoadingCancelListener
 import split.PageCallbacks
 import util.UriUtils
@@ -37,16 +38,16 @@ class PDFSplitActivity : ReaderBaseActivity(), PDFSplitFragment.Callback {
 
     private var fragment: PDFSplitFragment? = null
 
-    private var progressDialog: LoadingDialog? = null
+    private var progressDialog: ProgressSheetDialog? = null
 
-    override fun inflateBinding(): a2.a_2 {
+    override fun createBinding(): androidx.viewbinding.ViewBinding {
         val view = layoutInflater.inflate(R.layout.ap, null, false)
             ?: throw NullPointerException("rootView")
         val layout = view as FrameLayout
-        return ReaderActivityBinding(layout, layout)
+        return FrameContainerBinding(layout, layout)
     }
 
-    override fun loadIntentData() {
+    override fun observeData() {
         val intent = intent
         if (intent != null) {
             val data = intent.data
@@ -56,7 +57,7 @@ class PDFSplitActivity : ReaderBaseActivity(), PDFSplitFragment.Callback {
                 val password = intent.getStringExtra("pdf_pw") ?: ""
                 fileUri = data
                 this.password = password
-                lifecycleScope.launch {
+                lifecycleScope.launch(Dispatchers.Main) {
                     loadDocument(data)
                 }
                 // Returning here keeps the error dialog below for intents without data.
@@ -66,10 +67,10 @@ class PDFSplitActivity : ReaderBaseActivity(), PDFSplitFragment.Callback {
 
         val title = getString(R.string.gl)
         val msg = getString(R.string.ge)
-        ConfirmDialog(title, msg, DialogCallback(this, null)).show(supportFragmentManager)
+        ConfirmDialog(title, msg, DismissCloseListener(this)).show(supportFragmentManager)
 
-        if (!AssetHolder.isReady()) {
-            AssetHolder.assets = applicationContext.assets
+        if (!PDFBoxResourceLoader.isReady()) {
+            PDFBoxResourceLoader.init(applicationContext)
         }
     }
 
@@ -120,15 +121,15 @@ class PDFSplitActivity : ReaderBaseActivity(), PDFSplitFragment.Callback {
         // A second call while a dialog is showing only changes its message, so dialogs never
         // stack.
         if (dialog != null) {
-            dialog.setMessage(dialog.context?.getString(R.string.hy))
+            dialog.updateMessage(dialog.context?.getString(R.string.hy))
         } else {
-            progressDialog = LoadingDialog(
+            progressDialog = ProgressSheetDialog(
                 title = getString(R.string.fx),
                 message = getString(R.string.fy),
-                cancelable = true,
-                cancelRequestListener = LoadingCancelListener(this),
+                autoDismiss = true,
+                onCancel = LoadingCancelListener(this),
             ).apply {
-                show(supportFragmentManager)
+                showSheet(supportFragmentManager)
             }
         }
     }
@@ -185,7 +186,7 @@ class PDFSplitActivity : ReaderBaseActivity(), PDFSplitFragment.Callback {
 
                 val recyclerView = it.recyclerView
                 recyclerView.adapter = adapter
-                val helper = ItemTouchHelper(PageDragCallback(recyclerView, adapter.items))
+                val helper = ItemTouchHelper(DragCallback(recyclerView, adapter.items))
                 // The adapter keeps the helper; it is attached only after the adapter is set on
                 // the RecyclerView.
                 adapter.itemTouchHelper = helper

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 
-import base.BaseActivity
+import app.viewmodel.BaseActivity
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -35,7 +35,7 @@ import convert.WordToPdfCallback
 import databinding.ActivityPdfToolsBinding
 
 import dialogs.LoadingDialog
-import dialogs.MessageDialog
+import app.dialog.MessageDialog
 import dialogs.ProgressSheetDialog
 
 import kotlinx.coroutines.Dispatchers
@@ -49,17 +49,17 @@ import model.SelectableDoc
 
 import security.PasswordHelper
 
-import util.DocManager
+import app.docs2.MediaFileScanner
 import app.docs2.DocType
-import util.EventLogger
-import util.ShareUtils
+import app.docs2.ReportStats
+import app.docs2.ShareUtils
 
 import viewmodel.ToolsViewModel
 
 import com.artifex.mupdf.fitz.Document
 import com.artifex.mupdf.fitz.PDFDocument
 
-class PDFToolsActivity : BaseActivity(), View.OnClickListener {
+class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>(), View.OnClickListener {
 
     private var mode: Int? = null
     private var adapter: DocSelectAdapter? = null
@@ -67,8 +67,8 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
      * The LoadingDialog class name is used as the fragment tag.
      */
     private val tag = LoadingDialog::class.java.simpleName
-    override fun initObserver() {
-        super.initObserver()
+    override fun initData() {
+        super.initData()
         (requireViewModel() as ToolsViewModel).dialogState.observe(this) {
             if (it.first) {
                 // The callback receives the whole state pair. Showing creates a new sheet each
@@ -124,7 +124,7 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
                     getString(R.string.gl),
                     getString(R.string.ge),
                     ActivityAction(this) {}
-                ).showDialog(supportFragmentManager)
+                ).show(supportFragmentManager)
             }
         }
     }
@@ -189,12 +189,12 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
-    override fun initData() {
+    override fun observeData() {
         val docs = ArrayList<SelectableDoc>()
         // Mode 7 lists Word documents; all other modes list PDFs.
-        DocManager.sync {
+        MediaFileScanner.runSynchronized {
             (if (currentMode() == 7) DocType.WORD else DocType.PDF).let { type ->
-                docs.addAll(DocManager.getDocs(type).map { SelectableDoc(it, it.name) })
+                docs.addAll(MediaFileScanner.listForType(type).map { SelectableDoc(it, it.name) })
             }
         }
         // Modes 1, 3, 6 and 7 act on a single tap and hide the bottom bar. Modes 2 and 5 use
@@ -230,7 +230,7 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         (requireBinding() as ActivityPdfToolsBinding).let { binding ->
             binding.ivBack.setOnClickListener(this)
             binding.btnAction.setOnClickListener(this)
@@ -238,7 +238,7 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
                 recyclerView.setItemViewCacheSize(7)
                 recyclerView.setHasFixedSize(true)
                 (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-                recyclerView.layoutManager = WrapLayoutLinearLayoutManager()
+                recyclerView.layoutManager = WrapLayoutLinearLayoutManager(this@PDFToolsActivity)
                 adapter = DocSelectAdapter(this, 7, object : DocSelectAdapter.OnItemListener {
                     override fun onItemClick(entity: DocEntity) {
                         // Modes 2 and 5 are not handled on tap.
@@ -246,12 +246,12 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
                             6 -> {
                                 // An empty password is passed to the conversion.
                                 convertToImage(entity.path, "")
-                                EventLogger.logEvent("convert_image_way", "tool")
+                                ReportStats.reportEvent("convert_image_way", "tool")
                             }
                             7 -> {
                                 val path = entity.path
 
-                                EventLogger.logEvent("word_2_pdf_way", "tool")
+                                ReportStats.reportEvent("word_2_pdf_way", "tool")
 
                                 // The Word-to-PDF conversion is handed to the ad flow as its
                                 // callback instead of being started here.
@@ -321,7 +321,7 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Suppress("SameParameterValue")
-    fun convertToImage(path: String, password: String) {
+    fun convertToImage(path: String?, password: String) {
         (requireViewModel() as ToolsViewModel).convertToImages(path, 0, password)
     }
 
@@ -378,7 +378,7 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
                                 ShareUtils.shareFiles(
                                     this@PDFToolsActivity,
                                     docAdapter.getSelectedItems().mapTo(ArrayList()) {
-                                        File(it.doc.path)
+                                        File(it.doc.path ?: "")
                                     })
                             }
                         }
@@ -436,7 +436,7 @@ class PDFToolsActivity : BaseActivity(), View.OnClickListener {
                 withContext(Dispatchers.Main) {
                     ProgressUpdater(activity, index, total).update()
                 }
-                val file = File(item.doc.path)
+                val file = File(item.doc.path ?: "")
                 // Any failure to open or inspect a file counts as not needing a password, so that
                 // file is left out of the result.
                 val needsPassword = try {
