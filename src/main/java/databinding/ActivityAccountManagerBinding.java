@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * The account screen (layout a9): back, log out and the account's name.
+ * The account screen (layout account_manager): back, log out and the account's name.
  */
 public final class ActivityAccountManagerBinding implements ViewBinding {
     @NonNull

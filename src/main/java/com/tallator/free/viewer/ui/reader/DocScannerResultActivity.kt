@@ -9,27 +9,27 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.viewmodel.BaseActivity
 import callbacks.RenameCallback
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.tallator.free.viewer.documentreader.R
 import databinding.DocScannerResultBinding
-import dialogs.InputDialog
+import app.dialog.TextInputDialog
 import docinfo.DocumentInfo
 import ext.openDocument
 import ext.setClickHandler
 import fileutil.getFileName
-import helper.EventTracker
+import app.docs2.ReportStats
 import helper.sendEmail
 import java.io.File
 import kotlinx.coroutines.launch
 import scanner.DocScannerViewModel
 import scanner.loadScan
 
-class DocScannerResultActivity : BaseActivity() {
+class DocScannerResultActivity : BaseActivity<DocScannerViewModel, DocScannerResultBinding>() {
 
-    public override fun bindViews(savedInstanceState: Bundle?) {
+    public override fun initViews(savedInstanceState: Bundle?) {
         (binding as DocScannerResultBinding).backButton.setOnClickListener(BackClickListener(this, 1))
         (binding as DocScannerResultBinding).openText.setClickHandler {
             val fileInfo = (viewModel as DocScannerViewModel).filePath
@@ -40,7 +40,7 @@ class DocScannerResultActivity : BaseActivity() {
         }
         (binding as DocScannerResultBinding).sendEmailText.setClickHandler {
             // The click is tracked before the email is sent.
-            EventTracker.track("click_send_email", "scan")
+            ReportStats.reportEvent("click_send_email", "scan")
             sendEmail(this, (viewModel as DocScannerViewModel).filePath)
         }
         (binding as DocScannerResultBinding).doneText.setClickHandler {
@@ -49,18 +49,18 @@ class DocScannerResultActivity : BaseActivity() {
         (binding as DocScannerResultBinding).renameButton.setClickHandler {
             // The dialog is prefilled with the current file name. RenameCallback receives the
             // result.
-            val dialog = InputDialog(
+            val dialog = TextInputDialog(
                 title = getString(R.string.iy),
-                des = getString(R.string.iz),
-                path = getFileName((viewModel as DocScannerViewModel).filePath),
-                listener = RenameCallback(this)
+                helperText = getString(R.string.iz),
+                initialText = getFileName((viewModel as DocScannerViewModel).filePath),
+                inputListener = RenameCallback(this)
             )
-            dialog.showDialog(supportFragmentManager)
+            dialog.show(supportFragmentManager)
         }
     }
 
-    public override fun setupViews() {
-        super.setupViews()
+    public override fun observeData() {
+        super.observeData()
         val viewModel = this.viewModel as DocScannerViewModel
         // A missing extra becomes an empty string. An empty path, or a document whose content is
         // null, skips loading, so filePath and fileName are not set here.
@@ -95,8 +95,8 @@ class DocScannerResultActivity : BaseActivity() {
      * Nine children are checked in order. ur and a6r are required but not kept. id tracks the last
      * lookup, so the exception names the first missing view.
      */
-    public override fun inflateBinding(): DocScannerResultBinding {
-        val view = layoutInflater.inflate(R.layout.a6, null, false)
+    public override fun createBinding(): DocScannerResultBinding {
+        val view = layoutInflater.inflate(R.layout.doc_scanner_result, null, false)
         var id = R.id.e9
         val backButton = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.e9)
         if (backButton != null) {

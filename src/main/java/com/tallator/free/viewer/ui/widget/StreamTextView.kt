@@ -80,6 +80,16 @@ class StreamTextView(
     private var charDelay: Long = 80L
     private var batchSize: Int = 100
     private var maxLength: Int = 5000
+    var markdownEnabled = false
+        set(value) {
+            if (field != value) {
+                field = value
+                // 如果已有文本，重新渲染
+                if (currentText.isNotEmpty()) {
+                    render(currentText)
+                }
+            }
+        }
     private var lastText = ""
 
     interface StreamListener {
@@ -313,17 +323,6 @@ class StreamTextView(
     fun finish() {
         setEnd(true)
     }
-
-    var markdownEnabled = false
-        set(value) {
-            if (field != value) {
-                field = value
-                // 如果已有文本，重新渲染
-                if (currentText.isNotEmpty()) {
-                    render(currentText)
-                }
-            }
-        }
 
     var speedMultiplier = 1.0f
         set(value) {
