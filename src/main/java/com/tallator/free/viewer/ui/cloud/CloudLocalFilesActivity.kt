@@ -3,40 +3,41 @@ package com.tallator.free.viewer.ui.cloud
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.docs2.DocType
-import ad.DocRepository
+import app.docs2.MediaFileScanner
 import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.CustomTabLayout
 import com.google.android.material.tabs.TabLayout
 import com.tallator.free.viewer.ui.widget.CustomViewPager
-import rb.DocPagerAdapter
+import zensavel.DocPagerAdapter
 import ua.LayoutCloudLocalFilesBinding
 import ua.TabHeaderBinding
 import ub.FragmentTabAdapterListener
 import ub.PageChangeListener
 import ub.TabSelectedListener
 import ub.TitleListener
-import xc.AllFilesLauncher
-import xc.LegacyLauncher
-import xc.StoragePermissionHelper
-import d.ManageStorageContract
-import d.StoragePermissionContract
+import app.files.AllFilesAccessAction
+import app.files.StoragePermissionAction
+import permission.PermissionHelper
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.c_2
 import ac.DocListAdapter
 import cc.CloudLocalFilesViewModel
-import qa.ConfirmDialogListener
+import app.listener.DialogListener
+import callbacks.StoragePermissionResultCallback
 import yb.DocListItem
-import a3.ClickUtils
+import office.render.DrawingUtils
 import tb.BaseActivity
 import com.tallator.free.viewer.documentreader.R
 import com.appsflyer.R as AppsFlyerR
 
 class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutCloudLocalFilesBinding>(),
-    View.OnClickListener, ConfirmDialogListener {
+    View.OnClickListener, DialogListener {
 
     /**
      * The tab order is fixed here, and index i in tabAdapters belongs to tabTypes[i].
@@ -48,20 +49,16 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
      */
     val tabAdapters = arrayOfNulls<DocListAdapter>(tabTypes.size)
 
-    val storagePermissionHelper = StoragePermissionHelper.Request<
-        (Boolean, Boolean, Boolean, Boolean) -> Unit
+    val storagePermissionHelper = PermissionHelper.ActionSlot<
+        (Boolean, Boolean, Boolean, (() -> Unit)?) -> Unit
     >().also { r ->
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            r.launcher = AllFilesLauncher(
-                registerForActivityResult(ManageStorageContract()) {
-                    r.onManageStorageResult()
-                }, this
+            r.action = AllFilesAccessAction(
+                registerForActivityResult(ActivityResultContracts.StartActivityForResult(), c_2(r))
             )
         } else {
-            r.launcher = LegacyLauncher(
-                registerForActivityResult(StoragePermissionContract()) { result ->
-                    r.onPermissionResult(this, result)
-                }
+            r.action = StoragePermissionAction(
+                registerForActivityResult(ActivityResultContracts.RequestPermission(), StoragePermissionResultCallback(r, this))
             )
         }
     }
@@ -76,7 +73,7 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
             tabAdapters.forEach { docListAdapter ->
                 docListAdapter?.let { adapter ->
                     val list =
-                        DocRepository.getDocs(adapter.docType).map { DocListItem(it) }
+                        MediaFileScanner.listForType(adapter.docType).map { DocListItem(it) }
                     // The whole list is replaced, so the full notifyDataSetChanged is used.
                     adapter.items.clear()
                     adapter.items.addAll(list)
@@ -93,15 +90,15 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
     override fun createViewBinding(): LayoutCloudLocalFilesBinding {
         val view = layoutInflater.inflate(R.layout.al, null, false)
         var missingId = AppsFlyerR.id.action_bar
-        if (b_2.a<LinearLayout>(AppsFlyerR.id.action_bar, view) != null) {
+        if (ViewBindings.findChildViewById<LinearLayout>(view, AppsFlyerR.id.action_bar) != null) {
             missingId = R.id.e9
-            val backButton: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.e9)
+            val backButton: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.e9)
             if (backButton != null) {
                 missingId = R.id.a3a
-                val tabLayout: CustomTabLayout? = ViewBindings.findChildViewById<View>(view, R.id.a3a)
+                val tabLayout: CustomTabLayout? = ViewBindings.findChildViewById(view, R.id.a3a)
                 if (tabLayout != null) {
                     missingId = R.id.a82
-                    val viewPager: CustomViewPager? = ViewBindings.findChildViewById<View>(view, R.id.a82)
+                    val viewPager: CustomViewPager? = ViewBindings.findChildViewById(view, R.id.a82)
                     if (viewPager != null) {
                         return LayoutCloudLocalFilesBinding(view as LinearLayout, backButton, tabLayout, viewPager)
                     }
@@ -116,8 +113,8 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
         binding.backButton.setOnClickListener(this)
 
         binding.viewPager.apply {
-            setEnableScroll(true)
-            setSmoothScroll(false)
+            enableScroll = true
+            smoothScroll = false
             // With the limit equal to the tab count (4), every page stays alive when switching
             // tabs.
             offscreenPageLimit = tabTypes.size
@@ -156,10 +153,10 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
 
         val titleListener = TitleListener(this)
         // The permission request starts only after the pager and tabs are built.
-        StoragePermissionHelper.request(this, storagePermissionHelper, titleListener)
+        PermissionHelper.launch(this, storagePermissionHelper, titleListener)
     }
 
-    override fun onDialogButtonClick(dialog: m_2, which: Int) {
+    override fun onFragmentEvent(dialog: DialogFragment, which: Int) {
         // Neutral closes the screen, positive restarts the permission flow, and any other button
         // does nothing.
         when (which) {
@@ -168,17 +165,17 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
             }
 
             DialogInterface.BUTTON_POSITIVE -> {
-                storagePermissionHelper.launch()
+                storagePermissionHelper.requestAction().invoke()
             }
         }
     }
 
-    override fun onDialogDismissed(dialog: m_2) {
+    override fun onDismiss() {
     }
 
     override fun onClick(v: View?) {
         // Fast repeat taps and null views are ignored.
-        if (ClickUtils.isFastDoubleClick() || v == null) {
+        if (DrawingUtils.isDoubleClick() || v == null) {
             return
         }
         val viewId = v.id
