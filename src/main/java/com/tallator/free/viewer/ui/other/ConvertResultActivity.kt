@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.viewmodel.BaseActivity
 import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.widget.WrapLayoutLinearLayoutManager
-import common.isFastClick
+import office.render.DrawingUtils
 import convert.ConvertTaskManager
 import convert.ResultData
 import convert.ResultListener
@@ -19,20 +19,20 @@ import databinding.ConvertResultBinding
 import otherui.ResultPost
 import otherui.ResultViewModel
 
-class ConvertResultActivity : BaseActivity(), View.OnClickListener, ResultListener {
+class ConvertResultActivity : BaseActivity<ResultViewModel, ConvertResultBinding>(), View.OnClickListener, ResultListener {
     @JvmField
     var recyclerView: RecyclerView? = null
 
-    public override fun bindViews(savedInstanceState: Bundle?) {
+    public override fun initViews(savedInstanceState: Bundle?) {
         recyclerView = (binding as ConvertResultBinding).recyclerView
     }
 
-    public override fun setupViews() {
-        super.setupViews()
+    public override fun observeData() {
+        super.observeData()
         // Registers with the shared task manager's listener list. onDestroy must remove it again,
         // or the manager keeps a reference to this finished activity.
         ConvertTaskManager.instance.listeners.add(this)
-        val manager = WrapLayoutLinearLayoutManager()
+        val manager = WrapLayoutLinearLayoutManager(this)
         (binding as ConvertResultBinding).backButton.setOnClickListener(this)
         (viewModel as ResultViewModel).resultList.observe(this) {
             // Each emission of resultList builds a new ResultAdapter over the latest list. Only
@@ -48,7 +48,7 @@ class ConvertResultActivity : BaseActivity(), View.OnClickListener, ResultListen
     override fun onClick(v: View?) {
         // Repeated taps within the fast-click window are ignored, so the screen is not finished
         // twice.
-        if (isFastClick())
+        if (DrawingUtils.isDoubleClick())
             return
         when (v?.id) {
             R.id.e9 -> finish()
@@ -72,7 +72,7 @@ class ConvertResultActivity : BaseActivity(), View.OnClickListener, ResultListen
      * exception names the first missing view. The action bar is required but not kept in the
      * binding.
      */
-    public override fun inflateBinding(): ConvertResultBinding {
+    public override fun createBinding(): ConvertResultBinding {
         val view = layoutInflater.inflate(R.layout.a5, null, false)
         var id = com.appsflyer.R.id.action_bar
         if (ViewBindings.findChildViewById<LinearLayout>(view, com.appsflyer.R.id.action_bar) != null) {
