@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Hands a document received from another intent to the matching reader, copying its data, MIME
  * type and "from" extra.
  */
-public final class OpenFileAction extends Lambda implements Function0 {
+public final class OpenFileAction extends Lambda<Unit> implements Function0<Unit> {
    public final DocType docType;
    public final Activity activity;
    public final Intent sourceIntent;
@@ -32,7 +32,7 @@ public final class OpenFileAction extends Lambda implements Function0 {
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       DocType pdf = DocType.PDF;
       boolean fromFileManager = this.fromFileManager;
       Intent source = this.sourceIntent;

@@ -12,7 +12,7 @@ import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class OpenPdfAction extends Lambda implements Function0 {
+public final class OpenPdfAction extends Lambda<Unit> implements Function0<Unit> {
    public final Activity activity;
    public final Uri uri;
    public final long docId;
@@ -25,7 +25,7 @@ public final class OpenPdfAction extends Lambda implements Function0 {
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       Context context = this.activity;
       // The type is always set to application/pdf, whatever the URI's own type. docId is passed as
       // doc_id.

@@ -19,7 +19,7 @@ import com.tallator.free.viewer.ui.widget.CustomViewPager;
 import databinding.SelectionBarBinding;
 
 /**
- * The home screen (R.layout.a5): header, document-type tabs, the outer pager, the bottom bar with
+ * The home screen (R.layout.home_activity; a5 is the Word to PDF results): header, document-type tabs, the outer pager, the bottom bar with
  * its banner slot and tabs, the scan button and the two selection bars.
  */
 public final class ActivityBinding implements ViewBinding {

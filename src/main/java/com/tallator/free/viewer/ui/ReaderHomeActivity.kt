@@ -377,7 +377,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
     }
 
     override fun createBinding(): ViewBinding {
-        val view = layoutInflater.inflate(R.layout.a5, null, false)
+        val view = layoutInflater.inflate(R.layout.home_activity, null, false)
         // missingId always holds the id being looked up, so the exception names the first view
         // that was not found.
         var missingId = R.id.bq

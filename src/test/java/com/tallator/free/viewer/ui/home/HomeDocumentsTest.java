@@ -1,0 +1,140 @@
+package com.tallator.free.viewer.ui.home;
+
+import static com.tallator.free.viewer.ui.home.HomeScreens.await;
+import static com.tallator.free.viewer.ui.home.HomeScreens.component;
+import static com.tallator.free.viewer.ui.home.HomeScreens.dialog;
+import static com.tallator.free.viewer.ui.home.HomeScreens.dialogView;
+import static com.tallator.free.viewer.ui.home.HomeScreens.document;
+import static com.tallator.free.viewer.ui.home.HomeScreens.grantFileAccess;
+import static com.tallator.free.viewer.ui.home.HomeScreens.languageChosen;
+import static com.tallator.free.viewer.ui.home.HomeScreens.names;
+import static com.tallator.free.viewer.ui.home.HomeScreens.nextStarted;
+import static com.tallator.free.viewer.ui.home.HomeScreens.row;
+import static com.tallator.free.viewer.ui.home.HomeScreens.tap;
+import static com.tallator.free.viewer.ui.home.HomeScreens.typeList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tallator.free.viewer.documentreader.R;
+import com.tallator.free.viewer.ui.ReaderHomeActivity;
+import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog.ConfirmDialog;
+import app.dialog.FileDetailsDialog;
+import app.dialog.MessageDialog;
+import app.dialog.TextInputDialog;
+import app.home.DocumentListFragment;
+import app.ui.bindings.ActivityBinding;
+import localserver.LocalServer;
+
+/** Home with access to the device's files: the lists by type and filter, and what a row offers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDocumentsTest {
+    private File report;
+    private File letter;
+    private ReaderHomeActivity home;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Before
+    public void homeWithDocuments() throws Exception {
+        HomeScreens.noScanRunning();
+        grantFileAccess();
+        languageChosen("en");
+        report = document("report.pdf");
+        letter = document("letter.docx");
+        document("notes.pdf");
+        home = Robolectric.buildActivity(ReaderHomeActivity.class).setup().get();
+    }
+
+    private DocumentListFragment pdfs() {
+        DocumentListFragment list = typeList(home, 0);
+        await(() -> names(list).contains("report") ? true : null);
+        return list;
+    }
+
+    private void bottomTab(int index) {
+        ActivityBinding binding = (ActivityBinding) home.requireBinding();
+        binding.bottomTabs.getTabAt(index).select();
+        HomeScreens.await(() -> true);
+    }
+
+    @Test
+    public void documentsOnStorageAreListedUnderTheirType() {
+        assertTrue(names(pdfs()).contains("report"));
+        assertFalse(names(pdfs()).contains("letter"));
+        DocumentListFragment words = typeList(home, 1);
+        await(() -> names(words).contains("letter") ? true : null);
+        assertFalse(names(words).contains("report"));
+    }
+
+    @Test
+    public void recentListsOpenedDocumentsAndFavoritesTheStarredOnes() {
+        DocumentListFragment list = pdfs();
+        await(() -> names(list).contains("notes") ? true : null);
+
+        tap(row(list, "report").findViewById(R.id.k3));
+        Intent reader = nextStarted();
+        assertEquals(PDFReaderActivity.class.getName(), component(reader));
+        assertEquals(Uri.fromFile(report), reader.getData());
+        tap(row(list, "notes").findViewById(R.id.ju));
+
+        bottomTab(1);
+        await(() -> names(list).equals(List.of("report")) ? true : null);
+        bottomTab(2);
+        await(() -> names(list).equals(List.of("notes")) ? true : null);
+        bottomTab(0);
+        await(() -> names(list).containsAll(List.of("report", "notes")) ? true : null);
+    }
+
+    @Test
+    public void renameAndDeleteFromTheRowMenuUpdateTheList() {
+        DocumentListFragment list = pdfs();
+        tap(row(list, "report").findViewById(R.id.k1));
+        FileDetailsDialog menu = dialog(home, FileDetailsDialog.class);
+        tap(dialogView(menu, R.id.u0));
+        TextInputDialog rename = dialog(home, TextInputDialog.class);
+        ((EditText) dialogView(rename, R.id.gm)).setText("annual report");
+        tap(dialogView(rename, R.id.d7));
+
+        await(() -> names(list).contains("annual report") ? true : null);
+        File renamed = new File(report.getParentFile(), "annual report.pdf");
+        assertTrue(renamed.exists());
+        assertFalse(report.exists());
+
+        tap(row(list, "annual report").findViewById(R.id.k1));
+        tap(dialogView(dialog(home, FileDetailsDialog.class), R.id.u3));
+        tap(dialogView(dialog(home, MessageDialog.class), R.id.da));
+        await(() -> names(list).contains("annual report") ? null : true);
+        assertFalse(renamed.exists());
+    }
+
+    @Test
+    public void aDocumentGoneFromStorageShowsTheNotFoundDialog() {
+        DocumentListFragment list = pdfs();
+        assertTrue(report.delete());
+        tap(row(list, "report").findViewById(R.id.k3));
+        ConfirmDialog notFound = dialog(home, ConfirmDialog.class);
+        assertEquals(home.getString(R.string.cj), ((TextView) dialogView(notFound, R.id.u5)).getText().toString());
+        assertEquals(null, nextStarted());
+    }
+}

@@ -1,0 +1,102 @@
+package com.tallator.free.viewer.ui.home;
+
+import static com.tallator.free.viewer.ui.home.HomeScreens.await;
+import static com.tallator.free.viewer.ui.home.HomeScreens.component;
+import static com.tallator.free.viewer.ui.home.HomeScreens.languageChosen;
+import static com.tallator.free.viewer.ui.home.HomeScreens.nextStarted;
+import static com.tallator.free.viewer.ui.home.HomeScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tallator.free.viewer.documentreader.R;
+import com.tallator.free.viewer.ui.ReaderHomeActivity;
+import com.tallator.free.viewer.ui.ReaderSplashActivity;
+import com.tallator.free.viewer.ui.ReaderTitlePageActivity;
+import com.tallator.free.viewer.ui.other.LanguageActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.bindings.ActivityLanguageBinding;
+import localserver.LocalServer;
+
+/** From the launcher: splash, title page, then the language screen on the first run or home after it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRouteTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** Goes from the splash to the screen the title page routes to. */
+    private static Intent startFromLauncher() {
+        Robolectric.buildActivity(ReaderSplashActivity.class, launcher()).setup();
+        Intent title = await(HomeScreens::nextStarted);
+        assertEquals(ReaderTitlePageActivity.class.getName(), component(title));
+        Robolectric.buildActivity(ReaderTitlePageActivity.class, title).setup();
+        return await(HomeScreens::nextStarted);
+    }
+
+    @Test
+    public void firstRunGoesFromTheTitlePageToTheLanguageScreen() {
+        o1_2.l().removeValueForKey("key_app_language");
+        assertEquals(LanguageActivity.class.getName(), component(startFromLauncher()));
+    }
+
+    @Test
+    public void theChosenLanguageIsStoredAndHomeShowsInIt() {
+        o1_2.l().removeValueForKey("key_app_language");
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, startFromLauncher()).setup().get();
+        RecyclerView list = ((ActivityLanguageBinding) language.requireBinding()).languageList;
+        View spanish = await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                android.widget.TextView title = row.findViewById(R.id.ty);
+                if ("Español".contentEquals(title.getText())) return row;
+            }
+            return null;
+        });
+        tap(spanish);
+        tap(language.findViewById(R.id.da));
+
+        assertEquals("es", o1_2.l().decodeString("key_app_language"));
+        Intent home = nextStarted();
+        assertEquals(ReaderHomeActivity.class.getName(), component(home));
+        assertTrue(language.isFinishing());
+        ReaderHomeActivity activity = Robolectric.buildActivity(ReaderHomeActivity.class, home).setup().get();
+        assertEquals("es", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // the next start goes straight home
+        assertEquals(ReaderHomeActivity.class.getName(), component(startFromLauncher()));
+    }
+
+    @Test
+    public void choosingAnotherLanguageFromSettingsRestartsHome() {
+        languageChosen("en");
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class,
+                new Intent().putExtra("apply_change", true)).setup().get();
+        ActivityLanguageBinding binding = (ActivityLanguageBinding) language.requireBinding();
+        assertEquals(View.VISIBLE, binding.closeButton.getVisibility());
+        tap(await(() -> binding.languageList.getChildAt(3)));
+        tap(binding.actionButton);
+
+        assertNotEquals("en", o1_2.l().decodeString("key_app_language"));
+        Intent restart = nextStarted();
+        assertEquals(ReaderHomeActivity.class.getName(), component(restart));
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}
