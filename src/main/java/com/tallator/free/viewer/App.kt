@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.datastore.preferences.protobuf.o1_2
+import androidx.work.Configuration
 import app.auth.TokenClearJob
 import app.docs2.AppLifecycleHandler
 import app.docs2.WebViewLockCleaner
@@ -11,6 +12,7 @@ import app.tracking.ActivityTracker
 import adsdk.AdSdk
 import app.tracking.AppConfig
 import app.tracking.SdkManager
+import com.blankj.utilcode.util.Utils
 import core.AppContextProvider
 import core.MmkvInitializer
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,7 @@ import kotlinx.coroutines.launch
  * day/night mode before any screen starts; then clears a stale WebView lock, starts tracking
  * (sessions through ActivityTracker) and makes sure a guest token exists for the backend.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
     companion object {
         @JvmField
         var instance: App? = null
@@ -33,12 +35,16 @@ class App : Application() {
 
         @JvmStatic
         fun getContext(): Context = getInstance().applicationContext
+
+        const val PERIODIC_SCAN_WORK = "com.tallator.free.viewer.documentreader_periodic"
     }
 
     override fun onCreate() {
         super.onCreate()
         instance = this
         AppContextProvider.setContext(this)
+        // what utilcode's own start-up provider does (library manifests are not merged)
+        Utils.init(this)
         MmkvInitializer.initialize()
         AppCompatDelegate.setDefaultNightMode(
             if (o1_2.h("key_day_night_mode", false)) AppCompatDelegate.MODE_NIGHT_YES
@@ -58,4 +64,8 @@ class App : Application() {
         @Suppress("UNCHECKED_CAST")
         GlobalScope.launch(Dispatchers.IO, block = TokenClearJob(null) as suspend CoroutineScope.() -> Unit)
     }
+
+    /** WorkManager starts on demand with this (no start-up provider: library manifests are not merged). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 }

@@ -12,12 +12,12 @@ import org.robolectric.RobolectricTestRunner
 class AppStartTest {
     @Test
     fun storedNightModeIsAppliedAtTheNextStart() {
-        ApplicationProvider.getApplicationContext<App>()
+        val app = ApplicationProvider.getApplicationContext<App>()
         o1_2.n("key_day_night_mode", true)
-        App().onCreate()
+        app.onCreate()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         o1_2.n("key_day_night_mode", false)
-        App().onCreate()
+        app.onCreate()
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }
 }

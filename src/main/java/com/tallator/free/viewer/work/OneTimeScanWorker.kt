@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
-import androidx.appcompat.widget.e0_2
 import androidx.datastore.preferences.protobuf.o1_2
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -33,7 +32,7 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
         val pendingIntentFlags = NotificationHelper.pendingIntentFlags
 
         // 检查通知是否关闭
-        if (!PermissionChecks.areNotificationsEnabled(context) || ActivityTracker.isActivityInForeground) return Result.success()
+        if (!PermissionChecks.areNotificationsEnabled(context) || ActivityTracker.INSTANCE.foreground) return Result.success()
 
         val hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
 
@@ -102,7 +101,7 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
                                 putInt(ContentResolver.QUERY_ARG_LIMIT, 1)   // chỉ lấy 1 dòng đầu tiên
                                 putInt(ContentResolver.QUERY_ARG_OFFSET, 0)
                             }
-                            cursor = e0_2.b(resolver, uri, projection, queryArgs)
+                            cursor = resolver.query(uri, projection, queryArgs, null)
                         } else {
                             // fallback: tự nối LIMIT/OFFSET vào sortOrder
                             val sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC LIMIT 1 OFFSET 0"
@@ -142,7 +141,7 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
 
         ///////////////////////////////////////////////////////////////////////
         // Lấy tài liệu gần nhất bị dở chưa đọc hoặc chưa xem
-        val doc = DocRepository.getDatabase().dao().findUnfinishedBefore(System.currentTimeMillis() - 22 * 3600_000) // <22h
+        val doc = DocRepository.getDatabase().docDao().findLeastRecentBefore(System.currentTimeMillis() - 22 * 3600_000) // <22h
         if (doc != null) {
             // Kiểm tra thời gian nhắc tài liệu chưa hoàn thành
             val pendingIntentFlags = NotificationHelper.pendingIntentFlags

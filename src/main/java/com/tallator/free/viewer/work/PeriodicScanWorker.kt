@@ -3,6 +3,7 @@ package com.tallator.free.viewer.work
 import android.content.Context
 import android.os.PowerManager
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
@@ -23,7 +24,7 @@ class PeriodicScanWorker(context: Context, workerParams: WorkerParameters) : Cor
                 } catch (t: Throwable) {
                 }
 
-                workManager.enqueue(OneTimeWorkRequest
+                workManager.enqueueUniqueWork("com.tallator.free.viewer.documentreader_unlock", ExistingWorkPolicy.REPLACE, OneTimeWorkRequest
                     .Builder(OneTimeScanWorker::class.java)
                     .addTag("com.tallator.free.viewer.documentreader_unlock")
                     .build())

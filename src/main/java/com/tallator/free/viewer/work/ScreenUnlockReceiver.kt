@@ -3,6 +3,7 @@ package com.tallator.free.viewer.work
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
@@ -27,7 +28,7 @@ class ScreenUnlockReceiver: BroadcastReceiver() {
                 .build()
 
             // Đưa công việc vào WorkManager để thực thi
-            workManager?.enqueue(workRequest)
+            workManager?.enqueueUniqueWork("com.tallator.free.viewer.documentreader_unlock", ExistingWorkPolicy.REPLACE, workRequest)
             break
         }
     }
