@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The scan result (layout a6): back, preview, rename, done, open, file name and send by e-mail.
+ * The scan result (layout doc_scanner_result): back, preview, rename, done, open, file name and send by e-mail.
  */
 public final class DocScannerResultBinding implements ViewBinding {
     @NonNull

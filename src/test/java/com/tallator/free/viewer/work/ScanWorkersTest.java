@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Out of test-compile (pom.xml) while NotificationHelper's ReaderSplashActivity is out of the build. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanWorkersTest {
     private final App app = ApplicationProvider.getApplicationContext();
