@@ -1,6 +1,7 @@
 package com.tallator.free.viewer.ui.reader
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -108,7 +109,7 @@ class DocsReaderTest {
     }
 
     @Test
-    fun textFileShowsItsTextAndClosingSavesThePage() {
+    fun textFileShowsItsTextSharesAndClosingSavesThePage() {
         val lines = (1..400).joinToString("\n") { "line $it" }
         val txt = file("notes.txt").apply { writeText(lines) }
         val controller = open(txt, DocType.OTHER)
@@ -116,6 +117,9 @@ class DocsReaderTest {
         assertTrue(shownText(activity).contains("line 400"))
         val label = label(activity)
         assertTrue(label, label.startsWith("1 / ") && label != "1 / 1")
+
+        (activity.binding as ReaderBinding).share.performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
 
         (activity.binding as ReaderBinding).back.performClick()
         idle()
