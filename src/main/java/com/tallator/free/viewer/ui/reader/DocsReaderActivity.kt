@@ -97,7 +97,7 @@ class DocsReaderActivity : BaseBannerActivity<AppViewModel, ViewBinding>(), View
     override fun finish() {
         controller.player?.control?.stop()
         destroyBanner()
-        OpenFileAdController.INSTANCE.show(this) { super@DocsReaderActivity.finish() }
+        OpenFileAdController.showOpenFile(this) { super@DocsReaderActivity.finish() }
     }
 
     override fun onClick(v: View?) {

@@ -409,7 +409,7 @@ class PDFReaderActivity : BaseBannerActivity<AppViewModel, ReaderBinding>(),
     override fun finish() {
         ThumbnailCache.holder.lru?.evictAll()
         destroyBanner()
-        OpenFileAdController.INSTANCE.show(this) {
+        OpenFileAdController.showOpenFile(this) {
             super.finish()
         }
 

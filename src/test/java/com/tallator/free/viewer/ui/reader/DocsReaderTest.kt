@@ -18,6 +18,7 @@ import app.ui.bindings.ReaderBinding
 import com.tallator.free.viewer.db.DocRepository
 import com.tallator.free.viewer.db.data.DocEntity
 import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.testing.FileProviders
 import com.tallator.free.viewer.testing.TestPdfs
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
@@ -25,6 +26,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,9 @@ class DocsReaderTest {
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun sharedFilesUnderThisTestsStorage() = FileProviders.forgetRoots()
 
     private fun file(name: String): File {
         val dir = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS).apply { mkdirs() }

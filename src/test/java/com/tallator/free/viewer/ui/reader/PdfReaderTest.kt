@@ -17,6 +17,7 @@ import app.ui.bindings.SearchFormBinding
 import com.tallator.free.viewer.db.DocRepository
 import com.tallator.free.viewer.db.data.DocEntity
 import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.testing.FileProviders
 import com.tallator.free.viewer.testing.TestPdfs
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import kotlinx.coroutines.runBlocking
@@ -26,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,9 @@ class PdfReaderTest {
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun sharedFilesUnderThisTestsStorage() = FileProviders.forgetRoots()
 
     /** A PDF in the device's Documents folder, listed in the app's database as the home list has it. */
     private fun storedPdf(name: String, pages: Int, password: String? = null): DocEntity {
