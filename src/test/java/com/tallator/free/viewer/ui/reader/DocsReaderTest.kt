@@ -1,6 +1,7 @@
 package com.tallator.free.viewer.ui.reader
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -17,6 +18,7 @@ import app.ui.bindings.ReaderBinding
 import com.tallator.free.viewer.db.DocRepository
 import com.tallator.free.viewer.db.data.DocEntity
 import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.testing.FileProviders
 import com.tallator.free.viewer.testing.TestPdfs
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
@@ -24,6 +26,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +48,9 @@ class DocsReaderTest {
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun sharedFilesUnderThisTestsStorage() = FileProviders.forgetRoots()
 
     private fun file(name: String): File {
         val dir = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS).apply { mkdirs() }
@@ -108,7 +114,7 @@ class DocsReaderTest {
     }
 
     @Test
-    fun textFileShowsItsTextAndClosingSavesThePage() {
+    fun textFileShowsItsTextSharesAndClosingSavesThePage() {
         val lines = (1..400).joinToString("\n") { "line $it" }
         val txt = file("notes.txt").apply { writeText(lines) }
         val controller = open(txt, DocType.OTHER)
@@ -116,6 +122,9 @@ class DocsReaderTest {
         assertTrue(shownText(activity).contains("line 400"))
         val label = label(activity)
         assertTrue(label, label.startsWith("1 / ") && label != "1 / 1")
+
+        (activity.binding as ReaderBinding).share.performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
 
         (activity.binding as ReaderBinding).back.performClick()
         idle()
