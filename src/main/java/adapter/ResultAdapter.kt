@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.ui.reader.PDFReaderActivity
 import convert.ResultData
 
 /**
@@ -42,7 +43,7 @@ class ResultAdapter(list: List<ResultData>, private val activity: Activity) : Re
             val position = holder.bindingAdapterPosition
             val uri = items.getOrNull(position)?.outputUri ?: return@setOnClickListener
             activity.startActivity(
-                Intent().setClassName(activity, "com.tallator.free.viewer.ui.reader.PDFReaderActivity")
+                Intent(activity, PDFReaderActivity::class.java)
                     .setDataAndType(uri, "application/pdf")
             )
         }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import app.docs2.ReportStats
 import app.docs2.ShareUtils
 import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.ui.reader.PDFReaderActivity
 
 /**
  * Tells that a new PDF was made and offers to open it in the PDF reader or to share it.
@@ -28,7 +29,7 @@ class ResultDialog : DialogFragment() {
         view.findViewById<View>(R.id.result_open).setOnClickListener {
             ReportStats.reportEvent(args.getString(KEY_EVENT) ?: "", "open")
             startActivity(
-                Intent().setClassName(requireContext(), READER)
+                Intent(requireContext(), PDFReaderActivity::class.java)
                     .setDataAndType(uri, "application/pdf")
                     .putExtra("doc_id", args.getLong(KEY_ID))
             )
@@ -47,7 +48,6 @@ class ResultDialog : DialogFragment() {
     }
 
     companion object {
-        private const val READER = "com.tallator.free.viewer.ui.reader.PDFReaderActivity"
         private const val KEY_URI = "uri"
         private const val KEY_NAME = "name"
         private const val KEY_DATE = "date"
