@@ -2,17 +2,25 @@ package com.tallator.free.viewer.ui
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import ads.AdLoader2
+import app.adrevenue.AdRevenueTracker
+import app.adrevenue.AppOpenAdManager
 import app.docs2.LocaleUtil
 import app.docs2.ReportStats
 import base.BaseActivity
 import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.other.LanguageActivity
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
- * Title page between the splash and the first screen. Then it goes on to the language screen on
- * the first run (no language chosen yet) or to home, passing on the data, type and "from" extra
- * the app was opened with.
+ * Title page between the splash and the first screen. It waits for the app-open ad: the best ad
+ * ready in the load window (AppOpenAdManager) is shown, and when it closes, or when none was ready
+ * in time, it goes on to the language screen on the first run (no language chosen yet) or to home,
+ * passing on the data, type and "from" extra the app was opened with.
  */
 class ReaderTitlePageActivity : BaseActivity() {
     private var routed = false
@@ -23,7 +31,30 @@ class ReaderTitlePageActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        window.decorView.post { route() }
+        val result = MutableLiveData<AdLoader2<*>>()
+        result.observe(this) { loader ->
+            if (loader == null || !AppOpenAdManager.showAd(this, loader, OpenAdCallback())) route()
+        }
+        AppOpenAdManager.loadStartTime = System.currentTimeMillis()
+        AppOpenAdManager.launchLoadTime = 0
+        // Seconds spent waiting, reported when an ad is chosen.
+        AppOpenAdManager.loadJob = lifecycleScope.launch {
+            while (true) {
+                delay(1000L)
+                AppOpenAdManager.launchLoadTime++
+            }
+        }
+        AppOpenAdManager.requestLoad(AppOpenAdManager.INSTANCE, AdRevenueTracker.Trigger.Interact, result, 0)
+        AppOpenAdManager.timeoutJob = lifecycleScope.launch {
+            // End of stage 1: the best ad ready by now is taken (this job is then cancelled).
+            delay(STAGE_ONE_MS)
+            AppOpenAdManager.loadAd("timeout [Stage1]")
+            // End of stage 2 with no ad: the route goes on without one.
+            delay(STAGE_TWO_MS)
+            AppOpenAdManager.isLoadCompleted = true
+            AppOpenAdManager.loadJob?.cancel()
+            route()
+        }
     }
 
     /** Starts the next screen once, however many ad callbacks arrive, and closes this one. */
@@ -46,6 +77,11 @@ class ReaderTitlePageActivity : BaseActivity() {
         }
         startActivity(next)
         finish()
+    }
+
+    companion object {
+        const val STAGE_ONE_MS = 4000L
+        const val STAGE_TWO_MS = 5000L
     }
 
     /** The app-open ad's callbacks: the route goes on when the ad closes or is not shown. */
