@@ -3,11 +3,15 @@ package com.tallator.free.viewer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +20,13 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import localserver.LocalServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app in its host, Robolectric: {@code mvn -B test -Dtest=LaunchApp}.
@@ -37,7 +47,10 @@ import org.robolectric.shadows.ShadowApplication;
  * as a device would, starts each activity the app asks for, and returns to the previous one when
  * an activity finishes. Each screen reached is printed with its visible texts; the last one is
  * saved as target/launch-screenshot.png. -Dlaunch.taps=id1,id2 taps those views (by id name)
- * once the screen has settled. Not named *Test, so a plain {@code mvn test} does not run it.
+ * once the screen has settled (a view of a shown dialog too). The device has one storage volume;
+ * -Dlaunch.documents=a.pdf,b.docx copies those files into its Documents folder. When the app opens
+ * the system's all-files access page, the user there allows access and comes back.
+ * Not named *Test, so a plain {@code mvn test} does not run it.
  * The app's own servers are the local stand-in (stubs/localserver), started before the app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +67,17 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("storage");
+        // a fresh install: no access to all files yet
+        setAllFilesAccess(AppOpsManager.MODE_IGNORED);
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        for (String document : System.getProperty("launch.documents", "").split(",")) {
+            if (document.trim().isEmpty()) continue;
+            File source = new File(document.trim()).getAbsoluteFile();
+            documents.mkdirs();
+            Files.copy(source.toPath(), new File(documents, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         String file = System.getProperty("launch.file", "");
@@ -71,12 +95,15 @@ public class LaunchApp {
             Activity top = stack.peek().get();
             int id = top.getResources().getIdentifier(tap.trim(), "id", top.getPackageName());
             View view = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (view == null && id != 0 && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
             if (view == null) throw new AssertionError("no view '" + tap + "' on " + top.getClass().getSimpleName());
             System.out.println("Tap " + tap);
             view.performClick();
             settle();
         }
         Activity last = stack.peek().get();
+        print(last);
         View root = last.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -106,6 +133,10 @@ public class LaunchApp {
                 start(next);
                 continue;
             }
+            if (next != null && ALL_FILES_ACCESS.contains(next.getAction())) {
+                allowAllFilesAccess(next);
+                continue;
+            }
             ActivityController<? extends Activity> top = stack.peek();
             if (top.get().isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
@@ -113,6 +144,22 @@ public class LaunchApp {
                 print(stack.peek().get());
             }
         }
+    }
+
+    private static final List<String> ALL_FILES_ACCESS = Arrays.asList(
+            "android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", "android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+
+    /** The system's all-files access page: the user switches access on and goes back to the app. */
+    private void allowAllFilesAccess(Intent page) {
+        setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
+        System.out.println("System page " + page.getAction() + ": access allowed");
+        shadowOf(stack.peek().get()).receiveResult(page, Activity.RESULT_OK, null);
+    }
+
+    private static void setAllFilesAccess(int mode) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     private static void print(Activity activity) {

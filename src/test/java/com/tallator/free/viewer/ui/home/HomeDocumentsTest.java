@@ -28,6 +28,7 @@ import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
 import java.io.File;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,9 +56,15 @@ public class HomeDocumentsTest {
         LocalServer.start();
     }
 
+    @After
+    public void adsBack() {
+        adstandin.AdStandIn.reset();
+    }
+
     @Before
     public void homeWithDocuments() throws Exception {
         HomeScreens.noScanRunning();
+        HomeScreens.noAds();
         grantFileAccess();
         languageChosen("en");
         report = document("report.pdf");

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import adstandin.AdStandIn;
 import app.docs2.MediaFileScanner;
 import app.home.DocumentListFragment;
 import listitems.AdItem;
@@ -149,6 +150,14 @@ final class HomeScreens {
 
     static boolean finishing(Activity activity) {
         return activity.isFinishing();
+    }
+
+    /** No ad network fills and no ad is left ready from an earlier test, so documents open at once. */
+    static void noAds() {
+        app.ads.AdsTestSupport.INSTANCE.reset();
+        for (String network : new String[] {AdStandIn.ADMOB, AdStandIn.FACEBOOK, AdStandIn.ANYTHINK}) {
+            AdStandIn.setFill(network, false);
+        }
     }
 
     /** Leaves no scan flagged by an earlier test (the scanner's state is per process). */

@@ -40,6 +40,7 @@ import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,9 +66,15 @@ public class ScanToPdfTest {
         LocalServer.start();
     }
 
+    @After
+    public void adsBack() {
+        adstandin.AdStandIn.reset();
+    }
+
     @Before
     public void homeOnADeviceWithPlayServices() {
         HomeScreens.noScanRunning();
+        HomeScreens.noAds();
         grantFileAccess();
         languageChosen("en");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
