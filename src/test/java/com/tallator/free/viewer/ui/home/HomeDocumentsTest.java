@@ -136,6 +136,24 @@ public class HomeDocumentsTest {
     }
 
     @Test
+    public void selectingAllAndDeletingEmptiesTheList() {
+        DocumentListFragment list = pdfs();
+        await(() -> names(list).contains("notes") ? true : null);
+        ActivityBinding binding = (ActivityBinding) home.requireBinding();
+        tap(binding.headerAction);
+        assertEquals(android.view.View.VISIBLE, binding.selectionBar.getRoot().getVisibility());
+        assertEquals(android.view.View.GONE, binding.bottomTabs.getVisibility());
+        tap(binding.selectionBar.selectAllIcon);
+        assertEquals(names(list).size(), list.getAdapter().selectedItems.size());
+        tap(binding.selectionActions.rightAction);
+        tap(dialogView(dialog(home, MessageDialog.class), R.id.da));
+
+        await(() -> names(list).isEmpty() ? true : null);
+        assertFalse(report.exists());
+        assertEquals(android.view.View.VISIBLE, binding.bottomTabs.getVisibility());
+    }
+
+    @Test
     public void aDocumentGoneFromStorageShowsTheNotFoundDialog() {
         DocumentListFragment list = pdfs();
         assertTrue(report.delete());

@@ -2,9 +2,7 @@ package com.tallator.free.viewer.ui.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -20,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tallator.free.viewer.TrackingTest;
+import com.tallator.free.viewer.testing.StorageAccess;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 
 import java.io.File;
@@ -50,11 +49,7 @@ final class HomeScreens {
 
     /** The user has allowed access to all files; storage is mounted. */
     static void grantFileAccess() {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
-        shadowOf(app()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        StorageAccess.INSTANCE.grant(app());
     }
 
     /** A file in the device's Documents folder. */

@@ -34,6 +34,7 @@ import androidx.emoji2.text.n_2;
 
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
 import com.tallator.free.viewer.documentreader.R;
+import com.tallator.free.viewer.testing.MediaStoreProvider;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
 
@@ -77,7 +78,7 @@ public class ScanToPdfTest {
         HomeScreens.noAds();
         grantFileAccess();
         languageChosen("en");
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MediaStoreProvider.Companion.install();
         // 4 GB of memory, and Play services with the document scanner
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;

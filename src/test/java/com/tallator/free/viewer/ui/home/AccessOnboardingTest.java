@@ -1,0 +1,94 @@
+package com.tallator.free.viewer.ui.home;
+
+import static com.tallator.free.viewer.ui.home.HomeScreens.app;
+import static com.tallator.free.viewer.ui.home.HomeScreens.await;
+import static com.tallator.free.viewer.ui.home.HomeScreens.dialog;
+import static com.tallator.free.viewer.ui.home.HomeScreens.dialogView;
+import static com.tallator.free.viewer.ui.home.HomeScreens.document;
+import static com.tallator.free.viewer.ui.home.HomeScreens.languageChosen;
+import static com.tallator.free.viewer.ui.home.HomeScreens.names;
+import static com.tallator.free.viewer.ui.home.HomeScreens.tap;
+import static com.tallator.free.viewer.ui.home.HomeScreens.typeList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.o1_2;
+
+import com.tallator.free.viewer.documentreader.R;
+import com.tallator.free.viewer.testing.StorageAccess;
+import com.tallator.free.viewer.ui.ReaderHomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.dialog.RationaleDialog;
+import localserver.LocalServer;
+
+/** The first home start on a device that has not given the app access to its files. */
+@RunWith(RobolectricTestRunner.class)
+public class AccessOnboardingTest {
+    private ReaderHomeActivity home;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    private static void allFilesAccess(int mode) {
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app().getApplicationInfo().uid, app().getPackageName(), mode);
+    }
+
+    @Before
+    public void freshInstallWithoutAccess() throws Exception {
+        HomeScreens.noScanRunning();
+        StorageAccess.INSTANCE.grant(app());
+        allFilesAccess(AppOpsManager.MODE_IGNORED);
+        o1_2.l().removeValueForKey("key_main_route_end");
+        o1_2.l().removeValueForKey("key_request_storage_perm");
+        languageChosen("en");
+        document("report.pdf");
+        home = Robolectric.buildActivity(ReaderHomeActivity.class).setup().get();
+    }
+
+    /** The all-files access page the app opened. */
+    private ShadowActivity.IntentForResult systemPage() {
+        ShadowActivity.IntentForResult page = await(() -> shadowOf(home).getNextStartedActivityForResult());
+        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", page.intent.getAction());
+        return page;
+    }
+
+    @Test
+    public void allowingOnTheSystemPageListsTheDocuments() {
+        RationaleDialog why = dialog(home, RationaleDialog.class);
+        tap(dialogView(why, R.id.da));
+        ShadowActivity.IntentForResult page = systemPage();
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        shadowOf(home).receiveResult(page.intent, Activity.RESULT_OK, null);
+
+        await(() -> names(typeList(home, 0)).contains("report") ? true : null);
+        assertEquals(View.GONE, home.homeFragment.getBinding().includedBinding.rootLayout.getVisibility());
+    }
+
+    @Test
+    public void laterLeavesTheBannerWhoseTapAsksAgain() {
+        RationaleDialog why = dialog(home, RationaleDialog.class);
+        tap(dialogView(why, R.id.cu));
+        View banner = await(() -> {
+            View root = home.homeFragment.getBinding().includedBinding.rootLayout;
+            return root.getVisibility() == View.VISIBLE ? root : null;
+        });
+        assertEquals(0, names(typeList(home, 0)).size());
+        tap(banner);
+        systemPage();
+    }
+}
