@@ -18,6 +18,8 @@ class HomePageSource(
     override fun getTitle(position: Int): String = fragment.getString(fragment.docTypes[position].labelRes)
 
     override fun getFragment(position: Int): Fragment = DocumentListFragment().apply {
+        // the home lists carry the native ad rows (DocListAdapter.hasAds)
+        selectable = true
         arguments = Bundle().apply {
             putString("docType", fragment.docTypes[position].name)
             putString("filterMode", FilterModes.nameOf(FilterModes.ALL))

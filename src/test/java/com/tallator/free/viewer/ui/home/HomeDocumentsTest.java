@@ -21,6 +21,8 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tallator.free.viewer.documentreader.R;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
@@ -111,6 +113,20 @@ public class HomeDocumentsTest {
         await(() -> names(list).equals(List.of("notes")) ? true : null);
         bottomTab(0);
         await(() -> names(list).containsAll(List.of("report", "notes")) ? true : null);
+    }
+
+    @Test
+    public void theListCarriesANativeAdAfterTheFirstDocument() {
+        app.ads.AdsTestSupport.INSTANCE.reset();
+        ReaderHomeActivity withAds = Robolectric.buildActivity(ReaderHomeActivity.class).setup().get();
+        DocumentListFragment list = typeList(withAds, 0);
+        await(() -> names(list).contains("report") ? true : null);
+        RecyclerView recycler = list.getBinding().recyclerList;
+        TextView title = await(() -> {
+            RecyclerView.ViewHolder adRow = recycler.findViewHolderForAdapterPosition(1);
+            return adRow == null ? null : (TextView) adRow.itemView.findViewById(R.id.native_ad_title);
+        });
+        assertEquals("AdMob stand-in ad", title.getText().toString());
     }
 
     @Test
