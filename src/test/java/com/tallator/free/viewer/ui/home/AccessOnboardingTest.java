@@ -12,8 +12,11 @@ import static com.tallator.free.viewer.ui.home.HomeScreens.typeList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.datastore.preferences.protobuf.o1_2;
@@ -69,6 +72,8 @@ public class AccessOnboardingTest {
 
     @Test
     public void allowingOnTheSystemPageListsTheDocuments() {
+        o1_2.l().removeValueForKey("key_report_push_perm");
+        shadowOf(app().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         RationaleDialog why = dialog(home, RationaleDialog.class);
         tap(dialogView(why, R.id.da));
         ShadowActivity.IntentForResult page = systemPage();
@@ -77,6 +82,13 @@ public class AccessOnboardingTest {
 
         await(() -> names(typeList(home, 0)).contains("report") ? true : null);
         assertEquals(View.GONE, home.homeFragment.getBinding().includedBinding.rootLayout.getVisibility());
+
+        // then it asks to post notifications, which are off; the user's first answer is reported once
+        ShadowActivity.PermissionsRequest ask = await(() -> shadowOf(home).getLastRequestedPermission());
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, ask.requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        await(() -> o1_2.h("key_report_push_perm", false) ? true : null);
     }
 
     @Test
