@@ -22,12 +22,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tallator.free.viewer.documentreader.R;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -94,6 +96,18 @@ public class HomeDocumentsTest {
         DocumentListFragment words = typeList(home, 1);
         await(() -> names(words).contains("letter") ? true : null);
         assertFalse(names(words).contains("report"));
+    }
+
+    @Test
+    public void pullingToRefreshFindsADocumentAddedSince() throws Exception {
+        DocumentListFragment list = pdfs();
+        await(() -> names(list).contains("notes") ? true : null);
+        document("minutes.pdf");
+        SwipeRefreshLayout pull = home.homeFragment.getBinding().swipeRefresh;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        await(() -> names(list).contains("minutes") ? true : null);
     }
 
     @Test
