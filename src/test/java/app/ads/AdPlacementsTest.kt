@@ -2,7 +2,13 @@ package app.ads
 
 import ads.AdHelper
 import ads.AdLoader2
+import android.app.Application
 import android.os.Looper
+import androidx.datastore.preferences.protobuf.o1_2
+import androidx.test.core.app.ApplicationProvider
+import app.ui.bindings.ActivityBinding
+import com.tallator.free.viewer.testing.StorageAccess
+import com.tallator.free.viewer.ui.ReaderHomeActivity
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -50,22 +56,12 @@ class AdPlacementsTest {
 
     @Test
     fun homeBannerAppearsInItsContainerOnceLoaded() {
-        val (activity, container) = AdsTestSupport.screen()
-        var shownAt: String? = null
-        val listener = object : ReportStats.ReportListener("ad_home_bottom_show", "ad_home_bottom_click", 3) {
-            // as ReaderHomeActivity: an ad that came in late is shown then
-            override fun onAdOpened() {
-                AdShowController.showInterstitial(activity, container, "home_banner", false, this)
-            }
-
-            override fun onLoadFailed(s: String?) {
-                super.onLoadFailed(s)
-                shownAt = s
-            }
-        }
-        assertNull(AdShowController.showInterstitial(activity, container, "home_banner", true, listener))
-        assertEquals("home_banner", await { shownAt })
-        assertTrue(container.getChildAt(0) is AdView)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        StorageAccess.grant(app)
+        o1_2.l()!!.encode("key_main_route_end", true)
+        val home = Robolectric.buildActivity(ReaderHomeActivity::class.java).setup().get()
+        val container = home.getBinding<ActivityBinding>().adContainer
+        assertTrue(await { container.getChildAt(0) } is AdView)
     }
 
     @Test
