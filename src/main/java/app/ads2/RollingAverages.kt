@@ -2,7 +2,7 @@ package app.ads2
 
 import android.text.TextUtils
 import core.AppContextProvider
-import x7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Caches one RollingAverage per key in memory and persists each as JSON under a prefixed key, so
@@ -15,8 +15,8 @@ object RollingAverages {
         var item = cache[key]
         if (item == null) {
             item = if (AppContextProvider.getContext() != null) {
-                val stored = MmkvStore.getString("sGZ0x82E$key")
-                JsonHelper.fromJson(RollingAverage::class.java, stored ?: "") as RollingAverage?
+                val stored = SpStore.getString("sGZ0x82E$key")
+                JsonSupport.fromJson(RollingAverage::class.java, stored ?: "") as RollingAverage?
             } else {
                 null
             }
@@ -33,10 +33,10 @@ object RollingAverages {
     fun save(key: String, item: RollingAverage?) {
         if (AppContextProvider.getContext() != null) {
             val storeKey = "sGZ0x82E$key"
-            val json = JsonHelper.toJson(item)
+            val json = JsonSupport.toJson(item)
             if (!TextUtils.isEmpty(storeKey)) {
                 try {
-                    MmkvStore.mmkv()!!.encode(storeKey, json)
+                    SpStore.getStorage()!!.encode(storeKey, json)
                 } catch (e: Throwable) {
                     // Persisting is best-effort; failures are ignored.
                 }
@@ -45,17 +45,17 @@ object RollingAverages {
     }
 
     class RollingAverage(
-        @field:b_2("jqI7Afgm")
+        @field:SerializedName("jqI7Afgm")
         private val key: String
     ) {
-        @field:b_2("D5ejgEUT")
+        @field:SerializedName("D5ejgEUT")
         var average = 0.0
             private set
 
-        @field:b_2("OMsDvg5J")
+        @field:SerializedName("OMsDvg5J")
         private var count = 0
 
-        @field:b_2("VsSYwJ12")
+        @field:SerializedName("VsSYwJ12")
         private val samples = ArrayList<Double>()
 
         /**
