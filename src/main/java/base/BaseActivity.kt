@@ -1,7 +1,6 @@
 package base
 
 import android.content.Context
-import android.content.res.Configuration
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
@@ -39,14 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun isFullScreen(): Boolean = false
 
     override fun attachBaseContext(newBase: Context) {
-        val locale = LocaleUtil.getAppLocale()
-        if (locale == null) {
-            super.attachBaseContext(newBase)
-            return
-        }
-        val config = Configuration(newBase.resources.configuration)
-        config.setLocale(locale)
-        super.attachBaseContext(newBase.createConfigurationContext(config))
+        super.attachBaseContext(LocaleUtil.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

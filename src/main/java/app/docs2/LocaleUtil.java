@@ -1,5 +1,7 @@
 package app.docs2;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import androidx.datastore.preferences.protobuf.o1_2;
@@ -20,5 +22,16 @@ public final class LocaleUtil {
         MMKV mmkv = o1_2.l();
         String code = mmkv == null ? null : mmkv.decodeString("key_app_language");
         return TextUtils.isEmpty(code) ? null : Locale.forLanguageTag(code);
+    }
+
+    /** The context with the chosen locale (for attachBaseContext), or newBase itself while none has been chosen. */
+    public static Context wrap(Context newBase) {
+        Locale locale = getAppLocale();
+        if (locale == null) {
+            return newBase;
+        }
+        Configuration config = new Configuration(newBase.getResources().getConfiguration());
+        config.setLocale(locale);
+        return newBase.createConfigurationContext(config);
     }
 }
