@@ -5,8 +5,6 @@ import static com.tallator.free.viewer.ui.home.HomeScreens.component;
 import static com.tallator.free.viewer.ui.home.HomeScreens.dialog;
 import static com.tallator.free.viewer.ui.home.HomeScreens.dialogView;
 import static com.tallator.free.viewer.ui.home.HomeScreens.document;
-import static com.tallator.free.viewer.ui.home.HomeScreens.grantFileAccess;
-import static com.tallator.free.viewer.ui.home.HomeScreens.languageChosen;
 import static com.tallator.free.viewer.ui.home.HomeScreens.names;
 import static com.tallator.free.viewer.ui.home.HomeScreens.nextStarted;
 import static com.tallator.free.viewer.ui.home.HomeScreens.row;
@@ -67,10 +65,7 @@ public class HomeDocumentsTest {
 
     @Before
     public void homeWithDocuments() throws Exception {
-        HomeScreens.noScanRunning();
-        HomeScreens.noAds();
-        grantFileAccess();
-        languageChosen("en");
+        HomeScreens.readyDevice();
         report = document("report.pdf");
         letter = document("letter.docx");
         document("notes.pdf");

@@ -159,4 +159,12 @@ final class HomeScreens {
     static void noScanRunning() {
         MediaFileScanner.INSTANCE.setScanning(false);
     }
+
+    /** Files allowed and English chosen, with no scan or ad left by an earlier test: a start goes straight to home. */
+    static void readyDevice() {
+        noScanRunning();
+        noAds();
+        grantFileAccess();
+        languageChosen("en");
+    }
 }

@@ -6,8 +6,6 @@ import static com.tallator.free.viewer.ui.home.HomeScreens.component;
 import static com.tallator.free.viewer.ui.home.HomeScreens.dialog;
 import static com.tallator.free.viewer.ui.home.HomeScreens.dialogView;
 import static com.tallator.free.viewer.ui.home.HomeScreens.document;
-import static com.tallator.free.viewer.ui.home.HomeScreens.grantFileAccess;
-import static com.tallator.free.viewer.ui.home.HomeScreens.languageChosen;
 import static com.tallator.free.viewer.ui.home.HomeScreens.nextStarted;
 import static com.tallator.free.viewer.ui.home.HomeScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -74,10 +72,7 @@ public class ScanToPdfTest {
 
     @Before
     public void homeOnADeviceWithPlayServices() {
-        HomeScreens.noScanRunning();
-        HomeScreens.noAds();
-        grantFileAccess();
-        languageChosen("en");
+        HomeScreens.readyDevice();
         MediaStoreProvider.Companion.install();
         // 4 GB of memory, and Play services with the document scanner
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
