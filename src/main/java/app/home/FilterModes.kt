@@ -13,10 +13,4 @@ object FilterModes {
         "FAVORITE" -> FAVORITE
         else -> throw IllegalArgumentException("No filter mode $name")
     }
-
-    fun nameOf(mode: Int): String = when (mode) {
-        RECENT -> "RECENT"
-        FAVORITE -> "FAVORITE"
-        else -> "ALL"
-    }
 }

@@ -22,7 +22,7 @@ class HomePageSource(
         selectable = true
         arguments = Bundle().apply {
             putString("docType", fragment.docTypes[position].name)
-            putString("filterMode", FilterModes.nameOf(FilterModes.ALL))
+            putString("filterMode", "ALL")
         }
     }
 
