@@ -4,14 +4,10 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import app.listener.DialogListener
 import app.listener.ListenerBindingDialog
 import app.ui.bindings.DialogButtonsBinding
-import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.documentreader.R
 
 /**
@@ -20,30 +16,9 @@ import com.tallator.free.viewer.documentreader.R
  */
 class RationaleDialog : ListenerBindingDialog(null), View.OnClickListener {
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ViewBinding {
-        val view = inflater.inflate(R.layout.cm, container, false)
-        if (attachToParent) {
-            container?.addView(view)
-        }
-        var missingId = R.id.cu
-        val laterButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.cu)
-        if (laterButton != null) {
-            missingId = R.id.da
-            val allowButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.da)
-            if (allowButton != null) {
-                missingId = R.id.tc
-                val message = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tc)
-                if (message != null) {
-                    missingId = R.id.td
-                    val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.td)
-                    if (title != null) {
-                        return DialogButtonsBinding(view as LinearLayout, laterButton, allowButton, message, title)
-                    }
-                }
-            }
-        }
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-    }
+    /** The layout and binding are MessageDialog's (cm: title, message, two buttons). */
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ViewBinding =
+        MessageDialog().createView(inflater, container, attachToParent)
 
     override fun bindView(view: View) {
         (binding as? DialogButtonsBinding)?.apply {
