@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Events of a network adapter for its session. The two kinds of bridges spell them two ways: the
  * relay names (AdEventRelay, which AdCallbackForwarder calls) and the session-bridge names
- * (AdEventForwarder, AdEventBridgeP/Q, NativeSettings). Each pair below is one event; a bridge
+ * (AdEventForwarder, AdEventBridgeP/Q). Each pair below is one event; a bridge
  * overrides one name of each pair and the other name reaches it.
  */
 public interface AdCallback {

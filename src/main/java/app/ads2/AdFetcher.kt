@@ -55,7 +55,7 @@ object AdFetcher {
                     val bidder = AdLoaderCore.wrapperFor(slot.adType) ?: return@forEach
                     slot.price = bid.revenue
                     // the payload travels as the bid result's "currency" (SessionCallback hands it on)
-                    slot.adInfo = AdInfo(bid.revenue, bid.placementName, AdMeta(item.settings))
+                    slot.adInfo = AdInfo(bid.revenue, bid.placementName, null)
                     slot.bidInfo = AdBidInfo(BidderHandle(bidder, bid))
                     priced.add(slot)
                 }

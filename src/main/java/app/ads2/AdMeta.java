@@ -1,12 +1,7 @@
 package app.ads2;
 
 /**
- * The bid server's bid behind a bid result (AdInfo).
+ * Extra data of a bid result (AdInfo.meta); no caller reads any, so a bid result carries none.
  */
 public final class AdMeta {
-    public final BidResponse response;
-
-    public AdMeta(BidResponse response) {
-        this.response = response;
-    }
 }

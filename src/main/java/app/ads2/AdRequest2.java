@@ -18,7 +18,7 @@ public final class AdRequest2 extends AdSession {
             adapterType = impressionInfo.adType;
         }
 
-        NativeSettings config = new NativeSettings(this);
+        AdEventForwarder config = new AdEventForwarder(this);
         AdNetworkAdapter loader = null;
         switch (adapterType) {
             case 26:

@@ -45,7 +45,7 @@ public final class AdmobNativeLoader extends AdNetworkAdapter {
      */
     public double priceMultiplier = -1.0;
 
-    public AdmobNativeLoader(@NotNull NativeSettings adCallback) {
+    public AdmobNativeLoader(@NotNull AdCallback adCallback) {
         super(adCallback);
     }
 

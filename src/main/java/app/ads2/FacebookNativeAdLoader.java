@@ -187,7 +187,7 @@ public final class FacebookNativeAdLoader extends AdNetworkAdapter {
         this.nativeAd = null;
     }
 
-    public FacebookNativeAdLoader(@NotNull NativeSettings adViewSettings) {
+    public FacebookNativeAdLoader(@NotNull AdCallback adViewSettings) {
         super(adViewSettings);
     }
 }

@@ -21,7 +21,7 @@ import core.AppContextProvider
  * caller-supplied NativeAdContainer.
  */
 class NativeAdapter(
-    settings: NativeSettings
+    settings: AdCallback
 ) : AdNetworkAdapter(settings) {
 
     var nativeLoader: ATNative? = null

@@ -19,13 +19,4 @@ class NativeEventListener(
     override fun onAdClicked(view: ATNativeAdView?, adInfo: ATAdInfo?) {
         adapter.notifyClicked()
     }
-
-    override fun onAdVideoStart(view: ATNativeAdView?) {
-    }
-
-    override fun onAdVideoEnd(view: ATNativeAdView?) {
-    }
-
-    override fun onAdVideoProgress(view: ATNativeAdView?, progress: Int) {
-    }
 }

@@ -9,9 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.ui.bindings.ActivityBinding
 import com.tallator.free.viewer.testing.StorageAccess
 import com.tallator.free.viewer.ui.ReaderHomeActivity
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.adrevenue.AdPlacementShower
 import app.adrevenue.AdRevenueTracker
@@ -99,9 +97,7 @@ class AdPlacementsTest {
 
     @Test
     fun nativeCardIsShownInTheFileList() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val row = FrameLayout(activity)
-        activity.setContentView(row)
+        val (activity, row) = AdsTestSupport.screen()
         var shown = false
         val listener = object : ReportStats.ReportListener("ad_filelist_show", "ad_filelist_click", 2) {
             override fun reload() {

@@ -1,8 +1,8 @@
 package app.ads
 
 import adstandin.AdStandIn
-import android.app.Activity
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.datastore.preferences.protobuf.o1_2
 import app.ads2.AdCacheRegistry
 import app.ads2.AdFormat
@@ -33,8 +33,8 @@ object AdsTestSupport {
     }
 
     /** A started screen whose content is the returned container. */
-    fun screen(): Pair<Activity, FrameLayout> {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    fun screen(): Pair<FragmentActivity, FrameLayout> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity)
         activity.setContentView(container)
         return activity to container

@@ -7,10 +7,4 @@ public interface ATNativeEventListener {
     void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo);
 
     void onAdClicked(ATNativeAdView view, ATAdInfo adInfo);
-
-    void onAdVideoStart(ATNativeAdView view);
-
-    void onAdVideoEnd(ATNativeAdView view);
-
-    void onAdVideoProgress(ATNativeAdView view, int progress);
 }
