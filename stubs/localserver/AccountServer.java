@@ -30,11 +30,15 @@ public final class AccountServer {
     }
 
     static void register() {
-        LocalServer.register("/user/google_login", AccountServer::googleLogin);
-        LocalServer.register("/user/facebook_login", AccountServer::facebookLogin);
-        LocalServer.register("/user/remove", AccountServer::remove);
-        LocalServer.register("/pay/products", AccountServer::products);
-        LocalServer.register("/pay/retain_offer", AccountServer::retainOffer);
+        signedOnly("/user/google_login", AccountServer::googleLogin);
+        signedOnly("/user/facebook_login", AccountServer::facebookLogin);
+        signedOnly("/user/remove", AccountServer::remove);
+        signedOnly("/pay/products", AccountServer::products);
+        signedOnly("/pay/retain_offer", AccountServer::retainOffer);
+    }
+
+    private static void signedOnly(String path, LocalServer.Handler handler) {
+        LocalServer.register(path, request -> LocalServer.signed(request) ? handler.handle(request) : Response.result(403, null));
     }
 
     /** The accounts signed in and not removed. */
@@ -62,9 +66,6 @@ public final class AccountServer {
     }
 
     private static Response googleLogin(Request request) {
-        if (!LocalServer.signed(request)) {
-            return Response.result(403, null);
-        }
         JsonObject json = request.json();
         if (text(json, "id_token").isEmpty() || text(json, "google_id").isEmpty()) {
             return Response.result(401, null);
@@ -73,9 +74,6 @@ public final class AccountServer {
     }
 
     private static Response facebookLogin(Request request) {
-        if (!LocalServer.signed(request)) {
-            return Response.result(403, null);
-        }
         JsonObject json = request.json();
         if (text(json, "access_token").isEmpty() || text(json, "facebook_id").isEmpty()) {
             return Response.result(401, null);
@@ -86,9 +84,6 @@ public final class AccountServer {
     }
 
     private static Response remove(Request request) {
-        if (!LocalServer.signed(request)) {
-            return Response.result(403, null);
-        }
         synchronized (AccountServer.class) {
             String account = userByToken.get(request.header("token"));
             if (account == null || !userIds.containsKey(account)) {
@@ -101,9 +96,6 @@ public final class AccountServer {
     }
 
     private static Response products(Request request) {
-        if (!LocalServer.signed(request)) {
-            return Response.result(403, null);
-        }
         JsonArray list = new JsonArray();
         String[][] plans = {{"reader_vip_week", "2"}, {"reader_vip_month", "3"}, {"reader_vip_year", "6"}};
         for (String[] plan : plans) {
@@ -118,9 +110,6 @@ public final class AccountServer {
     }
 
     private static Response retainOffer(Request request) {
-        if (!LocalServer.signed(request)) {
-            return Response.result(403, null);
-        }
         JsonObject data = new JsonObject();
         data.addProperty("first_title", "1 week");
         data.addProperty("first_price", "$0.99");

@@ -300,7 +300,7 @@ public final class LocalServer {
         return Response.result(0, null);
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
