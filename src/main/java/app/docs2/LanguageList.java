@@ -1,7 +1,6 @@
 package app.docs2;
 
 import android.content.Context;
-import android.os.Build;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,10 +28,7 @@ public final class LanguageList {
 
     /** The locale the context shows its texts in: the chosen language, else the device's. */
     public static Locale currentLocale(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            return context.getResources().getConfiguration().getLocales().get(0);
-        }
-        return context.getResources().getConfiguration().locale;
+        return context.getResources().getConfiguration().getLocales().get(0);
     }
 
     public static final class LanguageItem {
