@@ -2,8 +2,5 @@
 // module can be installed on demand.
 package com.google.android.gms.common.api;
 
-import com.google.android.gms.common.Feature;
-
 public interface OptionalModuleApi {
-    Feature[] getOptionalFeatures();
 }

@@ -2,7 +2,4 @@
 package com.google.android.gms.common.moduleinstall;
 
 public class ModuleInstallResponse {
-    public boolean areModulesAlreadyInstalled() {
-        return true;
-    }
 }

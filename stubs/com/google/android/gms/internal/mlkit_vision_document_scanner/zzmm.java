@@ -2,10 +2,8 @@
 package com.google.android.gms.internal.mlkit_vision_document_scanner;
 
 public final class zzmm {
-    Object options;
 
     public zzmm zzc(Object options) {
-        this.options = options;
         return this;
     }
 }
