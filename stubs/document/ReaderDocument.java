@@ -73,11 +73,9 @@ public class ReaderDocument {
     // where each sheet or slide starts in the text; null for a flowing text
     private List<Integer> sectionStarts;
     private int namedPages;
-    private int startPage;
     private int shownPage;
     private int shownCount;
 
-    /** uiEvents and bitmaps may be null: full screen then goes through the listener, drawing straight to the view. */
     public ReaderDocument(ReaderListener listener, UiEvents uiEvents, BitmapProvider bitmaps) {
         this.listener = listener;
         this.uiEvents = uiEvents;
@@ -119,10 +117,8 @@ public class ReaderDocument {
         }
         view = null;
         text = null;
-        if (bitmaps != null) {
-            bitmaps.release();
-            bitmaps.onDestroy();
-        }
+        bitmaps.release();
+        bitmaps.onDestroy();
         if (state == STATE_READY) {
             listener.onDocumentClosed();
         }
@@ -152,8 +148,6 @@ public class ReaderDocument {
         view = new PageView(activity);
         view.setFillViewport(true);
         view.addView(text);
-        Integer page = listener.getCurrentPageIndex();
-        startPage = page == null ? 0 : Math.max(0, page);
         state = STATE_READY;
         listener.onDocumentReady();
         showPage();
@@ -263,20 +257,10 @@ public class ReaderDocument {
         return helper.pageAt(view.getScrollY(), text.getHeight(), view.getHeight(), pageCount());
     }
 
-    /** Goes to the start page once the text is laid out, and tells the listener when the page or the count changed. */
+    /** Tells the listener when the page or the count changed. The document opens at its first page. */
     private void showPage() {
         if (state != STATE_READY) {
             return;
-        }
-        Layout layout = text.getLayout();
-        if (startPage > 0 && layout != null && view.getHeight() > 0 && pageCount() > 0) {
-            int page = Math.min(startPage, pageCount() - 1);
-            startPage = 0;
-            if (sectionStarts != null) {
-                view.scrollTo(0, text.getPaddingTop() + layout.getLineTop(layout.getLineForOffset(sectionStarts.get(page))));
-            } else {
-                view.scrollTo(0, helper.scrollFor(page, text.getHeight(), view.getHeight(), pageCount()));
-            }
         }
         int count = pageCount();
         int page = currentPage();
@@ -291,9 +275,7 @@ public class ReaderDocument {
     private void toggleFullScreen() {
         boolean fullScreen = !listener.isFullScreen();
         listener.setFullScreen(fullScreen);
-        if (uiEvents == null) {
-            listener.applyFullScreen(fullScreen);
-        } else if (fullScreen) {
+        if (fullScreen) {
             uiEvents.onEvent(EVENT_FULL_SCREEN);
         } else {
             uiEvents.onRefresh();
@@ -309,9 +291,7 @@ public class ReaderDocument {
                 pendingLoad = null;
                 state = STATE_IDLE;
             }
-            if (bitmaps != null) {
-                bitmaps.onStop();
-            }
+            bitmaps.onStop();
         }
     }
 
@@ -337,7 +317,7 @@ public class ReaderDocument {
 
         @Override
         protected void dispatchDraw(Canvas canvas) {
-            Bitmap buffer = bitmaps == null ? null : bitmaps.obtainBitmap(getWidth(), getHeight());
+            Bitmap buffer = bitmaps.obtainBitmap(getWidth(), getHeight());
             if (buffer == null) {
                 super.dispatchDraw(canvas);
                 return;

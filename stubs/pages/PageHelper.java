@@ -33,10 +33,4 @@ public class PageHelper {
         }
         return 1 + Math.round(Math.min(1f, scrollY / (float) range) * (pages - 1));
     }
-
-    /** The scroll position of a 0-based page, the inverse of pageAt. */
-    public int scrollFor(int page, int contentHeight, int viewHeight, int pages) {
-        int range = Math.max(0, contentHeight - viewHeight);
-        return pages <= 1 ? 0 : Math.round(Math.min(1f, page / (float) (pages - 1)) * range);
-    }
 }
