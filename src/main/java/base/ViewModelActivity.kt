@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.docs2.LocaleUtil
 import app.viewmodel.AppViewModel
-import java.lang.reflect.ParameterizedType
+import app.viewmodel.viewModelClassOf
 
 /**
  * The base of the screens with a typed binding and a view model (the two-argument form of the
@@ -20,7 +20,7 @@ abstract class ViewModelActivity<VM : AppViewModel, VB : ViewBinding> : AppCompa
     var binding: VB? = null
     private var loadingView: View? = null
 
-    private val model: VM by lazy { ViewModelProvider(this)[viewModelClass()] }
+    private val model: VM by lazy { ViewModelProvider(this)[viewModelClassOf<VM>(javaClass)] }
 
     fun viewModel(): VM = model
 
@@ -59,23 +59,5 @@ abstract class ViewModelActivity<VM : AppViewModel, VB : ViewBinding> : AppCompa
         setupViews(savedInstanceState)
         loadData()
         observeViewModel()
-    }
-
-    /** The first AppViewModel class given as a type argument on the way up the class chain. */
-    @Suppress("UNCHECKED_CAST")
-    private fun viewModelClass(): Class<VM> {
-        var type: Class<*>? = javaClass
-        while (type != null) {
-            val generic = type.genericSuperclass
-            if (generic is ParameterizedType) {
-                for (arg in generic.actualTypeArguments) {
-                    if (arg is Class<*> && AppViewModel::class.java.isAssignableFrom(arg)) {
-                        return arg as Class<VM>
-                    }
-                }
-            }
-            type = type.superclass
-        }
-        return AppViewModel::class.java as Class<VM>
     }
 }
