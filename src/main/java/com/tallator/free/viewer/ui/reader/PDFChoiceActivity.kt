@@ -29,15 +29,11 @@ class PDFChoiceActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        val title = findViewById<TextView>(R.id.a3p)
         val done = findViewById<View>(R.id.e3)
         findViewById<View>(R.id.e9).setOnClickListener { finish() }
         adapter = DocSelectAdapter(this, 7, object : DocSelectAdapter.OnItemListener {
             override fun onItemClick(entity: DocEntity) {}
-            override fun onSelectedCountChanged(count: Int) {
-                title.text = getString(R.string.jq, count.toString())
-                done.isEnabled = count > 0
-            }
+            override fun onSelectedCountChanged(count: Int) = showCount(count)
             override fun onItemChecked(entity: DocEntity, isChecked: Boolean) {}
             override fun onItemMore(entity: DocEntity, position: Int) {}
         })
@@ -62,9 +58,13 @@ class PDFChoiceActivity : BaseActivity() {
         }
         adapter.setData(docs, 7)
         adapter.setSelectMode(true)
-        val count = docs.count { it.checked }
+        showCount(docs.count { it.checked })
+        findViewById<View>(R.id.a4a).visibility = if (docs.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** The title tells how many PDFs are picked; at least one is needed. */
+    private fun showCount(count: Int) {
         findViewById<TextView>(R.id.a3p).text = getString(R.string.jq, count.toString())
         findViewById<View>(R.id.e3).isEnabled = count > 0
-        findViewById<View>(R.id.a4a).visibility = if (docs.isEmpty()) View.VISIBLE else View.GONE
     }
 }
