@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,13 +31,14 @@ public final class WordConverter {
     private WordConverter() {
     }
 
-    /** Writes the text of a .doc or .docx file as an A4 PDF. */
-    public static void convert(Context context, File word, OutputStream out) throws IOException {
+    /** The text of a .doc or .docx file as an A4 PDF, which the caller closes. */
+    public static PDDocument convert(Context context, File word) throws IOException {
         if (!PDFBoxResourceLoader.isReady()) {
             PDFBoxResourceLoader.init(context.getApplicationContext());
         }
         String text = readText(word);
-        try (PDDocument pdf = new PDDocument()) {
+        PDDocument pdf = new PDDocument();
+        try {
             PDType1Font font = PDType1Font.HELVETICA;
             float width = PDRectangle.A4.getWidth() - 2 * MARGIN;
             List<String> lines = new ArrayList<>();
@@ -61,7 +61,10 @@ public final class WordConverter {
                     stream.endText();
                 }
             }
-            pdf.save(out);
+            return pdf;
+        } catch (IOException | RuntimeException e) {
+            pdf.close();
+            throw e;
         }
     }
 

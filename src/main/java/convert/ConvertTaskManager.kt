@@ -1,7 +1,6 @@
 package convert
 
 import android.content.Context
-import com.tom_roush.pdfbox.pdmodel.PDDocument
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -10,7 +9,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pdf.PdfSource
 import wordconvert.WordConverter
-import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
@@ -32,8 +30,7 @@ class ConvertTaskManager private constructor() {
         return scope.launch {
             try {
                 val uri = withContext(Dispatchers.IO) {
-                    val bytes = ByteArrayOutputStream().also { WordConverter.convert(context, source, it) }.toByteArray()
-                    PDDocument.load(bytes).use { PdfSource.saveToDocuments(resolver, data.name, it) {}.first }
+                    WordConverter.convert(context, source).use { PdfSource.saveToDocuments(resolver, data.name, it) {}.first }
                 }
                 data.outputUri = uri
                 data.state = ResultData.STATE_DONE
