@@ -8,11 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Locale;
 
 import adstandin.AdStandIn;
+import app.ads2.DeviceInfo;
 import core.ServerConfig;
 
 final class BidServer {
@@ -29,7 +28,7 @@ final class BidServer {
         }
         String source = "base=" + request.header("base") + "&nonce=" + request.header("nonce")
                 + "&timestamp=" + request.header("timestamp") + "&key=" + SIGN_KEY;
-        if (!md5(source).toUpperCase(Locale.ENGLISH).equals(request.header("sign"))) {
+        if (!DeviceInfo.INSTANCE.md5(source).toUpperCase(Locale.ENGLISH).equals(request.header("sign"))) {
             return LocalServer.Response.result(403, null);
         }
         JsonArray items = new JsonArray();
@@ -78,13 +77,5 @@ final class BidServer {
             default:
                 return null;
         }
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }
