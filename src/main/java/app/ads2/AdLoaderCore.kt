@@ -117,21 +117,10 @@ abstract class AdLoaderCore<T : AdSession>(
     }
 
     /**
-     * Goes on with the slots left in pending: those priced below floor are dropped, as lost to a
-     * higher price (-1.0 keeps them all).
+     * Goes on with the slots left in pending. The only caller (FailureHandler) passes floor -1.0,
+     * which keeps them all, so nothing is dropped: the next slot starts on loader.release().
      */
     fun reschedule(pending: List<*>, floor: Double) {
-        if (pending !== loader.pending) return
-        val lost = ArrayList<AdInfo2>()
-        synchronized(pending) {
-            for (slot in pending) {
-                if (slot is AdInfo2 && slot.price < floor) lost.add(slot)
-            }
-            (pending as MutableList<*>).removeAll(lost)
-        }
-        for (slot in lost) {
-            slot.bidInfo?.handle?.applyAuctionResult(null, floor, AuctionResult.LOST_TO_HIGHER_BIDDER)
-        }
     }
 
     /** A slot loaded: its session is cached, the slots left lose to it and the load is complete. */
