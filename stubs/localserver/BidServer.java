@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 
 import adstandin.AdStandIn;
-import app.ads2.DeviceInfo;
 import core.ServerConfig;
 
 final class BidServer {
@@ -28,7 +27,7 @@ final class BidServer {
         }
         String source = "base=" + request.header("base") + "&nonce=" + request.header("nonce")
                 + "&timestamp=" + request.header("timestamp") + "&key=" + SIGN_KEY;
-        if (!DeviceInfo.INSTANCE.md5(source).toUpperCase(Locale.ENGLISH).equals(request.header("sign"))) {
+        if (!LocalServer.md5(source).toUpperCase(Locale.ENGLISH).equals(request.header("sign"))) {
             return LocalServer.Response.result(403, null);
         }
         JsonArray items = new JsonArray();
