@@ -88,10 +88,6 @@ public class BillingClient {
         main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK)));
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         if (!ready) {
             main.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED), null));
@@ -99,7 +95,7 @@ public class BillingClient {
         }
         List<SkuDetails> list = new ArrayList<>();
         for (String sku : params.skus) {
-            list.add(new SkuDetails(sku, params.skuType));
+            list.add(new SkuDetails(sku));
         }
         main.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK), list));
     }
@@ -143,6 +139,6 @@ public class BillingClient {
     }
 
     private static BillingResult result(int code) {
-        return new BillingResult(code, "");
+        return new BillingResult(code);
     }
 }

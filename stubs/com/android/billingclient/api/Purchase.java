@@ -15,8 +15,6 @@ public final class Purchase {
 
     private final String sku;
     private final String purchaseToken = UUID.randomUUID().toString();
-    private final String orderId = "GPA.stand-in-" + UUID.randomUUID();
-    private final long purchaseTime = System.currentTimeMillis();
     volatile boolean acknowledged;
 
     Purchase(String sku) {
@@ -31,23 +29,11 @@ public final class Purchase {
         return purchaseToken;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public long getPurchaseTime() {
-        return purchaseTime;
-    }
-
     public int getPurchaseState() {
         return PurchaseState.PURCHASED;
     }
 
     public boolean isAcknowledged() {
         return acknowledged;
-    }
-
-    public boolean isAutoRenewing() {
-        return true;
     }
 }

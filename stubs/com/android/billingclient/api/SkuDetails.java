@@ -6,22 +6,16 @@ import java.util.Locale;
 
 public final class SkuDetails {
     private final String sku;
-    private final String type;
-    private final String period;
     private final long priceMicros;
 
-    SkuDetails(String sku, String type) {
+    SkuDetails(String sku) {
         this.sku = sku;
-        this.type = type;
         String id = sku.toLowerCase(Locale.ROOT);
         if (id.contains("week")) {
-            period = "P1W";
             priceMicros = 1_990_000L;
         } else if (id.contains("year") || id.contains("annual")) {
-            period = "P1Y";
             priceMicros = 29_990_000L;
         } else {
-            period = "P1M";
             priceMicros = 4_990_000L;
         }
     }
@@ -30,25 +24,8 @@ public final class SkuDetails {
         return sku;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public String getPrice() {
         return String.format(Locale.US, "$%.2f", priceMicros / 1_000_000.0);
-    }
-
-    public long getPriceAmountMicros() {
-        return priceMicros;
-    }
-
-    public String getPriceCurrencyCode() {
-        return "USD";
-    }
-
-    /** Empty for in-app products. */
-    public String getSubscriptionPeriod() {
-        return BillingClient.SkuType.SUBS.equals(type) ? period : "";
     }
 
     /** No product here has a free trial. */
