@@ -1,7 +1,6 @@
 // Stand-in for com.facebook.login.LoginManager (Facebook Login, which needs the Facebook app and Facebook's servers).
 // A login shows nothing: on the next main-loop turn the callback registered on the callback manager gets the token a
-// test set with setNextToken (onSuccess, with the read permissions asked granted), else onCancel, as if the user
-// backed out.
+// test set with setNextToken (onSuccess), else onCancel, as if the user backed out.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.Collection;
-import java.util.LinkedHashSet;
 
 public class LoginManager {
     private static final LoginManager instance = new LoginManager();
@@ -43,7 +41,6 @@ public class LoginManager {
         }
         final FacebookCallback<LoginResult> callback = ((CallbackManagerImpl) callbackManager).loginCallback;
         final AccessToken token = nextToken;
-        final LinkedHashSet<String> granted = new LinkedHashSet<>(permissions);
         if (callback == null) {
             return;
         }
@@ -51,7 +48,7 @@ public class LoginManager {
             if (token == null) {
                 callback.onCancel();
             } else {
-                callback.onSuccess(new LoginResult(token, granted));
+                callback.onSuccess(new LoginResult(token));
             }
         });
     }

@@ -4,7 +4,6 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -21,13 +20,9 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(activity, options);
     }
 
-    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        return new GoogleSignInClient(context, options);
-    }
-
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null || data.getStringExtra(SignInHubActivity.EXTRA_ID) == null) {
-            return Tasks.forException(new ApiException(new Status(12501)));
+            return Tasks.forException(new ApiException(new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
         }
         return Tasks.forResult(new GoogleSignInAccount(
                 data.getStringExtra(SignInHubActivity.EXTRA_ID),
