@@ -2,6 +2,7 @@ package account
 
 import androidx.datastore.preferences.protobuf.o1_2
 import app.eventbus.EventBus
+import com.google.gson.JsonObject
 import events.AccountEvent
 import org.json.JSONObject
 
@@ -26,10 +27,16 @@ object AccountStore {
     @JvmStatic
     fun isLoggedIn(): Boolean = currentAccount() != null
 
-    /** Keeps the account the backend accepted, with the token and user id it gave. */
+    /**
+     * Keeps the account the backend accepted, with the token and user id its answer gave; false
+     * (nothing kept) when the answer lacks either.
+     */
     @JvmStatic
-    fun signIn(account: Account, token: String, userId: Long) {
-        val mmkv = o1_2.l() ?: return
+    fun signIn(account: Account, data: JsonObject?): Boolean {
+        val token = data?.get("token")?.asString
+        val userId = data?.get("user_id")?.asLong ?: 0L
+        if (token.isNullOrEmpty() || userId == 0L) return false
+        val mmkv = o1_2.l() ?: return false
         val obj = JSONObject()
             .put("type", account.type)
             .put("id", account.id)
@@ -39,6 +46,7 @@ object AccountStore {
         mmkv.encode("KEY_USER_TOKEN", token)
         mmkv.encode("KEY_USER_ID", userId)
         EventBus.get().post(AccountEvent(true))
+        return true
     }
 
     /**

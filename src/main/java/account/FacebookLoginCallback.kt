@@ -35,15 +35,9 @@ class FacebookLoginCallback(private val activity: LoginActivity) : FacebookCallb
     }
 
     fun onLoginResult(accessToken: AccessToken, data: JsonObject?) {
-        val token = data?.get("token")?.asString
-        val userId = data?.get("user_id")?.asLong ?: 0L
-        if (token.isNullOrEmpty() || userId == 0L) {
-            activity.onThirdPartyLoginResult(false)
-            return
-        }
-        val name = data.get("name")?.asString ?: ""
-        AccountStore.signIn(Account(Account.TYPE_FACEBOOK, accessToken.userId, name, ""), token, userId)
-        activity.onThirdPartyLoginResult(true)
-        activity.finish()
+        val name = data?.get("name")?.asString ?: ""
+        val signedIn = AccountStore.signIn(Account(Account.TYPE_FACEBOOK, accessToken.userId, name, ""), data)
+        activity.onThirdPartyLoginResult(signedIn)
+        if (signedIn) activity.finish()
     }
 }

@@ -10,14 +10,8 @@ import com.tallator.free.viewer.ui.login.LoginActivity
 class GoogleLoginCallback(private val account: GoogleAccount, private val activity: LoginActivity) {
 
     fun onLoginResult(data: JsonObject?) {
-        val token = data?.get("token")?.asString
-        val userId = data?.get("user_id")?.asLong ?: 0L
-        if (token.isNullOrEmpty() || userId == 0L) {
-            activity.onThirdPartyLoginResult(false)
-            return
-        }
-        AccountStore.signIn(Account(Account.TYPE_GOOGLE, account.userId(), account.userName(), account.email()), token, userId)
-        activity.onThirdPartyLoginResult(true)
-        activity.finish()
+        val signedIn = AccountStore.signIn(Account(Account.TYPE_GOOGLE, account.userId(), account.userName(), account.email()), data)
+        activity.onThirdPartyLoginResult(signedIn)
+        if (signedIn) activity.finish()
     }
 }
