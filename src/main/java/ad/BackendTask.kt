@@ -32,11 +32,7 @@ abstract class BackendTask(private val path: String) : (String) -> Unit {
                 override fun onResponse(call: Call, response: Response) {
                     var data: JsonObject? = null
                     try {
-                        val text = response.body?.string()
-                        val json = GsonHolder.getGson().fromJson(text, JsonObject::class.java)
-                        if (json != null && json.get("code")?.asInt == 0) {
-                            data = json.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
-                        }
+                        data = dataOf(response.body?.string())
                     } catch (t: Throwable) {
                         t.printStackTrace()
                     }
@@ -51,5 +47,13 @@ abstract class BackendTask(private val path: String) : (String) -> Unit {
 
     fun deliver(data: JsonObject?) {
         Handler(Looper.getMainLooper()).post { onResult(data) }
+    }
+
+    companion object {
+        /** A backend answer's data when its code is 0 (an empty object when it had none), else null. */
+        fun dataOf(text: String?): JsonObject? {
+            val json = GsonHolder.getGson().fromJson(text, JsonObject::class.java) ?: return null
+            return if (json.get("code")?.asInt == 0) json.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject() else null
+        }
     }
 }

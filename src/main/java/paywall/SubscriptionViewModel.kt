@@ -1,15 +1,14 @@
 package paywall
 
+import ad.BackendTask
 import app.docs2.ApiClient
 import app.viewmodel.AppViewModel
 import billing.BillingManager
 import com.blankj.utilcode.util.ToastUtils
-import com.google.gson.JsonObject
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.documentreader.R
 import helper.ProductPrice
 import androidx.lifecycle.MutableLiveData
-import json.GsonHolder
 
 /**
  * The subscription screen's state: the plans once priced (the selected one, planSelected with its
@@ -51,9 +50,7 @@ class SubscriptionViewModel : AppViewModel() {
     fun loadRetainOffer() {
         try {
             ApiClient.getClient().newCall(ApiClient.buildRequest("/pay/retain_offer", "{}")).execute().use { response ->
-                val json = GsonHolder.getGson().fromJson(response.body?.string(), JsonObject::class.java)
-                val data = json?.get("data")?.takeIf { json.get("code")?.asInt == 0 && it.isJsonObject }?.asJsonObject
-                    ?: return
+                val data = BackendTask.dataOf(response.body?.string()) ?: return
                 fun text(key: String) = data.get(key)?.asString ?: ""
                 if (text("first_title").isNotEmpty()) {
                     retainOffer.postValue(RetainOffer(text("first_title"), text("first_price"), text("second_title"), text("second_price")))
