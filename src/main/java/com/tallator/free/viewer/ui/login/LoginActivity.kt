@@ -8,12 +8,8 @@ import account.GoogleLoginRequest
 import app.docs2.ReportStats
 import ad.GoogleLoginTask
 import ad.PriceLoader
-import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Space
@@ -30,11 +26,8 @@ import com.google.android.material.button.MaterialButton
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.documentreader.R
 import databinding.ActivityLoginBinding
-import org.json.JSONException
-import org.json.JSONObject
 import office.render.DrawingUtils
 import java.util.Collections
-import java.util.UUID
 
 /**
  * Signs in with Google or Facebook. Both paths show loading and pass results to callbacks that
