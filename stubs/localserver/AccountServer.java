@@ -30,15 +30,11 @@ public final class AccountServer {
     }
 
     static void register() {
-        signedOnly("/user/google_login", AccountServer::googleLogin);
-        signedOnly("/user/facebook_login", AccountServer::facebookLogin);
-        signedOnly("/user/remove", AccountServer::remove);
-        signedOnly("/pay/products", AccountServer::products);
-        signedOnly("/pay/retain_offer", AccountServer::retainOffer);
-    }
-
-    private static void signedOnly(String path, LocalServer.Handler handler) {
-        LocalServer.register(path, request -> LocalServer.signed(request) ? handler.handle(request) : Response.result(403, null));
+        LocalServer.registerSigned("/user/google_login", AccountServer::googleLogin);
+        LocalServer.registerSigned("/user/facebook_login", AccountServer::facebookLogin);
+        LocalServer.registerSigned("/user/remove", AccountServer::remove);
+        LocalServer.registerSigned("/pay/products", AccountServer::products);
+        LocalServer.registerSigned("/pay/retain_offer", AccountServer::retainOffer);
     }
 
     /** The accounts signed in and not removed. */

@@ -6,7 +6,7 @@
 //   LocalServer.register(pathPrefix, h)      adds endpoints; the longest registered prefix of the path answers.
 //   uploads(), events(), feedback(),         read back what was stored; count(path) = requests received on a path.
 //   pushTokens()
-//   signed(request), userOf(request)         for backend handlers: ApiClient's sign is right / the guest token's device.
+//   registerSigned(pathPrefix, h)            a backend endpoint: requests without ApiClient's sign get code 403.
 //
 // Built in (backend answers are {code, data}; code 0 is success):
 //   POST /user/guest_login {}                          -> data.token: the guest token of the device in the "base" header
@@ -131,9 +131,9 @@ public final class LocalServer {
                 return t;
             }));
             s.start();
-            register("/user/guest_login", LocalServer::guestLogin);
-            register("/user/push_token", LocalServer::pushToken);
-            register("/system/feedback", LocalServer::feedback);
+            registerSigned("/user/guest_login", LocalServer::guestLogin);
+            registerSigned("/user/push_token", LocalServer::pushToken);
+            registerSigned("/system/feedback", LocalServer::feedback);
             register("/track", LocalServer::track);
             register("/dbid", BidServer::handle);
             AccountServer.register();
@@ -146,6 +146,11 @@ public final class LocalServer {
 
     public static void register(String pathPrefix, Handler handler) {
         handlers.put(pathPrefix, handler);
+    }
+
+    /** A backend endpoint: a request without ApiClient's sign is answered code 403. */
+    static void registerSigned(String pathPrefix, Handler handler) {
+        register(pathPrefix, request -> signed(request) ? handler.handle(request) : Response.result(403, null));
     }
 
     public static List<JsonObject> uploads() {
@@ -179,14 +184,14 @@ public final class LocalServer {
     }
 
     /** True when the request carries ApiClient's sign over its base, nonce and timestamp headers. */
-    public static boolean signed(Request request) {
+    private static boolean signed(Request request) {
         String source = "base=" + request.header("base") + "&nonce=" + request.header("nonce")
                 + "&timestamp=" + request.header("timestamp") + SIGN_SALT;
         return md5(source).equals(request.header("sign"));
     }
 
     /** The device the request's guest token was issued to, or null. */
-    public static String userOf(Request request) {
+    private static String userOf(Request request) {
         String token = request.header("token");
         return token == null || token.isEmpty() ? null : deviceByToken.get(token);
     }
@@ -236,9 +241,6 @@ public final class LocalServer {
     }
 
     private static Response guestLogin(Request request) {
-        if (!signed(request)) {
-            return Response.result(403, null);
-        }
         String device = JsonParser.parseString(request.header("base")).getAsJsonObject().get("device_id").getAsString();
         String token;
         synchronized (tokenByDevice) {
@@ -255,9 +257,6 @@ public final class LocalServer {
     }
 
     private static Response pushToken(Request request) {
-        if (!signed(request)) {
-            return Response.result(403, null);
-        }
         String user = userOf(request);
         JsonElement pushToken = request.json().get("push_token");
         if (user == null || pushToken == null) {
@@ -268,9 +267,6 @@ public final class LocalServer {
     }
 
     private static Response feedback(Request request) {
-        if (!signed(request)) {
-            return Response.result(403, null);
-        }
         JsonObject json = request.json();
         if (!json.has("content") || json.get("content").getAsString().isEmpty()) {
             return Response.result(400, null);
