@@ -1,6 +1,4 @@
 package model
 
-import com.tallator.free.viewer.db.data.DocEntity
-
-/** A document in the merge list. */
-class MergeItem(val doc: DocEntity, val name: String?)
+/** A document in the merge list: the same pair of document and name as a picked one. */
+typealias MergeItem = SelectableDoc
