@@ -17,7 +17,7 @@ import androidx.core.net.toFile
 import com.blankj.utilcode.util.ToastUtils
 import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity
-import providers.ContentQueries
+import query.ContentQuery
 import source.DocumentSource
 import source.FileDocumentSource
 
@@ -35,7 +35,7 @@ class PrintClickListener(val activity: PDFReaderActivity) : View.OnClickListener
         val scheme: String? = uri.scheme
         val document: DocumentSource = when {
             "file".equals(scheme, true) -> FileDocumentSource(uri.toFile())
-            else -> UriDocumentFile(activity, uri, ContentQueries.queryString(activity, uri, "_display_name"))
+            else -> UriDocumentFile(activity, uri, ContentQuery.queryString(activity, uri, "_display_name"))
         }
         // A missing document returns silently, with no message.
         if (!document.exists()) return
