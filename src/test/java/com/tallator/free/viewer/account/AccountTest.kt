@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import app.docs2.ApiClient
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -70,6 +71,8 @@ class AccountTest {
 
     @Before
     fun signedOut() {
+        // a guest login an earlier test left under way makes later logins wait for it (ApiClient.refreshing)
+        await { true.takeIf { !ApiClient.refreshing } }
         AccountStore.signOut()
         SignInHubActivity.setNextAccount(null)
         LoginManager.setNextToken(null)
