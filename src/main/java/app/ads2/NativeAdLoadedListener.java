@@ -1,5 +1,6 @@
 package app.ads2;
 
+import app.paid.PaidEventListener;
 import callbacks.CallbackRegistry;
 
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -20,6 +21,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         AdmobNativeLoader loader = (AdmobNativeLoader) this.owner;
         loader.nativeAd = nativeAd;
+        nativeAd.setOnPaidEventListener(new PaidEventListener(loader, (String) this.loaderCallback));
         loader.notifyLoaded();
     }
 }

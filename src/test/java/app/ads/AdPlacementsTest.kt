@@ -20,6 +20,7 @@ import app.adrevenue.OpenFileAdController
 import app.ads2.AdCacheRegistry
 import app.docs2.AppLifecycleHandler
 import app.docs2.ReportStats
+import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.tallator.free.viewer.ui.other.NativeAdOpenActivity
@@ -96,8 +97,9 @@ class AdPlacementsTest {
     }
 
     @Test
-    fun nativeCardIsShownInTheFileList() {
+    fun nativeCardIsShownInTheFileListAndLogsItsRevenue() {
         val (activity, row) = AdsTestSupport.screen()
+        val purchases = AppsFlyerLib.getInstance().loggedEvents().count { it.first == "in_purchase" }
         var shown = false
         val listener = object : ReportStats.ReportListener("ad_filelist_show", "ad_filelist_click", 2) {
             override fun reload() {
@@ -114,6 +116,11 @@ class AdPlacementsTest {
         await { shown.takeIf { it } }
         val title = row.findViewById<TextView>(com.tallator.free.viewer.documentreader.R.id.native_ad_title)
         assertEquals("AdMob stand-in ad", title.text)
+        shadowOf(Looper.getMainLooper()).idle()
+        // AdMob's paid event: an eCPM of 1.0 USD is 0.001 USD for this impression
+        val purchase = AppsFlyerLib.getInstance().loggedEvents().filter { it.first == "in_purchase" }
+        assertEquals(purchases + 1, purchase.size)
+        assertEquals(0.001, purchase.last().second["af_revenue"] as Double, 1e-9)
     }
 
     @Test

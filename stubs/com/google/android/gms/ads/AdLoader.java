@@ -21,7 +21,7 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         AdStandIn.load(AdStandIn.ADMOB, () -> {
             if (nativeListener != null) {
-                nativeListener.onNativeAdLoaded(new NativeAd(adListener));
+                nativeListener.onNativeAdLoaded(new NativeAd(adListener, AdValue.ofSetting()));
             }
         }, () -> {
             if (adListener != null) {
