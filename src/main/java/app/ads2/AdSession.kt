@@ -118,11 +118,17 @@ abstract class AdSession(
 
     fun notifyShowError(code: Int, message: String?) = reportError(code, message)
 
-    /** The network counted an impression: a won bid is settled (win and billing notices), and the impression told. */
+    /**
+     * The network counted an impression: a won bid is settled (win and billing notices), and the impression told.
+     * Audience Network reports no revenue of its own, so its won bid's price is handed on as the revenue.
+     */
     fun resolveBidding() {
         if (!bidSettled) {
             bidSettled = true
-            slot?.bidInfo?.handle?.applyAuctionResult(request, request.price, AuctionResult.WON)
+            slot?.bidInfo?.handle?.let {
+                it.applyAuctionResult(request, request.price, AuctionResult.WON)
+                if (request.type == 11) applyBidResponse(PriceInfo(11, request.price))
+            }
         }
         succeed()
     }

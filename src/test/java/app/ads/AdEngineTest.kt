@@ -55,12 +55,18 @@ class AdEngineTest {
     fun slotsGoInPriceOrderWithBidsFromTheBidServerWhichHearTheirOutcome() {
         val wins = LocalServer.count("/dbid/win")
         val losses = LocalServer.count("/dbid/loss")
+        val purchases = AppsFlyerLib.getInstance().loggedEvents().count { it.first == "in_purchase" }
         // an Audience Network bid of 5.0 goes before AdMob's 3.0 and wins
         AdStandIn.setRevenue(AdStandIn.FACEBOOK, 5.0)
         assertEquals(11, loadInterstitial())
         val (activity, _) = AdsTestSupport.screen()
         OpenFileAdController.showOpenFile(activity) {}
         await { LocalServer.count("/dbid/win").takeIf { it == wins + 1 } }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the won bid's price is the impression's revenue, told once: 5.0 eCPM is 0.005 USD
+        val purchase = AppsFlyerLib.getInstance().loggedEvents().filter { it.first == "in_purchase" }
+        assertEquals(purchases + 1, purchase.size)
+        assertEquals(0.005, purchase.last().second["af_revenue"] as Double, 1e-9)
 
         // a bid of 0.5 comes after AdMob, which fills: the bid has lost to a higher price
         AdsTestSupport.reset()
