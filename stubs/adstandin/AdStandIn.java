@@ -61,7 +61,12 @@ public final class AdStandIn {
 
     /** Answers a load on the main looper: loaded when the network fills, else no fill. */
     public static void load(String network, Runnable loaded, Runnable noFill) {
-        post(fills(network) ? loaded : noFill);
+        load(network, 0, loaded, noFill);
+    }
+
+    /** As load, and no fill when the network's revenue is below the request's price floor (eCPM in USD). */
+    public static void load(String network, double floor, Runnable loaded, Runnable noFill) {
+        post(fills(network) && revenue(network) >= floor ? loaded : noFill);
     }
 
     /** The network's placeholder colour (one solid colour each, so the networks tell apart on screen). */

@@ -16,9 +16,9 @@ public abstract class BannerStandIn extends FrameLayout {
         this.network = network;
     }
 
-    /** Answers a load on the main looper; a fill puts the placeholder in (height in px, or the view's own when 0). */
-    protected final void loadBanner(int heightPx, Runnable onLoaded, Runnable onNoFill) {
-        AdStandIn.load(network, () -> {
+    /** Answers a load at a price floor (AdStandIn.load); a fill puts the placeholder in (height in px, or the view's own when 0). */
+    protected final void loadBanner(int heightPx, double floor, Runnable onLoaded, Runnable onNoFill) {
+        AdStandIn.load(network, floor, () -> {
             removeAllViews();
             addView(AdStandIn.placeholder(getContext(), network),
                     new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx > 0 ? heightPx : ViewGroup.LayoutParams.MATCH_PARENT));

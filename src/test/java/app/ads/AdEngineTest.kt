@@ -118,9 +118,9 @@ class AdEngineTest {
         // filled reliably at 0.01: the next floor asked for is one step up
         assertEquals(0.5, tracker.findCeiling(), 1e-9)
 
-        AdStandIn.setFill(AdStandIn.ADMOB, false)
+        AdStandIn.setRevenue(AdStandIn.ADMOB, 0.3)
         AppOpenAdManager.ad.load(true, AppOpenAdManager.INSTANCE)
-        // AdMob fails at 0.5, so AnyThink's splash is cached
+        // AdMob's ads earn 0.3, below the floor: no fill at 0.5, so AnyThink's splash is cached
         assertEquals(26, await { AdCacheRegistry.openCache.pollReady("O100") }.request.type)
         // the failed floor is not asked again while it is fresh
         assertEquals(0.01, MetricStore.getOrCreate(unit)!!.findCeiling(), 1e-9)

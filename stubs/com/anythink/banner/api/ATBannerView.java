@@ -32,7 +32,7 @@ public class ATBannerView extends BannerStandIn {
     }
 
     public void loadAd() {
-        loadBanner(0, () -> {
+        loadBanner(0, 0, () -> {
             ready = true;
             adInfo = new ATAdInfo();
             if (listener != null) {

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's native ad loader com.google.android.gms.ads.AdLoader: a load answers on the main looper
-// with a stand-in native ad, or with no fill when the AdMob setting says so.
+// with a stand-in native ad, or with no fill when the AdMob setting says so or its revenue is below the request's floor.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        AdStandIn.load(AdStandIn.ADMOB, () -> {
+        AdStandIn.load(AdStandIn.ADMOB, request.floor(), () -> {
             if (nativeListener != null) {
                 nativeListener.onNativeAdLoaded(new NativeAd(adListener, AdValue.ofSetting()));
             }

@@ -34,7 +34,7 @@ public class AdView extends BannerStandIn {
 
     public void loadAd(AdRequest request) {
         int heightPx = adSize == null ? 0 : Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
-        loadBanner(heightPx, () -> {
+        loadBanner(heightPx, request.floor(), () -> {
             value = AdValue.ofSetting();
             if (adListener != null) {
                 adListener.onAdLoaded();

@@ -15,9 +15,9 @@ public abstract class FullScreenAdStandIn {
     private OnPaidEventListener paidListener;
     private boolean shown;
 
-    /** Answers a load on the main looper: a new ad when AdMob fills, else a no-fill error. */
-    protected static <T> void load(Supplier<T> create, AdLoadCallback<T> callback) {
-        AdStandIn.load(AdStandIn.ADMOB,
+    /** Answers a load on the main looper: a new ad when AdMob fills at the request's floor, else a no-fill error. */
+    protected static <T> void load(Supplier<T> create, AdRequest request, AdLoadCallback<T> callback) {
+        AdStandIn.load(AdStandIn.ADMOB, request.floor(),
                 () -> callback.onAdLoaded(create.get()),
                 () -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }

@@ -12,7 +12,7 @@ public class AppOpenAd extends FullScreenAdStandIn {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        load(AppOpenAd::new, callback);
+        load(AppOpenAd::new, request, callback);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

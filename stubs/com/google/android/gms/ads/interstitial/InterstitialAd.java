@@ -11,6 +11,6 @@ public class InterstitialAd extends FullScreenAdStandIn {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        load(InterstitialAd::new, callback);
+        load(InterstitialAd::new, request, callback);
     }
 }

@@ -11,6 +11,6 @@ public class RewardedAd extends FullScreenAdStandIn {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        load(RewardedAd::new, callback);
+        load(RewardedAd::new, request, callback);
     }
 }
