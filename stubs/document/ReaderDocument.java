@@ -1,9 +1,9 @@
 // Stand-in for the office-document engine (document.ReaderDocument; the native engine is not served): opens a file and
 // shows its text in a scrolling view, read as plain text or with Apache POI for Word, Excel and PowerPoint files. Its
 // pages are those the document names: the sheets of a workbook, the slides of a presentation, the page count a Word
-// file records (else one page per screen of text). The file is read in a task on the main looper, so the listener
-// hears of it on the main thread once open() has returned and the looper has run; a file that cannot be read goes to
-// the listener's confirmClose().
+// file records (else one page per screen of text); it opens at the listener's getCurrentPageIndex() once laid out. The
+// file is read in a task on the main looper, so the listener hears of it on the main thread once open() has returned
+// and the looper has run; a file that cannot be read goes to the listener's confirmClose().
 package document;
 
 import android.app.Activity;
@@ -75,6 +75,8 @@ public class ReaderDocument {
     private int namedPages;
     private int shownPage;
     private int shownCount;
+    // the 0-based page to go to once the text is laid out
+    private int startPage;
 
     public ReaderDocument(ReaderListener listener, UiEvents uiEvents, BitmapProvider bitmaps) {
         this.listener = listener;
@@ -148,6 +150,7 @@ public class ReaderDocument {
         view = new PageView(activity);
         view.setFillViewport(true);
         view.addView(text);
+        startPage = listener.getCurrentPageIndex();
         state = STATE_READY;
         listener.onDocumentReady();
         showPage();
@@ -246,6 +249,9 @@ public class ReaderDocument {
             if (layout == null || sectionStarts.isEmpty()) {
                 return sectionStarts.isEmpty() ? 0 : 1;
             }
+            if (view.getScrollY() > 0 && !view.canScrollVertically(1)) {
+                return sectionStarts.size();
+            }
             int line = layout.getLineForVertical(Math.max(0, view.getScrollY() - text.getPaddingTop()));
             int offset = layout.getLineStart(line);
             int page = 1;
@@ -257,7 +263,22 @@ public class ReaderDocument {
         return helper.pageAt(view.getScrollY(), text.getHeight(), view.getHeight(), pageCount());
     }
 
-    /** Tells the listener when the page or the count changed. The document opens at its first page. */
+    /** Scrolls to the start page once the text is laid out (a page past the last goes to the last). */
+    private void goToStartPage() {
+        Layout layout = text.getLayout();
+        if (startPage <= 0 || layout == null || view.getHeight() == 0) {
+            return;
+        }
+        int page = Math.min(startPage, pageCount() - 1);
+        startPage = 0;
+        if (sectionStarts != null) {
+            view.scrollTo(0, layout.getLineTop(layout.getLineForOffset(sectionStarts.get(page))) + text.getPaddingTop());
+        } else {
+            view.scrollTo(0, helper.scrollFor(page + 1, text.getHeight(), view.getHeight(), pageCount()));
+        }
+    }
+
+    /** Tells the listener when the page or the count changed. */
     private void showPage() {
         if (state != STATE_READY) {
             return;
@@ -305,6 +326,7 @@ public class ReaderDocument {
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
             super.onLayout(changed, l, t, r, b);
+            goToStartPage();
             showPage();
         }
 

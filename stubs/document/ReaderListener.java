@@ -1,7 +1,7 @@
 // Stand-in for the office-document engine's listener (document.ReaderListener; the native engine is not served): what
 // the engine asks of and tells the app. This engine calls getActivity, createHelper, onDocumentReady, onPageChanged,
-// onPageScrolled, updatePageIndicator, isFullScreen, setFullScreen, confirmClose (the file cannot be read) and
-// onDocumentClosed; the others are hooks of the real engine.
+// onPageScrolled, updatePageIndicator, isFullScreen, setFullScreen, confirmClose (the file cannot be read),
+// getCurrentPageIndex and onDocumentClosed; the others are hooks of the real engine.
 package document;
 
 import android.app.Activity;

@@ -33,4 +33,10 @@ public class PageHelper {
         }
         return 1 + Math.round(Math.min(1f, scrollY / (float) range) * (pages - 1));
     }
+
+    /** The scroll position of a 1-based page, the one pageAt answers that page for. */
+    public int scrollFor(int page, int contentHeight, int viewHeight, int pages) {
+        int range = contentHeight - viewHeight;
+        return pages <= 1 || range <= 0 ? 0 : Math.round(range * (page - 1) / (float) (pages - 1));
+    }
 }

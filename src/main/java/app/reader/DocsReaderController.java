@@ -275,8 +275,8 @@ public final class DocsReaderController implements ReaderListener {
 
   @Override
   public Integer getCurrentPageIndex() {
-    // Always 0, whatever activity.pageIndex holds.
-    return 0;
+    // The start_page the activity was opened with, until the engine reports a page.
+    return activity.pageIndex;
   }
 
   @Override

@@ -22,6 +22,7 @@ import app.viewmodel.AppViewModel
 import com.tallator.free.viewer.db.DocRepository
 import com.tallator.free.viewer.documentreader.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class DocsReaderActivity : BaseBannerActivity<AppViewModel, ViewBinding>(), View.OnClickListener {
@@ -81,6 +82,7 @@ class DocsReaderActivity : BaseBannerActivity<AppViewModel, ViewBinding>(), View
     override fun setupView(savedInstanceState: Bundle?) {
         fromFileManager = intent?.getBooleanExtra("from_file_manager", false) ?: false
         docId = intent?.getLongExtra("doc_id", DEFAULT_VALUE.toLong()) ?: DEFAULT_VALUE.toLong()
+        pageIndex = intent?.getIntExtra("start_page", DEFAULT_VALUE) ?: DEFAULT_VALUE
         val binding = binding as ReaderBinding
         val controller = controller
         controller.container = binding.docContainer
@@ -139,8 +141,8 @@ class DocsReaderActivity : BaseBannerActivity<AppViewModel, ViewBinding>(), View
             // While the player's state byte is 1, the page is not saved.
             val active = controller.player?.state == 1.toByte()
             if (!active) {
-                // The repository write runs on the IO dispatcher, off the main thread.
-                lifecycleScope.launch(Dispatchers.IO) { DocRepository.updatePage(docId, pageIndex) }
+                // The repository write runs on the IO dispatcher, off the main thread, beyond the destroy.
+                lifecycleScope.launch(Dispatchers.IO + NonCancellable) { DocRepository.updatePage(docId, pageIndex) }
             }
         }
     }

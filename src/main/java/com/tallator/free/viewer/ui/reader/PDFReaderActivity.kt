@@ -36,6 +36,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.TextInputDialog
 import app.files.DismissCloseListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import listeners.ShareClickListener
 import app.pdf.PdfScrollHandle
@@ -456,9 +457,9 @@ class PDFReaderActivity : BaseBannerActivity<AppViewModel, ReaderBinding>(),
         val bucket = ReportStats.bucketLabel(System.currentTimeMillis() - openedAt, ReportStats.durationBuckets)
         ReportStats.reportEvent("reader_page_stay_time", bucket)
         ReportStats.reportEvent("reader_pdf_page_stay_time", bucket)
-        // The next page is saved off the main thread, and only for a positive docId.
+        // The next page is saved off the main thread, beyond the destroy, and only for a positive docId.
         if (docId > 0) {
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.IO + NonCancellable) {
                 DocRepository.updatePage(docId, nextPage)
             }
         }

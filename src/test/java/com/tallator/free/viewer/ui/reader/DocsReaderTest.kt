@@ -22,6 +22,7 @@ import com.tallator.free.viewer.testing.FileProviders
 import com.tallator.free.viewer.testing.TestPdfs
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
+import org.apache.poi.xslf.usermodel.XMLSlideShow
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,8 +67,7 @@ class DocsReaderTest {
     }
 
     /** The reader started with the intent the home list's opener (OpenReaderAction) sends. */
-    private fun open(file: File, type: DocType): ActivityController<DocsReaderActivity> {
-        val entity = stored(file, type)
+    private fun open(file: File, type: DocType, entity: DocEntity = stored(file, type)): ActivityController<DocsReaderActivity> {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         OpenReaderAction(type, home, Uri.parse(entity.uri), entity).invoke()
         val controller = Robolectric.buildActivity(DocsReaderActivity::class.java, shadowOf(home).nextStartedActivity).setup()
@@ -114,24 +114,50 @@ class DocsReaderTest {
     }
 
     @Test
-    fun textFileShowsItsTextSharesAndClosingSavesThePage() {
+    fun textFileShowsItsTextAndShares() {
         val lines = (1..400).joinToString("\n") { "line $it" }
         val txt = file("notes.txt").apply { writeText(lines) }
-        val controller = open(txt, DocType.OTHER)
-        val activity = controller.get()
+        val activity = open(txt, DocType.OTHER).get()
         assertTrue(shownText(activity).contains("line 400"))
         val label = label(activity)
         assertTrue(label, label.startsWith("1 / ") && label != "1 / 1")
 
         (activity.binding as ReaderBinding).share.performClick()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+    }
 
+    @Test
+    fun presentationLeftAtTheSecondSlideReopensAtTheSavedPage() {
+        val pptx = file("talk.pptx")
+        XMLSlideShow().use { show ->
+            for ((slide, lines) in listOf(40, 40, 1).withIndex()) {
+                show.createSlide().createTextBox().text = (1..lines).joinToString("\n") { "slide ${slide + 1} line $it" }
+            }
+            pptx.outputStream().use { show.write(it) }
+        }
+        val first = open(pptx, DocType.PPT)
+        val activity = first.get()
+        assertEquals("1 / 3", label(activity))
+        val text = textView(activity)
+        val top = text.layout.getLineTop(text.layout.getLineForOffset(text.text.indexOf("slide 2 line 1")))
+        (text.parent as View).scrollTo(0, top + text.paddingTop)
+        assertEquals("2 / 3", label(activity))
+
+        // Back: the system pauses and destroys the finished reader at once
         (activity.binding as ReaderBinding).back.performClick()
         idle()
         assertTrue(activity.isFinishing)
-        controller.pause()
+        first.pause().stop().destroy()
+        // as in the PDF reader, the page after the one shown is saved and is the 0-based page the next open shows
+        val dao = DocRepository.getDatabase().docDao()
         val docId = activity.intent.getLongExtra("doc_id", 0)
-        TestPdfs.waitUntil { runBlocking { DocRepository.getDatabase().docDao().findById(docId)!!.page } == 1 }
+        TestPdfs.waitUntil { runBlocking { dao.findById(docId)!!.page } == 2 }
+
+        val again = open(pptx, DocType.PPT, runBlocking { dao.findById(docId)!! }).get()
+        assertEquals(2, again.intent.getIntExtra("start_page", 0))
+        // the short last slide, scrolled to the end, counts as shown: leaving stores "finished" (-1)
+        assertEquals("3 / 3", label(again))
+        assertEquals(-1, again.pageIndex)
     }
 
     @Test

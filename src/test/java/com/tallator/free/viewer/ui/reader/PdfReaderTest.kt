@@ -147,11 +147,12 @@ class PdfReaderTest {
         val entity = storedPdf("three.pdf", 3)
         val first = open(entity)
         first.get().clickThumbnail(1)
-        first.pause()
+        // Back: the system pauses and destroys the finished reader at once
+        first.get().binding.backButton.performClick()
+        first.pause().stop().destroy()
         // the reader saves the page after the one shown (-1 once the last page is reached)
         val dao = DocRepository.getDatabase().docDao()
         TestPdfs.waitUntil { runBlocking { dao.findById(entity.id)!!.page } == 2 }
-        first.stop().destroy()
 
         val again = open(runBlocking { dao.findById(entity.id)!! }).get()
         assertEquals("3 / 3", again.label())
