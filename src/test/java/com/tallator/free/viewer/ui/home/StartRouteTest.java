@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.datastore.preferences.protobuf.o1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.tallator.free.viewer.documentreader.R;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tallator.free.viewer.ui.ReaderSplashActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui.bindings.ActivityBinding;
 import app.ui.bindings.ActivityLanguageBinding;
 import localserver.LocalServer;
 
@@ -79,6 +81,9 @@ public class StartRouteTest {
         assertTrue(language.isFinishing());
         ReaderHomeActivity activity = Robolectric.buildActivity(ReaderHomeActivity.class, home).setup().get();
         assertEquals("es", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        TabLayout tabs = ((ActivityBinding) activity.requireBinding()).bottomTabs;
+        assertEquals("Archivos", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("Yo", String.valueOf(tabs.getTabAt(3).getText()));
 
         // the next start goes straight home
         assertEquals(ReaderHomeActivity.class.getName(), component(startFromLauncher()));
