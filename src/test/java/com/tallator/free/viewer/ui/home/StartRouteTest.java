@@ -90,6 +90,15 @@ public class StartRouteTest {
     }
 
     @Test
+    public void homeInArabicIsLaidOutRightToLeft() {
+        languageChosen("ar");
+        ReaderHomeActivity home = Robolectric.buildActivity(ReaderHomeActivity.class).setup().get();
+        TabLayout tabs = ((ActivityBinding) home.requireBinding()).bottomTabs;
+        assertEquals("الملفات", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, tabs.getLayoutDirection());
+    }
+
+    @Test
     public void choosingAnotherLanguageFromSettingsRestartsHome() {
         languageChosen("en");
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class,
