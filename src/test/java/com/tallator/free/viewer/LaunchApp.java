@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * as a device would, starts each activity the app asks for, and returns to the previous one when
  * an activity finishes. Each screen reached is printed with its visible texts; the last one is
  * saved as target/launch-screenshot.png. -Dlaunch.taps=id1,id2 taps those views (by id name)
- * once the screen has settled (a view of a shown dialog too). The device has one storage volume;
+ * once the screen has settled (a view of a shown dialog too); a name that is no id taps the view
+ * showing that text. The device has one storage volume;
  * -Dlaunch.documents=a.pdf,b.docx copies those files into its Documents folder. When the app opens
  * the system's all-files access page, the user there allows access and comes back.
  * Not named *Test, so a plain {@code mvn test} does not run it.
@@ -97,6 +99,7 @@ public class LaunchApp {
             View view = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (view == null && id != 0 && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
+            if (id == 0) view = showing(top.getWindow().getDecorView(), tap.trim());
             if (view == null) throw new AssertionError("no view '" + tap + "' on " + top.getClass().getSimpleName());
             System.out.println("Tap " + tap);
             view.performClick();
@@ -160,6 +163,25 @@ public class LaunchApp {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), mode);
+    }
+
+    /** The view on screen showing that text, or the row or tab it sits in when that takes the tap. */
+    private static View showing(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.isClickable()) return c;
+            }
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = showing(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void print(Activity activity) {
