@@ -2,12 +2,14 @@ package app.docs2
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentValues
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import com.tallator.free.viewer.db.DocRepository
-import com.tallator.free.viewer.testing.MediaStoreProvider
 import com.tallator.free.viewer.testing.StorageAccess
+import com.tallator.free.viewer.testing.TestPdfs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,28 +28,25 @@ class SaveToDocumentsTest {
     private lateinit var activity: Activity
 
     @Before
-    fun mediaStore() {
-        MediaStoreProvider.install()
+    fun host() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     private fun scannedPdf(name: String) = File(app.cacheDir, name).apply { writeBytes(ByteArray(300) { 7 }) }
 
     @Test
-    fun scannedPdfIsMovedIntoDocumentsStoredAndListedAndItsNameIsThenTaken() = runBlocking {
+    fun scannedPdfIsMovedIntoDocumentsStoredAndListed() = runBlocking {
         StorageAccess.grant(app)
         val scan = scannedPdf("scan.pdf")
 
         val (_, id, stored) = MediaFileScanner.saveToDocuments(activity, Uri.fromFile(scan), "PDF_image2pdf_1.pdf")!!
 
         assertTrue(stored)
-        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "PDF_image2pdf_1.pdf")
+        val saved = TestPdfs.saved(Environment.DIRECTORY_DOCUMENTS, "PDF_image2pdf_1.pdf")
         assertEquals(300L, saved.length())
         assertFalse(scan.exists())
         assertEquals(saved.path, DocRepository.getDatabase().docDao().findById(id)!!.path)
         assertTrue(MediaFileScanner.pdfEntities.any { it.id == id })
-
-        assertNull(MediaFileScanner.saveToDocuments(activity, Uri.fromFile(scannedPdf("again.pdf")), "PDF_image2pdf_1.pdf"))
     }
 
     @Test
@@ -56,6 +55,12 @@ class SaveToDocumentsTest {
         assertFalse(stored)
         assertEquals(0L, id)
 
-        assertNull(MediaFileScanner.saveToDocuments(activity, Uri.fromFile(scannedPdf("again.pdf")), "PDF_image2pdf_2.pdf"))
+        // a PDF in Documents as a device's MediaStore lists it: "Documents/" (Robolectric's keeps the path as given)
+        app.contentResolver.insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "taken.pdf")
+            put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/")
+        })
+        assertNull(MediaFileScanner.saveToDocuments(activity, Uri.fromFile(scannedPdf("again.pdf")), "taken.pdf"))
     }
 }

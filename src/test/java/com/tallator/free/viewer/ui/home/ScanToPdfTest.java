@@ -32,7 +32,7 @@ import androidx.emoji2.text.n_2;
 
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
 import com.tallator.free.viewer.documentreader.R;
-import com.tallator.free.viewer.testing.MediaStoreProvider;
+import com.tallator.free.viewer.testing.TestPdfs;
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
 
@@ -73,7 +73,6 @@ public class ScanToPdfTest {
     @Before
     public void homeOnADeviceWithPlayServices() {
         HomeScreens.readyDevice();
-        MediaStoreProvider.Companion.install();
         // 4 GB of memory, and Play services with the document scanner
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
@@ -112,10 +111,6 @@ public class ScanToPdfTest {
         answer(scanTwoPages());
     }
 
-    private static File documents(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), name);
-    }
-
     @Test
     public void theScannedPdfIsSavedInDocumentsAndOpensInTheReader() throws Exception {
         scan();
@@ -126,7 +121,7 @@ public class ScanToPdfTest {
 
         Intent reader = await(HomeScreens::nextStarted);
         assertEquals(PDFReaderActivity.class.getName(), component(reader));
-        File saved = documents(name + ".pdf");
+        File saved = TestPdfs.INSTANCE.saved(Environment.DIRECTORY_DOCUMENTS, name + ".pdf");
         assertTrue(new String(Files.readAllBytes(saved.toPath())).startsWith("%PDF"));
         assertTrue(reader.getLongExtra("doc_id", 0) > 0);
         assertEquals("content", reader.getData().getScheme());

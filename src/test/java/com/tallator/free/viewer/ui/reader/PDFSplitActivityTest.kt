@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.dialog.TextInputDialog
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.documentreader.R
-import com.tallator.free.viewer.testing.MediaStoreProvider
 import com.tallator.free.viewer.testing.TestPdfs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +26,6 @@ class PDFSplitActivityTest {
 
     @Test
     fun pickedPagesAreWrittenAsANewPdfInDocuments() {
-        MediaStoreProvider.install()
         val app = ApplicationProvider.getApplicationContext<App>()
         // page i is 100 + 10 * i points high
         val pdf = TestPdfs.write(File(app.filesDir, "five.pdf"), 5) { 100f + 10f * it }
@@ -47,9 +45,8 @@ class PDFSplitActivityTest {
         val nameDialog = fragment.childFragmentManager.findFragmentByTag("TextInputDialog") as TextInputDialog
         nameDialog.requireView().findViewById<View>(R.id.d7).performClick()
 
-        val documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
         TestPdfs.waitUntil { fragment.childFragmentManager.findFragmentByTag("ResultDialog") != null }
-        val output = documents.listFiles()!!.single { it.name.startsWith("five_split_") }
+        val output = TestPdfs.saved(Environment.DIRECTORY_DOCUMENTS, "five_split_%.pdf")
         // pages 2 and 4, in the order shown
         assertEquals(listOf(110f, 130f), TestPdfs.pageHeights(output))
     }

@@ -17,7 +17,6 @@ import app.docs2.MediaFileScanner
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.db.data.DocEntity
 import com.tallator.free.viewer.documentreader.R
-import com.tallator.free.viewer.testing.MediaStoreProvider
 import com.tallator.free.viewer.testing.TestPdfs
 import com.tallator.free.viewer.ui.other.ConvertResultActivity
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -43,11 +42,9 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PDFToolsActivityTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val documents get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
 
     @Before
     fun lists() {
-        MediaStoreProvider.install()
         MediaFileScanner.pdfEntities.clear()
         MediaFileScanner.wordEntities.clear()
     }
@@ -107,7 +104,7 @@ class PDFToolsActivityTest {
         idle()
         nameDialog(merge, "joined")
         TestPdfs.waitUntil { merge.supportFragmentManager.findFragmentByTag("ResultDialog") != null }
-        assertEquals(5, TestPdfs.pageCount(File(documents, "joined.pdf")))
+        assertEquals(5, TestPdfs.pageCount(TestPdfs.saved(Environment.DIRECTORY_DOCUMENTS, "joined.pdf")))
     }
 
     @Test
@@ -152,9 +149,8 @@ class PDFToolsActivityTest {
         val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, started).setup().get()
         DrawingUtils.lastCallTime = 0L
         preview.findViewById<View>(R.id.a65).performClick()
-        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         TestPdfs.waitUntil { preview.findViewById<View>(R.id.ya).visibility == View.GONE }
-        val png = pictures.listFiles()!!.single().readBytes()
+        val png = TestPdfs.saved(Environment.DIRECTORY_PICTURES, "long_image_%.png").readBytes()
         val image = BitmapFactory.decodeByteArray(png, 0, png.size)
         // pages of 200 x 300 points drawn at twice their size, one under the other
         assertEquals(400, image.width)
@@ -174,7 +170,7 @@ class PDFToolsActivityTest {
         TestPdfs.waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == ConvertResultActivity::class.java.name }
 
         assertEquals(ResultData.STATE_DONE, ConvertTaskManager.instance.results.last().state)
-        val text = PDDocument.load(File(documents, "letter.pdf")).use { PDFTextStripper().getText(it) }
+        val text = PDDocument.load(TestPdfs.saved(Environment.DIRECTORY_DOCUMENTS, "letter.pdf")).use { PDFTextStripper().getText(it) }
         assertTrue(text.contains("Hello tools"))
         val results = Robolectric.buildActivity(ConvertResultActivity::class.java).setup().get()
         idle()
