@@ -33,6 +33,15 @@ class DocAdapter(
     val items = mutableListOf<MergeItem>()
     var itemTouchHelper: ItemTouchHelper? = null
 
+    init {
+        // a row dragged to another place (DragCallback) renumbers the rows from its old place to its new one
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                notifyItemRangeChanged(minOf(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1)
+            }
+        })
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: List<MergeItem>, type: Int) {
         items.clear()

@@ -6,8 +6,10 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,6 +121,36 @@ class PDFToolsActivityTest {
         val dialog = merge.supportFragmentManager.findFragmentByTag("MessageDialog")!!
         dialog.requireView().findViewById<View>(R.id.da).performClick()
         assertTrue(merge.isFinishing)
+    }
+
+    @Test
+    fun rowsDraggedOnTheMergeScreenAreNumberedInTheirNewOrder() {
+        listed(pdf("a.pdf", 1), 1)
+        listed(pdf("b.pdf", 1), 2)
+        listed(pdf("c.pdf", 1), 3)
+        val intent = Intent(app, PDFMergeActivity::class.java).putExtra("key_ids", longArrayOf(1, 2, 3))
+        val merge = Robolectric.buildActivity(PDFMergeActivity::class.java, intent).setup().get()
+        idle()
+        val rows = merge.findViewById<RecyclerView>(R.id.rv_files)
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        val handle = first.findViewById<View>(R.id.doc_drag)
+        val x = handle.left + handle.width / 2f
+        val y = first.top + handle.top + handle.height / 2f
+        // the first row is dragged by its handle below the third
+        fun touch(action: Int, dy: Float) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        for (dy in 0..(2 * first.height + first.height / 2) step 8) touch(MotionEvent.ACTION_MOVE, dy.toFloat())
+        touch(MotionEvent.ACTION_UP, 2.5f * first.height)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val shown = (0 until 3).map { position ->
+            val row = rows.findViewHolderForAdapterPosition(position)!!.itemView
+            row.findViewById<TextView>(R.id.doc_name).text.toString() + " " + row.findViewById<TextView>(R.id.doc_info).text
+        }
+        assertEquals(listOf("b 1", "c 2", "a 3"), shown)
     }
 
     @Test
