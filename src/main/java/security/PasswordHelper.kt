@@ -8,6 +8,7 @@ import app.dialog.TextInputDialog
 import app.docs2.ReportStats
 import com.blankj.utilcode.util.ToastUtils
 import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.ui.reader.PDFToolsActivity
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
@@ -51,6 +52,8 @@ object PasswordHelper {
                         dialog.dismissAllowingStateLoss()
                         ReportStats.reportEvent(if (remove) "remove_password_success" else "add_password_success", from)
                         ToastUtils.showShort(activity.getString(if (remove) R.string.password_removed else R.string.password_added))
+                        // the tools list is loaded again, as it is opened: mode 4 lists only protected PDFs
+                        (activity as? PDFToolsActivity)?.observeData()
                     }
                     Result.WRONG_PASSWORD -> dialog.setError(activity.getString(R.string.password_wrong))
                     Result.FAILED -> {

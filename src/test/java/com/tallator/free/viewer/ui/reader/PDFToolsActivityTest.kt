@@ -168,6 +168,8 @@ class PDFToolsActivityTest {
         tap(remove, 0)
         nameDialog(remove, "s3cret")
         TestPdfs.waitUntil { !needsPassword(file) }
+        // the list is loaded again, without the PDF that is no longer protected
+        TestPdfs.waitUntil { list(remove).adapter!!.itemCount == 0 }
     }
 
     @Test
