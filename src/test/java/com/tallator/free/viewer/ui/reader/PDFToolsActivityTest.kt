@@ -6,8 +6,10 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -17,7 +19,6 @@ import app.docs2.MediaFileScanner
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.db.data.DocEntity
 import com.tallator.free.viewer.documentreader.R
-import com.tallator.free.viewer.testing.MediaStoreProvider
 import com.tallator.free.viewer.testing.TestPdfs
 import com.tallator.free.viewer.ui.other.ConvertResultActivity
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -38,16 +39,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PDFToolsActivityTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val documents get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
 
     @Before
     fun lists() {
-        MediaStoreProvider.install()
         MediaFileScanner.pdfEntities.clear()
         MediaFileScanner.wordEntities.clear()
     }
@@ -107,7 +107,7 @@ class PDFToolsActivityTest {
         idle()
         nameDialog(merge, "joined")
         TestPdfs.waitUntil { merge.supportFragmentManager.findFragmentByTag("ResultDialog") != null }
-        assertEquals(5, TestPdfs.pageCount(File(documents, "joined.pdf")))
+        assertEquals(5, TestPdfs.pageCount(TestPdfs.saved(Environment.DIRECTORY_DOCUMENTS, "joined.pdf")))
     }
 
     @Test
@@ -121,6 +121,36 @@ class PDFToolsActivityTest {
         val dialog = merge.supportFragmentManager.findFragmentByTag("MessageDialog")!!
         dialog.requireView().findViewById<View>(R.id.da).performClick()
         assertTrue(merge.isFinishing)
+    }
+
+    @Test
+    fun rowsDraggedOnTheMergeScreenAreNumberedInTheirNewOrder() {
+        listed(pdf("a.pdf", 1), 1)
+        listed(pdf("b.pdf", 1), 2)
+        listed(pdf("c.pdf", 1), 3)
+        val intent = Intent(app, PDFMergeActivity::class.java).putExtra("key_ids", longArrayOf(1, 2, 3))
+        val merge = Robolectric.buildActivity(PDFMergeActivity::class.java, intent).setup().get()
+        idle()
+        val rows = merge.findViewById<RecyclerView>(R.id.rv_files)
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        val handle = first.findViewById<View>(R.id.doc_drag)
+        val x = handle.left + handle.width / 2f
+        val y = first.top + handle.top + handle.height / 2f
+        // the first row is dragged by its handle below the third
+        fun touch(action: Int, dy: Float) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        for (dy in 0..(2 * first.height + first.height / 2) step 8) touch(MotionEvent.ACTION_MOVE, dy.toFloat())
+        touch(MotionEvent.ACTION_UP, 2.5f * first.height)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val shown = (0 until 3).map { position ->
+            val row = rows.findViewHolderForAdapterPosition(position)!!.itemView
+            row.findViewById<TextView>(R.id.doc_name).text.toString() + " " + row.findViewById<TextView>(R.id.doc_info).text
+        }
+        assertEquals(listOf("b 1", "c 2", "a 3"), shown)
     }
 
     @Test
@@ -138,6 +168,8 @@ class PDFToolsActivityTest {
         tap(remove, 0)
         nameDialog(remove, "s3cret")
         TestPdfs.waitUntil { !needsPassword(file) }
+        // the list is loaded again, without the PDF that is no longer protected
+        TestPdfs.waitUntil { list(remove).adapter!!.itemCount == 0 }
     }
 
     @Test
@@ -152,9 +184,8 @@ class PDFToolsActivityTest {
         val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, started).setup().get()
         DrawingUtils.lastCallTime = 0L
         preview.findViewById<View>(R.id.a65).performClick()
-        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         TestPdfs.waitUntil { preview.findViewById<View>(R.id.ya).visibility == View.GONE }
-        val png = pictures.listFiles()!!.single().readBytes()
+        val png = TestPdfs.saved(Environment.DIRECTORY_PICTURES, "long_image_%.png").readBytes()
         val image = BitmapFactory.decodeByteArray(png, 0, png.size)
         // pages of 200 x 300 points drawn at twice their size, one under the other
         assertEquals(400, image.width)
@@ -174,7 +205,7 @@ class PDFToolsActivityTest {
         TestPdfs.waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == ConvertResultActivity::class.java.name }
 
         assertEquals(ResultData.STATE_DONE, ConvertTaskManager.instance.results.last().state)
-        val text = PDDocument.load(File(documents, "letter.pdf")).use { PDFTextStripper().getText(it) }
+        val text = PDDocument.load(TestPdfs.saved(Environment.DIRECTORY_DOCUMENTS, "letter.pdf")).use { PDFTextStripper().getText(it) }
         assertTrue(text.contains("Hello tools"))
         val results = Robolectric.buildActivity(ConvertResultActivity::class.java).setup().get()
         idle()
