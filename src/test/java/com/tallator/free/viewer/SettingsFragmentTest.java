@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -67,6 +72,15 @@ public class SettingsFragmentTest {
                 .getColor().getDefaultColor();
     }
 
+    /** The Me page's background in the given night mode (what AppCompat's night mode sets in the configuration). */
+    private static float pageLuminance(int nightMode) {
+        Context app = ApplicationProvider.getApplicationContext();
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.uiMode = nightMode | (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK);
+        View page = LayoutInflater.from(app.createConfigurationContext(config)).inflate(R.layout.cu, null);
+        return Color.luminance(((ColorDrawable) page.getBackground()).getColor());
+    }
+
     @Test
     public void dayNightIsStoredAppliedAndKeptForTheNextStart() {
         o1_2.n("key_day_night_mode", false);
@@ -92,6 +106,12 @@ public class SettingsFragmentTest {
 
         assertFalse(o1_2.h("key_day_night_mode", true));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void nightModeDrawsThePageDark() {
+        assertTrue(pageLuminance(Configuration.UI_MODE_NIGHT_YES) < 0.1f);
+        assertTrue(pageLuminance(Configuration.UI_MODE_NIGHT_NO) > 0.9f);
     }
 
     @Test
