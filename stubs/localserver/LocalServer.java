@@ -7,6 +7,7 @@
 //   uploads(), events(), feedback(),         read back what was stored; count(path) = requests received on a path.
 //   pushTokens()
 //   registerSigned(pathPrefix, h)            a backend endpoint: requests without ApiClient's sign get code 403.
+//   failing(path, on)                        while on, requests on that path are answered HTTP 500 (a server down).
 //
 // Built in (backend answers are {code, data}; code 0 is success):
 //   POST /user/guest_login {}                          -> data.token: the guest token of the device in the "base" header
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -117,6 +119,7 @@ public final class LocalServer {
     private static final List<JsonObject> feedback = new ArrayList<>();
     private static final List<JsonObject> uploads = new ArrayList<>();
     private static final List<JsonObject> events = new ArrayList<>();
+    private static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private LocalServer() {
     }
@@ -151,6 +154,14 @@ public final class LocalServer {
     /** A backend endpoint: a request without ApiClient's sign is answered code 403. */
     static void registerSigned(String pathPrefix, Handler handler) {
         register(pathPrefix, request -> signed(request) ? handler.handle(request) : Response.result(403, null));
+    }
+
+    public static void failing(String path, boolean on) {
+        if (on) {
+            failing.add(path);
+        } else {
+            failing.remove(path);
+        }
     }
 
     public static List<JsonObject> uploads() {
@@ -223,7 +234,8 @@ public final class LocalServer {
                     handler = h.getValue();
                 }
             }
-            Response response = handler == null ? new Response(404, "text/plain", new byte[0])
+            Response response = failing.contains(path) ? new Response(500, "text/plain", new byte[0])
+                    : handler == null ? new Response(404, "text/plain", new byte[0])
                     : handler.handle(new Request(exchange.getRequestMethod(), path, headers, body.toByteArray()));
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);

@@ -182,9 +182,9 @@ public final class PropertyStore {
 
     /**
      * Sends a report task's events (one event or an array) now and tells the task whether they
-     * arrived.
+     * arrived. Events that its retry fails to send go to the queue, so the next flush sends them.
      */
-    public void process(JsonElement payload, ReportTask task) {
+    public void process(JsonElement payload, ReportTask task, boolean retry) {
         JsonArray events;
         if (payload.isJsonArray()) {
             events = payload.getAsJsonArray();
@@ -194,6 +194,12 @@ public final class PropertyStore {
         }
         boolean sent = events.size() > 0 && upload(events);
         task.markSent(sent);
+        if (!sent && retry) {
+            for (JsonElement event : events) {
+                JsonObject queued = event.getAsJsonObject();
+                put(null, queued, queued.get("timestamp").getAsLong(), false);
+            }
+        }
     }
 
     /**
@@ -289,7 +295,7 @@ public final class PropertyStore {
             pendingTasks.remove(task.getId(), future);
             executor.execute(() -> {
                 if (task.payload != null && task.shouldReport()) {
-                    process(task.payload, task);
+                    process(task.payload, task, true);
                 }
             });
         }

@@ -234,7 +234,7 @@ public final class SdkManager {
                 PropertyStore trackManager = PropertyStore.INSTANCE;
 
                 Future future = null;
-                trackManager.executor.submit(() -> trackManager.process(payload, appsFlyerTask));
+                trackManager.executor.submit(() -> trackManager.process(payload, appsFlyerTask, false));
 
                 // Any pending future for the same task id is cancelled and replaced, so one id has
                 // at most one pending future.

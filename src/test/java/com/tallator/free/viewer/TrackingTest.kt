@@ -7,7 +7,10 @@ import app.tracking.ActivityTracker
 import app.tracking.AppConfig
 import app.tracking.AppUtils
 import app.tracking.EventLogger
+import app.tracking.InstallTask
+import app.tracking.ReportTask
 import app.tracking.RequestBuilder
+import app.tracking.SdkManager
 import com.appsflyer.AppsFlyerLib
 import core.MmkvInitializer
 import localserver.LocalServer
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import store.PropertyStore
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
@@ -73,5 +77,32 @@ class TrackingTest {
         val before = signUps()
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
         await { signUps().takeIf { it > before } }
+    }
+
+    @Test
+    fun reportEventsTheServerFailsToTakeGoOutAtTheNextFlush() {
+        // a first start: tracking not started, register and install not reported yet
+        val store = PropertyStore.INSTANCE
+        store.executor.submit {}.get() // the saved queue is loaded
+        MmkvInitializer.remove("j1LKyamf")
+        MmkvInitializer.remove("IfMzAGG9")
+        SdkManager.started = false
+        InstallTask.installReported = false
+        ReportTask.listeners.clear()
+        val before = LocalServer.events().size
+        LocalServer.failing(PropertyStore.UPLOAD_PATH, true)
+        try {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup()
+            // the install report fails, and so does its retry about a second later
+            await { true.takeIf { !store.pendingTasks.containsKey(InstallTask().id) } }
+            store.executor.submit {}.get()
+            LocalServer.failing(PropertyStore.UPLOAD_PATH, false)
+
+            // the next flush: the app goes to the background
+            activity.pause().stop()
+            await { LocalServer.events().drop(before).map { it["pc1u"]?.asString }.takeIf { it.containsAll(listOf("register", "install")) } }
+        } finally {
+            LocalServer.failing(PropertyStore.UPLOAD_PATH, false)
+        }
     }
 }
