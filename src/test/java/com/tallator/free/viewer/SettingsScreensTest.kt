@@ -2,6 +2,7 @@ package com.tallator.free.viewer
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -12,10 +13,13 @@ import app.ui.bindings.AboutActivityBinding
 import app.ui.bindings.FeedbackActivityBinding
 import com.tallator.free.viewer.TrackingTest.Companion.await
 import com.tallator.free.viewer.documentreader.R
+import com.tallator.free.viewer.testing.FileProviders
+import com.tallator.free.viewer.ui.ReaderSplashActivity
 import com.tallator.free.viewer.ui.other.LaunchDefaultChooseActivity
 import com.tallator.free.viewer.ui.other.LaunchDefaultResetActivity
 import com.tallator.free.viewer.ui.setting.AboutActivity
 import com.tallator.free.viewer.ui.setting.FeedbackActivity
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import databinding.LaunchDefaultChooseBinding
 import databinding.LaunchDefaultResetBinding
 import localserver.LocalServer
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import otherui.ChooseClickListener
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -116,27 +121,33 @@ class SettingsScreensTest {
 
     @Test
     fun chooseAsksTheSystemToOpenAPdfThenCloses() {
+        FileProviders.forgetRoots()
         val activity = Robolectric.buildActivity(LaunchDefaultChooseActivity::class.java).setup().get()
         val binding = activity.binding as LaunchDefaultChooseBinding
         assertEquals(activity.getString(R.string.jt) + " " + activity.getString(R.string.app_name), binding.titleText.text.toString())
 
         tap(binding.confirmButton)
 
+        // a PDF of the app's cache, which the app's own VIEW filter takes
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("application/pdf", started.type)
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, started.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val pages = activity.contentResolver.openInputStream(started.data!!)!!.use { PDDocument.load(it).use { it.numberOfPages } }
+        assertEquals(1, pages)
+        val opener = activity.packageManager.resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo
+        assertEquals(ReaderSplashActivity::class.java.name, opener.name)
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun resetOpensTheCurrentPdfAppsDetailsThenCloses() {
+        FileProviders.forgetRoots()
         val activity = Robolectric.buildActivity(LaunchDefaultResetActivity::class.java).setup().get()
         val pdfViewer = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.other.pdfviewer"; name = "com.other.pdfviewer.View" }
         }
-        shadowOf(activity.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_VIEW).setType("application/pdf").addCategory(Intent.CATEGORY_DEFAULT), pdfViewer
-        )
+        shadowOf(activity.packageManager).addResolveInfoForIntent(ChooseClickListener.pdfIntent(activity), pdfViewer)
 
         tap((activity.binding as LaunchDefaultResetBinding).confirmButton)
 
