@@ -112,13 +112,20 @@ class SubscriptionTest {
     fun paidPurchaseMakesTheUserVipAndCloses() {
         o1_2.l()!!.encode("KEY_USER_ID", 10001L)
         BillingClient.setPaidForTest("reader_vip_year", true)
-        val activity = openPaywall().get()
+        val controller = openPaywall()
+        val activity = controller.get()
 
         click { activity.requireBinding().continueButton.performClick() }
         await { true.takeIf { activity.isFinishing } }
 
         assertTrue(VipManager.isVip())
         assertTrue(failDialogs(activity).isEmpty())
+        // closing after a purchase is no page close (events are sent when the app goes to the background)
+        val sent = LocalServer.events().size
+        controller.pause().stop().destroy()
+        host!!.pause().stop()
+        val names = await { LocalServer.events().drop(sent).map { it["pc1u"].asString }.takeIf { "vip_page_exit" in it } }
+        assertFalse("vip_page_close" in names)
     }
 
     @Test

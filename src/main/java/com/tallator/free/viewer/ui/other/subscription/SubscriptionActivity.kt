@@ -508,7 +508,9 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                     }
                 }
 
-                // After a result, the overlay is hidden and the page closes.
+                // After a result, the purchase counts as completed (no vip_page_close), the overlay
+                // is hidden and the page closes.
+                viewModel().purchaseCompleted = true
                 showLoading(false)
                 finish()
             }
