@@ -6,6 +6,7 @@
 //   POST /user/remove         {} with the user's token header    -> code 0, the user is gone (code 401 for no user)
 //   POST /pay/products        {}  -> data.list [{product_id, period_type}]: week (2), month (3), year (6) plans
 //   POST /pay/retain_offer    {}  -> data {first_title, first_price, second_title, second_price}: the offered week
+// The plans' store listing gives the weekly plan a 3-day free trial (freeTrialPeriod, read by the Play Billing stand-in).
 // A user is one sign-in account ("google:<id>", "facebook:<id>"); signing in again gives it a new token and keeps its
 // user id. Calls with a wrong sign get code 403.
 package localserver;
@@ -22,6 +23,9 @@ import localserver.LocalServer.Request;
 import localserver.LocalServer.Response;
 
 public final class AccountServer {
+    // product id, period type, free-trial period (ISO 8601, "" for none)
+    private static final String[][] plans = {
+            {"reader_vip_week", "2", "P3D"}, {"reader_vip_month", "3", ""}, {"reader_vip_year", "6", ""}};
     private static final Map<String, Long> userIds = new HashMap<>();
     private static final Map<String, String> userByToken = new HashMap<>();
     private static long nextUserId = 10001;
@@ -40,6 +44,16 @@ public final class AccountServer {
     /** The accounts signed in and not removed. */
     public static synchronized Map<String, Long> users() {
         return new HashMap<>(userIds);
+    }
+
+    /** The free-trial period the store lists for a plan ("" for none or an unknown product). */
+    public static String freeTrialPeriod(String productId) {
+        for (String[] plan : plans) {
+            if (plan[0].equals(productId)) {
+                return plan[2];
+            }
+        }
+        return "";
     }
 
     private static String text(JsonObject json, String key) {
@@ -93,7 +107,6 @@ public final class AccountServer {
 
     private static Response products(Request request) {
         JsonArray list = new JsonArray();
-        String[][] plans = {{"reader_vip_week", "2"}, {"reader_vip_month", "3"}, {"reader_vip_year", "6"}};
         for (String[] plan : plans) {
             JsonObject item = new JsonObject();
             item.addProperty("product_id", plan[0]);

@@ -79,6 +79,18 @@ class SubscriptionTest {
     }
 
     @Test
+    fun aPlanWithAFreeTrialShowsTheTrialOffer() {
+        val binding = openPaywall().get().requireBinding()
+        // the store lists a free trial for the weekly plan only, not for the yearly one selected first
+        assertEquals(android.view.View.GONE, binding.offerLayout.visibility)
+        binding.weeklyPlan.root.performClick()
+
+        assertEquals(android.view.View.VISIBLE, binding.offerLayout.visibility)
+        assertEquals("Free trial", binding.offerTitle.text.toString())
+        assertEquals("Then $1.99", binding.offerSubtitle.text.toString())
+    }
+
+    @Test
     fun continueWithoutAUserIdFailsWithMinus3001() {
         val controller = openPaywall()
         val activity = controller.get()
