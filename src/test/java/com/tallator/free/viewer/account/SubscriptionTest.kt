@@ -64,7 +64,7 @@ class SubscriptionTest {
         activity.supportFragmentManager.fragments.filterIsInstance<SubscriptionFailDialog>()
 
     @Test
-    fun plansShowThePricesOfTheBillingService() {
+    fun plansShowThePricesAndTrialsOfTheBillingService() {
         val activity = openPaywall().get()
         val binding = activity.requireBinding()
 
@@ -73,21 +73,14 @@ class SubscriptionTest {
         assertEquals("$29.99", binding.yearlyPlan.price.text.toString())
         // the yearly plan starts selected; a tap picks another
         assertEquals("$29.99 per year, cancel anytime", binding.planTips.text.toString())
-        binding.weeklyPlan.root.performClick()
-        assertEquals("$1.99 per week, cancel anytime", binding.planTips.text.toString())
-        assertEquals(android.view.View.GONE, binding.loadingLayout.root.visibility)
-    }
-
-    @Test
-    fun aPlanWithAFreeTrialShowsTheTrialOffer() {
-        val binding = openPaywall().get().requireBinding()
-        // the store lists a free trial for the weekly plan only, not for the yearly one selected first
         assertEquals(android.view.View.GONE, binding.offerLayout.visibility)
-        binding.weeklyPlan.root.performClick()
-
+        click { binding.weeklyPlan.root.performClick() }
+        assertEquals("$1.99 per week, cancel anytime", binding.planTips.text.toString())
+        // the store lists a free trial for the weekly plan only: the paywall offers it
         assertEquals(android.view.View.VISIBLE, binding.offerLayout.visibility)
         assertEquals("Free trial", binding.offerTitle.text.toString())
         assertEquals("Then $1.99", binding.offerSubtitle.text.toString())
+        assertEquals(android.view.View.GONE, binding.loadingLayout.root.visibility)
     }
 
     @Test
