@@ -64,7 +64,7 @@ class SubscriptionTest {
         activity.supportFragmentManager.fragments.filterIsInstance<SubscriptionFailDialog>()
 
     @Test
-    fun plansShowThePricesOfTheBillingService() {
+    fun plansShowThePricesAndTrialsOfTheBillingService() {
         val activity = openPaywall().get()
         val binding = activity.requireBinding()
 
@@ -73,8 +73,13 @@ class SubscriptionTest {
         assertEquals("$29.99", binding.yearlyPlan.price.text.toString())
         // the yearly plan starts selected; a tap picks another
         assertEquals("$29.99 per year, cancel anytime", binding.planTips.text.toString())
-        binding.weeklyPlan.root.performClick()
+        assertEquals(android.view.View.GONE, binding.offerLayout.visibility)
+        click { binding.weeklyPlan.root.performClick() }
         assertEquals("$1.99 per week, cancel anytime", binding.planTips.text.toString())
+        // the store lists a free trial for the weekly plan only: the paywall offers it
+        assertEquals(android.view.View.VISIBLE, binding.offerLayout.visibility)
+        assertEquals("Free trial", binding.offerTitle.text.toString())
+        assertEquals("Then $1.99", binding.offerSubtitle.text.toString())
         assertEquals(android.view.View.GONE, binding.loadingLayout.root.visibility)
     }
 
@@ -112,13 +117,20 @@ class SubscriptionTest {
     fun paidPurchaseMakesTheUserVipAndCloses() {
         o1_2.l()!!.encode("KEY_USER_ID", 10001L)
         BillingClient.setPaidForTest("reader_vip_year", true)
-        val activity = openPaywall().get()
+        val controller = openPaywall()
+        val activity = controller.get()
 
         click { activity.requireBinding().continueButton.performClick() }
         await { true.takeIf { activity.isFinishing } }
 
         assertTrue(VipManager.isVip())
         assertTrue(failDialogs(activity).isEmpty())
+        // closing after a purchase is no page close (events are sent when the app goes to the background)
+        val sent = LocalServer.events().size
+        controller.pause().stop().destroy()
+        host!!.pause().stop()
+        val names = await { LocalServer.events().drop(sent).map { it["pc1u"].asString }.takeIf { "vip_page_exit" in it } }
+        assertFalse("vip_page_close" in names)
     }
 
     @Test
