@@ -28,6 +28,7 @@ import zensavel.DocListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.Observer
+import listitems.AdItem
 import listitems.DocItem
 import office.render.DrawingUtils
 import office.render.ListUtils
@@ -66,8 +67,8 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
                 setItems(docs.map { DocItem(it) })
                 notifyDataSetChanged()
             }
-            // A missing adapter counts as empty.
-            updateEmptyState((adapter?.itemCount ?: 0) == 0)
+            // Ad rows alone, or a missing adapter, count as empty.
+            updateEmptyState(adapter?.items?.all { it is AdItem } ?: true)
         })
 
         viewModel.removedDocs.observe(this, Observer { items ->
@@ -81,7 +82,7 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
                 }
                 notifyDataSetChanged()
             }
-            updateEmptyState((adapter?.itemCount ?: 0) == 0)
+            updateEmptyState(adapter?.items?.all { it is AdItem } ?: true)
         })
     }
 
