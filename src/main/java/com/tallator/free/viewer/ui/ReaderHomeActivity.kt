@@ -309,7 +309,8 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handleIntentFile(intent, false)
+        // A recreated screen has already handled its intent's file.
+        if (savedInstanceState == null) handleIntentFile(intent, false)
         val intent = this.intent
         if (intent != null && "NOTIFICATION_PHOTO_TO_PDF" == intent.getStringExtra("from")) {
             photoToPdfHelper.restorePendingUri()
