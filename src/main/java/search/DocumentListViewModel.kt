@@ -60,12 +60,11 @@ class DocumentListViewModel : AppViewModel() {
         }
     }
 
-    /** Deletes the files and marks their rows removed; the list drops them through removedDocs. */
+    /** Deletes the files and marks the rows of those deleted removed; the list drops them through removedDocs. */
     fun remove(documents: List<DocEntity>) {
         viewModelScope.launch(Dispatchers.IO) {
             val removed = documents.filter { doc ->
-                doc.path?.let { File(it).delete() }
-                DocRepository.updateRemoved(doc)
+                doc.path?.let { File(it).delete() } == true && DocRepository.updateRemoved(doc)
             }
             MediaFileScanner.runSynchronized(RemoveDocsAction(removed))
             removedDocs.postValue(removed)

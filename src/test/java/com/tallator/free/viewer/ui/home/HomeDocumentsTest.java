@@ -139,6 +139,14 @@ public class HomeDocumentsTest {
     }
 
     @Test
+    public void theRecentTabWithNothingOpenedSaysNoDocuments() {
+        DocumentListFragment list = pdfs();
+        bottomTab(1);
+        await(() -> list.getBinding().scrollView.getVisibility() == android.view.View.VISIBLE ? true : null);
+        assertEquals(home.getString(R.string.d1), list.getBinding().emptyText.getText().toString());
+    }
+
+    @Test
     public void renameAndDeleteFromTheRowMenuUpdateTheList() {
         DocumentListFragment list = pdfs();
         tap(row(list, "report").findViewById(R.id.k1));
@@ -176,6 +184,22 @@ public class HomeDocumentsTest {
         await(() -> names(list).isEmpty() ? true : null);
         assertFalse(report.exists());
         assertEquals(android.view.View.VISIBLE, binding.bottomTabs.getVisibility());
+    }
+
+    @Test
+    public void aDocumentWhoseFileCannotBeDeletedKeepsItsRow() {
+        DocumentListFragment list = pdfs();
+        await(() -> names(list).contains("notes") ? true : null);
+        // report.pdf is now a folder with a file in it, which File.delete() leaves
+        assertTrue(report.delete() && new File(report, "page").mkdirs());
+        ActivityBinding binding = (ActivityBinding) home.requireBinding();
+        tap(binding.headerAction);
+        tap(binding.selectionBar.selectAllIcon);
+        tap(binding.selectionActions.rightAction);
+        tap(dialogView(dialog(home, MessageDialog.class), R.id.da));
+
+        await(() -> names(list).contains("notes") ? null : true);
+        assertTrue(names(list).contains("report"));
     }
 
     @Test
