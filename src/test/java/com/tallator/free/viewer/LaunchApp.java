@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * as a device would, starts each activity the app asks for, and returns to the previous one when
  * an activity finishes. Each screen reached is printed with its visible texts; the last one is
  * saved as target/launch-screenshot.png. -Dlaunch.taps=id1,id2 taps those views (by id name)
- * once the screen has settled (a view of a shown dialog too). The device has one storage volume;
+ * once the screen has settled (a view of a shown dialog first). The device has one storage volume;
  * -Dlaunch.documents=a.pdf,b.docx copies those files into its Documents folder. When the app opens
  * the system's all-files access page, the user there allows access and comes back.
  * Not named *Test, so a plain {@code mvn test} does not run it.
@@ -94,9 +94,10 @@ public class LaunchApp {
             if (tap.trim().isEmpty()) continue;
             Activity top = stack.peek().get();
             int id = top.getResources().getIdentifier(tap.trim(), "id", top.getPackageName());
-            View view = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
+            // a shown dialog covers the screen, so a view of its own takes the tap
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (view == null && id != 0 && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
+            View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+            if (view == null && id != 0) view = top.getWindow().getDecorView().findViewById(id);
             if (view == null) throw new AssertionError("no view '" + tap + "' on " + top.getClass().getSimpleName());
             System.out.println("Tap " + tap);
             view.performClick();
