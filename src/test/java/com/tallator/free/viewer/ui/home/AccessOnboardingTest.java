@@ -1,5 +1,6 @@
 package com.tallator.free.viewer.ui.home;
 
+import static com.tallator.free.viewer.ui.home.HomeScreens.allFilesAccess;
 import static com.tallator.free.viewer.ui.home.HomeScreens.app;
 import static com.tallator.free.viewer.ui.home.HomeScreens.await;
 import static com.tallator.free.viewer.ui.home.HomeScreens.dialog;
@@ -44,11 +45,6 @@ public class AccessOnboardingTest {
     @BeforeClass
     public static void startServer() throws Exception {
         LocalServer.start();
-    }
-
-    private static void allFilesAccess(int mode) {
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app().getApplicationInfo().uid, app().getPackageName(), mode);
     }
 
     @Before
@@ -99,7 +95,6 @@ public class AccessOnboardingTest {
             View root = home.homeFragment.getBinding().includedBinding.rootLayout;
             return root.getVisibility() == View.VISIBLE ? root : null;
         });
-        assertEquals(0, names(typeList(home, 0)).size());
         tap(banner);
         systemPage();
     }

@@ -3,6 +3,7 @@ package com.tallator.free.viewer.ui.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -50,6 +51,12 @@ final class HomeScreens {
     /** The user has allowed access to all files; storage is mounted. */
     static void grantFileAccess() {
         StorageAccess.INSTANCE.grant(app());
+    }
+
+    /** The all-files access switch on the system's page (AppOpsManager.MODE_ALLOWED or MODE_IGNORED). */
+    static void allFilesAccess(int mode) {
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app().getApplicationInfo().uid, app().getPackageName(), mode);
     }
 
     /** A file in the device's Documents folder. */

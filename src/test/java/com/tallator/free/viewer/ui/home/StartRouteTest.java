@@ -1,16 +1,26 @@
 package com.tallator.free.viewer.ui.home;
 
+import static com.tallator.free.viewer.ui.home.HomeScreens.allFilesAccess;
 import static com.tallator.free.viewer.ui.home.HomeScreens.await;
 import static com.tallator.free.viewer.ui.home.HomeScreens.component;
+import static com.tallator.free.viewer.ui.home.HomeScreens.dialog;
+import static com.tallator.free.viewer.ui.home.HomeScreens.dialogView;
 import static com.tallator.free.viewer.ui.home.HomeScreens.languageChosen;
+import static com.tallator.free.viewer.ui.home.HomeScreens.names;
 import static com.tallator.free.viewer.ui.home.HomeScreens.nextStarted;
+import static com.tallator.free.viewer.ui.home.HomeScreens.row;
 import static com.tallator.free.viewer.ui.home.HomeScreens.tap;
+import static com.tallator.free.viewer.ui.home.HomeScreens.typeList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.o1_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,13 +30,19 @@ import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tallator.free.viewer.ui.ReaderSplashActivity;
 import com.tallator.free.viewer.ui.ReaderTitlePageActivity;
 import com.tallator.free.viewer.ui.other.LanguageActivity;
+import com.tallator.free.viewer.ui.reader.PDFReaderActivity;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import app.dialog.RationaleDialog;
+import app.home.DocumentListFragment;
 import app.ui.bindings.ActivityLanguageBinding;
 import localserver.LocalServer;
 
@@ -82,6 +98,39 @@ public class StartRouteTest {
 
         // the next start goes straight home
         assertEquals(ReaderHomeActivity.class.getName(), component(startFromLauncher()));
+    }
+
+    @Test
+    public void firstRunWithoutAccessListsTheDemoDocumentsUntilAccessIsAllowed() throws Exception {
+        HomeScreens.noScanRunning();
+        HomeScreens.noAds();
+        HomeScreens.grantFileAccess();
+        allFilesAccess(AppOpsManager.MODE_IGNORED);
+        HomeScreens.document("report.pdf");
+        for (String key : new String[] {"key_app_language", "key_main_route_end", "key_request_storage_perm"}) {
+            o1_2.l().removeValueForKey(key);
+        }
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, startFromLauncher()).setup().get();
+        tap(language.findViewById(R.id.da));
+        ReaderHomeActivity home = Robolectric.buildActivity(ReaderHomeActivity.class, nextStarted()).setup().get();
+        tap(dialogView(dialog(home, RationaleDialog.class), R.id.cu));
+
+        DocumentListFragment words = typeList(home, 1);
+        await(() -> names(words).equals(List.of("Sample")) ? true : null);
+        DocumentListFragment pdfs = typeList(home, 0);
+        await(() -> names(pdfs).equals(List.of("Sample")) ? true : null);
+        tap(row(pdfs, "Sample").findViewById(R.id.k3));
+        Intent reader = nextStarted();
+        assertEquals(PDFReaderActivity.class.getName(), component(reader));
+        PDFReaderActivity pdf = Robolectric.buildActivity(PDFReaderActivity.class, reader).setup().get();
+        await(() -> "1 / 1".contentEquals(((TextView) pdf.findViewById(R.id.u8)).getText()) ? true : null);
+
+        // the banner asks again; access allowed on the system's page lists the device's documents
+        tap(home.homeFragment.getBinding().includedBinding.rootLayout);
+        ShadowActivity.IntentForResult page = await(() -> shadowOf(home).getNextStartedActivityForResult());
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        shadowOf(home).receiveResult(page.intent, Activity.RESULT_OK, null);
+        await(() -> names(typeList(home, 0)).contains("report") ? true : null);
     }
 
     @Test
