@@ -200,6 +200,8 @@ public class HomeDocumentsTest {
 
         await(() -> names(list).contains("notes") ? null : true);
         assertTrue(names(list).contains("report"));
+        // the rows outlive the test (one database a run): with the folder gone the next scan drops this one
+        assertTrue(new File(report, "page").delete() && report.delete());
     }
 
     @Test
