@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * as a device would, starts each activity the app asks for, and returns to the previous one when
  * an activity finishes. Each screen reached is printed with its visible texts; the last one is
  * saved as target/launch-screenshot.png. -Dlaunch.taps=id1,id2 taps those views (by id name)
- * once the screen has settled (a view of a shown dialog too); a name that is no id taps the view
+ * once the screen has settled (a view of a shown dialog first); a name that is no id taps the view
  * showing that text. The device has one storage volume;
  * -Dlaunch.documents=a.pdf,b.docx copies those files into its Documents folder. When the app opens
  * the system's all-files access page, the user there allows access and comes back.
@@ -96,9 +96,10 @@ public class LaunchApp {
             if (tap.trim().isEmpty()) continue;
             Activity top = stack.peek().get();
             int id = top.getResources().getIdentifier(tap.trim(), "id", top.getPackageName());
-            View view = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
+            // a shown dialog covers the screen, so a view of its own takes the tap
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (view == null && id != 0 && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
+            View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+            if (view == null && id != 0) view = top.getWindow().getDecorView().findViewById(id);
             if (id == 0) view = showing(top.getWindow().getDecorView(), tap.trim());
             if (view == null) throw new AssertionError("no view '" + tap + "' on " + top.getClass().getSimpleName());
             System.out.println("Tap " + tap);
