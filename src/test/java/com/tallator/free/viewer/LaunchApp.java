@@ -81,7 +81,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * to target/launch-print/. -Dlaunch.activity=class[,class] sends, as {@code am start} does, an intent to
  * that activity of the app instead of the launcher's, with -Dlaunch.extras=key:type=value,... (type
  * string, int, long or boolean) and -Dlaunch.data=uri; each further class once the screens before it
- * have closed.
+ * have closed. With -Dsignin.facebook the device has the Facebook app.
  * Not named *Test, so a plain {@code mvn test} does not run it.
  * The app's own servers are the local stand-in (stubs/localserver), started before the app.
  */
@@ -111,6 +111,7 @@ public class LaunchApp {
         // a fresh install: no access to all files yet
         setAllFilesAccess(AppOpsManager.MODE_IGNORED);
         installPlayServices();
+        if (!System.getProperty("signin.facebook", "").isEmpty()) installPackage("com.facebook.katana", 1);
         for (String document : System.getProperty("launch.documents", "").split(",")) {
             if (document.trim().isEmpty()) continue;
             File source = new File(document.trim()).getAbsoluteFile();

@@ -1,6 +1,7 @@
 // Stand-in for Play services' Google account picker (com.google.android.gms.auth.api.signin.internal.SignInHubActivity).
-// It shows nothing: it returns the account a test set with setNextAccount (RESULT_OK), else RESULT_CANCELED, as if
-// the user backed out. The id token and email come back only when the options asked for them.
+// It shows nothing: it returns the account a test set with setNextAccount, else the one the system property
+// signin.google=ID,EMAIL,NAME names (RESULT_OK), else RESULT_CANCELED, as if the user backed out. The id token and
+// email come back only when the options asked for them.
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.app.Activity;
@@ -8,6 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 public class SignInHubActivity extends Activity {
     public static final String EXTRA_WANTS_ID_TOKEN = "wants_id_token";
@@ -19,7 +24,7 @@ public class SignInHubActivity extends Activity {
 
     private static volatile GoogleSignInAccount nextAccount;
 
-    /** For tests: the account the next sign-in picks; null (the default) cancels. */
+    /** For tests: the account the next sign-in picks; null (the default) leaves it to signin.google. */
     public static void setNextAccount(GoogleSignInAccount account) {
         nextAccount = account;
     }
@@ -27,7 +32,7 @@ public class SignInHubActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GoogleSignInAccount account = nextAccount;
+        GoogleSignInAccount account = nextAccount != null ? nextAccount : deviceAccount();
         if (account == null) {
             setResult(RESULT_CANCELED);
         } else {
@@ -44,5 +49,21 @@ public class SignInHubActivity extends Activity {
             setResult(RESULT_OK, data);
         }
         finish();
+    }
+
+    /** The account signin.google names; its id token carries the account's claims, unsigned. */
+    private static GoogleSignInAccount deviceAccount() {
+        String[] account = System.getProperty("signin.google", "").split(",", 3);
+        if (account.length < 3) {
+            return null;
+        }
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", account[0]);
+        claims.addProperty("email", account[1]);
+        claims.addProperty("name", account[2]);
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String idToken = base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
+        return new GoogleSignInAccount(account[0], idToken, account[1], account[2]);
     }
 }
