@@ -187,10 +187,14 @@ public class LaunchApp {
         print(stack.peek().get());
     }
 
-    /** Runs the main looper (timers included) and follows the activities the app starts or finishes. */
+    /**
+     * Runs the main looper (timers included) and follows the activities the app starts or finishes; each step also
+     * gives the app's background work (files, the local server) real time, as a device's clock would.
+     */
     private void settle() throws Exception {
         for (int step = 0; step < 60; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
             Activity top = stack.peek().get();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
