@@ -74,7 +74,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * an activity finishes, with its result when it was started for one. Each screen reached is printed
  * with its visible texts; the last one is saved as target/launch-screenshot.png. -Dlaunch.taps=id1,id2
  * taps those views (by id name) once the screen has settled (a view of a shown dialog first); a name
- * that is no id taps the view showing that text. The device has one storage volume; -Dlaunch.documents=a.pdf,b.docx copies those files into its Documents folder.
+ * that is no id taps the view showing that text. The device has one storage volume;
+ * -Dlaunch.documents=a.pdf,b.docx copies those files into its Documents folder.
  * When the app opens the system's all-files access page, the user there allows access and comes back;
  * an intent for another app (the share chooser) is printed. The device has Play services with ML Kit's
  * document scanner, a PdfRenderer (pdfbox-android) and a print service that writes what the app prints

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.util.UUID;
 
 public class SignInHubActivity extends Activity {
     public static final String EXTRA_WANTS_ID_TOKEN = "wants_id_token";
@@ -51,19 +49,12 @@ public class SignInHubActivity extends Activity {
         finish();
     }
 
-    /** The account signin.google names; its id token carries the account's claims, unsigned. */
+    /** The account signin.google names, with a new id token (nothing here checks its signature). */
     private static GoogleSignInAccount deviceAccount() {
         String[] account = System.getProperty("signin.google", "").split(",", 3);
         if (account.length < 3) {
             return null;
         }
-        JsonObject claims = new JsonObject();
-        claims.addProperty("sub", account[0]);
-        claims.addProperty("email", account[1]);
-        claims.addProperty("name", account[2]);
-        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-        String idToken = base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
-        return new GoogleSignInAccount(account[0], idToken, account[1], account[2]);
+        return new GoogleSignInAccount(account[0], UUID.randomUUID().toString(), account[1], account[2]);
     }
 }
