@@ -3,6 +3,7 @@ package executors;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -20,10 +21,14 @@ public final class SafeThreadPoolExecutor extends ThreadPoolExecutor {
     @Override
     public void execute(@NotNull Runnable command) {
         // An OutOfMemoryError while queuing or starting a thread is swallowed, and the caller is
-        // not told the task did not run.
+        // not told the task did not run. A task wrapped by submit gets it rethrown, so submit's
+        // own fallback runs and its future completes.
         try {
             super.execute(command);
-        } catch (OutOfMemoryError unused) {
+        } catch (OutOfMemoryError error) {
+            if (command instanceof FutureTask) {
+                throw error;
+            }
         }
     }
 

@@ -37,7 +37,7 @@ public final class AreaFunction implements Function {
         } else {
             cols = new Span(MapUtils.add(area.firstColumn, cols.firstIndex, cols.length, 1), -cols.length);
         }
-        if (rows.firstIndex < 0 || (short)(rows.firstIndex + rows.length - 1) > 65535) {
+        if (rows.firstIndex < 0 || rows.firstIndex + rows.length - 1 > 65535) {
             throw new EvaluationException(ErrorValue.INVALID_REF);
         }
         if (cols.firstIndex < 0 || (short)(cols.firstIndex + cols.length - 1) > 255) {

@@ -85,10 +85,14 @@ public final class ShapeFactory
             {
                 PropertyTable table = (PropertyTable) e_2.f(record, -4085);
                 // Types 0 and 100 map to a line shape only when the style table holds property
-                // 325.
+                // 325; else they take the default kind.
                 if (table != null && e_2.h(table, 325) !=null)
                 {
                     result = new DefaultLineShape(record, parent);
+                }
+                else
+                {
+                    result =new GroupShape(record, parent);
                 }
                 break;
             }

@@ -73,9 +73,9 @@ class CombinedContext(
         val newLeft = left.minusKey(key)
         return when {
             // Returns the same instance when the key is absent. Collapses to the bare element when
-            // nothing remains on the left.
+            // nothing remains on the left (an element's own minusKey gives Kotlin's empty context).
             newLeft === left -> this
-            newLeft === EmptyCoroutineContext -> element
+            newLeft === EmptyCoroutineContext || newLeft === kotlin.coroutines.EmptyCoroutineContext -> element
             else -> CombinedContext(newLeft, element)
         }
     }

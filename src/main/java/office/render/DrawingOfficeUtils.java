@@ -417,10 +417,10 @@ public final class DrawingOfficeUtils implements ExtensionFactory, ExtensionHook
         String[] parts = pattern.split(";");
         String result;
         int starIdx = pattern.indexOf("*");
-        // A zero value with a single section bypasses DecimalFormat. It keeps the pattern up to
-        // and including '*', then appends the pattern from just before the '-' with '#' dropped
-        // and '?' turned into spaces.
-        if (Math.abs(value) < 1.0E-6d && parts.length == 1) {
+        // A zero value with a single section that holds a '-' bypasses DecimalFormat. It keeps the
+        // pattern up to and including '*', then appends the pattern from just before the '-' with
+        // '#' dropped and '?' turned into spaces.
+        if (Math.abs(value) < 1.0E-6d && parts.length == 1 && pattern.indexOf(45) > 0) {
             String prefix = pattern.substring(0, starIdx + 1);
             int dashIdx = pattern.indexOf(45); // position of '-'
             String cleaned = pattern.replace("#", "").replace("?", " ");
@@ -440,8 +440,8 @@ public final class DrawingOfficeUtils implements ExtensionFactory, ExtensionHook
             }
             String formatted = df.format(value);
             // The '*' was stripped before formatting and is put back at its index in the pattern,
-            // so the fill marker survives into the output text.
-            result = formatted.substring(0, starIdx) + "*" + formatted.substring(starIdx, formatted.length());
+            // so the fill marker survives into the output text; a pattern without one is as formatted.
+            result = starIdx < 0 ? formatted : formatted.substring(0, starIdx) + "*" + formatted.substring(starIdx, formatted.length());
         }
         return result;
     }
