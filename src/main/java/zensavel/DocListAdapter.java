@@ -249,6 +249,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
             notNull = null;
         }
         if (notNull != null) {
+            holderI.itemView.setVisibility(View.VISIBLE);
             holderI.bind(notNull, position);
             return;
         }
@@ -416,16 +417,18 @@ public final class DocListAdapter extends RecyclerView.Adapter {
                         break;
                     case R.id.k3:
                         if (selectionMode) {
-                            // In selection mode a tap only adds the item, and it skips one whose
-                            // doc equalsByProp an already selected one. Nothing here removes an
-                            // item.
-                            if (!ListUtils.any(selectedItems, new Function1() {
+                            // In selection mode a tap adds the item, or removes the selected one
+                            // whose doc equalsByProp it.
+                            Function1 same = new Function1() {
                                 @Override
                                 public Object invoke(Object any) {
                                     return ((DocItem) any).doc.equalsByProp(unit.doc);
                                 }
-                            })) {
+                            };
+                            if (!ListUtils.any(selectedItems, same)) {
                                 selectedItems.add(unit);
+                            } else {
+                                selectedItems.removeIf(any -> Boolean.TRUE.equals(same.invoke(any)));
                             }
 
                             // Rebinds the row so imageThree shows the new selection.

@@ -60,6 +60,7 @@ public final class DocSearchAdapter extends RecyclerView.Adapter {
             data = null;
         }
         if (data != null) {
+            holderI.itemView.setVisibility(View.VISIBLE);
             holderI.binding.labelText.setText(data.getTitle());
 
             DocEntity doc = data.doc;

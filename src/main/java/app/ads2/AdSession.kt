@@ -43,12 +43,12 @@ abstract class AdSession(
     @JvmField
     var loadTimeoutMs: Int = if (slot != null && slot.timeoutMs > 0) slot.timeoutMs else LOAD_TIMEOUT_MS
 
-    /** Fails the show with -20013 when no impression has come retryDelayMs after the show call. */
+    /** Fails the show with -20013 when no impression has come showTimeout after the show call. */
     @JvmField
     var expiryTimer: Timer? = null
 
     @JvmField
-    var retryDelayMs: Long = SHOW_TIMEOUT_MS
+    var showTimeout: Long = SHOW_TIMEOUT_MS
 
     @JvmField
     var loadedAt = 0L

@@ -118,8 +118,11 @@ public final class BannerAdHolder extends AdNetworkAdapter
         ATBannerView realView = bannerView;
         if (realView != null) {
             // The container is emptied first so this banner is its only child. Width -1 matches
-            // the parent. Height is 0 if loadAd never ran.
+            // the parent. Height is 0 if loadAd never ran. A banner still shown elsewhere moves.
             container.removeAllViews();
+            if (realView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) realView.getParent()).removeView(realView);
+            }
             container.addView(realView, new ViewGroup.LayoutParams(-1, bannerHeight));
             return true;
         } else {

@@ -141,8 +141,10 @@ public final class FacebookNativeAdLoader extends AdNetworkAdapter {
                 adOptionsView.bringToFront();
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams2.addRule(17);
-                // The container must have no parent here. Android throws otherwise, and the catch
-                // turns that into false.
+                // A container shown before leaves its earlier layout for the new one.
+                if (nativeAdContainer.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) nativeAdContainer.getParent()).removeView(nativeAdContainer);
+                }
                 nativeAdLayout.addView(nativeAdContainer, layoutParams2);
                 nativeAd.registerViewForInteraction(nativeAdLayout, mediaView2, mediaView3, clickableViews);
                 // Tags tell the SDK which view holds each asset. Only views that exist are tagged.

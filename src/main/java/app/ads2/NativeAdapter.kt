@@ -241,9 +241,9 @@ class NativeAdapter(
     }
 
     override fun release() {
-        // Destroys the loader's current ad and detaches the listener. Dropping the loader makes
-        // the next loadAd create a new one.
-        nativeLoader?.nativeAd?.destory()
+        // Destroys the ad taken for the last show and detaches the listener. Dropping the loader
+        // makes the next loadAd create a new one.
+        nativeAd?.destory()
         nativeLoader?.setAdListener(null)
         nativeLoader = null
     }

@@ -44,7 +44,7 @@ class SessionCallback(val session: AdSession) : AdController {
         if (p > 0.0) {
             // The price is rounded up to hundredths, e.g. 1.234 → ceil(123.4) = 124 → "124". A
             // non-positive price leaves both fields "".
-            extras["B9pez_00T"] = kotlin.math.ceil(p * 100).toInt().toString()
+            extras["B9pez_00T"] = java.math.BigDecimal.valueOf(p).movePointRight(2).setScale(0, java.math.RoundingMode.CEILING).toInt().toString()
             extras["LMU3Ivso"] = p.toString()
         }
         session.parseExtras(extras)

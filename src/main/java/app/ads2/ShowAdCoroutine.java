@@ -37,9 +37,9 @@ implements Function2<Object, Object, Object> {
         session.cancelExpiry();
         Timer timer = new Timer();
         session.expiryTimer = timer;
-        // The delay is session.retryDelayMs. If the show does not finish first, ShowTimeoutTask
+        // The delay is session.showTimeout. If the show does not finish first, ShowTimeoutTask
         // fails it with -20013.
-        timer.schedule(new ShowTimeoutTask(session), session.retryDelayMs);
+        timer.schedule(new ShowTimeoutTask(session), session.showTimeout);
         // A false return means the adapter could not present, and the show fails at once with
         // -20012.
         if (!this.adapter.showAd(this.activity)) {

@@ -59,10 +59,12 @@ public final class TokenStore {
             return true;
         }
         // Only one guest login is started at a time, guarded by ApiClient.refreshing.
-        if (ApiClient.refreshing) {
-            return false;
+        synchronized (ApiClient.class) {
+            if (ApiClient.refreshing) {
+                return false;
+            }
+            ApiClient.refreshing = true;
         }
-        ApiClient.refreshing = true;
         TaskQueue.shared.enqueue(new GuestLoginRequester(function1));
         return true;
     }

@@ -329,8 +329,8 @@ object MediaFileScanner {
                     outputStream!!.write(buffer, 0, bytesRead)
                 }
             }
-        } finally {
             outputStream?.flush()
+        } finally {
             try {
                 outputStream?.close()
             } catch (ignore: Exception) {
@@ -341,9 +341,9 @@ object MediaFileScanner {
             } catch (ignore: Exception) {
                 ignore.toString()
             }
-            // Runs in finally, so the source uri is deleted even when the copy throws.
-            FileUtils.deleteUri(activity, uri)
         }
+        // Only a finished copy deletes the source uri.
+        FileUtils.deleteUri(activity, uri)
 
         if (!PermissionChecks.hasStoragePermission(activity)) {
             // Without storage permission no database row is created and the id is 0.

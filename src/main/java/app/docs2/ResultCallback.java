@@ -41,21 +41,18 @@ public final class ResultCallback implements Callback {
         Function1<Boolean, Unit> callback = this.callback;
         try {
             ResponseBody body = response.body();
+            boolean isS = false;
             if (body != null) {
                 String jsonObject = body.string();
                 if (jsonObject != null) {
                     JsonObject jsonObj = (JsonObject) GsonHolder.getGson().fromJson(jsonObject, JsonObject.class);
                     JsonElement code = jsonObj.get("code");
-                    boolean isS =  (code != null ? code.getAsInt() : 1) == 0;
-                    // A non-zero code or a null body invokes the callback with nothing. Only
-                    // exceptions report false. If the callback throws on true, the catch calls it
-                    // again with false.
-                    if (isS) {
-                        callback.invoke(Boolean.TRUE);
-                    }
-                    Unit unit = Unit.INSTANCE;
+                    isS =  (code != null ? code.getAsInt() : 1) == 0;
                 }
             }
+            // A non-zero code or a null body reports false, as exceptions do. If the callback
+            // throws on true, the catch calls it again with false.
+            callback.invoke(isS);
         } catch (Throwable th) {
             th.printStackTrace();
             callback.invoke(Boolean.FALSE);

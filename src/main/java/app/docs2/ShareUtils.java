@@ -112,12 +112,16 @@ public final class ShareUtils {
                     }
                 }
             }
-            // keep the intent below the binder transaction limit
-            if (totalSize < 81920) {
-                // Any mix of files is labelled application/pdf. At 81920 bytes or more, nothing is
-                // shared and no message is shown.
+            // keep the intent below the binder transaction limit; with no URI nothing is shared
+            if (!arrayList.isEmpty() && totalSize < 81920) {
+                // Only PDFs are labelled application/pdf, any other mix */*. At 81920 bytes or
+                // more, nothing is shared and no message is shown.
                 Intent buildShareIntent = buildShareIntent(arrayList, pr.toString());
-                buildShareIntent.setType("application/pdf");
+                boolean allPdf = true;
+                for (File file3 : list) {
+                    allPdf &= DocFiles.matchesExtension(file3, DocFiles.pdfExtensions, true);
+                }
+                buildShareIntent.setType(allPdf ? "application/pdf" : "*/*");
                 try {
                     context.startActivity(Intent.createChooser(buildShareIntent, context.getString(R.string.share)));
                 } catch (Exception e2) {

@@ -53,7 +53,7 @@ public final class UriDocumentFile implements DocumentSource {
         if (contentResolver != null) {
             ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r");
             if (parcelFileDescriptor != null) {
-                return new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                return new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
             }
         }
         return null;

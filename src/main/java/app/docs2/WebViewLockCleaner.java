@@ -52,6 +52,7 @@ public final class WebViewLockCleaner extends kotlin.coroutines.jvm.internal.Sus
                     } else {
                         unit = null;
                     }
+                    raf.close();
                     if (unit == null) {
                         boolean deleted = lockFile.delete();
                         try {

@@ -46,9 +46,9 @@ public final class OpenFileAction extends Lambda<Unit> implements Function0<Unit
             Uri data = source.getData();
             if (data != null) {
                intent.setDataAndType(data, source.getType());
-               // 3 = FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, which
-               // passes the URI access on to the reader.
-               intent.addFlags(3);
+               // 3 = FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION: the grants
+               // the source carries are passed on to the reader.
+               intent.addFlags(source.getFlags() & 3);
                // Keep the persistable URI permission if the source granted it
                if ((source.getFlags() & 64) != 0) {
                   intent.addFlags(64);
@@ -70,7 +70,7 @@ public final class OpenFileAction extends Lambda<Unit> implements Function0<Unit
             Uri data = source.getData();
             if (data != null) {
                intent.setDataAndType(data, source.getType());
-               intent.addFlags(3);
+               intent.addFlags(source.getFlags() & 3);
                // Keep the persistable URI permission if the source granted it
                if ((source.getFlags() & 64) != 0) {
                   intent.addFlags(64);

@@ -275,7 +275,7 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
                     val itemCount = this.itemCount
                     if (itemCount > 1) {
                         // refresh rows that are currently laid out
-                        for (i in 1 until itemCount step 11) {
+                        for (i in 1 until itemCount) {
                             recyclerList.layoutManager?.also { layoutManager ->
                                 if (layoutManager.findViewByPosition(i) != null) {
                                     notifyItemChanged(i)

@@ -79,7 +79,7 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
     ) {
         // A null destination skips the copy, but the write is still reported as finished.
         if (destination != null) {
-            // Errors while copying are ignored; the write is still reported as finished.
+            // An error while copying is reported as a failed write.
             try {
                 InputStream input = this.source.openInputStream();
                 try {
@@ -105,7 +105,11 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
                     throw e;
                 }
                 CloseableKt.closeFinally(input, null);
-            } catch (Throwable ignored) {
+            } catch (Throwable e) {
+                if (callback != null) {
+                    callback.onWriteFailed(e.getMessage());
+                }
+                return;
             }
         }
 

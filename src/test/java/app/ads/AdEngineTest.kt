@@ -153,4 +153,57 @@ class AdEngineTest {
         val thresholds = AppsFlyerLib.getInstance().loggedEvents().map { it.first }
         assertTrue(thresholds.contains("total_ad_revenue_002"))
     }
+
+    @Test
+    fun releasingTheNativeAdapterDestroysTheAdItShowed() {
+        var loaded = false
+        var opened = 0
+        val adapter = app.ads2.NativeAdapter(object : app.ads2.AdCallback {
+            override fun onAdLoaded() {
+                loaded = true
+            }
+
+            override fun onOpened() {
+                opened++
+            }
+
+            override fun onWaterfall(info: app.ads2.PriceInfo) {}
+
+            override fun onRevenue(revenue: Double) {}
+        })
+        adapter.loadAd("n_release", null)
+        await { loaded.takeIf { it } }
+        val (activity, container) = AdsTestSupport.screen()
+        assertTrue(adapter.showBannerWithOptions(container, app.ads3.NativeAdContainer(activity)))
+        // released before its impression arrives: the shown ad is destroyed with its listener
+        adapter.release()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, opened)
+    }
+
+    @Test
+    fun adViewsShownAgainMoveToTheirNewContainer() {
+        val (activity, first) = AdsTestSupport.screen()
+        val second = android.widget.FrameLayout(activity)
+        val session = app.ads2.AdLoadRequest(admodel.AdInfo2().apply { adType = 26; adUnitId = "b_move" }, -1.0, null)
+        session.parseExtras(HashMap<String, Any>())
+        val banner = session.currentLoader as app.ads2.BannerAdHolder
+        assertTrue(banner.showBanner(first))
+        assertTrue(banner.showBanner(second))
+        assertEquals(second, banner.bannerView.parent)
+
+        var loaded = false
+        val facebook = app.ads2.FacebookNativeAdLoader(object : app.ads2.AdCallback {
+            override fun onAdLoaded() {
+                loaded = true
+            }
+
+            override fun onRevenue(revenue: Double) {}
+        })
+        facebook.loadAd("f_move", HashMap<String, Any>())
+        await { loaded.takeIf { it } }
+        val card = app.ads3.NativeAdContainer(activity)
+        assertTrue(facebook.showBannerWithOptions(first, card))
+        assertTrue(facebook.showBannerWithOptions(first, card))
+    }
 }

@@ -50,6 +50,16 @@ class SaveToDocumentsTest {
     }
 
     @Test
+    fun aCopyThatFailsKeepsItsSource() = runBlocking {
+        StorageAccess.grant(app)
+        // a folder cannot be read as the document, so the copy fails
+        val source = File(app.cacheDir, "pages").apply { mkdirs() }
+        File(source, "page1.jpg").writeBytes(ByteArray(10))
+        assertTrue(runCatching { MediaFileScanner.saveToDocuments(activity, Uri.fromFile(source), "PDF_image2pdf_3.pdf") }.isFailure)
+        assertTrue(source.exists())
+    }
+
+    @Test
     fun withoutStorageAccessTheCopyIsNotStoredAndATakenNameIsFoundThroughMediaStore() = runBlocking {
         val (_, id, stored) = MediaFileScanner.saveToDocuments(activity, Uri.fromFile(scannedPdf("scan.pdf")), "PDF_image2pdf_2.pdf")!!
         assertFalse(stored)

@@ -37,4 +37,8 @@ public class Document {
     public boolean needsPassword() {
         return locked;
     }
+
+    /** Frees the native document; the stand-in holds no file open, so there is nothing to free. */
+    public void destroy() {
+    }
 }

@@ -19,9 +19,10 @@ class SplashLaunchTask(private val activity: ReaderSplashActivity) : suspend (Co
             val data = rawIntent.data
             if (data != null) {
                 intent.setDataAndType(data, rawIntent.type)
-                // 3 grants read and write URI permission to the target. Persistable permission
-                // (64) is passed on only when the incoming intent had it.
-                intent.addFlags(3)
+                // 3 is read and write URI permission: the target gets those the incoming intent
+                // grants. Persistable permission (64) is passed on only when the incoming intent
+                // had it.
+                intent.addFlags(rawIntent.flags and 3)
                 if ((rawIntent.flags and 64) != 0) {
                     intent.addFlags(64)
                 }

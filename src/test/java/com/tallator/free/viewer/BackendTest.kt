@@ -12,6 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -66,5 +67,10 @@ class BackendTest {
 
         assertTrue(result.poll(10, TimeUnit.SECONDS)!!)
         assertEquals(json, LocalServer.feedback().last())
+
+        // feedback without content is refused with a non-zero code, and the sender hears it
+        json.addProperty("content", "")
+        ApiClient.getClient().newCall(ApiClient.buildRequest("/system/feedback", json.toString())).enqueue(ResultCallback { ok -> result.put(ok) })
+        assertFalse(result.poll(10, TimeUnit.SECONDS)!!)
     }
 }

@@ -68,7 +68,7 @@ class ReaderTitlePageActivity : BaseActivity() {
             val data = source.data
             if (data != null) {
                 next.setDataAndType(data, source.type)
-                next.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                next.addFlags(source.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
                 if ((source.flags and Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
                     next.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
                 }

@@ -182,9 +182,9 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                     currentIntent?.let {
                         it.data?.let { uri ->
                             navIntent.setDataAndType(uri, it.type)
-                            // Flags 1 and 2 are always added when a URI is passed on. Flag 64 is
-                            // added only when the incoming intent carries it.
-                            navIntent.addFlags(1 or 2)
+                            // Flags 1 and 2 (read, write) and 64 are passed on only when the
+                            // incoming intent carries them.
+                            navIntent.addFlags(it.flags and (1 or 2))
                             if ((it.flags and 64) != 0) {
                                 navIntent.addFlags(64)
                             }

@@ -53,7 +53,7 @@ class NativeInterActivity : BaseActivity() {
         // Falls back to the ad preloaded for opening a file; that slot is cleared once taken
         val beAd: AdLoader2<*>? = pendingAd ?: OpenFileAdController.pendingAd
         val adClicked: AdRequest2? = if (beAd != null) {
-            OpenFileAdController.pendingAd = null
+            if (beAd === OpenFileAdController.pendingAd) OpenFileAdController.pendingAd = null
             AdPlacementShower.showNativeAd(
                 beAd,
                 this,

@@ -215,8 +215,7 @@ class PDFMergeActivity : BaseActivity<AppViewModel, ActivityPdfMergeBinding>(), 
                     lifecycleScope.launch {
                         setButtonsEnabled(false)
                         val files = prepareFiles(mAdapter?.items ?: arrayListOf())
-                        // When preparing fails the result is null and nothing is merged or
-                        // reported.
+                        // When preparing fails the result is null and nothing is merged.
                         if (files != null) {
                             mergeFiles(files, fileName)
                         }
@@ -246,11 +245,12 @@ class PDFMergeActivity : BaseActivity<AppViewModel, ActivityPdfMergeBinding>(), 
     companion object {
 
         /**
-         * Any Throwable while preparing becomes null.
+         * Any Throwable while preparing shows the failure toast and becomes null.
          */
         private suspend fun PDFMergeActivity.prepareFiles(selectedItems: List<MergeItem>): List<Pair<Uri, String?>>? = try {
             withContext(Dispatchers.IO) { PdfSource.prepare(this@prepareFiles, selectedItems) }
         } catch (e: Throwable) {
+            ToastUtils.showShort(getString(R.string.merge_failed))
             null
         }
 

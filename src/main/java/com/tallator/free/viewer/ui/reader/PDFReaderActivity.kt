@@ -264,9 +264,10 @@ class PDFReaderActivity : BaseBannerActivity<AppViewModel, ReaderBinding>(),
                         }
 
                         override fun onDismiss() {
-                            // A dismissal with no button press also leaves the reader. After a
-                            // button press the flag is only reset, ready for the next one.
-                            if (clickedId == 0) {
+                            // A dismissal with no button press, or of a dialog still kept after a
+                            // refused entry, also leaves the reader. After a button press that
+                            // closed it the flag is only reset, ready for the next one.
+                            if (clickedId == 0 || this@PDFReaderActivity.dialog != null) {
                                 dialog = null
                                 finish()
                             } else {
@@ -349,8 +350,8 @@ class PDFReaderActivity : BaseBannerActivity<AppViewModel, ReaderBinding>(),
         if (isFinishing) {
             return
         }
-        dialog?.dismiss()
-        dialog = null
+        // The reference is cleared first, so the dialog's onDismiss knows the load closed it.
+        dialog.also { dialog = null }?.dismiss()
         binding.run {
             progressBar.visibility = View.GONE
             val layoutManger: LinearLayoutManager = WrapLayoutLinearLayoutManager(this@PDFReaderActivity)

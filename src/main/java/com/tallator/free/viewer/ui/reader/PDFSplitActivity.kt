@@ -48,6 +48,9 @@ class PDFSplitActivity : ReaderBaseActivity(), PDFSplitFragment.Callback {
     }
 
     override fun observeData() {
+        if (!PDFBoxResourceLoader.isReady()) {
+            PDFBoxResourceLoader.init(applicationContext)
+        }
         val intent = intent
         if (intent != null) {
             val data = intent.data
@@ -68,10 +71,6 @@ class PDFSplitActivity : ReaderBaseActivity(), PDFSplitFragment.Callback {
         val title = getString(R.string.gl)
         val msg = getString(R.string.ge)
         ConfirmDialog(title, msg, DismissCloseListener(this)).show(supportFragmentManager)
-
-        if (!PDFBoxResourceLoader.isReady()) {
-            PDFBoxResourceLoader.init(applicationContext)
-        }
     }
 
     override fun initViews(bundle: Bundle?) {
@@ -114,6 +113,11 @@ class PDFSplitActivity : ReaderBaseActivity(), PDFSplitFragment.Callback {
 
     override fun onCloseRequested() {
         finish()
+    }
+
+    override fun onDestroy() {
+        document?.close()
+        super.onDestroy()
     }
 
     private fun showLoadingDialog() {

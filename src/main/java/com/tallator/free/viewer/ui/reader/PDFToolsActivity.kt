@@ -445,7 +445,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
                         if (document is PDFDocument) document.enableJournal()
                         SparseArray<Any>(document.countPages())
                     }
-                    document.needsPassword()
+                    document.needsPassword().also { document.destroy() }
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     false

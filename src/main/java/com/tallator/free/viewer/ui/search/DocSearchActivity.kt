@@ -49,6 +49,7 @@ import com.tallator.free.viewer.ui.widget.WrapLayoutLinearLayoutManager
 import com.tencent.mmkv.MMKV
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
@@ -58,6 +59,9 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
 
         const val initialValue = 0
     }
+
+    /** The search of the last query; a new text cancels it, so no late result replaces newer ones. */
+    private var searchJob: Job? = null
 
     val searchHistory: ArrayList<String>
     var searchAdapter: SearchAdapter? = null
@@ -178,11 +182,12 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
                         val trim = s.toString().trim()
                         val isEmptyText = trim.isEmpty()
                         setSearchActive(isEmptyText)
+                        searchJob?.cancel()
                         if (!isEmptyText) {
                             with(viewModel) {
                                 // The search runs off the main thread. Its results arrive through
                                 // mViewModel.results in bindViewModel.
-                                viewModelScope.launch(Dispatchers.Default) {
+                                searchJob = viewModelScope.launch(Dispatchers.Default) {
                                     searchDocuments(trim, this@DocSearchActivity)
                                 }
                             }

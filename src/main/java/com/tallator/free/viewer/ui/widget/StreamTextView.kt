@@ -51,8 +51,8 @@ class StreamTextView(
     private val handler = Handler(Looper.getMainLooper())
     private val callbacks = ConcurrentLinkedQueue<StreamListener>()
     /**
-     * At most one render is pending per 16 ms. It shows the prefix captured by the frame that
-     * posted it.
+     * At most one render is pending per 16 ms. It shows the latest prefix, so the last frame's
+     * full text is rendered.
      */
     private var updatePosted = false
     var currentIndex = 0
@@ -182,7 +182,7 @@ class StreamTextView(
             updatePosted = true
             handler.postDelayed({
                 updatePosted = false
-                render(txt)
+                render(currentText)
             }, 16) // ~60fps
         }
     }
@@ -284,7 +284,7 @@ class StreamTextView(
                         index = minOf(index + step, text.length)
                         renderWithDelay(text.substring(0, index), batch++)
                     }
-                    setEnd(true)
+                    finish()
                 } finally {
                     // This is cleared even on cancellation, so a later start() can run.
                     typingJob = null
@@ -321,6 +321,7 @@ class StreamTextView(
     }
 
     fun finish() {
+        currentState = StreamState.COMPLETED
         setEnd(true)
     }
 
@@ -332,6 +333,9 @@ class StreamTextView(
                 field = newValue
                 // 如果正在播放，更新速度
                 if (currentState == StreamState.RUNNING && message.isNotEmpty()) {
+                    // The running animation is replaced without its end listener, so the message
+                    // does not end early or start again.
+                    animator?.removeAllListeners()
                     animator?.cancel()
                     startAnimation()
                 }

@@ -87,6 +87,13 @@ public class HomeDocumentsTest {
     @Test
     public void documentsOnStorageAreListedUnderTheirType() {
         assertTrue(names(pdfs()).contains("report"));
+        // a row hidden at a stale position shows again when it is bound to a document
+        android.view.View row = row(pdfs(), "report");
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = pdfs().getBinding().recyclerList.getChildViewHolder(row);
+        pdfs().getAdapter().onBindViewHolder(holder, -1);
+        assertEquals(android.view.View.INVISIBLE, row.getVisibility());
+        pdfs().getAdapter().onBindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals(android.view.View.VISIBLE, row.getVisibility());
         assertFalse(names(pdfs()).contains("letter"));
         DocumentListFragment words = typeList(home, 1);
         await(() -> names(words).contains("letter") ? true : null);
@@ -176,6 +183,11 @@ public class HomeDocumentsTest {
         tap(binding.headerAction);
         assertEquals(android.view.View.VISIBLE, binding.selectionBar.getRoot().getVisibility());
         assertEquals(android.view.View.GONE, binding.bottomTabs.getVisibility());
+        // a tapped row is selected, and a second tap leaves it again
+        tap(row(list, "report").findViewById(R.id.k3));
+        assertEquals(1, list.getAdapter().selectedItems.size());
+        tap(row(list, "report").findViewById(R.id.k3));
+        assertEquals(0, list.getAdapter().selectedItems.size());
         tap(binding.selectionBar.selectAllIcon);
         assertEquals(names(list).size(), list.getAdapter().selectedItems.size());
         tap(binding.selectionActions.rightAction);

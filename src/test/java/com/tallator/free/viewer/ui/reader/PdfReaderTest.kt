@@ -143,6 +143,18 @@ class PdfReaderTest {
     }
 
     @Test
+    fun closingThePasswordDialogAfterAWrongEntryLeavesTheReader() {
+        val activity = open(storedPdf("shut.pdf", 1, password = "secret")).get()
+        val dialog = activity.dialog!!
+        (dialog.binding as SearchFormBinding).inputField.setText("wrong")
+        dialog.requireView().findViewById<View>(R.id.d7).performClick()
+        idle()
+        dialog.dialog!!.cancel()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun theReachedPageIsSavedAndTheNextOpenResumesThere() {
         val entity = storedPdf("three.pdf", 3)
         val first = open(entity)

@@ -341,6 +341,7 @@ class PdfEditHandleBar(
     fun hidePanel() {
         // Does nothing if the bar or the style panel is already hidden.
         if (visibility != VISIBLE || binding.stylePanel.visibility != VISIBLE) return
+        pendingShow = false
         binding.stylePanel.visibility = View.GONE
     }
 

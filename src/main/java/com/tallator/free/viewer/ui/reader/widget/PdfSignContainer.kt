@@ -77,7 +77,7 @@ class PdfSignContainer(context: Context, attrs: AttributeSet?) : DecorationViewG
             item.height,
             item.rotation
         )
-        signElement.angle = item.alpha
+        signElement.alpha = item.alpha
         signElement.x = item.x
         signElement.y = item.y
         attachElement(signElement, true)
