@@ -130,6 +130,12 @@ public final class FacebookNativeAdLoader extends AdNetworkAdapter {
                 if (adIconView2 != null) {
                     adIconView2.addView(mediaView3);
                 }
+                // The options view of an earlier show is replaced, not stacked.
+                for (int i = nativeAdContainer.getChildCount() - 1; i >= 0; i--) {
+                    if (nativeAdContainer.getChildAt(i) instanceof AdOptionsView) {
+                        nativeAdContainer.removeViewAt(i);
+                    }
+                }
                 AdOptionsView adOptionsView = new AdOptionsView(nativeAdContainer.getContext(), nativeAd, nativeAdLayout);
                 // -2 is WRAP_CONTENT. Rules 10 and 11 align the options view to the parent's top
                 // and right.

@@ -205,5 +205,6 @@ class AdEngineTest {
         val card = app.ads3.NativeAdContainer(activity)
         assertTrue(facebook.showBannerWithOptions(first, card))
         assertTrue(facebook.showBannerWithOptions(first, card))
+        assertEquals(1, (0 until card.childCount).count { card.getChildAt(it) is com.facebook.ads.AdOptionsView })
     }
 }
