@@ -143,6 +143,28 @@ class PdfReaderTest {
     }
 
     @Test
+    fun aPrintWhoseDocumentCannotBeReadIsReportedAsFailed() {
+        var finished = false
+        var failed = false
+        val out = File(context.cacheDir, "print.pdf").apply { createNewFile() }
+        android.os.ParcelFileDescriptor.open(out, android.os.ParcelFileDescriptor.MODE_WRITE_ONLY).use { destination ->
+            app.pdf.PdfPrintAdapter(source.FileDocumentSource(File(context.cacheDir, "gone.pdf")), "Document")
+                .onWrite(arrayOf(android.print.PageRange.ALL_PAGES), destination, android.os.CancellationSignal(),
+                    object : android.print.PrintDocumentAdapter.WriteResultCallback() {
+                        override fun onWriteFinished(pages: Array<out android.print.PageRange>?) {
+                            finished = true
+                        }
+
+                        override fun onWriteFailed(error: CharSequence?) {
+                            failed = true
+                        }
+                    })
+        }
+        assertTrue(failed)
+        assertFalse(finished)
+    }
+
+    @Test
     fun closingThePasswordDialogAfterAWrongEntryLeavesTheReader() {
         val activity = open(storedPdf("shut.pdf", 1, password = "secret")).get()
         val dialog = activity.dialog!!
