@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.dialog.TextInputDialog
 import app.docs2.DocType
 import app.docs2.MediaFileScanner
+import app.docs2.ShareUtils
 import com.tallator.free.viewer.App
 import com.tallator.free.viewer.db.data.DocEntity
 import com.tallator.free.viewer.documentreader.R
@@ -30,6 +31,7 @@ import office.render.DrawingUtils
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -224,5 +226,9 @@ class PDFToolsActivityTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
         assertEquals(2, share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
+
+        // files on a removable card have no provider URI: nothing is shared
+        ShareUtils.shareFiles(activity, listOf(File("/storage/1A2B-3C4D/a.pdf"), File("/storage/1A2B-3C4D/b.pdf")))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
