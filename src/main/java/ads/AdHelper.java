@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.datastore.preferences.protobuf.v0_2;
+import androidx.datastore.preferences.protobuf.AdKind;
 
 import com.tallator.free.viewer.ui.other.NativeInterActivity;
 
@@ -62,12 +62,12 @@ public final class AdHelper {
             if (((Number) best.getSecond()).doubleValue() > -1.0) {
                 AdLoader2 loader = (AdLoader2) best.getFirst();
                 if (loader.type == 4) {
-                    v0_2.a(6, placement2);
+                    AdKind.reportChance(6, placement2);
                     NativeInterActivity.pendingListener = listener;
                     NativeInterActivity.pendingAd = loader;
                     activity.startActivity(new Intent(activity, NativeInterActivity.class).putExtra("key_positionId", placement2));
                 } else {
-                    v0_2.a(6, placement1);
+                    AdKind.reportChance(6, placement1);
                     loader.show(activity, placement1, listener);
                 }
             } else {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -67,7 +67,7 @@ public final class AdRevenueTracker {
 
     /** Adds one impression's revenue (USD) to the total of all time. */
     public static synchronized void recordRevenue(double revenue) {
-        MMKV mmkv = o1_2.l();
+        MMKV mmkv = AppPrefs.mmkv();
         if (mmkv != null) {
             mmkv.encode(KEY_REVENUE_TOTAL, String.valueOf(readDouble(mmkv, KEY_REVENUE_TOTAL) + revenue));
         }
@@ -78,7 +78,7 @@ public final class AdRevenueTracker {
      * is reported (AppsFlyer and Firebase "total_ad_revenue_<cents>", value in USD) and starts over.
      */
     public static synchronized void checkThreshold(double revenue, double threshold) {
-        MMKV mmkv = o1_2.l();
+        MMKV mmkv = AppPrefs.mmkv();
         if (mmkv == null) {
             return;
         }
@@ -118,7 +118,7 @@ public final class AdRevenueTracker {
 
     /** An open-file ad was shown less than MONE_COOLING_MS ago. */
     public static boolean isMoneCooling() {
-        MMKV mmkv = o1_2.l();
+        MMKV mmkv = AppPrefs.mmkv();
         if (mmkv == null) {
             return false;
         }
@@ -129,7 +129,7 @@ public final class AdRevenueTracker {
 
     /** An open-file ad is shown now. */
     public static void markMoneCooling() {
-        o1_2.q(System.currentTimeMillis(), KEY_MONE_COOLING);
+        AppPrefs.putLong(System.currentTimeMillis(), KEY_MONE_COOLING);
     }
 
     /**
@@ -138,9 +138,9 @@ public final class AdRevenueTracker {
      */
     public static void startBackgroundJob() {
         final long startedAt = System.currentTimeMillis();
-        o1_2.q(startedAt, KEY_BACK_PRELOAD);
+        AppPrefs.putLong(startedAt, KEY_BACK_PRELOAD);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            MMKV mmkv = o1_2.l();
+            MMKV mmkv = AppPrefs.mmkv();
             if (mmkv != null && mmkv.decodeLong(KEY_BACK_PRELOAD, 0L) == startedAt) {
                 AppOpenAdManager.requestLoad(AppOpenAdManager.INSTANCE, Trigger.BackgroundAuto, null, 0);
             }

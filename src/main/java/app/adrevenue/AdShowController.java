@@ -3,7 +3,7 @@ package app.adrevenue;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import androidx.datastore.preferences.protobuf.v0_2;
+import androidx.datastore.preferences.protobuf.AdKind;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,12 +46,12 @@ public final class AdShowController implements AdCallback {
      * Returns the pooled request, or null when the pool held none. A returned request may still
      * have failed its show checks, so callers learn the outcome through the listener.
      */
-    public static AdLoadRequest showInterstitial(Activity activity, ViewGroup group, String placement, boolean trackPlacement,
+    public static AdLoadRequest showBanner(Activity activity, ViewGroup group, String placement, boolean trackPlacement,
             ReportStats.ReportListener listener) {
         // Every show call requests an Interact load before the pool is asked for a request.
         INSTANCE.preload(AdRevenueTracker.Trigger.Interact);
         if (trackPlacement) {
-            v0_2.a(3, placement);
+            AdKind.reportChance(3, placement);
         }
         BaseAd baseAd = ad;
         ValueHolder holder = baseAd.adapter;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
-import androidx.datastore.preferences.protobuf.v0_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
+import androidx.datastore.preferences.protobuf.AdKind;
 import androidx.lifecycle.MutableLiveData;
 
 import com.tallator.free.viewer.ui.other.NativeAdOpenActivity;
@@ -23,7 +23,7 @@ import ads.AdLoader2;
 import ads.AdState;
 import ads.Bid;
 import app.ads.BaseAd;
-import app.ads.RewardedAd2;
+import app.ads.OpenAd;
 import app.ads2.AdPool;
 import app.ads2.AdCache;
 import app.docs2.ReportStats;
@@ -49,7 +49,7 @@ public final class AppOpenAdManager implements AdCallback {
     @NotNull
     public static final AppOpenAdManager INSTANCE = new AppOpenAdManager();
     @NotNull
-    public static final RewardedAd2 ad = new RewardedAd2();
+    public static final OpenAd ad = new OpenAd();
 
     static {
         new DecimalFormat("#0.000");
@@ -148,15 +148,15 @@ public final class AppOpenAdManager implements AdCallback {
         // Any error while removing the key is ignored.
         if (!TextUtils.isEmpty("key_open_load_measure")) {
             try {
-                if (o1_2.a == null) {
+                if (AppPrefs.instance == null) {
                     synchronized (MmkvInitializer.class) {
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             MmkvInitializer.initialize();
-                            o1_2.a = MMKV.defaultMMKV();
+                            AppPrefs.instance = MMKV.defaultMMKV();
                         }
                     }
                 }
-                MMKV mmkv = o1_2.a;
+                MMKV mmkv = AppPrefs.instance;
                 if (mmkv != null) {
                     mmkv.removeValueForKey("key_open_load_measure");
                 }
@@ -171,7 +171,7 @@ public final class AppOpenAdManager implements AdCallback {
         // Placement by ordinal: 1 gives open_screen_2, 2 gives open_screen_1, 3 gives
         // open_screen_3, and anything else gives open_screen_error.
         String placement = ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? "open_screen_error" : "open_screen_3" : "open_screen_1" : "open_screen_2";
-        v0_2.a(1, placement);
+        AdKind.reportChance(1, placement);
         // Returns true when the show started without throwing, otherwise false.
         try {
             // Native ads are shown in their own activity

@@ -3,7 +3,7 @@ package app.adrevenue;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.datastore.preferences.protobuf.v0_2;
+import androidx.datastore.preferences.protobuf.AdKind;
 
 import com.tallator.free.viewer.ui.other.NativeInterActivity;
 
@@ -59,7 +59,7 @@ public final class OpenFileAdController implements AdCallback {
                     AdLoader2 loader = (AdLoader2) best.getFirst();
                     // Native ads are shown in their own activity
                     if (loader.type == 4) {
-                        v0_2.a(6, "open_close_file_2");
+                        AdKind.reportChance(6, "open_close_file_2");
                         // The native activity receives its ad and callback through static fields,
                         // so they are set before it starts.
                         pendingAd = loader;
@@ -68,11 +68,11 @@ public final class OpenFileAdController implements AdCallback {
                         activity.startActivity(new Intent(activity, NativeInterActivity.class)
                                 .putExtra("key_positionId", "open_close_file_2"));
                     } else {
-                        v0_2.a(6, "open_close_file_1");
+                        AdKind.reportChance(6, "open_close_file_1");
                         loader.show(activity, "open_close_file_1", callback);
                     }
                 } else {
-                    v0_2.a(6, "open_close_file_error");
+                    AdKind.reportChance(6, "open_close_file_error");
                     callback.onShowFailed(0, AdState.NO_READY, "open_close_file_error");
                 }
             } catch (Throwable e) {

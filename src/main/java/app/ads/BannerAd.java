@@ -1,13 +1,13 @@
 package app.ads;
 
-import app.holder.PresetHolderTwo;
+import app.holder.BannerPoolHolder;
 
 /**
  * Type 5 and unit id B120 are fixed; each instance owns its own unit.
  */
-public final class BannerAd extends BaseAd<PresetHolderTwo> {
+public final class BannerAd extends BaseAd<BannerPoolHolder> {
 
     public BannerAd() {
-        super(5, "B120", new PresetHolderTwo());
+        super(5, "B120", new BannerPoolHolder());
     }
 }

@@ -2,8 +2,6 @@ package app.ads;
 
 import android.app.Activity;
 
-import kotlin.Unit;
-
 import admodel.AdInfo;
 import ads.AdState;
 import app.ads2.AdNetworkAdapter;
@@ -14,9 +12,9 @@ import app.ads2.AnyThinkInitializer;
 import app.ads2.FacebookBiddingAdapter;
 import app.ads2.NoOpAdapter;
 import app.ads2.OmState;
-import app.ads2.InterstitialAdapter;
+import app.ads2.InterstitialSession;
 import app.ads2.ShowAdCoroutine;
-import app.holder.PresetHolderThree;
+import app.holder.InterstitialPoolHolder;
 import app.holder.ValueHolder;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -24,16 +22,16 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import app.docs2.ReportStats;
 
-public final class InterstitialAd2 extends BaseAd<PresetHolderThree> {
+public final class InterstitialAd2 extends BaseAd<InterstitialPoolHolder> {
 
   @Override
   public final void show(Activity activity, String tag, ReportStats.ReportListener onStatsReportListener) {
     if (getAdInfo() != null) {
-      ValueHolder adUnit = (PresetHolderThree) this.adapter;
+      ValueHolder adUnit = this.adapter;
       AdEventListener interstitialListener = new AdEventListener((BaseAd) this, onStatsReportListener, tag);
-      AdPool controller = (AdPool) adUnit.value;
+      AdPool controller = adUnit.value;
       // When acquire returns null, nothing is reported to the listener.
-      InterstitialAdapter interstitial = (InterstitialAdapter) controller.acquire(interstitialListener);
+      InterstitialSession interstitial = (InterstitialSession) controller.acquire(interstitialListener);
       if (interstitial != null) {
         interstitial.listener = interstitialListener;
         AdInfo source = interstitial.request;
@@ -78,7 +76,6 @@ public final class InterstitialAd2 extends BaseAd<PresetHolderThree> {
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowAdCoroutine(interstitial, platformAd, activity, null));
           } else {
             interstitial.notifyShowError(-20011, "ERROR_AD_SHOW_NULL");
-            Unit unit = Unit.INSTANCE;
           }
         }
       }
@@ -92,6 +89,6 @@ public final class InterstitialAd2 extends BaseAd<PresetHolderThree> {
   }
 
   public InterstitialAd2() {
-    super(3, "I110", new PresetHolderThree());
+    super(3, "I110", new InterstitialPoolHolder());
   }
 }

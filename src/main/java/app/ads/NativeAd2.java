@@ -1,13 +1,13 @@
 package app.ads;
 
-import app.holder.PresetHolderFour;
+import app.holder.NativePoolHolder;
 
-public final class NativeAd2 extends BaseAd<PresetHolderFour> {
+public final class NativeAd2 extends BaseAd<NativePoolHolder> {
 
     /**
      * Type 4 and unit id N130 are fixed; each instance owns its own unit.
      */
     public NativeAd2() {
-        super(4, "N130", new PresetHolderFour());
+        super(4, "N130", new NativePoolHolder());
     }
 }

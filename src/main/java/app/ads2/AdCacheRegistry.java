@@ -1,13 +1,13 @@
 package app.ads2;
 
 /**
- * One shared cache for each ad format. AdLoaderFactory uses nativeCache.
+ * One shared cache for each ad format. AdLoaderFactory uses bannerCache.
  */
 public final class AdCacheRegistry {
 
-    public static final AdCache nativeCache = new AdCache();
-
     public static final AdCache bannerCache = new AdCache();
+
+    public static final AdCache nativeCache = new AdCache();
 
     public static final AdCache interstitialCache = new AdCache();
 

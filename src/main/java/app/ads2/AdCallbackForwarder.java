@@ -52,17 +52,17 @@ public class AdCallbackForwarder {
         }
     }
 
-    public final void notifyRevenue(double d) {
+    public final void notifyRevenue(double revenue) {
         AdCallback listener = this.listener;
         if (listener != null) {
-            listener.onRevenue(d);
+            listener.onRevenue(revenue);
         }
     }
 
-    public final void notifyError(int i, String str) {
+    public final void notifyError(int code, String message) {
         AdCallback listener = this.listener;
         if (listener != null) {
-            listener.onError(i, str);
+            listener.onError(code, message);
         }
     }
 

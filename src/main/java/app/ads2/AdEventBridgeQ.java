@@ -3,12 +3,12 @@ package app.ads2;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Forwards each callback to the AdSessionImpl one to one and keeps no state of its own.
+ * Forwards each callback to the RewardedSession one to one and keeps no state of its own.
  */
 public final class AdEventBridgeQ implements AdCallback {
-    public final AdSessionImpl adapter;
+    public final RewardedSession adapter;
 
-    public AdEventBridgeQ(AdSessionImpl adapter) {
+    public AdEventBridgeQ(RewardedSession adapter) {
         this.adapter = adapter;
     }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * the network's bidder token, and prices those slots by their bids. A bidding slot without a bid
  * (or when the server can't be reached) leaves the waterfall.
  *
- * Request entries (BidResponse2.Bid, renamed setters): c2t0 network, t6h6 unit id, hatm bidder
+ * Request entries (BidRequest.Bid, renamed setters): c2t0 network, t6h6 unit id, hatm bidder
  * token, aw1y format, kfg3 slot id; the answer's items come back under the slot id (kfg3) with the
  * bid (BidResponse.bid: ag8h price, e2yj payload for the network, and the notice URLs).
  */
@@ -26,11 +26,11 @@ object AdFetcher {
         val bidders = slots.filter { it.bidding }
         if (bidders.isEmpty()) return
         val bySlot = LongSparseArray<AdInfo2>()
-        val bids = ArrayList<BidResponse2.Bid>()
+        val bids = ArrayList<BidRequest.Bid>()
         for (slot in bidders) {
             val token = AdLoaderCore.wrapperFor(slot.adType)?.token ?: continue
             bySlot.put(slot.id, slot)
-            bids.add(BidResponse2.Bid().apply {
+            bids.add(BidRequest.Bid().apply {
                 setPriority(slot.adType)
                 setCurrency(slot.adUnitId)
                 setCreativeUrl(token)
@@ -41,7 +41,7 @@ object AdFetcher {
         val priced = HashSet<AdInfo2>()
         if (bids.isNotEmpty()) {
             try {
-                val body = BidResponse2()
+                val body = BidRequest()
                 body.setMetadata(meta(bidders[0].format))
                 body.setBids(bids)
                 val response = withContext(Dispatchers.IO) {
@@ -69,9 +69,9 @@ object AdFetcher {
     }
 
     /** The device block of a bid request. */
-    private fun meta(format: Int): BidResponse2.BidMeta {
+    private fun meta(format: Int): BidRequest.BidMeta {
         val context: Context? = AppContextProvider.getContext()
-        return BidResponse2.BidMeta().apply {
+        return BidRequest.BidMeta().apply {
             setSessionId(Build.MODEL)
             setAdUnitId(AdConfigHolder.adUnit)
             setAdType(format)

@@ -3,7 +3,7 @@ package app.ads2;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Singleton factory of the native format (3): one InterstitialLoader per key.
+ * Singleton factory of the native format (3): one NativeUnitLoader per key.
  */
 public final class AdFormat extends AdFactory {
     @NotNull
@@ -18,6 +18,6 @@ public final class AdFormat extends AdFactory {
     @NotNull
     @Override
     public final AdHandle createSession(@NotNull String key) {
-        return new InterstitialLoader(key);
+        return new NativeUnitLoader(key);
     }
 }

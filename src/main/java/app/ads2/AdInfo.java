@@ -5,8 +5,8 @@ public final class AdInfo {
     public final String currency;
     public final double price;
 
-    public AdInfo(double d, String currency, AdMeta adMeta) {
-        this.price = d;
+    public AdInfo(double price, String currency, AdMeta adMeta) {
+        this.price = price;
         this.currency = currency;
         this.meta = adMeta;
     }

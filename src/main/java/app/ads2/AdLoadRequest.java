@@ -11,8 +11,8 @@ public final class AdLoadRequest extends AdSession {
 
     public AdNetworkAdapter currentLoader;
 
-    public AdLoadRequest(AdInfo2 adInfo2, double d, FailureHandler adListener2) {
-        super(adInfo2, d, adListener2);
+    public AdLoadRequest(AdInfo2 slot, double bidPrice, FailureHandler onFailure) {
+        super(slot, bidPrice, onFailure);
     }
 
     @Override

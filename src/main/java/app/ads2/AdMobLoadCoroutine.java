@@ -11,7 +11,6 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -50,7 +49,6 @@ public final class AdMobLoadCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result is rethrown before the request is built.
         ResultKt.throwOnFailure(result);
         try {

@@ -15,15 +15,15 @@ public class AdPool<T extends AdSession> {
     public final AdFactory factory;
     public final String adKey;
 
-    public AdPool(@NotNull String str, @NotNull AdFactory adFactory, @NotNull AdCache<T> adCache) {
+    public AdPool(@NotNull String key, @NotNull AdFactory adFactory, @NotNull AdCache<T> adCache) {
 
-        this.adKey = str;
+        this.adKey = key;
         this.factory = adFactory;
         this.pool = adCache;
     }
 
     public final AdSession acquire(AdEventListener listener) {
-        AdSession ad = (AdSession) this.pool.pollReady(this.adKey);
+        AdSession ad = this.pool.pollReady(this.adKey);
         // An empty pool reports -20007 through the listener and returns null, so callers must
         // check the result.
         if (ad == null) {

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -46,7 +45,6 @@ public final class AdShowCoroutine extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in on resume is rethrown before any banner work.
         ResultKt.throwOnFailure(result);
         if (!this.loader.showBanner(this.container)) {

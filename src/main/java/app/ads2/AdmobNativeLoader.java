@@ -15,8 +15,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.HashMap;
 
-import kotlin.Unit;
-
 import org.jetbrains.annotations.NotNull;
 
 import kotlinx.coroutines.BuildersKt;
@@ -72,7 +70,6 @@ public final class AdmobNativeLoader extends AdNetworkAdapter {
             return;
         }
         fail(-10008, "ERROR_LOAD_NULL");
-        Unit unit = Unit.INSTANCE;
     }
 
     /**
@@ -146,7 +143,6 @@ public final class AdmobNativeLoader extends AdNetworkAdapter {
                 View adFlagView = owners.getAdFlagView();
                 if (adFlagView != null) {
                     admobView.setAdvertiserView(adFlagView);
-                    Unit unit = Unit.INSTANCE;
                 } else {
                     adFlagView = null;
                 }

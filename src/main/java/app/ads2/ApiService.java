@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ApiService {
     @POST("/dbid")
-    Object fetchDbId(@Body @NotNull BidResponse2 br, @NotNull Continuation<? super ApiResponse> cont);
+    Object fetchDbId(@Body @NotNull BidRequest br, @NotNull Continuation<? super ApiResponse> cont);
 
     public static final class ServiceFactory {
         @NotNull

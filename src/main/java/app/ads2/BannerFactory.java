@@ -3,7 +3,7 @@ package app.ads2;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Singleton that builds one BannerAdSession per key. Its format value is 2.
+ * Singleton that builds one InterstitialUnitLoader per key. Its format value is 2.
  */
 public final class BannerFactory extends AdFactory {
     @NotNull
@@ -14,14 +14,12 @@ public final class BannerFactory extends AdFactory {
     }
 
     static {
-        BannerFactory bannerFactory = new BannerFactory();
-        INSTANCE = bannerFactory;
+        INSTANCE = new BannerFactory();
     }
 
     @NotNull
     @Override
     public final AdHandle createSession(@NotNull String str) {
-        AdHandle bannerAdSession = new BannerAdSession(str);
-        return bannerAdSession;
+        return new InterstitialUnitLoader(str);
     }
 }

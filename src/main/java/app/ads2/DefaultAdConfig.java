@@ -3,11 +3,11 @@ package app.ads2;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Pool of AdLoadRequest entries backed by the shared native cache.
+ * Pool of AdLoadRequest entries backed by the shared banner cache.
  */
 public final class DefaultAdConfig extends AdPool<AdLoadRequest> {
     public DefaultAdConfig(@NotNull String placement) {
-        super(placement, ParserFactory.INSTANCE, AdCacheRegistry.nativeCache);
+        super(placement, ParserFactory.INSTANCE, AdCacheRegistry.bannerCache);
     }
 
     public DefaultAdConfig() {

@@ -8,7 +8,6 @@ import com.google.android.gms.ads.MobileAds;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -43,7 +42,6 @@ public final class InitAdsJob extends SuspendLambda implements Function2<Corouti
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
         AdController controller = this.$callback;
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         Unit unit;
         try {

@@ -2,7 +2,7 @@ package app.ads2;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class InterstitialAdLoader extends AdPool<InterstitialAdapter> {
+public final class InterstitialAdLoader extends AdPool<InterstitialSession> {
     public InterstitialAdLoader() {
         this("");
     }

@@ -3,7 +3,7 @@ package app.ads2;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Singleton that builds one RewardedAdSession per key. Its format value is 5.
+ * Singleton that builds one OpenAdUnitLoader per key. Its format value is 5.
  */
 public final class RewardedFactory extends AdFactory {
     @NotNull
@@ -14,14 +14,12 @@ public final class RewardedFactory extends AdFactory {
     }
 
     static {
-        RewardedFactory rewardedFactory = new RewardedFactory();
-        INSTANCE = rewardedFactory;
+        INSTANCE = new RewardedFactory();
     }
 
     @NotNull
     @Override
     public final AdHandle createSession(@NotNull String str) {
-        AdHandle rewardedAdSession = new RewardedAdSession(str);
-        return rewardedAdSession;
+        return new OpenAdUnitLoader(str);
     }
 }

@@ -7,7 +7,6 @@ import app.ads3.NativeAdContainer;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -54,7 +53,6 @@ public final class ShowAdJob extends SuspendLambda implements Function2<Coroutin
     @Nullable
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         NativeAdContainer adView = this.$adView;
         boolean success = this.$adapter.showBannerWithOptions(this.$container, adView);

@@ -12,6 +12,6 @@ public final class ViewAdFormat extends AdFactory {
 
     @Override
     public final AdHandle createSession(String placement) {
-        return new AdSlotFactory(placement);
+        return new RewardedUnitLoader(placement);
     }
 }

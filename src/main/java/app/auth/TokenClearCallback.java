@@ -21,10 +21,10 @@ public final class TokenClearCallback extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         String str = (String) obj;
-        String str2 = TokenStore.pendingToken;
-        if (str2 != null) {
-            if (str2.length() > 0) {
-                ApiClient.uploadPushToken(str2);
+        String pending = TokenStore.pendingToken;
+        if (pending != null) {
+            if (pending.length() > 0) {
+                ApiClient.uploadPushToken(pending);
             }
             TokenStore.pendingToken = null;
         }

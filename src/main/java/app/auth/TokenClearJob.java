@@ -9,8 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -24,7 +22,6 @@ public final class TokenClearJob extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The callback ignores the token it is handed and only flushes pendingToken.
         TokenStore.withToken(TokenClearCallback.INSTANCE);

@@ -9,8 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -28,7 +26,6 @@ public final class TokenSaveJob extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Keep the token for later when no callback could be run or scheduled
         if (!TokenStore.withToken(new TokenSaveCallback(this.$token))) {

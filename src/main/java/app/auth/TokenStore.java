@@ -2,7 +2,7 @@ package app.auth;
 
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import app.docs2.ApiClient;
 import app.docs2.GuestLoginRequester;
@@ -31,17 +31,17 @@ public final class TokenStore {
         if (!TextUtils.isEmpty("KEY_USER_TOKEN")) {
             try {
                 // Lazily set up the shared MMKV instance
-                if (o1_2.a == null) {
+                if (AppPrefs.instance == null) {
                     // Double-checked setup runs the MMKV initialisation once, even under
                     // concurrent calls.
                     synchronized (MmkvInitializer.class) {
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             MmkvInitializer.initialize();
-                            o1_2.a = MMKV.defaultMMKV();
+                            AppPrefs.instance = MMKV.defaultMMKV();
                         }
                     }
                 }
-                MMKV mmkv = o1_2.a;
+                MMKV mmkv = AppPrefs.instance;
                 if (mmkv != null) {
                     String stored = mmkv.decodeString("KEY_USER_TOKEN");
                     if (stored != null) {

@@ -21,12 +21,10 @@ public final class ActivityCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        SdkManager callback = this.callback;
         // Excluded activities never queue the launch interaction report; runTask ignores the null
         // task used while disabled.
         if (!AppConfig.INSTANCE.excludedActivities.contains(activityName)) {
-            ReportTask tmp = !SdkManager.disabled ? new InteractLaunchTask() : null;
-            callback.runTask(tmp);
+            callback.runTask(!SdkManager.disabled ? new InteractLaunchTask() : null);
         }
         // Only mode 2 also retries the sign-up and retention events.
         if (mode == 2) {

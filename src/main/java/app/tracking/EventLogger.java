@@ -46,14 +46,14 @@ public final class EventLogger {
             // is released on success and on failure.
             if (!signUpSent && signUpLock.compareAndSet(false, true)) {
                 try {
-                    Context ap2 = ContextHolder.makeApplicationIfNeed(cxt);
+                    Context app = ContextHolder.makeApplicationIfNeed(cxt);
                     Map<String, Object> ei = new HashMap<>();
                     final String deviceId = IdentityManager.INSTANCE.getDeviceId();
                     ei.put("deviceid", deviceId);
                     ei.put(guidKey, deviceId);
-                    ei.put("version", ContextHolder.getAppVersion(ap2));
+                    ei.put("version", ContextHolder.getAppVersion(app));
 
-                    AppsFlyerLib.getInstance().logEvent(ap2, "SIGN_UP", ei);
+                    AppsFlyerLib.getInstance().logEvent(app, "SIGN_UP", ei);
                     // The sign-up time is kept for the day-after check below.
                     MmkvInitializer.putLong(System.currentTimeMillis(), "D47AXfV0");
                     MmkvInitializer.putTrue("OyjXhJkR");

@@ -11,7 +11,6 @@ import core.MmkvInitializer;
 import core.ServerClock;
 
 import java.util.Calendar;
-import java.util.Random;
 import java.util.TimeZone;
 
 /**
@@ -91,7 +90,6 @@ public final class InteractLaunchTask extends ReportTask {
         if (sessionId == null) {
             StringBuilder builder = new StringBuilder("NCxUs2PJ");
             long now = ServerClock.now();
-            Random random = AppUtils.random;
             Calendar calendar = Calendar.getInstance();
             AppConfig appConfig = AppConfig.INSTANCE;
             if (appConfig.timeZone == null) {

@@ -10,7 +10,6 @@ import core.MmkvInitializer;
 import core.ServerClock;
 
 import java.util.Calendar;
-import java.util.Random;
 import java.util.TimeZone;
 
 /**
@@ -56,7 +55,6 @@ public final class LaunchTask extends ReportTask {
         if (sessionId == null) {
             StringBuilder builder = new StringBuilder("bt6UjuXi");
             long now = ServerClock.now();
-            Random random = AppUtils.random;
             Calendar calendar = Calendar.getInstance();
             AppConfig appConfig = AppConfig.INSTANCE;
             if (appConfig.timeZone == null) {

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public abstract class ReportTask {
 
-    public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>();
+    public static final CopyOnWriteArraySet sentTasks = new CopyOnWriteArraySet<>();
 
     public JsonElement payload;
 

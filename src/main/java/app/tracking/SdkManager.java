@@ -49,46 +49,46 @@ public final class SdkManager {
         runTask(!disabled ? InstallTask.isInstallReported() ? null : new InstallTask() : null);
 
         // true only when a previously stored app version differs from the current one
-        boolean igi = false;
-        String igv = String.valueOf(ContextHolder.getAppVersion(this.appContext));
-        String igi2 = MmkvInitializer.getString("IteQdtFP");
-        if (TextUtils.isEmpty(igi2)) {
-            MmkvInitializer.putString("IteQdtFP", igv);
-        } else if (!igv.equals(igi2)) {
-            MmkvInitializer.putString("IteQdtFP", igv);
-            igi = true;
+        boolean appUpdated = false;
+        String version = String.valueOf(ContextHolder.getAppVersion(this.appContext));
+        String storedVersion = MmkvInitializer.getString("IteQdtFP");
+        if (TextUtils.isEmpty(storedVersion)) {
+            MmkvInitializer.putString("IteQdtFP", version);
+        } else if (!version.equals(storedVersion)) {
+            MmkvInitializer.putString("IteQdtFP", version);
+            appUpdated = true;
         }
         // On an app version change, a launch interaction stored earlier the same day is reported
         // once. The stored time is removed either way, so it never counts for a later update.
-        if (igi) {
-            long p2 = MmkvInitializer.getLong("Aq41kGps", 0L);
+        if (appUpdated) {
+            long lastInteract = MmkvInitializer.getLong("Aq41kGps", 0L);
             long now = System.currentTimeMillis();
-            boolean k = false;
-            if (p2 != 0 && AppUtils.isSameDay(now, p2)) k = true;
+            boolean sameDay = false;
+            if (lastInteract != 0 && AppUtils.isSameDay(now, lastInteract)) sameDay = true;
             MmkvInitializer.remove("Aq41kGps");
-            runTask(!k || disabled ? null : new InteractLaunchTask());
+            runTask(!sameDay || disabled ? null : new InteractLaunchTask());
 
             MmkvInitializer.remove("wPNU2Ds0");
         }
         runTask(!disabled ? new LaunchTask() : null);
 
-        boolean updt = false;
+        boolean osUpdated = false;
         // Skipped on an app update, so an OS change at the same time stays unstored and is
         // reported on the next start instead.
-        if (!igi) {
-            igv = String.valueOf(Build.VERSION.SDK_INT) + Build.VERSION.RELEASE;
-            igi2 = MmkvInitializer.getString("JkAWKBBN");
-            if (TextUtils.isEmpty(igi2)) {
-                MmkvInitializer.putString("JkAWKBBN", igv);
-            } else if (!igv.equals(igi2)) {
-                MmkvInitializer.putString("JkAWKBBN", igv);
-                updt = true;
+        if (!appUpdated) {
+            version = String.valueOf(Build.VERSION.SDK_INT) + Build.VERSION.RELEASE;
+            storedVersion = MmkvInitializer.getString("JkAWKBBN");
+            if (TextUtils.isEmpty(storedVersion)) {
+                MmkvInitializer.putString("JkAWKBBN", version);
+            } else if (!version.equals(storedVersion)) {
+                MmkvInitializer.putString("JkAWKBBN", version);
+                osUpdated = true;
             }
         }
 
         // A first run only stores the values. The event is sent only when a stored value existed
         // and differed.
-        if (updt || igi) {
+        if (osUpdated || appUpdated) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("pc1u", "updateVersion");
             PropertyStore.INSTANCE.put(null, jsonObject, 0L, false);
@@ -118,17 +118,17 @@ public final class SdkManager {
             if (TextUtils.isEmpty(key)) {
                 Log.e("AppsFlyer", "AF-Key is empty!");
             } else {
-                Context af = ContextHolder.makeApplicationIfNeed(context);
+                Context app = ContextHolder.makeApplicationIfNeed(context);
                 AppsFlyerLib.getInstance().setDebugLog(false);
-                AppsFlyerLib.getInstance().init(key, new ConversionListener(af), af);
+                AppsFlyerLib.getInstance().init(key, new ConversionListener(app), app);
                 // Failing to set the customer user id must not stop start() below.
                 try {
-                    JsonObject afi = new JsonObject();
-                    afi.addProperty("app_id", appId);
-                    AppsFlyerLib.getInstance().setCustomerUserId(afi.toString());
+                    JsonObject userId = new JsonObject();
+                    userId.addProperty("app_id", appId);
+                    AppsFlyerLib.getInstance().setCustomerUserId(userId.toString());
                 } catch (Throwable ignore) {
                 }
-                AppsFlyerLib.getInstance().start(af);
+                AppsFlyerLib.getInstance().start(app);
                 EventLogger.initialized = true;
             }
         }
@@ -146,11 +146,11 @@ public final class SdkManager {
         if (!TextUtils.isEmpty(appConfig.extraValue))
             MmkvInitializer.putString("lUFLjUFn", appConfig.extraValue);
 
-        int ai = appConfig.appId;
-        String vi;
-        if (ai != 0 && !TextUtils.isEmpty(vi = "tlR61Hbo"))
+        int appId = appConfig.appId;
+        String key;
+        if (appId != 0 && !TextUtils.isEmpty(key = "tlR61Hbo"))
             try {
-                MmkvInitializer.getMmkv().encode(vi, ai);
+                MmkvInitializer.getMmkv().encode(key, appId);
             } catch (Throwable ignored) {
             }
 
@@ -192,10 +192,10 @@ public final class SdkManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ScheduledFuture<?> runnable2 = this.scheduledTask;
+        ScheduledFuture<?> scheduled = this.scheduledTask;
         // Schedules only when no periodic task is pending. It first runs after 60 s, then every 60
         // s.
-        if (runnable2 == null || runnable2.isDone())
+        if (scheduled == null || scheduled.isDone())
             this.scheduledTask = trackManager.executor.scheduleAtFixedRate(trackManager::flush, 60000L, 60000L, TimeUnit.MILLISECONDS);
     }
 
@@ -208,7 +208,7 @@ public final class SdkManager {
         boolean canSend = false;
         if (appsFlyerTask == null) return;
 
-        CopyOnWriteArraySet<String> sent = ReportTask.listeners;
+        CopyOnWriteArraySet<String> sent = ReportTask.sentTasks;
         if (!sent.contains(appsFlyerTask.getClass().getName())) {
             try {
                 if (appsFlyerTask.shouldReport()) {

@@ -15,9 +15,8 @@ public final class StartupCallback implements IdentityManager.Callback {
 
     @Override
     public final void onDeviceId(String deviceId) {
-        SdkManager tsa = this.owner;
         PropertyStore trackManager = PropertyStore.INSTANCE;
-        Context appCtx = tsa.appContext;
+        Context appCtx = owner.appContext;
         // Clearing the flag first keeps a later callback from queuing a second write.
         if (trackManager.pendingWrite) {
             trackManager.pendingWrite = false;
@@ -25,6 +24,6 @@ public final class StartupCallback implements IdentityManager.Callback {
                 trackManager.executor.execute(trackManager::flush);
             }
         }
-        EventLogger.logEvents(tsa.appContext);
+        EventLogger.logEvents(owner.appContext);
     }
 }

@@ -2,8 +2,6 @@ package app.ads;
 
 import android.app.Activity;
 
-import kotlin.Unit;
-
 import admodel.AdInfo;
 import ads.AdState;
 import app.ads2.AdNetworkAdapter;
@@ -16,7 +14,7 @@ import app.ads2.NoOpAdapter;
 import app.ads2.OmState;
 import app.ads2.OpenAdSession;
 import app.ads2.ShowAdCoroutine;
-import app.holder.PresetHolderOne;
+import app.holder.OpenAdPoolHolder;
 import app.holder.ValueHolder;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -24,14 +22,14 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import app.docs2.ReportStats;
 
-public final class RewardedAd2 extends BaseAd<PresetHolderOne> {
+public final class OpenAd extends BaseAd<OpenAdPoolHolder> {
 
   @Override
   public final void show(Activity activity, String tag, ReportStats.ReportListener stats) {
     if (getAdInfo() != null) {
-      ValueHolder adUnit = (PresetHolderOne) this.adapter;
+      ValueHolder adUnit = this.adapter;
       AdEventListener rewardedListener = new AdEventListener((BaseAd) this, stats, tag);
-      AdPool controller = (AdPool) adUnit.value;
+      AdPool controller = adUnit.value;
       // When acquire returns null, nothing is reported to stats.
       OpenAdSession rewarded = (OpenAdSession) controller.acquire(rewardedListener);
       if (rewarded != null) {
@@ -78,7 +76,6 @@ public final class RewardedAd2 extends BaseAd<PresetHolderOne> {
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowAdCoroutine(rewarded, platformAd, activity, null));
           } else {
             rewarded.notifyShowError(-20011, "ERROR_AD_SHOW_NULL");
-            Unit unit = Unit.INSTANCE;
           }
         }
       }
@@ -91,7 +88,7 @@ public final class RewardedAd2 extends BaseAd<PresetHolderOne> {
     }
   }
 
-  public RewardedAd2() {
-    super(2, "O100", new PresetHolderOne());
+  public OpenAd() {
+    super(2, "O100", new OpenAdPoolHolder());
   }
 }

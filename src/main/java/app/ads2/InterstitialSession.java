@@ -4,10 +4,10 @@ import java.util.HashMap;
 
 import admodel.AdInfo2;
 
-public final class InterstitialAdapter extends AdSession {
+public final class InterstitialSession extends AdSession {
     public AdNetworkAdapter loader;
 
-    public InterstitialAdapter(AdInfo2 slot, double timeout, FailureHandler callback) {
+    public InterstitialSession(AdInfo2 slot, double timeout, FailureHandler callback) {
         super(slot, timeout, callback);
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Fields bind to JSON by their SerializedName keys, not by Java names. A Java field can be renamed
  * freely, but changing a key stops that value from being read.
  */
-public final class BidResponse2 {
+public final class BidRequest {
     @SerializedName("y1e6")
     private BidMeta metadata;
     @SerializedName("rj6f")

@@ -1,10 +1,10 @@
 package app.holder;
 
 import app.ads2.InterstitialAdLoader;
-import app.ads2.InterstitialAdapter;
+import app.ads2.InterstitialSession;
 
-public final class PresetHolderThree extends ValueHolder<InterstitialAdLoader, InterstitialAdapter> {
-    public PresetHolderThree() {
+public final class InterstitialPoolHolder extends ValueHolder<InterstitialAdLoader, InterstitialSession> {
+    public InterstitialPoolHolder() {
         // Each instance builds its own new loader from a fixed code string.
         super(new InterstitialAdLoader("I110"));
     }

@@ -7,9 +7,9 @@ import admodel.AdInfo2;
 /**
  * App-open loader (format 5): its sessions are OpenAdSession instances, kept in the open-ad cache.
  */
-public final class RewardedAdSession extends AdLoaderCore<OpenAdSession> {
+public final class OpenAdUnitLoader extends AdLoaderCore<OpenAdSession> {
 
-    public RewardedAdSession(@NotNull String key) {
+    public OpenAdUnitLoader(@NotNull String key) {
         super(key, AdCacheRegistry.openCache);
     }
 

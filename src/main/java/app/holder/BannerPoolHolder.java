@@ -3,8 +3,8 @@ package app.holder;
 import app.ads2.AdLoadRequest;
 import app.ads2.DefaultAdConfig;
 
-public final class PresetHolderTwo extends ValueHolder<DefaultAdConfig, AdLoadRequest> {
-    public PresetHolderTwo() {
+public final class BannerPoolHolder extends ValueHolder<DefaultAdConfig, AdLoadRequest> {
+    public BannerPoolHolder() {
         // Each instance builds its own new config from a fixed code string.
         super(new DefaultAdConfig("B120"));
     }

@@ -7,10 +7,10 @@ import admodel.AdInfo2;
 /**
  * A rewarded load: AdMob (network 4), Audience Network (11) or AnyThink (26) rewarded video.
  */
-public final class AdSessionImpl extends AdSession {
+public final class RewardedSession extends AdSession {
     public AdNetworkAdapter adapter;
 
-    public AdSessionImpl(AdInfo2 slot, double bidPrice, FailureHandler onFailure) {
+    public RewardedSession(AdInfo2 slot, double bidPrice, FailureHandler onFailure) {
         super(slot, bidPrice, onFailure);
     }
 

@@ -4,15 +4,15 @@ import admodel.AdInfo2;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class InterstitialLoader
+public final class NativeUnitLoader
         extends AdLoaderCore<AdRequest2> {
 
-    public InterstitialLoader (@NotNull String adUnitId) {
-        super(adUnitId, AdCacheRegistry.bannerCache);
+    public NativeUnitLoader (@NotNull String adUnitId) {
+        super(adUnitId, AdCacheRegistry.nativeCache);
     }
 
     /**
-     * Every session this loader creates is an AdSession2 built from the slot, floor price and
+     * Every session this loader creates is an AdRequest2 built from the slot, floor price and
      * listener.
      */
     @Override
