@@ -2,7 +2,7 @@ package app.conversion;
 
 import android.content.Context;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.tencent.mmkv.MMKV;
@@ -30,7 +30,7 @@ public final class ConversionListener implements AppsFlyerConversionListener {
         if (source == null) {
             source = conversionData.get("af_status");
         }
-        MMKV mmkv = o1_2.l();
+        MMKV mmkv = AppPrefs.mmkv();
         if (source != null && mmkv != null) {
             mmkv.encode("key_media_source", String.valueOf(source));
         }

@@ -29,7 +29,7 @@ public final class DocDeleteAllCallable implements Callable<Unit> {
             SupportSQLiteStatement statement = adapter.acquire();
             try {
                 // One statement is reused, with one execute per doc. An empty list deletes nothing
-                // but still reaches p().
+                // but still reaches setTransactionSuccessful().
                 for (Object doc : docs) {
                     adapter.bind(statement, doc);
                     statement.executeUpdateDelete();

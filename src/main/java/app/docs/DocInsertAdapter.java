@@ -13,7 +13,7 @@ public final class DocInsertAdapter extends EntityInsertionAdapter {
     }
 
     /**
-     * The placeholders follow the column list one to one, and d binds them in that order. A column
+     * The placeholders follow the column list one to one, and bind fills them in order. A column
      * added here needs a bind at the same position in bind. nullif turns an id of 0 into NULL and
      * leaves any other id as given. OR REPLACE deletes an existing row that conflicts on a unique
      * key, such as the same id, before inserting.

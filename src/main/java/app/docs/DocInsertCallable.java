@@ -17,8 +17,9 @@ public final class DocInsertCallable implements Callable<Long> {
     }
 
     /**
-     * Binds and runs one insert. The L() result is returned only if both p() and k() complete.
-     * adapter.c runs even if binding throws, and then p() is skipped.
+     * Binds and runs one insert. The executeInsert() result is returned only if both
+     * setTransactionSuccessful() and endTransaction() complete. adapter.release runs even if
+     * binding throws, and then setTransactionSuccessful() is skipped.
      */
     @Override
     public Long call() throws Exception {

@@ -17,8 +17,8 @@ public final class DocUpdateCallable implements Callable<Integer> {
     }
 
     /**
-     * Returns the C() result of the single update. If binding or executing throws, p() is skipped
-     * and k() still runs.
+     * Returns the executeUpdateDelete() result of the single update. If binding or executing
+     * throws, setTransactionSuccessful() is skipped and endTransaction() still runs.
      */
     @Override
     public Integer call() throws Exception {

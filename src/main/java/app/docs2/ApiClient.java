@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,8 +36,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import json.GsonHolder;
-
-import kotlin.Unit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -128,16 +126,15 @@ public final class ApiClient {
             boolean e = TextUtils.isEmpty("key_media_source");
             if (!e) {
                 try {
-                    if (o1_2.a == null) {
+                    if (AppPrefs.instance == null) {
                         synchronized (MmkvInitializer.class) {
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 MmkvInitializer.initialize();
-                                o1_2.a = MMKV.defaultMMKV();
+                                AppPrefs.instance = MMKV.defaultMMKV();
                             }
-                            Unit unit = Unit.INSTANCE;
                         }
                     }
-                    MMKV mmkv = o1_2.a;
+                    MMKV mmkv = AppPrefs.instance;
                     String value2;
                     if (mmkv != null) {
                         value2 = mmkv.decodeString("key_media_source");
@@ -192,16 +189,15 @@ public final class ApiClient {
         boolean isT =  TextUtils.isEmpty("KEY_USER_TOKEN");
         if (!isT) {
             try {
-                if (o1_2.a == null) {
+                if (AppPrefs.instance == null) {
                     synchronized (MmkvInitializer.class) {
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             MmkvInitializer.initialize();
-                            o1_2.a = MMKV.defaultMMKV();
+                            AppPrefs.instance = MMKV.defaultMMKV();
                         }
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
-                MMKV mmkv = o1_2.a;
+                MMKV mmkv = AppPrefs.instance;
                 String value3;
                 if (mmkv != null) {
                     value3 = mmkv.decodeString("KEY_USER_TOKEN");
@@ -270,23 +266,21 @@ public final class ApiClient {
                                 boolean isSuccess =  (codeE != null ? codeE.getAsInt() : 1) == 0;
                                 if (isSuccess && !TextUtils.isEmpty("KEY_FCM_TOKEN")) {
                                     try {
-                                        if (o1_2.a == null) {
+                                        if (AppPrefs.instance == null) {
                                             synchronized (MmkvInitializer.class) {
-                                                if (o1_2.a == null) {
+                                                if (AppPrefs.instance == null) {
                                                     MmkvInitializer.initialize();
-                                                    o1_2.a = MMKV.defaultMMKV();
+                                                    AppPrefs.instance = MMKV.defaultMMKV();
                                                 }
-                                                Unit unit1 = Unit.INSTANCE;
                                             }
                                         }
-                                        MMKV mmkv = o1_2.a;
+                                        MMKV mmkv = AppPrefs.instance;
                                         if (mmkv != null) {
                                             mmkv.encode("KEY_FCM_TOKEN", token);
                                         }
                                     } catch (Throwable th) {
                                     }
                                 }
-                                Unit unit2 = Unit.INSTANCE;
                             }
                         }
                     } catch (Throwable th) {

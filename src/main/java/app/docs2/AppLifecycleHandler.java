@@ -2,14 +2,12 @@ package app.docs2;
 
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import com.tencent.mmkv.MMKV;
 
 import java.util.Iterator;
 import java.util.Map;
-
-import kotlin.Unit;
 
 import app.ads2.AdFormat;
 import app.ads2.AdHandle;
@@ -71,18 +69,17 @@ public final class AppLifecycleHandler implements Callback {
         // Each return to the foreground clears key_back_preload_time.
         if (!TextUtils.isEmpty("key_back_preload_time")) {
             try {
-                if (o1_2.a == null) {
+                if (AppPrefs.instance == null) {
                     // Double-checked on MmkvInitializer.class so that MMKV is initialised once;
                     // any failure here is ignored.
                     synchronized (MmkvInitializer.class) {
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             MmkvInitializer.initialize();
-                            o1_2.a = MMKV.defaultMMKV();
+                            AppPrefs.instance = MMKV.defaultMMKV();
                         }
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
-                MMKV mmkv = o1_2.a;
+                MMKV mmkv = AppPrefs.instance;
                 if (mmkv != null) {
                     mmkv.removeValueForKey("key_back_preload_time");
                 }

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.text.StringsKt;
 
@@ -70,7 +69,6 @@ public final class FileUtils {
                             }
                             fileOutputStream.write(buffer, 0, read);
                         }
-                        Unit unit = Unit.INSTANCE;
                     } catch (Throwable th) {
                         try {
                             throw th;
@@ -81,7 +79,6 @@ public final class FileUtils {
                     CloseableKt.closeFinally(fileOutputStream, null);
                 }
             }
-            Unit unit2 = Unit.INSTANCE;
         } catch (Throwable th2) {
             try {
                 throw th2;

@@ -16,7 +16,6 @@ public final class GuestLoginRequester implements AuthFlow.Listener {
     @Override
     public final void login(String str) {
         Function1 function1 = this.callback;
-        ApiClient.instance.getClass();
         try {
             // Guest login sends an empty JSON object as the body and ignores the argument.
             Request requestBodyBuildRequest = ApiClient.buildRequest("/user/guest_login", "{}");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import com.tencent.mmkv.MMKV;
 
@@ -19,7 +19,7 @@ public final class LocaleUtil {
 
     /** The chosen locale, or null while none has been chosen. */
     public static Locale getAppLocale() {
-        MMKV mmkv = o1_2.l();
+        MMKV mmkv = AppPrefs.mmkv();
         String code = mmkv == null ? null : mmkv.decodeString("key_app_language");
         return TextUtils.isEmpty(code) ? null : Locale.forLanguageTag(code);
     }

@@ -2,7 +2,7 @@ package app.docs2;
 
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,7 +47,6 @@ public final class LoginCallback implements Callback {
      */
     @Override
     public final void onFailure(@NotNull Call call, @NotNull IOException iOException) {
-        ApiClient apiClient = ApiClient.instance;
         ApiClient.refreshing = false;
         iOException.printStackTrace();
     }
@@ -73,16 +72,15 @@ public final class LoginCallback implements Callback {
                             try {
                                 // Lazily creates the shared MMKV instance. Storage failures are
                                 // swallowed so the token still reaches the callback.
-                                if (o1_2.a == null) {
+                                if (AppPrefs.instance == null) {
                                     synchronized (MmkvInitializer.class) {
-                                        if (o1_2.a == null) {
+                                        if (AppPrefs.instance == null) {
                                             MmkvInitializer.initialize();
-                                            o1_2.a = MMKV.defaultMMKV();
+                                            AppPrefs.instance = MMKV.defaultMMKV();
                                         }
-                                        Unit unit1 = Unit.INSTANCE;
                                     }
                                 }
-                                MMKV mmkv = o1_2.a;
+                                MMKV mmkv = AppPrefs.instance;
                                 if (mmkv != null) {
                                     mmkv.encode("KEY_USER_TOKEN", str);
                                 }
@@ -92,7 +90,6 @@ public final class LoginCallback implements Callback {
                         // hand the token to the callback on the main dispatcher
                         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoginTokenAction(function1, str, null));
                     }
-                    Unit unit2 = Unit.INSTANCE;
                 }
             }
         } catch (Throwable th) {
@@ -100,7 +97,6 @@ public final class LoginCallback implements Callback {
         } finally {
             // Runs on every path, so the refreshing flag is cleared even when reading or parsing
             // throws.
-            ApiClient apiClient = ApiClient.instance;
             ApiClient.refreshing = false;
         }
     }

@@ -10,8 +10,8 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.collection.ArrayMap
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.protobuf.o1_2
-import androidx.fragment.app.n_2
+import androidx.datastore.preferences.protobuf.AppPrefs
+import androidx.fragment.app.DocMimeType
 import app.common.ContextHolder
 import core.MmkvInitializer
 import com.tallator.free.viewer.App
@@ -141,15 +141,15 @@ object MediaFileScanner {
         if (!TextUtils.isEmpty("key_storage_scan_time")) {
             try {
                 // Lazily create the shared MMKV instance
-                if (o1_2.a == null) {
+                if (AppPrefs.instance == null) {
                     synchronized(MmkvInitializer::class.java) {
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             MmkvInitializer.initialize()
-                            o1_2.a = MMKV.defaultMMKV()
+                            AppPrefs.instance = MMKV.defaultMMKV()
                         }
                     }
                 }
-                o1_2.a?.let { lastScanTime = it.decodeLong("key_storage_scan_time", 0L) }
+                AppPrefs.instance?.let { lastScanTime = it.decodeLong("key_storage_scan_time", 0L) }
             } catch (e: Throwable) {
             }
         }
@@ -164,21 +164,21 @@ object MediaFileScanner {
             val scanTime = System.currentTimeMillis()
             if (!TextUtils.isEmpty("key_storage_scan_time")) {
                 try {
-                    if (o1_2.a == null) {
+                    if (AppPrefs.instance == null) {
                         synchronized(MmkvInitializer::class.java) {
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 MmkvInitializer.initialize()
-                                o1_2.a = MMKV.defaultMMKV()
+                                AppPrefs.instance = MMKV.defaultMMKV()
                             }
                         }
                     }
-                    o1_2.a?.encode("key_storage_scan_time", scanTime)
+                    AppPrefs.instance?.encode("key_storage_scan_time", scanTime)
                 } catch (e: Throwable) {
                 }
             }
 
             val pathMap = buildPathMap()
-            val scanned = getStorageRoots(context)
+            val scanned = scanStorageRoots(context)
             val changed = filterChanged(scanned, pathMap) ?: return null
             DocRepository.saveAll(changed)
             return changed
@@ -196,14 +196,14 @@ object MediaFileScanner {
      * isScanning before collecting; it is cleared when the flow ends, however it ends.
      */
     fun scanFlow(context: Context, mediaStoreOnly: Boolean): Flow<Boolean> = flow {
-        removeMissingEntries()
+        reloadEntities()
         emit(false)
         val pathMap = buildPathMap()
         val scanned = scanMediaStore(context)
-        if (!mediaStoreOnly) scanned.addAll(getStorageRoots(context))
+        if (!mediaStoreOnly) scanned.addAll(scanStorageRoots(context))
         // the same file can come from both volumes and from the walk
         filterChanged(scanned.distinctBy { it.path }, pathMap)?.let { DocRepository.saveAll(it) }
-        removeMissingEntries()
+        reloadEntities()
         emit(true)
     }.onCompletion { isScanning = false }
 
@@ -213,10 +213,10 @@ object MediaFileScanner {
      * Walks every storage root found and skips directories whose names start with "." The
      * LinkedHashSet drops paths reached through more than one root. OTHER types are left out.
      */
-    fun getStorageRoots(context: Context): MutableList<DocEntity> {
+    fun scanStorageRoots(context: Context): MutableList<DocEntity> {
         val roots = LinkedList<File>()
 
-        val any: MutableSet<String> = linkedSetOf()
+        val rootPaths: MutableSet<String> = linkedSetOf()
 
         val emulatedStorageTarget = FileUtils.emulatedStorageTarget
 
@@ -233,12 +233,12 @@ object MediaFileScanner {
                 e.printStackTrace()
                 ""
             }
-            any.add(
+            rootPaths.add(
                 if (!lastPath.isNullOrEmpty()) emulatedStorageTarget + File.separator + lastPath
                 else emulatedStorageTarget
             )
         } else {
-            any += ContextCompat.getExternalFilesDirs(context, null).mapNotNull { raw ->
+            rootPaths += ContextCompat.getExternalFilesDirs(context, null).mapNotNull { raw ->
                 try {
                     // Cuts "/storage/emulated/0/Android/data/pkg/files" to "/storage/emulated/0/".
                     // An index of 0 or -1 is discarded.
@@ -250,16 +250,16 @@ object MediaFileScanner {
             }
         }
         val secondaryStorage = FileUtils.secondaryStorage
-        any += secondaryStorage?.split(File.pathSeparator)?.dropLastWhile { it.isEmpty() } ?: emptySet()
+        rootPaths += secondaryStorage?.split(File.pathSeparator)?.dropLastWhile { it.isEmpty() } ?: emptySet()
 
         // The primary external directory is used only when nothing else was found and it is
         // mounted.
-        if (any.isEmpty()) {
+        if (rootPaths.isEmpty()) {
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 roots.offer(File(Environment.getExternalStorageDirectory().path))
             }
         } else {
-            any.mapNotNull { aPath -> File(aPath) }.filter { it.exists() && it.isDirectory }
+            rootPaths.mapNotNull { aPath -> File(aPath) }.filter { it.exists() && it.isDirectory }
                 .let { safeStorageDirs ->
                     roots.addAll(safeStorageDirs)
                 }
@@ -289,9 +289,9 @@ object MediaFileScanner {
      */
     suspend fun saveToDocuments(activity: Activity, uri: Uri, saveName: String): Triple<Uri, Long, Boolean>? {
         val contentUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
-        val hasPermis = PermissionChecks.hasStoragePermission(activity)
+        val hasPermission = PermissionChecks.hasStoragePermission(activity)
         // Fall back to MediaStore when the Documents folder cannot be checked directly
-        val hasSame = (if (hasPermis) {
+        val hasSame = (if (hasPermission) {
             Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOCUMENTS
             )?.absolutePath?.takeIf { it.isNotEmpty() }?.let { File(it, saveName).exists() }
@@ -366,12 +366,12 @@ object MediaFileScanner {
         // Copied but not recorded: the row has no readable path, or the file is absent.
         if (entity == null) return Triple(insertUri, 0L, true)
         DocRepository.insertDoc(entity)
-        removeMissingEntries()
+        reloadEntities()
         return Triple(insertUri, entity.id, true)
     }
 
     /**
-     * Unlike getStorageRoots, this enters hidden directories. It passes 1 where the storage scan
+     * Unlike scanStorageRoots, this enters hidden directories. It passes 1 where the storage scan
      * passes 0.
      */
     suspend fun scanDirectory(file: File) {
@@ -388,7 +388,7 @@ object MediaFileScanner {
     }
 
     fun scanMediaStore(context: Context): MutableList<DocEntity> {
-        val mimeTypes: Set<String> = n_2._values().mapTo(linkedSetOf()) { n_2.a(it) }
+        val mimeTypes: Set<String> = DocMimeType._values().mapTo(linkedSetOf()) { DocMimeType.mimeType(it) }
 
         // One "=?" placeholder per MIME type, bound in the same order by mimeTypes.toTypedArray().
         val typeSelection = mimeTypes.joinToString(" OR ", "(", ")") {
@@ -451,12 +451,12 @@ object MediaFileScanner {
      */
     fun runSynchronized(sync: () -> Any?): Any? = synchronized(otherEntities) { sync() }
 
-    suspend fun removeMissingEntries() {
+    suspend fun reloadEntities() {
         val allDocs = DocRepository.getDatabase().docDao().getAll()
         runSynchronized(ReplaceDocsAction(allDocs))
     }
 
-    suspend fun removeDemoEntries() {
+    suspend fun loadDemoEntities() {
         runSynchronized(
             ReplaceDocsAction(
                 DocRepository.getDatabase().docDao().findByPath(

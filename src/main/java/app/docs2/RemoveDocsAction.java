@@ -18,8 +18,6 @@ public final class RemoveDocsAction extends Lambda implements Function0 {
             DocType docType = docEntity.getDocType();
             // Entities with a null type are left in every list, including otherEntities.
             if (docType != null) {
-                MediaFileScanner mediaFileScanner = MediaFileScanner.INSTANCE;
-                mediaFileScanner.getClass();
                 // ArrayList.remove drops only the first equal element, so a duplicate entry would
                 // stay.
                 MediaFileScanner.listForType(docType).remove(docEntity);

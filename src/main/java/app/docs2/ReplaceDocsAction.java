@@ -34,8 +34,6 @@ public final class ReplaceDocsAction extends Lambda implements Function0 {
                 // Entities typed OTHER or with no type stay only in otherEntities.
                 DocType docType2 = docType != null && docType != DocType.OTHER ? docType : null;
                 if (docType2 != null) {
-                    MediaFileScanner mediaFileScanner = MediaFileScanner.INSTANCE;
-                    mediaFileScanner.getClass();
                     MediaFileScanner.listForType(docType2).add(docEntity);
                 }
             } catch (Throwable unused) {

@@ -2,8 +2,8 @@ package app.docs2;
 
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
-import androidx.datastore.preferences.protobuf.v0_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
+import androidx.datastore.preferences.protobuf.AdKind;
 
 import ads.AdListener2;
 import ads.AdState;
@@ -12,7 +12,6 @@ import core.MmkvInitializer;
 import app.tracking.SdkManager;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
-import kotlin.Unit;
 import office.render.DrawingUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -59,8 +58,8 @@ public final class ReportStats {
         if (i >= 50) {
             str = "50+";
         } else if (i > 0) {
-            int i2 = i / 5;
-            str = new StringBuilder().append(i2 == 0 ? 1 : i2 * 5).append('-').append((i2 + 1) * 5).toString();
+            int band = i / 5;
+            str = new StringBuilder().append(band == 0 ? 1 : band * 5).append('-').append((band + 1) * 5).toString();
         } else {
             str = "0";
         }
@@ -100,10 +99,10 @@ public final class ReportStats {
 
     public static void reportFilePermission(Boolean allowed) {
         // Reported only once: the flag is written before the event, so later calls return at once.
-        if (o1_2.h("key_report_file_perm", false)) {
+        if (AppPrefs.getBool("key_report_file_perm", false)) {
             return;
         }
-        o1_2.n("key_report_file_perm", true);
+        AppPrefs.putBool("key_report_file_perm", true);
         String state = allowed != null
                 ? (allowed.booleanValue() ? "True" : "False") : "default";
         reportEvent("files_permissions_first_allowed", state);
@@ -114,21 +113,21 @@ public final class ReportStats {
      * earlier values, so repeated calls report nothing new.
      */
     public static boolean reportRouteStep(int step) {
-        int route = o1_2.k("key_report_route", 0);
+        int route = AppPrefs.getInt("key_report_route", 0);
         String event = null;
         switch (step) {
             case 1:
                 if (route != 0) {
                     break;
                 }
-                o1_2.p(10, "key_report_route");
+                AppPrefs.putInt(10, "key_report_route");
                 event = "enter_language_settings";
                 break;
             case 2:
                 if (route != 10) {
                     break;
                 }
-                o1_2.p(20, "key_report_route");
+                AppPrefs.putInt(20, "key_report_route");
                 event = "complete_language_settings";
                 break;
             case 3:
@@ -136,33 +135,32 @@ public final class ReportStats {
                 if (route != 0 && route != 10 && route != 20) {
                     break;
                 }
-                o1_2.p(30, "key_report_route");
+                AppPrefs.putInt(30, "key_report_route");
                 event = "enter_files_allow";
                 break;
             case 4:
                 if (route != 20 && route != 30) {
                     break;
                 }
-                o1_2.p(40, "key_report_route");
+                AppPrefs.putInt(40, "key_report_route");
                 event = "complete_files_allow";
                 break;
             case 5:
                 if (route != 40) {
                     break;
                 }
-                o1_2.p(50, "key_report_route");
+                AppPrefs.putInt(50, "key_report_route");
                 event = "enter_open_files";
                 break;
             case 6:
                 if (route != 50) {
                     break;
                 }
-                o1_2.p(60, "key_report_route");
+                AppPrefs.putInt(60, "key_report_route");
                 event = "complete_open_files";
                 break;
         }
         if (event != null) {
-            ReportStats.INSTANCE.getClass();
             reportEvent("main_func_progress_rate", event);
         }
         // True only when an event was sent; an unknown step always gives false.
@@ -186,18 +184,17 @@ public final class ReportStats {
             long j = 0;
             if (!isEmpty) {
                 try {
-                    if (o1_2.a == null) {
+                    if (AppPrefs.instance == null) {
                         // Double-checked on MmkvInitializer.class so that MMKV is initialised only
                         // once across threads.
                         synchronized (MmkvInitializer.class) {
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 MmkvInitializer.initialize();
-                                o1_2.a = MMKV.defaultMMKV();
+                                AppPrefs.instance = MMKV.defaultMMKV();
                             }
-                            Unit unit = Unit.INSTANCE;
                         }
                     }
-                    MMKV mmkv = o1_2.a;
+                    MMKV mmkv = AppPrefs.instance;
                     if (mmkv != null) {
                         j = mmkv.decodeLong(START_TIME_KEY, 0L);
                     }
@@ -206,17 +203,13 @@ public final class ReportStats {
             }
             // If the start time cannot be read, j stays 0 and the elapsed value falls into the
             // open-ended top bucket.
-            long jCurrentTimeMillis = System.currentTimeMillis() - j;
-            Integer[] numArr = durationBuckets;
-            reportEvent("first_complete_main_func_time", bucketLabel(jCurrentTimeMillis, numArr));
+            reportEvent("first_complete_main_func_time", bucketLabel(System.currentTimeMillis() - j, durationBuckets));
         }
     }
 
     public static void reportEvent(@NotNull String eventName, String eventData) {
         JsonObject payload = SdkManager.buildPayload(eventData);
-        PropertyStore store = PropertyStore.INSTANCE;
-        store.getClass();
-        store.put(eventName, payload, 0L, false);
+        PropertyStore.INSTANCE.put(eventName, payload, 0L, false);
     }
 
     public static class ReportListener extends AdListener2 {
@@ -229,17 +222,15 @@ public final class ReportStats {
 
         @Override
         public final void onShowFailed(String s, String s2) {
-            String c = v0_2.b(this.adType);
+            String c = AdKind.showErrorProperty(this.adType);
             DrawingUtils.setProperty(c, s);
-            ReportStats.INSTANCE.getClass();
             reportEvent(this.eventKey, s2);
         }
 
         @Override
         public void onLoadFailed(String s) {
-            String iC = v0_2.c(this.adType);
+            String iC = AdKind.shownProperty(this.adType);
             DrawingUtils.setProperty(iC, s);
-            ReportStats.INSTANCE.getClass();
             reportEvent(this.showKey, "success");
         }
 
@@ -256,7 +247,6 @@ public final class ReportStats {
             } else {
                 reportLabel = "no_show";
             }
-            ReportStats.INSTANCE.getClass();
             reportEvent(this.showKey, reportLabel);
         }
 

@@ -49,7 +49,7 @@ public final class ShareUtils {
      */
     public static Intent buildShareIntent(ArrayList<Uri> uris, String share) {
         Intent shareIntent = new Intent(uris.size() > 1 ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND");
-        shareIntent.addFlags(1);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         int index = 0;
         // The clip data must list every URI so the read grant covers all of them. The first is the
         // initial item, so the loop skips index 0.

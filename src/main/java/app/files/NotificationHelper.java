@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import app.docs2.LocaleUtil;
 import app.docs2.ReportStats;
@@ -33,7 +33,7 @@ public final class NotificationHelper {
    static {
       int sdkInt = Build.VERSION.SDK_INT;
       // FLAG_IMMUTABLE on Android 12 and later
-      pendingIntentFlags = sdkInt >= 31 ? 67108864 : 0;
+      pendingIntentFlags = sdkInt >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0;
       // Two channels are built, but only the reminder one is kept in channel and used by
       // showNotification.
       com.blankj.utilcode.util.NotificationUtils.ChannelConfig docsChannel = new com.blankj.utilcode.util.NotificationUtils.ChannelConfig("DocsNotification", "Docs Notification", 3);
@@ -73,16 +73,16 @@ public final class NotificationHelper {
          try {
             // The second null check inside the lock stops two threads from both initializing the
             // store.
-            if (o1_2.a == null) {
+            if (AppPrefs.instance == null) {
                synchronized (MmkvInitializer.class) {
-                  if (o1_2.a == null) {
+                  if (AppPrefs.instance == null) {
                      MmkvInitializer.initialize();
-                     o1_2.a = MMKV.defaultMMKV();
+                     AppPrefs.instance = MMKV.defaultMMKV();
                   }
                }
             }
 
-            MMKV mmkv = o1_2.a;
+            MMKV mmkv = AppPrefs.instance;
             if (mmkv != null) {
                savedTime = mmkv.decodeLong(key, 0L);
             }
@@ -96,13 +96,13 @@ public final class NotificationHelper {
       calendar.setTimeInMillis(now);
       // Calendar months are 0-based, hence the +1. Year Y, month index 2 and day 5 give Y*10000 +
       // 300 + 5, so Y0305.
-      long today = (long) (calendar.get(1) * 10000);
-      long monthPart = (long) ((calendar.get(2) + 1) * 100);
-      today = today + monthPart + (long) calendar.get(5);
+      long today = (long) (calendar.get(Calendar.YEAR) * 10000);
+      long monthPart = (long) ((calendar.get(Calendar.MONTH) + 1) * 100);
+      today = today + monthPart + (long) calendar.get(Calendar.DAY_OF_MONTH);
       calendar.setTimeInMillis(savedTime);
-      long savedDay = (long) (calendar.get(1) * 10000);
-      monthPart = (long) ((calendar.get(2) + 1) * 100);
-      savedDay = savedDay + monthPart + (long) calendar.get(5);
+      long savedDay = (long) (calendar.get(Calendar.YEAR) * 10000);
+      monthPart = (long) ((calendar.get(Calendar.MONTH) + 1) * 100);
+      savedDay = savedDay + monthPart + (long) calendar.get(Calendar.DAY_OF_MONTH);
       if (today != savedDay) {
          newDay = true;
       }
@@ -118,16 +118,16 @@ public final class NotificationHelper {
       long now = System.currentTimeMillis();
       if (!TextUtils.isEmpty(key)) {
          try {
-            if (o1_2.a == null) {
+            if (AppPrefs.instance == null) {
                synchronized (MmkvInitializer.class) {
-                  if (o1_2.a == null) {
+                  if (AppPrefs.instance == null) {
                      MmkvInitializer.initialize();
-                     o1_2.a = MMKV.defaultMMKV();
+                     AppPrefs.instance = MMKV.defaultMMKV();
                   }
                }
             }
 
-            MMKV mmkv = o1_2.a;
+            MMKV mmkv = AppPrefs.instance;
             if (mmkv != null) {
                mmkv.encode(key, now);
             }
@@ -164,20 +164,19 @@ public final class NotificationHelper {
          return false;
       }
 
-      int notificationId = androidx.emoji2.text.n_2.f(type);
-      String title = localizedContext.getString(androidx.emoji2.text.n_2.i(type));
-      String content = localizedContext.getString(androidx.emoji2.text.n_2.c(type));
-      // 872448000 = 0x34008000 = NEW_TASK | SINGLE_TOP | CLEAR_TOP | CLEAR_TASK.
-      Intent intent = new Intent(context, ReaderSplashActivity.class).putExtra("from", androidx.emoji2.text.n_2.d(type))
-            .addFlags(872448000);
+      int notificationId = androidx.emoji2.text.NotificationType.notificationId(type);
+      String title = localizedContext.getString(androidx.emoji2.text.NotificationType.titleRes(type));
+      String content = localizedContext.getString(androidx.emoji2.text.NotificationType.contentRes(type));
+      Intent intent = new Intent(context, ReaderSplashActivity.class).putExtra("from", androidx.emoji2.text.NotificationType.fromExtra(type))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       // FLAG_UPDATE_CURRENT combined with the platform-dependent flags
-      PendingIntent pendingIntent = PendingIntent.getActivity(context, androidx.emoji2.text.n_2.h(type), intent, pendingIntentFlags | 134217728);
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, androidx.emoji2.text.NotificationType.requestCode(type), intent, pendingIntentFlags | PendingIntent.FLAG_UPDATE_CURRENT);
       long time = System.currentTimeMillis();
-      WalkEnterFilter builder = new WalkEnterFilter(time, context, title, content, pendingIntent);
+      NotificationContent builder = new NotificationContent(time, context, title, content, pendingIntent);
       // The tag is null, so a later notify with the same id replaces this notification.
       NotificationManagerCompat.from(com.blankj.utilcode.util.Utils.getApp())
             .notify((String) null, notificationId, com.blankj.utilcode.util.NotificationUtils.getNotification(channel, builder));
-      String event = androidx.emoji2.text.n_2.g(type);
+      String event = androidx.emoji2.text.NotificationType.eventLabel(type);
       ReportStats.reportEvent("create_notify", event);
       DrawingUtils.setProperty("vca1", event);
       return true;

@@ -2,6 +2,7 @@ package app.files;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -37,17 +38,17 @@ public final class NotificationSettingsAction extends Lambda implements Function
          intent = null;
       }
 
-      // 65536 = MATCH_DEFAULT_ONLY; fall back to broader settings screens when nothing resolves
-      if (intent == null || context.getPackageManager().queryIntentActivities(intent, 65536).isEmpty()) {
+      // Fall back to broader settings screens when nothing resolves
+      if (intent == null || context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
          intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
          intent.addCategory("android.intent.category.DEFAULT");
          // The package string is fixed here rather than taken from context.getPackageName().
          intent.setData(Uri.parse("package:com.tallator.free.viewer.documentreader"));
          // Each fallback is tried only when the previous intent resolves to no activity. The last
          // one is launched without any check.
-         if (context.getPackageManager().queryIntentActivities(intent, 65536).isEmpty()) {
+         if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
             intent = new Intent("android.settings.APPLICATION_SETTINGS");
-            if (context.getPackageManager().queryIntentActivities(intent, 65536).isEmpty()) {
+            if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
                intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
             }
          }

@@ -29,14 +29,13 @@ public final class OpenDocumentAction extends Lambda implements Function0 {
       intent.setType("*/*");
       // Collect the MIME type of every supported document type
       LinkedHashSet<String> mimeTypes = new LinkedHashSet<>();
-      // The set keeps the order of n_2._values() and drops repeated MIME strings.
-      int[] types = androidx.fragment.app.n_2._values();
+      // The set keeps the order of DocMimeType._values() and drops repeated MIME strings.
+      int[] types = androidx.fragment.app.DocMimeType._values();
       for (int type : types) {
-         mimeTypes.add(androidx.fragment.app.n_2.a(type));
+         mimeTypes.add(androidx.fragment.app.DocMimeType.mimeType(type));
       }
       intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes.toArray(new String[0]));
-      // 1 is FLAG_GRANT_READ_URI_PERMISSION.
-      intent.addFlags(1);
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       this.launcher.launch(intent);
       return Unit.INSTANCE;
    }

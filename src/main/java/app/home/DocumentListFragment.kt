@@ -44,10 +44,10 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
         get() = super.binding as ScrollListBinding?
 
     var adapter: DocListAdapter? = null
-    var position: Int = 0
+    var itemHeight: Int = 0
     var listener: HomeFragment.HomeHost? = null
     var docType: DocType = DocType.PDF
-    @JvmField var filterMode: Int = 1
+    @JvmField var filterMode: Int = FilterModes.ALL
     var paused = false
 
     companion object {
@@ -117,7 +117,7 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
 
-        (binding as ScrollListBinding?)?.recyclerList?.apply {
+        binding?.recyclerList?.apply {
 
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
@@ -183,7 +183,7 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
 
     fun updateEmptyState(isEmpty: Boolean) {
         if (context == null) return
-        (binding as ScrollListBinding?)?.apply {
+        binding?.apply {
             // The list and the empty-state scroll view are always shown opposite to each other.
             recyclerList.visibility = when (!isEmpty) {
                 true -> View.VISIBLE
@@ -246,9 +246,9 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
                 // 0 means the name could not be parsed
                 val mode = runCatching { FilterModes.valueOf(modeName) }.getOrDefault(0)
                 // 0 is never stored, so 1 serves as the default mode.
-                if (mode == 0) 1 else mode
+                if (mode == 0) FilterModes.ALL else mode
             } else {
-                1
+                FilterModes.ALL
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -267,7 +267,7 @@ class DocumentListFragment : BaseFragment(), DocListAdapter.ItemListener {
         if (!paused) return
         paused = false
 
-        val listBinding = binding as ScrollListBinding? ?: return
+        val listBinding = binding ?: return
 
         if (listBinding.recyclerList != null) {
             adapter?.apply {

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
@@ -51,7 +51,7 @@ class HomeFragment : BaseFragment() {
     private var host: HomeHost? = null
     private var pagerSetup: Boolean = false
     private var needsRefresh: Boolean = false
-    private var docTypeIndex: Int = 1
+    private var filterMode: Int = FilterModes.ALL
     private var lastDocType: DocType = DocType.PDF
     internal val docTypes: Array<DocType> = arrayOf(DocType.PDF, DocType.WORD, DocType.EXCEL, DocType.PPT)
     internal val childFragments: Array<DocumentListFragment?> = arrayOfNulls(4)
@@ -160,17 +160,17 @@ class HomeFragment : BaseFragment() {
 
     // Lazily creates the shared MMKV instance on first use.
     private fun defaultMmkv(): MMKV? {
-        if (o1_2.a == null) {
+        if (AppPrefs.instance == null) {
             synchronized(MmkvInitializer::class.java) {
                 // Checked again under the lock so two threads racing past the first check
                 // initialise MMKV only once.
-                if (o1_2.a == null) {
+                if (AppPrefs.instance == null) {
                     MmkvInitializer.initialize()
-                    o1_2.a = MMKV.defaultMMKV()
+                    AppPrefs.instance = MMKV.defaultMMKV()
                 }
             }
         }
-        return o1_2.a
+        return AppPrefs.instance
     }
 
     fun updateScanState(showProgress: Boolean) {
@@ -179,11 +179,11 @@ class HomeFragment : BaseFragment() {
         if (showProgress) {
             if (!"key_detected_images_last_time".isNullOrEmpty()) {
                 try {
-                    o1_2.l()?.removeValueForKey("key_detected_images_last_time")
+                    AppPrefs.mmkv()?.removeValueForKey("key_detected_images_last_time")
                 } catch (e: Throwable) {
                 }
             }
-            o1_2.q(System.currentTimeMillis(), "key_detected_images_last_time")
+            AppPrefs.putLong(System.currentTimeMillis(), "key_detected_images_last_time")
         }
         val ctx: Context? = context
         // Without a context, neither the views nor the scan are touched.
@@ -209,10 +209,10 @@ class HomeFragment : BaseFragment() {
                     }
                 }
             } else {
-                // Without storage permission, demo entries are removed off the main thread before
+                // Without storage permission, demo entries are loaded off the main thread before
                 // the list is marked loaded.
                 withContext(Dispatchers.IO) {
-                    MediaFileScanner.removeDemoEntries()
+                    MediaFileScanner.loadDemoEntities()
                 }
                 setLoading(true)
             }
@@ -222,7 +222,7 @@ class HomeFragment : BaseFragment() {
     fun setLoading(flag: Boolean) {
         val b: PdfListScreenBinding? = binding
         if (b != null) {
-            b.pager.post { selectDocType(docTypeIndex, true) }
+            b.pager.post { selectFilterMode(filterMode, true) }
             b.swipeRefresh.isRefreshing = false
             b.progressSpinner.visibility = View.GONE
             // The linear indicator is shown only when flag is false.
@@ -237,22 +237,22 @@ class HomeFragment : BaseFragment() {
      */
     fun currentChildFragment(): DocumentListFragment? = binding?.pager?.let { pager: CustomViewPager -> childFragments[pager.currentItem] }
 
-    fun selectDocType(type: Int, force: Boolean) {
-        this.docTypeIndex = type
+    fun selectFilterMode(mode: Int, force: Boolean) {
+        this.filterMode = mode
         val b: PdfListScreenBinding? = binding
         if (b != null) {
             val ctx: Context? = context
             // Pull-to-refresh is enabled only with storage permission and only for filter 1.
-            val isGranted: Boolean = ctx != null && ctx.hasStoragePermission() && type == 1
+            val isGranted: Boolean = ctx != null && ctx.hasStoragePermission() && mode == FilterModes.ALL
             b.swipeRefresh.isEnabled = isGranted
             for (sub: DocumentListFragment? in childFragments) {
                 if (sub == null) continue
                 // Children already on this filter are skipped unless force is set. The view is
                 // updated only if it exists, and the list jumps to the top only on a non-forced
                 // change with items.
-                if (sub.filterMode != type || force) {
-                    sub.filterMode = type
-                    if (sub.binding != null) sub.setFilterMode(type)
+                if (sub.filterMode != mode || force) {
+                    sub.filterMode = mode
+                    if (sub.binding != null) sub.setFilterMode(mode)
                     if (!force && sub.context != null) {
                         val count: Int = sub.adapter?.itemCount ?: 0
                         if (count > 0) {
@@ -295,7 +295,7 @@ class HomeFragment : BaseFragment() {
 
     public override fun observeEvents() {
         val observer: (HomeEvent) -> Unit = { evt ->
-            if (evt.type != 2 || docTypeIndex == 2) {
+            if (evt.type != 2 || filterMode == FilterModes.RECENT) {
                 needsRefresh = true
             }
         }
@@ -320,7 +320,7 @@ class HomeFragment : BaseFragment() {
         if (needsRefresh) {
             // Cleared before reapplying so the forced refresh runs once per batch of events.
             needsRefresh = false
-            selectDocType(docTypeIndex, true)
+            selectFilterMode(filterMode, true)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.home
 
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.viewpager.widget.ViewPager
 
 /**
@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 class HomePageChangeListener(private val fragment: HomeFragment) : ViewPager.OnPageChangeListener {
     override fun onPageSelected(position: Int) {
         val type = fragment.docTypes.getOrNull(position) ?: return
-        o1_2.l()?.encode("key_home_last_doc_type", type.name)
+        AppPrefs.mmkv()?.encode("key_home_last_doc_type", type.name)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

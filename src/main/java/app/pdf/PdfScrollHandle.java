@@ -119,7 +119,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
                 if (pos < 0.0F) {
                     pos = 0.0F;
                 } else {
-                    float maxPos = pdfViewSize - (int)TypedValue.applyDimension(1, (float)40, this.getContext()
+                    float maxPos = pdfViewSize - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, this.getContext()
                         .getResources().getDisplayMetrics());
                     if (pos > maxPos) {
                         pos = maxPos;
@@ -156,8 +156,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
     @Override
     public final boolean isHandleVisible() {
         int visibility = this.getVisibility();
-        // 0 is View.VISIBLE.
-        return visibility == 0;
+        return visibility == View.VISIBLE;
     }
 
     @Override
@@ -194,8 +193,8 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
                     // ACTION_DOWN and ACTION_POINTER_DOWN stop any fling so it cannot fight the
                     // drag. They also record the finger's offset from the handle, so the handle
                     // does not jump.
-                    case 0:
-                    case 5:
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         AnimationManager animator = pdfEvent.animationManager;
                         animator.flinging = false;
                         animator.scroller.forceFinished(true);
@@ -207,7 +206,7 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
                             this.touchOffset = event.getRawX() - this.getX();
                         }
                         // fall through: the press also moves the handle
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (pdfEvent.isSwipeVertical()) {
                             this.setPosition(event.getRawY() - this.touchOffset + this.scrollPosition);
                             pdfEvent.setPositionOffset(this.scrollPosition / (float) this.getHeight(), false);
@@ -218,9 +217,9 @@ public final class PdfScrollHandle extends AppCompatImageView implements ScrollH
                         return true;
                     // ACTION_UP, ACTION_CANCEL and ACTION_POINTER_UP end the drag and start the
                     // hide timer.
-                    case 1:
-                    case 3:
-                    case 6:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_POINTER_UP:
                         this.scheduleHide();
                         pdfEvent.performPageSnap();
                         return true;

@@ -50,7 +50,6 @@ public final class ThumbnailTask implements Runnable {
         // If rendering fails, the blank bitmap is still cached and shown.
         if (bitmap != null) {
             String key = this.cacheKey;
-            Bitmap b = bitmap;
 
             // The lookup and insert run under one lock, so two tasks for the same key cannot both
             // insert.
@@ -69,13 +68,13 @@ public final class ThumbnailTask implements Runnable {
                 if (cached == null) {
                     BitmapLru lru = ThumbnailCache.holder.lru;
                     if (lru != null) {
-                        lru.put(key, b);
+                        lru.put(key, bitmap);
                     }
                 }
             }
-            ViewUpdateTask updateTask = new ViewUpdateTask(ThumbnailTask.this.imageView, ThumbnailTask.this.cacheKey, bitmap, 1);
+            ViewUpdateTask updateTask = new ViewUpdateTask(this.imageView, this.cacheKey, bitmap, 1);
 
-            (new Handler(Looper.getMainLooper())).post((Runnable)updateTask);
+            (new Handler(Looper.getMainLooper())).post(updateTask);
         }
 
     }

@@ -49,7 +49,7 @@ abstract class BaseBannerActivity<VM : AppViewModel, VB : ViewBinding> : BaseAct
         // Cancels any pending reload so that only one delayed job exists at a time.
         loadJob?.cancel()
 
-        val ad = AdShowController.showInterstitial(
+        val ad = AdShowController.showBanner(
             this@BaseBannerActivity,
             bannerContainer,
             "read_page_banner",

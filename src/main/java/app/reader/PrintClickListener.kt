@@ -12,7 +12,7 @@ import app.docs2.ReportStats
 import app.docs2.UriDocumentFile
 import app.files.DismissNoOpListener
 import app.pdf.PdfPrintAdapter
-import app.pdf.ViewFlags
+import app.pdf.PdfRendererFlags
 import androidx.core.net.toFile
 import com.blankj.utilcode.util.ToastUtils
 import com.tallator.free.viewer.documentreader.R
@@ -41,7 +41,7 @@ class PrintClickListener(val activity: PDFReaderActivity) : View.OnClickListener
         if (!document.exists()) return
 
         // before API 28 a failed render is remembered and the renderer is not tried again
-        fun rendererDisabled(): Boolean = Build.VERSION.SDK_INT < 28 && ViewFlags.enabled
+        fun rendererDisabled(): Boolean = Build.VERSION.SDK_INT < 28 && PdfRendererFlags.renderFailed
 
         // The renderer is opened and closed at once only to test the file; any throwable counts as
         // not renderable.
@@ -60,7 +60,7 @@ class PrintClickListener(val activity: PDFReaderActivity) : View.OnClickListener
         // Below API 28 a failed test sets the flag, so later clicks skip the test. The result
         // itself is unchanged.
         val printable = if (!canRender && Build.VERSION.SDK_INT < 28) {
-            ViewFlags.enabled = true
+            PdfRendererFlags.renderFailed = true
             canRender
         } else canRender
 
@@ -69,7 +69,7 @@ class PrintClickListener(val activity: PDFReaderActivity) : View.OnClickListener
         val printed = if (printable) {
             try {
                 val printManager = ctx.getSystemService(Context.PRINT_SERVICE) as PrintManager
-                val builder = PrintAttributes.Builder().setColorMode(2)
+                val builder = PrintAttributes.Builder().setColorMode(PrintAttributes.COLOR_MODE_COLOR)
                 printManager.print(
                     "PDF Reader Document",
                     PdfPrintAdapter(document, ctx.getString(R.string.df)),

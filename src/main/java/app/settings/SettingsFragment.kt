@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -98,17 +98,17 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
             if (!TextUtils.isEmpty("key_day_night_mode")) {
                 try {
                     // Lazily create the shared MMKV instance before reading the stored mode
-                    if (o1_2.a == null) {
+                    if (AppPrefs.instance == null) {
                         // The second null check inside the lock stops two threads from both
                         // initializing MMKV and replacing the shared instance.
                         synchronized(MmkvInitializer::class.java) {
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 MmkvInitializer.initialize()
-                                o1_2.a = MMKV.defaultMMKV()
+                                AppPrefs.instance = MMKV.defaultMMKV()
                             }
                         }
                     }
-                    val mmkv = o1_2.a
+                    val mmkv = AppPrefs.instance
                     if (mmkv != null) {
                         // A missing key reads as day mode.
                         isNightMode = mmkv.decodeBool("key_day_night_mode", false)
@@ -190,8 +190,8 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
                     // from a separate read, and it stays night-off if that read fails, so icon and
                     // mode can disagree.
                     val toggledNightMode =
-                        !o1_2.h("key_day_night_mode", false)
-                    o1_2.n("key_day_night_mode", toggledNightMode)
+                        !AppPrefs.getBool("key_day_night_mode", false)
+                    AppPrefs.putBool("key_day_night_mode", toggledNightMode)
                     (binding as FragmentSettingBinding?)?.dayNightIcon?.setImageResource(
                         if (toggledNightMode) R.drawable.g7 else R.drawable.g6
                     )
@@ -201,15 +201,15 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
                         try {
                             // This repeats the guarded MMKV setup from onViewCreated, in case this
                             // click is the first access.
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 synchronized(MmkvInitializer::class.java) {
-                                    if (o1_2.a == null) {
+                                    if (AppPrefs.instance == null) {
                                         MmkvInitializer.initialize()
-                                        o1_2.a = MMKV.defaultMMKV()
+                                        AppPrefs.instance = MMKV.defaultMMKV()
                                     }
                                 }
                             }
-                            val mmkv = o1_2.a
+                            val mmkv = AppPrefs.instance
                             if (mmkv != null) {
                                 isNightMode = mmkv.decodeBool("key_day_night_mode", false)
                             }

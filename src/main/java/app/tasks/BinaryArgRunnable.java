@@ -3,12 +3,10 @@ package app.tasks;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import com.tallator.free.viewer.ui.ReaderHomeActivity;
 import com.tencent.mmkv.MMKV;
-
-import kotlin.Unit;
 
 import app.reader.home.ScanButtonController;
 import app.files.NotificationHelper;
@@ -46,9 +44,7 @@ public final class BinaryArgRunnable implements Runnable {
                     // A notification is shown only when notifications are enabled and
                     // ActivityTracker reports the app is not in the foreground.
                     if (PermissionChecks.areNotificationsEnabled(ctx)) {
-                        ActivityTracker tracker = ActivityTracker.INSTANCE;
-                        tracker.getClass();
-                        if (!tracker.foreground) {
+                        if (!ActivityTracker.INSTANCE.foreground) {
                             done = true;
                         }
                     }
@@ -63,18 +59,17 @@ public final class BinaryArgRunnable implements Runnable {
                             // Double-checked initialization: the outer check skips the lock once
                             // MMKV exists, and the inner check stops two threads from initializing
                             // it twice. MmkvInitializer.initialize() must run before MMKV.defaultMMKV().
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 synchronized (MmkvInitializer.class) {
-                                    if (o1_2.a == null) {
+                                    if (AppPrefs.instance == null) {
                                         MmkvInitializer.initialize();
-                                        o1_2.a = MMKV.defaultMMKV();
+                                        AppPrefs.instance = MMKV.defaultMMKV();
                                     }
-                                    Unit unit = Unit.INSTANCE;
                                 }
                             }
                             // If initialization left the instance null, or anything throws, the
                             // URI is silently not stored.
-                            MMKV mmkv = o1_2.a;
+                            MMKV mmkv = AppPrefs.instance;
                             if (mmkv != null) {
                                 mmkv.encode("key_photo_to_pdf_gp_uri", str);
                             }

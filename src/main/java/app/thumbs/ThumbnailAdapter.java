@@ -47,22 +47,22 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
    @NotNull
    public ThumbnailViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
       // Both child views must exist. Otherwise a NullPointerException names the resource that was
-      // missing, which i tracks.
+      // missing, which missingId tracks.
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cy, parent, false);
-      int i = R.id.kn;
+      int missingId = R.id.kn;
       AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.kn);
       if (imageView != null) {
-         i = R.id.v8;
-         View view2 = ViewBindings.findChildViewById(view, R.id.v8);
-         if (view2 != null) {
+         missingId = R.id.v8;
+         View overlayView = ViewBindings.findChildViewById(view, R.id.v8);
+         if (overlayView != null) {
             FrameLayout frameLayout = (FrameLayout)view;
-            ImageOverlayBinding binding = new ImageOverlayBinding(frameLayout, imageView, view2);
+            ImageOverlayBinding binding = new ImageOverlayBinding(frameLayout, imageView, overlayView);
             return this.new ThumbnailViewHolder(binding);
          }
       }
       String s = "Missing required view with ID: ";
       Resources resources = view.getResources();
-      String resourceName = resources.getResourceName(i);
+      String resourceName = resources.getResourceName(missingId);
       String message = s.concat(resourceName);
       throw new NullPointerException(message);
    }
@@ -82,7 +82,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
                synchronized (ThumbnailCache.holder) {
                   BitmapLru lru = ThumbnailCache.holder.lru;
                   if (lru != null) {
-                     bitmap = (Bitmap) lru.get(key);
+                     bitmap = lru.get(key);
                   } else {
                      bitmap = null;
                   }
@@ -105,11 +105,11 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
       }
 
       int overlayVisibility;
-      // 0 is View.VISIBLE and 8 is View.GONE, so only the selected row shows its overlay.
+      // Only the selected row shows its overlay.
       if (this.selectedPosition == position) {
-         overlayVisibility = 0;
+         overlayVisibility = View.VISIBLE;
       } else {
-         overlayVisibility = 8;
+         overlayVisibility = View.GONE;
       }
 
       holder.binding.overlayView.setVisibility(overlayVisibility);
@@ -167,7 +167,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
       @Override
       public final void onClick(View v) {
          // The overlay is shown at once, before the position is checked.
-         this.binding.overlayView.setVisibility(0);
+         this.binding.overlayView.setVisibility(View.VISIBLE);
          int position = this.getBindingAdapterPosition();
          ThumbnailAdapter adapter = ThumbnailAdapter.this;
          boolean inRange;

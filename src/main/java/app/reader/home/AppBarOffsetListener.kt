@@ -7,7 +7,6 @@ import com.tallator.free.viewer.documentreader.R
 import com.tallator.free.viewer.ui.ReaderHomeActivity
 import com.tallator.free.viewer.ui.widget.HideBottomBehavior
 import app.ui.bindings.ActivityBinding
-import app.ui.bindings.ScrollListBinding
 import app.home.DocumentListFragment
 import kotlin.math.abs
 
@@ -91,7 +90,7 @@ class AppBarOffsetListener(
 
     private fun measureOverflow(child: DocumentListFragment?, appBarLayout: AppBarLayout): Boolean {
         if (child == null) return false
-        val listBinding = child.binding as ScrollListBinding? ?: return false
+        val listBinding = child.binding ?: return false
         val itemCount = child.adapter?.itemCount ?: 0
         if (itemCount <= 0) return false
         val contentHeight = bindings.contentLayout.measuredHeight
@@ -99,12 +98,12 @@ class AppBarOffsetListener(
         val listHeight = listBinding.recyclerList.measuredHeight
         if (listHeight <= 0) return false
 
-        // child.position caches the item height in px. A value of 0 means it has not been computed
+        // child.itemHeight caches the item height in px. A value of 0 means it has not been computed
         // yet.
-        var itemHeight = child.position
+        var itemHeight = child.itemHeight
         if (itemHeight == 0) {
             itemHeight = child.resources.getDimensionPixelSize(R.dimen.di)
-            child.position = itemHeight
+            child.itemHeight = itemHeight
         }
 
         // This is integer division. List 2000, content 800 and app bar 200 give 1000 / 200 = 5, so

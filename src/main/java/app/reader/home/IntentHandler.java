@@ -19,9 +19,8 @@ public final class IntentHandler extends Lambda<Unit> implements Function1<andro
 
     @Override
     public final Unit invoke(androidx.activity.result.ActivityResult obj) {
-        // Passes the result's t intent, as is, to handleIntentFile with true.
-        Intent data = ((androidx.activity.result.ActivityResult) obj).getData();
-        int i = ReaderHomeActivity.DEFAULT_TAB;
+        // Passes the result's data intent, as is, to handleIntentFile with true.
+        Intent data = obj.getData();
         this.activity.handleIntentFile(data, true);
         return Unit.INSTANCE;
     }

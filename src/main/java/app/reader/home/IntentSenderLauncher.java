@@ -29,10 +29,8 @@ public final class IntentSenderLauncher extends Lambda implements Function1 {
         // normally.
         try {
             controller.resultLauncher.launch(new IntentSenderRequest.Builder(sender).build());
-            ReportStats.INSTANCE.getClass();
             ReportStats.reportEvent("scan_button_API_use", "success");
         } catch (Throwable unused) {
-            ReportStats.INSTANCE.getClass();
             ReportStats.reportEvent("scan_button_API_use", "fail,launchError");
             ToastUtils.showShort(controller.activity.getString(R.string.bw));
         }

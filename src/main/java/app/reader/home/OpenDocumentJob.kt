@@ -1,13 +1,13 @@
 package app.reader.home
 
 import android.net.Uri
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.docs2.MediaFileScanner
 import app.docs2.ReportStats
 import app.adrevenue.OpenFileAdController
 import app.dialog.TextInputDialog
 import app.files.OpenPdfAction
-import app.ui.bindings.PdfListScreenBinding
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
 
 /**
  * Shows the home list spinner while a document import runs off the main thread, then settles the
- * progress dialog according to the import's result code.
+ * name dialog according to the import's result code.
  */
 class OpenDocumentJob(
     private val host: ScanButtonController,
-    private val progressDialog: TextInputDialog,
+    private val nameDialog: TextInputDialog,
     private val uri: android.net.Uri,
     private val path: String
 ) : suspend (CoroutineScope) -> Unit {
@@ -60,11 +60,10 @@ class OpenDocumentJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val activity = host.activity
-        val fragment = activity.homeFragment?.binding as PdfListScreenBinding?
-        val progressSpinner = fragment?.progressSpinner
+        val binding = activity.homeFragment?.binding
+        val progressSpinner = binding?.progressSpinner
         if (progressSpinner != null) {
-            // 0 is View.VISIBLE; the 8 below is View.GONE.
-            progressSpinner.visibility = 0
+            progressSpinner.visibility = View.VISIBLE
         }
 
         val result = withContext(Dispatchers.IO) {
@@ -72,28 +71,28 @@ class OpenDocumentJob(
         }
 
         // The binding is read again after the IO work instead of reusing the earlier one.
-        val homeBinding = activity.homeFragment?.binding as PdfListScreenBinding?
+        val homeBinding = activity.homeFragment?.binding
         val spinner = homeBinding?.progressSpinner
         if (spinner != null) {
-            spinner.visibility = 8
+            spinner.visibility = View.GONE
         }
 
         if (result == 0) {
-            progressDialog.dismiss()
+            nameDialog.dismiss()
             return
         }
         if (result == 1) {
-            progressDialog.dismiss()
+            nameDialog.dismiss()
             activity.homeFragment?.setLoading(true)
             return
         }
         if (result == 2) {
             // Code 2 keeps the dialog open with an error message instead of dismissing it.
-            progressDialog.setError(activity.getString(com.tallator.free.viewer.documentreader.R.string.ch))
+            nameDialog.setError(activity.getString(com.tallator.free.viewer.documentreader.R.string.ch))
             return
         }
         if (result == 3) {
-            progressDialog.dismiss()
+            nameDialog.dismiss()
             ToastUtils.showShort(activity.getString(com.tallator.free.viewer.documentreader.R.string.bw))
         }
     }
@@ -105,8 +104,8 @@ class OpenDocumentJob(
         suspend fun run() {
             val activity = host.activity
             val uri = result.first
-            val duration = result.second
-            val action = OpenPdfAction(activity, uri, duration)
+            val docId = result.second
+            val action = OpenPdfAction(activity, uri, docId)
             OpenFileAdController.showOpenFile(activity, action)
         }
     }

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -89,7 +89,7 @@ public final class ScanButtonController implements View.OnClickListener {
             try {
                 // A missing MMKV instance, a missing value or any exception counts as no pending
                 // URI.
-                MMKV mmkv = o1_2.l();
+                MMKV mmkv = AppPrefs.mmkv();
                 if (mmkv != null) {
                     uriString = mmkv.decodeString("key_photo_to_pdf_gp_uri");
                     if (uriString == null) {
@@ -108,7 +108,7 @@ public final class ScanButtonController implements View.OnClickListener {
         if (uriString.length() > 0) {
             if (!TextUtils.isEmpty("key_photo_to_pdf_gp_uri")) {
                 try {
-                    MMKV mmkv = o1_2.l();
+                    MMKV mmkv = AppPrefs.mmkv();
                     if (mmkv != null) {
                         mmkv.removeValueForKey("key_photo_to_pdf_gp_uri");
                     }
@@ -135,7 +135,6 @@ public final class ScanButtonController implements View.OnClickListener {
                 switch (buttonId) {
                     case R.id.d6:
                         {
-                            String tag = FileUtils.TAG;
                             // Discards the image at uri, then falls through to dismiss.
                             FileUtils.deleteUri(controller.activity.getApplicationContext(), uri);
                             break;
@@ -171,7 +170,6 @@ public final class ScanButtonController implements View.OnClickListener {
                 // A dismiss with no button clicked discards the image. After a click the id is
                 // reset instead, so the discard button does not discard twice.
                 if (clickedId == 0) {
-                    String tag = FileUtils.TAG;
                     FileUtils.deleteUri(ScanButtonController.this.activity.getApplicationContext(), uri);
                 } else {
                     clickedId = 0;
@@ -185,7 +183,6 @@ public final class ScanButtonController implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ReportStats.INSTANCE.getClass();
         ReportStats.reportEvent("scan_button_click", null);
 
         // 创建扫描选项
@@ -302,8 +299,8 @@ public final class ScanButtonController implements View.OnClickListener {
                     .setComponent(new ComponentName("com.google.android.gms",
                     "com.google.android.gms.mlkit.docscan.ui.DocumentScanningActivity")) : scanIntent;
             // requestCode grows by one per call, so a new PendingIntent never matches an earlier
-            // one. 67108864 is PendingIntent.FLAG_IMMUTABLE.
-            PendingIntent pendingIntent = zzd.zza(context, DocScannerClient.requestCode++, launchIntent, 67108864, 0);
+            // one.
+            PendingIntent pendingIntent = zzd.zza(context, DocScannerClient.requestCode++, launchIntent, PendingIntent.FLAG_IMMUTABLE, 0);
             // A null PendingIntent fails with code 13.
             if (pendingIntent == null) {
                 scannerClient.logFailure(zzmk.UNKNOWN_ERROR, uptimeMs, epochTimeMs);

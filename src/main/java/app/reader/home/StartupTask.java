@@ -22,7 +22,6 @@ public final class StartupTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = ReaderHomeActivity.DEFAULT_TAB;
         boolean showing = this.showing;
         ReaderHomeActivity activity = this.activity;
         boolean dismissed = this.dismissed;

@@ -2,7 +2,7 @@ package app.reader.home;
 
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import app.dialog.RationaleDialog;
 import app.docs2.ReportStats;
@@ -38,32 +38,28 @@ public final class StoragePermissionCallback extends Lambda implements Function4
         Function0 doAfterGrant = (Function0) obj4;
 
         if (alwaysDenied) {
-            ReportStats.INSTANCE.getClass();
             ReportStats.reportRouteStep(5);
         }
         int requestCount = 0;
         ReaderHomeActivity act = this.activity;
         if (grant) {
-            int i = ReaderHomeActivity.DEFAULT_TAB;
             act.openMainRoute(grant, false);
         } else {
             // count is the stored number of storage requests. 0 means the rationale has never been
             // shown.
-            int count = o1_2.k("key_request_storage_perm", 0);
+            int count = AppPrefs.getInt("key_request_storage_perm", 0);
             // When permanently denied or given no follow-up action, the main route opens only if
             // the rationale was shown before.
             if (alwaysDenied || doAfterGrant == null) {
                 if (count > 0) {
-                    int i2 = ReaderHomeActivity.DEFAULT_TAB;
                     act.openMainRoute(grant, false);
                 }
             } else if (count <= 0) {
-                o1_2.p(count + 1, "key_request_storage_perm");
-                ReportStats.INSTANCE.getClass();
+                AppPrefs.putInt(count + 1, "key_request_storage_perm");
                 ReportStats.reportRouteStep(3);
                 new RationaleDialog().show(act.getSupportFragmentManager());
-            } else if (!o1_2.h("key_main_route_end", false)) {
-                o1_2.n("key_main_route_end", true);
+            } else if (!AppPrefs.getBool("key_main_route_end", false)) {
+                AppPrefs.putBool("key_main_route_end", true);
             }
         }
 
@@ -73,15 +69,15 @@ public final class StoragePermissionCallback extends Lambda implements Function4
                 try {
                     // The second null check inside the lock stops a second initialization when two
                     // threads get here together.
-                    if (o1_2.a == null) {
+                    if (AppPrefs.instance == null) {
                         synchronized (MmkvInitializer.class) {
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 MmkvInitializer.initialize();
-                                o1_2.a = MMKV.defaultMMKV();
+                                AppPrefs.instance = MMKV.defaultMMKV();
                             }
                         }
                     }
-                    MMKV mmkv = o1_2.a;
+                    MMKV mmkv = AppPrefs.instance;
                     if (mmkv != null) {
                         // A failed read leaves requestCount at 0, so no event is sent.
                         requestCount = mmkv.decodeInt("key_request_storage_perm", 0);
@@ -89,7 +85,6 @@ public final class StoragePermissionCallback extends Lambda implements Function4
                 } catch (Throwable e) {}
             }
             if (requestCount == 1) {
-                ReportStats.INSTANCE.getClass();
                 ReportStats.reportEvent("files_permissions_system_page_allow", grant ? "True" : "False");
             }
         }

@@ -18,7 +18,7 @@ public final class VisibleChildFilter extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         View view = (View) obj;
-        // Keeps views that are visible (0 is View.VISIBLE) and whose id is not R.id.nm.
-        return Boolean.valueOf((view.getId() != R.id.nm) && view.getVisibility() == 0);
+        // Keeps views that are visible and whose id is not R.id.nm.
+        return Boolean.valueOf((view.getId() != R.id.nm) && view.getVisibility() == View.VISIBLE);
     }
 }

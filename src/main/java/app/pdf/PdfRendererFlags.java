@@ -1,8 +1,8 @@
 package app.pdf;
 
-public final class ViewFlags {
+public final class PdfRendererFlags {
     /**
      * Process-wide static switch, false until some code sets it.
      */
-    public static boolean enabled = false;
+    public static boolean renderFailed = false;
 }

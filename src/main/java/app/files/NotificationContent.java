@@ -12,14 +12,14 @@ import com.tallator.free.viewer.documentreader.R;
  * Fills the builder of a notification posted by NotificationHelper: icon, title, text, time and
  * the tap's intent; a tap dismisses it.
  */
-public final class WalkEnterFilter implements Utils.Consumer<NotificationCompat.Builder> {
+public final class NotificationContent implements Utils.Consumer<NotificationCompat.Builder> {
     public final long when;
     public final Context context;
     public final String title;
     public final String content;
     public final PendingIntent pendingIntent;
 
-    public WalkEnterFilter(long when, Context context, String title, String content, PendingIntent pendingIntent) {
+    public NotificationContent(long when, Context context, String title, String content, PendingIntent pendingIntent) {
         this.when = when;
         this.context = context;
         this.title = title;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
  * The search screen (R.layout.a9): search bar, history chips with their group, result list and
  * empty state.
  */
-public final class BaseAdHolder implements ViewBinding {
+public final class DocSearchBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -46,7 +46,7 @@ public final class BaseAdHolder implements ViewBinding {
     @NonNull
     public final RecyclerView resultList;
 
-    public BaseAdHolder(@NonNull ConstraintLayout rootLayout, @NonNull AppCompatImageView actionButton, @NonNull AppCompatImageView backButton, @NonNull AppCompatImageView cleanHistoryButton, @NonNull AppCompatEditText searchText, @NonNull Group historyGroup, @NonNull LinearLayout emptyView, @NonNull RecyclerView historyList, @NonNull RecyclerView resultList) {
+    public DocSearchBinding(@NonNull ConstraintLayout rootLayout, @NonNull AppCompatImageView actionButton, @NonNull AppCompatImageView backButton, @NonNull AppCompatImageView cleanHistoryButton, @NonNull AppCompatEditText searchText, @NonNull Group historyGroup, @NonNull LinearLayout emptyView, @NonNull RecyclerView historyList, @NonNull RecyclerView resultList) {
         this.rootLayout = rootLayout;
         this.actionButton = actionButton;
         this.backButton = backButton;
