@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
@@ -56,7 +56,7 @@ class App : Application(), Configuration.Provider {
         Utils.init(this)
         MmkvInitializer.initialize()
         AppCompatDelegate.setDefaultNightMode(
-            if (o1_2.h("key_day_night_mode", false)) AppCompatDelegate.MODE_NIGHT_YES
+            if (AppPrefs.getBool("key_day_night_mode", false)) AppCompatDelegate.MODE_NIGHT_YES
             else AppCompatDelegate.MODE_NIGHT_NO
         )
         // before any WebView or ad SDK starts

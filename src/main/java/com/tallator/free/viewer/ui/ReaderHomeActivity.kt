@@ -1,6 +1,9 @@
 package com.tallator.free.viewer.ui
 
+import android.Manifest
 import android.app.ActivityManager
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -19,9 +22,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityCompat
-import androidx.core.app.c_2
+import androidx.core.app.AllFilesAccessResultCallback
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
@@ -45,7 +48,6 @@ import callbacks.NotificationSettingsResultCallback
 import callbacks.StoragePermissionResultCallback
 import app.ui.bindings.ActivityBinding
 import app.ui.bindings.BottomBarBinding
-import app.ui.bindings.PdfListScreenBinding
 import databinding.SelectionBarBinding
 import app.dialog.ConfirmDialog
 import app.home.HomeFragment
@@ -101,9 +103,9 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
     val manageStorageHolder = PermissionHelper.ActionSlot<(Boolean, Boolean, Boolean, (() -> Unit)?) -> Unit>().apply {
         // API 30+ asks through an all-files-access screen. Older versions use the runtime storage
         // permission.
-        action = if (Build.VERSION.SDK_INT >= 30) {
+        action = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             AllFilesAccessAction(registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-                    c_2(this)))
+                    AllFilesAccessResultCallback(this)))
         } else {
             StoragePermissionAction(registerForActivityResult(ActivityResultContracts.RequestPermission(),
                     StoragePermissionResultCallback(this, this@ReaderHomeActivity)))
@@ -113,7 +115,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
     val notificationPermissionHolder = PermissionHelper.ActionSlot<(Boolean, Boolean, Boolean, (() -> Unit)?) -> Unit>().apply {
         // API 33+ requests POST_NOTIFICATIONS at runtime. Older versions can only open a settings
         // screen.
-        action = if (Build.VERSION.SDK_INT >= 33) {
+        action = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationPermissionAction(registerForActivityResult(ActivityResultContracts.RequestPermission(),
                     NotificationPermissionResultCallback(this, this@ReaderHomeActivity)))
         } else {
@@ -168,7 +170,6 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
     }
 
     fun handleIntentFile(intent: Intent?, fromNotification: Boolean) {
-        val fm = supportFragmentManager
         val data = intent?.data
         if (intent != null && data != null) {
             val mimeType = ContentQuery.queryString(this, data, "mime_type")
@@ -186,7 +187,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
                 }
             }
 
-            ConfirmDialog(getString(R.string.cj), getString(R.string.ci), DismissNoOpListener()).show(fm)
+            ConfirmDialog(getString(R.string.cj), getString(R.string.ci), DismissNoOpListener()).show(supportFragmentManager)
         }
     }
 
@@ -197,7 +198,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             skipNextResume = false
         } else if (!paused && bannerPending) {
             if (isEndOfMainRoute) {
-                val request = AdShowController.showInterstitial(this, getBinding<ActivityBinding>().adContainer, "home_banner", fromInteraction, bannerListener)
+                val request = AdShowController.showBanner(this, getBinding<ActivityBinding>().adContainer, "home_banner", fromInteraction, bannerListener)
                 if (request != null) {
                     // The banner counts as shown only when a request comes back. A null request
                     // leaves bannerPending set, so the next resume or ad open tries again.
@@ -216,10 +217,10 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
         // with it true. The first-decision report is sent once per install, gated by
         // key_report_push_perm.
         val callback: (Boolean, Boolean, Boolean, (() -> Unit)?) -> Unit = { displayAllowed, _, isAndroid13Prompt, fallback ->
-            if (!o1_2.h("key_report_push_perm", false)) {
+            if (!AppPrefs.getBool("key_report_push_perm", false)) {
                 run report@{
                     val allowed: Boolean?
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (!isAndroid13Prompt) return@report
                         allowed = displayAllowed
                     } else if (isAndroid13Prompt) {
@@ -230,7 +231,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
                     }
 
                     ReportStats.reportEvent("push_first_allowed", if (allowed != null) if (allowed) "True" else "False" else "Default")
-                    o1_2.n("key_report_push_perm", true)
+                    AppPrefs.putBool("key_report_push_perm", true)
                 }
             }
 
@@ -244,7 +245,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
         val hasPermission = PermissionChecks.areNotificationsEnabled(this)
         // Rationale is only queried when notifications are disabled.
         val shouldPrompt = if (hasPermission) false else ActivityCompat.shouldShowRequestPermissionRationale(this,
-                "android.permission.POST_NOTIFICATIONS")
+                Manifest.permission.POST_NOTIFICATIONS)
 
         // The request action is passed only when permission is missing, so an enabled state never
         // prompts.
@@ -256,8 +257,8 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
     fun openMainRoute(freshLaunch: Boolean, fromPermissionFlow: Boolean) {
         // The flag is read before it is written. The first call ever passes false to StartupTask,
         // and every later call passes true.
-        val alreadyPrompted = o1_2.h("key_main_route_end", false)
-        if (!alreadyPrompted) o1_2.n("key_main_route_end", true)
+        val alreadyPrompted = AppPrefs.getBool("key_main_route_end", false)
+        if (!alreadyPrompted) AppPrefs.putBool("key_main_route_end", true)
 
         val runnable = StartupTask(alreadyPrompted, this, freshLaunch, fromPermissionFlow)
 
@@ -283,10 +284,9 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
     }
 
     override fun onFragmentEvent(dialog: DialogFragment, which: Int) {
-        // which follows DialogInterface: -1 is the positive button and -3 the neutral one. Any
-        // other value, such as -2, does nothing.
-        if (which != -3) {
-            if (which == -1) {
+        // Any button other than positive and neutral, such as negative, does nothing.
+        if (which != DialogInterface.BUTTON_NEUTRAL) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 manageStorageHolder.requestAction().invoke()
                 ReportStats.reportFilePermission(true)
                 ReportStats.reportRouteStep(4)
@@ -350,7 +350,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             val from = intent.getStringExtra("from")
 
             if ("NOTIFICATION_NEW_DOCS" == from) {
-                window.decorView.post { getBinding<ActivityBinding>().bottomTabs.getTabAt(0)?.select(); homeFragment?.selectDocType(1, true) }
+                window.decorView.post { getBinding<ActivityBinding>().bottomTabs.getTabAt(0)?.select(); homeFragment?.selectFilterMode(1, true) }
             } else if ("NOTIFICATION_PHOTO_TO_PDF" == from) {
                 photoToPdfHelper.restorePendingUri()
             }
@@ -497,7 +497,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
                 tabView.isLongClickable = false
                 // Along with disabling long click, this clears the tooltip on API levels above 26,
                 // so a long press shows nothing.
-                if (Build.VERSION.SDK_INT > 26) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     tabView.setTooltipText("")
                 }
             }
@@ -514,9 +514,8 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             initialized = true
             val b = getBinding<ActivityBinding>()
             b.docTabs.addOnTabSelectedListener(TabSelectionListener(this, b))
-            // 1 is TabLayout.MODE_FIXED and 0 is GRAVITY_FILL.
-            b.docTabs.setTabMode(1)
-            b.docTabs.setTabGravity(0)
+            b.docTabs.setTabMode(TabLayout.MODE_FIXED)
+            b.docTabs.setTabGravity(TabLayout.GRAVITY_FILL)
             b.appBar.addOnOffsetChangedListener(AppBarOffsetListener(this, b))
 
             val bottomBar: View = b.bottomBar
@@ -541,7 +540,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             val host = scanController.activity
             val hostBinding = host.getBinding<ActivityBinding>()
             val memoryInfo = ActivityManager.MemoryInfo()
-            val activityManager = host.getSystemService("activity") as ActivityManager?
+            val activityManager = host.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
             activityManager?.getMemoryInfo(memoryInfo)
             val totalMem = memoryInfo.totalMem
             // Enabled unless the total memory is known and below 1740.8 MiB (1.7 × 1024). For
@@ -567,8 +566,8 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             // Restores the tab saved in onSaveInstanceState, or 0 on a fresh start.
             selectedTab = savedInstanceState?.getInt("SelectedTab") ?: DEFAULT_TAB
             val bottomTabs = getBinding<ActivityBinding>().bottomTabs
-            bottomTabs.setTabMode(1)
-            bottomTabs.setTabGravity(0)
+            bottomTabs.setTabMode(TabLayout.MODE_FIXED)
+            bottomTabs.setTabGravity(TabLayout.GRAVITY_FILL)
 
             bottomTabs.removeAllTabs()
             val tabs = listOf<Pair<Int, Int>>(R.drawable.i4 to R.string.by,
@@ -595,7 +594,7 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
                         tab.setCustomView(layout)
                         val tabView = tab.view
                         tabView.isLongClickable = false
-                        if (Build.VERSION.SDK_INT > 26) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                             tabView.setTooltipText("")
                         }
                         // Only the first tab added is selected, so tab 0 is the initial selection.
@@ -621,9 +620,9 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
                 hasFilesPermission, _, isAndroid13Prompt, fallback ->
             if (isAndroid13Prompt) {
                 // Reported once per install, and only from the system prompt's result.
-                val isSet = !o1_2.h("key_report_goto_set", false)
+                val isSet = !AppPrefs.getBool("key_report_goto_set", false)
                 if (isSet) {
-                    o1_2.n("key_report_goto_set", true)
+                    AppPrefs.putBool("key_report_goto_set", true)
                     val value = if (hasFilesPermission) "True" else "False"
                     ReportStats.reportEvent("files_permissions_allowed_after_first", value)
                 }
@@ -645,15 +644,15 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
                 try {
                     // Double-checked lazy setup under a lock on MmkvInitializer, so MMKV is
                     // initialized at most once across threads.
-                    if (o1_2.a == null) {
+                    if (AppPrefs.instance == null) {
                         synchronized(MmkvInitializer::class.java) {
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 MmkvInitializer.initialize()
-                                o1_2.a = MMKV.defaultMMKV()
+                                AppPrefs.instance = MMKV.defaultMMKV()
                             }
                         }
                     }
-                    val mmkv = o1_2.a
+                    val mmkv = AppPrefs.instance
                     // Any failure or missing store reads as false, which keeps the banner from
                     // loading.
                     return mmkv?.decodeBool("key_main_route_end", false) ?: false
@@ -683,20 +682,20 @@ class ReaderHomeActivity : BaseActivity(), HomeFragment.HomeHost, DialogListener
             binding.headerLayout.visibility = if (hidden) View.VISIBLE else View.GONE
             binding.bottomTabs.visibility = if (hidden) View.VISIBLE else View.GONE
 
-            val ab = binding.selectionBar
-            ab.root.visibility = if (enabled) View.VISIBLE else View.GONE
-            val bb = binding.selectionActions
-            bb.root.visibility = if (enabled) View.VISIBLE else View.GONE
+            val selectionBar = binding.selectionBar
+            selectionBar.root.visibility = if (enabled) View.VISIBLE else View.GONE
+            val selectionActions = binding.selectionActions
+            selectionActions.root.visibility = if (enabled) View.VISIBLE else View.GONE
 
             // The select-all state is reset each time selection mode starts.
-            if (enabled) ab.selectAllIcon.isSelected = false
+            if (enabled) selectionBar.selectAllIcon.isSelected = false
 
             val home = activity.homeFragment
             if (home != null) {
-                val hb = (home.binding as PdfListScreenBinding?)
+                val homeBinding = home.binding
                 // Pull-to-refresh and paging are off while selecting.
-                hb?.swipeRefresh?.isEnabled = hidden
-                (home.binding as PdfListScreenBinding?)?.pager?.enableScroll = hidden
+                homeBinding?.swipeRefresh?.isEnabled = hidden
+                homeBinding?.pager?.enableScroll = hidden
 
                 val child = home.currentChildFragment()
                 if (child != null && null != child.context) {

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.o1_2
-import androidx.emoji2.text.n_2
+import androidx.datastore.preferences.protobuf.AppPrefs
+import androidx.emoji2.text.NotificationType
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -46,16 +46,16 @@ class ReaderSplashActivity : BaseActivity() {
         if (!fromValue.isNullOrEmpty()) {
             // Entries are numbered from 1; 0 means no entry matched
             var category = 0
-            // The first category whose n_2.d value equals the "from" extra wins.
+            // The first category whose NotificationType.fromExtra value equals the "from" extra wins.
             for (candidate in EnumValues.values(6)) {
-                if (n_2.d(candidate) == fromValue) {
+                if (NotificationType.fromExtra(candidate) == fromValue) {
                     category = candidate
                     break
                 }
             }
             // A category is stored only if one matched. An unmatched "from" value still reports
             // the "notify" launch.
-            val categoryValue = if (category != 0) n_2.g(category) else null
+            val categoryValue = if (category != 0) NotificationType.eventLabel(category) else null
             if (categoryValue != null) {
                 DrawingUtils.setProperty("qles", categoryValue)
             }
@@ -64,8 +64,8 @@ class ReaderSplashActivity : BaseActivity() {
             // With no "from" extra, only a MAIN action with the LAUNCHER category counts as a
             // desktop launch. Any other launch reports nothing.
             val currentIntent = getIntent()
-            if (currentIntent != null && currentIntent.hasCategory("android.intent.category.LAUNCHER") &&
-                currentIntent.action == "android.intent.action.MAIN"
+            if (currentIntent != null && currentIntent.hasCategory(Intent.CATEGORY_LAUNCHER) &&
+                currentIntent.action == Intent.ACTION_MAIN
             ) {
                 ReportStats.reportEvent("launch_app", "desktop")
             }
@@ -142,11 +142,11 @@ class ReaderSplashActivity : BaseActivity() {
     override fun recordAppStartTime() {
         if (!TextUtils.isEmpty("key_app_start_time")) {
             try {
-                o1_2.l()?.removeValueForKey("key_app_start_time")
+                AppPrefs.mmkv()?.removeValueForKey("key_app_start_time")
             } catch (ignored: Throwable) {
             }
         }
-        o1_2.q(System.currentTimeMillis(), "key_app_start_time")
+        AppPrefs.putLong(System.currentTimeMillis(), "key_app_start_time")
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

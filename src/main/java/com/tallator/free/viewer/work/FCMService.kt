@@ -1,6 +1,6 @@
 package com.tallator.free.viewer.work
 
-import androidx.emoji2.text.n_2
+import androidx.emoji2.text.NotificationType
 import app.auth.TokenSaveJob
 import app.files.NotificationHelper
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -26,12 +26,12 @@ class FCMService : FirebaseMessagingService() {
         GlobalScope.launch(Dispatchers.IO, block = TokenSaveJob(token, null) as suspend CoroutineScope.() -> Unit)
     }
     /**
-     * The data's "type" is a notification type (1..6, see n_2); other messages post nothing.
+     * The data's "type" is a notification type (1..6, see NotificationType); other messages post nothing.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         val type = remoteMessage.data["type"]?.toIntOrNull() ?: return
-        if (type in n_2._values()) {
+        if (type in NotificationType._values()) {
             NotificationHelper.showNotification(this, type)
         }
     }

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.tallator.free.viewer.db.DocRepository
@@ -29,7 +29,6 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
     override suspend fun doWork(): Result {
         ///////////////////////////////////////////////////////////////////////
         val context = applicationContext
-        val pendingIntentFlags = NotificationHelper.pendingIntentFlags
 
         // 检查通知是否关闭
         if (!PermissionChecks.areNotificationsEnabled(context) || ActivityTracker.INSTANCE.foreground) return Result.success()
@@ -66,14 +65,14 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
             val lastTimestamp: Long = if (!TextUtils.isEmpty("key_new_photos_scan_time")) {
                 // Any read failure becomes 0, which is treated as never scanned.
                 try {
-                    o1_2.l()?.decodeLong("key_new_photos_scan_time", 0L) ?: 0L
+                    AppPrefs.mmkv()?.decodeLong("key_new_photos_scan_time", 0L) ?: 0L
                 } catch (t: Throwable) {
                     0L
                 }
             } else 0L
             val lastCheckDetectedImages: Long = if (!TextUtils.isEmpty("key_detected_images_last_time")) {
                 try {
-                    o1_2.l()?.decodeLong("key_detected_images_last_time", 0L) ?: 0L
+                    AppPrefs.mmkv()?.decodeLong("key_detected_images_last_time", 0L) ?: 0L
                 } catch (t: Throwable) {
                     0L
                 }
@@ -112,8 +111,8 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
                         // resets the one-hour wait and the comparison baseline.
                         cursor.use { c ->
                             // Lưu timestamp kiểm tra
-                            o1_2.q(now, "key_detected_images_last_time")
-                            o1_2.q(now, "key_new_photos_scan_time")
+                            AppPrefs.putLong(now, "key_detected_images_last_time")
+                            AppPrefs.putLong(now, "key_new_photos_scan_time")
 
                             // Nếu đã check rồi mà có ảnh mới
                             if (c != null && c.moveToFirst()) {
@@ -144,23 +143,22 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
         val doc = DocRepository.getDatabase().docDao().findLeastRecentBefore(System.currentTimeMillis() - 22 * 3600_000) // <22h
         if (doc != null) {
             // Kiểm tra thời gian nhắc tài liệu chưa hoàn thành
-            val pendingIntentFlags = NotificationHelper.pendingIntentFlags
             val currentTime = System.currentTimeMillis()
             val lastNotifiedKey = "key_not_finished_reminder_time"
             val lastNotifiedTime: Long = if (!TextUtils.isEmpty(lastNotifiedKey)) {
                 try {
                     // Lazily create the shared MMKV instance
-                    if (o1_2.a == null) {
+                    if (AppPrefs.instance == null) {
                         synchronized(MmkvInitializer::class.java) {
                             // Checking again inside the lock stops two threads from both
                             // initializing.
-                            if (o1_2.a == null) {
+                            if (AppPrefs.instance == null) {
                                 MmkvInitializer.initialize()
-                                o1_2.a = MMKV.defaultMMKV()
+                                AppPrefs.instance = MMKV.defaultMMKV()
                             }
                         }
                     }
-                    o1_2.a?.decodeLong(lastNotifiedKey, 0L) ?: 0L
+                    AppPrefs.instance?.decodeLong(lastNotifiedKey, 0L) ?: 0L
                 } catch (t: Throwable) {
                     0L
                 }
@@ -178,15 +176,15 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) : Coro
                 if (!TextUtils.isEmpty(lastNotifiedKey)) {
                     try {
                         // Lazily create the shared MMKV instance
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             synchronized(MmkvInitializer::class.java) {
-                                if (o1_2.a == null) {
+                                if (AppPrefs.instance == null) {
                                     MmkvInitializer.initialize()
-                                    o1_2.a = MMKV.defaultMMKV()
+                                    AppPrefs.instance = MMKV.defaultMMKV()
                                 }
                             }
                         }
-                        o1_2.a?.encode(lastNotifiedKey, currentTimeMmkv)
+                        AppPrefs.instance?.encode(lastNotifiedKey, currentTimeMmkv)
                     } catch (t: Throwable) {
                     }
                 }

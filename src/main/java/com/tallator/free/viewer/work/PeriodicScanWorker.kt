@@ -16,9 +16,9 @@ class PeriodicScanWorker(context: Context, workerParams: WorkerParameters) : Cor
 
     override suspend fun doWork(): Result {
         try {
-            var pm = applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
+            val pm = applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
             if (pm.isInteractive) {
-                var workManager = WorkManager.getInstance(applicationContext)
+                val workManager = WorkManager.getInstance(applicationContext)
                 try {
                     workManager.cancelUniqueWork("com.tallator.free.viewer.documentreader_unlock")
                 } catch (t: Throwable) {

@@ -17,9 +17,9 @@ class ScreenUnlockReceiver: BroadcastReceiver() {
         while (true) {
             if (Intent.ACTION_USER_PRESENT != intent.action) break
 
-            var workManager = WorkManager.getInstance(context)
+            val workManager = WorkManager.getInstance(context)
             try {
-                workManager?.cancelUniqueWork("com.tallator.free.viewer.documentreader_unlock")
+                workManager.cancelUniqueWork("com.tallator.free.viewer.documentreader_unlock")
             } catch (t: Throwable) {}
 
             // Khởi tạo OneTimeWorkRequest
@@ -28,7 +28,7 @@ class ScreenUnlockReceiver: BroadcastReceiver() {
                 .build()
 
             // Đưa công việc vào WorkManager để thực thi
-            workManager?.enqueueUniqueWork("com.tallator.free.viewer.documentreader_unlock", ExistingWorkPolicy.REPLACE, workRequest)
+            workManager.enqueueUniqueWork("com.tallator.free.viewer.documentreader_unlock", ExistingWorkPolicy.REPLACE, workRequest)
             break
         }
     }

@@ -25,7 +25,7 @@ import app.files.AllFilesAccessAction
 import app.files.StoragePermissionAction
 import permission.PermissionHelper
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.c_2
+import androidx.core.app.AllFilesAccessResultCallback
 import ac.DocListAdapter
 import cc.CloudLocalFilesViewModel
 import app.listener.DialogListener
@@ -51,14 +51,14 @@ class CloudLocalFilesActivity : BaseActivity<CloudLocalFilesViewModel, LayoutClo
 
     val storagePermissionHelper = PermissionHelper.ActionSlot<
         (Boolean, Boolean, Boolean, (() -> Unit)?) -> Unit
-    >().also { r ->
+    >().also { slot ->
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            r.action = AllFilesAccessAction(
-                registerForActivityResult(ActivityResultContracts.StartActivityForResult(), c_2(r))
+            slot.action = AllFilesAccessAction(
+                registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AllFilesAccessResultCallback(slot))
             )
         } else {
-            r.action = StoragePermissionAction(
-                registerForActivityResult(ActivityResultContracts.RequestPermission(), StoragePermissionResultCallback(r, this))
+            slot.action = StoragePermissionAction(
+                registerForActivityResult(ActivityResultContracts.RequestPermission(), StoragePermissionResultCallback(slot, this))
             )
         }
     }

@@ -2,6 +2,7 @@ package com.tallator.free.viewer.ui.login
 
 import account.AccountStore
 import app.docs2.ReportStats
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -30,10 +31,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
     override fun initObservers() {
         super.initObservers()
         // Every AccountEvent closes this screen, whatever it carries.
-        val onAccountEvent = { _: AccountEvent -> finish() }
-        val dispatcher = Dispatchers.Main.immediate
-        val eventBus = EventBus.get()
-        eventBus?.observeEvent(this, AccountEvent::class.java.name, dispatcher, onAccountEvent)
+        EventBus.get().observeEvent(this, AccountEvent::class.java.name, Dispatchers.Main.immediate) { _: AccountEvent -> finish() }
     }
 
     override fun createViewBinding(): ActivityAccountManagerBinding {
@@ -91,7 +89,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountManagerBinding>(), Vi
             // Any error while querying connectivity counts as offline, so logout shows the offline
             // toast instead of crashing.
             val connected = try {
-                val connectivityManager = getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 activeNetworkInfo != null && activeNetworkInfo.isAvailable
             } catch (e: Throwable) {

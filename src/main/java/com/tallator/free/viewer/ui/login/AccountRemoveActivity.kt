@@ -5,6 +5,7 @@ import account.AccountStore
 import account.GoogleLoginHelper
 import ad.PriceLoader
 import ad.RemoveAccountTask
+import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
@@ -80,7 +81,7 @@ class AccountRemoveActivity : BaseActivity<ActivityAccountRemoveBinding>(), View
         } else if (v == getBinding().removeButton) {
             // Connectivity errors count as offline, and offline taps only show the ga toast.
             val connected = try {
-                val connectivityManager = getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 activeNetworkInfo != null && activeNetworkInfo.isAvailable
             } catch (e: Throwable) {

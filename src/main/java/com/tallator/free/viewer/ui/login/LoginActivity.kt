@@ -136,17 +136,17 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
             ReportStats.reportEvent("click_login_btn", "Facebook")
 
             // Facebook login is refused unless com.facebook.katana is installed. A failed lookup
-            // leaves check false.
-            var check = false
+            // leaves installed false.
+            var installed = false
             try {
                 App.getInstance().packageManager.getApplicationInfo(
                     "com.facebook.katana",
                     0
                 )
-                check = true
+                installed = true
             } catch (e: PackageManager.NameNotFoundException) {
             }
-            if (!check) {
+            if (!installed) {
                 ReportStats.reportEvent("login_fail", "other")
                 ToastUtils.showShort(getString(R.string.hg))
             } else {

@@ -24,7 +24,7 @@ class ConvertResultActivity : BaseActivity<ResultViewModel, ConvertResultBinding
     var recyclerView: RecyclerView? = null
 
     public override fun initViews(savedInstanceState: Bundle?) {
-        recyclerView = (binding as ConvertResultBinding).recyclerView
+        recyclerView = binding.recyclerView
     }
 
     public override fun observeData() {
@@ -33,8 +33,8 @@ class ConvertResultActivity : BaseActivity<ResultViewModel, ConvertResultBinding
         // or the manager keeps a reference to this finished activity.
         ConvertTaskManager.instance.listeners.add(this)
         val manager = WrapLayoutLinearLayoutManager(this)
-        (binding as ConvertResultBinding).backButton.setOnClickListener(this)
-        (viewModel as ResultViewModel).resultList.observe(this) {
+        binding.backButton.setOnClickListener(this)
+        viewModel.resultList.observe(this) {
             // Each emission of resultList builds a new ResultAdapter over the latest list. Only
             // the layout manager is reused across emissions.
             recyclerView?.apply {

@@ -12,7 +12,7 @@ import android.widget.Space
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -129,8 +129,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
             R.id.da -> {
                 // "ad_language_settings_click" is reported at most once per activity instance,
                 // however many times the action button is tapped.
-                val currentSettingsClicked = settingsClicked
-                if (!currentSettingsClicked) {
+                if (!settingsClicked) {
                     settingsClicked = true
                     ReportStats.reportEvent("ad_language_settings_click", "False")
                 }
@@ -144,15 +143,15 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                         // class. MmkvInitializer.initialize() must run before defaultMMKV(). Any
                         // failure is ignored, so the choice may go unsaved while navigation still
                         // continues.
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             synchronized(MmkvInitializer::class.java) {
-                                if (o1_2.a == null) {
+                                if (AppPrefs.instance == null) {
                                     MmkvInitializer.initialize()
-                                    o1_2.a = MMKV.defaultMMKV()
+                                    AppPrefs.instance = MMKV.defaultMMKV()
                                 }
                             }
                         }
-                        o1_2.a?.encode("key_app_language", languageCode)
+                        AppPrefs.instance?.encode("key_app_language", languageCode)
                     } catch (ignored: Throwable) {
                     }
                 }
@@ -182,11 +181,11 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                     currentIntent?.let {
                         it.data?.let { uri ->
                             navIntent.setDataAndType(uri, it.type)
-                            // Flags 1 and 2 (read, write) and 64 are passed on only when the
+                            // The read, write and persistable grants are passed on only when the
                             // incoming intent carries them.
-                            navIntent.addFlags(it.flags and (1 or 2))
-                            if ((it.flags and 64) != 0) {
-                                navIntent.addFlags(64)
+                            navIntent.addFlags(it.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
+                            if ((it.flags and Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
+                                navIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
                             }
                         }
                         val from = it.getStringExtra("from")

@@ -15,7 +15,7 @@ import otherui.ChooseClickListener
 class LaunchDefaultChooseActivity : BaseActivity() {
 
     public override fun initViews(savedInstanceState: Bundle?) {
-        // The title is the string resource, a space, then the value from a_2.a().
+        // The title is the string resource, a space, then the app's name.
         val appName = getString(R.string.jt) + " ${com.blankj.utilcode.util.AppUtils.getAppName()}"
         (binding as LaunchDefaultChooseBinding).titleText.text = appName
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.v0_2
+import androidx.datastore.preferences.protobuf.AdKind
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import ads.AdCallback
@@ -38,7 +38,7 @@ class NativeAdOpenActivity : BaseActivity(), AdCallback {
     /**
      * Read once at construction. Later changes to sPendingAd do not affect this instance.
      */
-    private val adRequest = sPendingAd
+    private val pendingAd = sPendingAd
     private var wasPaused = false
     private var shouldShowAd = false
     private val eventForwarder: AdEventForwarder = AdEventForwarder()
@@ -190,17 +190,17 @@ class NativeAdOpenActivity : BaseActivity(), AdCallback {
     private fun loadAd(notifyEvent: Boolean) {
         // The ad captured at creation is preferred. If there is none, AppOpenAdManager.loadedAd is
         // used.
-        val adLoader = adRequest ?: AppOpenAdManager.loadedAd
+        val adLoader = pendingAd ?: AppOpenAdManager.loadedAd
         val binding = requireBinding() as ActivityNativeAdOpenBinding
         val container = binding.adContainer
-        var adRequest2: AdRequest2? = null
+        var shown: AdRequest2? = null
         if (adLoader != null) {
-            // v0_2.a is called only on retries from onResume or onAdEvent, never on the first load
-            // from setupViews.
+            // AdKind.reportChance is called only on retries from onResume or onAdEvent, never on the first load
+            // from initViews.
             if (!notifyEvent) {
-                v0_2.a(1, "open_screen_3")
+                AdKind.reportChance(1, "open_screen_3")
             }
-            adRequest2 = AdPlacementShower.showNativeAd(
+            shown = AdPlacementShower.showNativeAd(
                 adLoader,
                 this,
                 container,
@@ -208,7 +208,7 @@ class NativeAdOpenActivity : BaseActivity(), AdCallback {
                 "open_screen_3",
                 eventForwarder
             )
-            if (adRequest2 == null) {
+            if (shown == null) {
                 ReportStats.reportAdLaunch("ad_null")
             }
         } else {
@@ -216,7 +216,7 @@ class NativeAdOpenActivity : BaseActivity(), AdCallback {
         }
         // On success, shouldShowAd is cleared so later ad events do not show again. If nothing
         // could be shown, the activity finishes.
-        if (adRequest2 != null) {
+        if (shown != null) {
             shouldShowAd = false
         } else {
             finish()

@@ -51,11 +51,11 @@ class NativeInterActivity : BaseActivity() {
         positionId = intent?.getStringExtra("key_positionId")
         val binding = binding as NativeInterBinding
         // Falls back to the ad preloaded for opening a file; that slot is cleared once taken
-        val beAd: AdLoader2<*>? = pendingAd ?: OpenFileAdController.pendingAd
-        val adClicked: AdRequest2? = if (beAd != null) {
-            if (beAd === OpenFileAdController.pendingAd) OpenFileAdController.pendingAd = null
+        val ad: AdLoader2<*>? = pendingAd ?: OpenFileAdController.pendingAd
+        val shown: AdRequest2? = if (ad != null) {
+            if (ad === OpenFileAdController.pendingAd) OpenFileAdController.pendingAd = null
             AdPlacementShower.showNativeAd(
-                beAd,
+                ad,
                 this,
                 binding.adContainer,
                 sessionProvider,
@@ -67,7 +67,7 @@ class NativeInterActivity : BaseActivity() {
         }
         // A null result, whether from no ad being available or from the show call, closes the
         // screen straight away.
-        if (adClicked == null) {
+        if (shown == null) {
             finish()
         }
     }

@@ -30,29 +30,29 @@ import scanner.loadScan
 class DocScannerResultActivity : BaseActivity<DocScannerViewModel, DocScannerResultBinding>() {
 
     public override fun initViews(savedInstanceState: Bundle?) {
-        (binding as DocScannerResultBinding).backButton.setOnClickListener(BackClickListener(this, 1))
-        (binding as DocScannerResultBinding).openText.setClickHandler {
-            val fileInfo = (viewModel as DocScannerViewModel).filePath
+        binding.backButton.setOnClickListener(BackClickListener(this, 1))
+        binding.openText.setClickHandler {
+            val fileInfo = viewModel.filePath
             val fileUri = Uri.fromFile(File(fileInfo))
             // A null intent or a missing extra both give 0.
             val time = intent?.getLongExtra("xnvsYLtP", 0L)
             openDocument(this, fileUri, time ?: 0L, isScanResult = true)
         }
-        (binding as DocScannerResultBinding).sendEmailText.setClickHandler {
+        binding.sendEmailText.setClickHandler {
             // The click is tracked before the email is sent.
             ReportStats.reportEvent("click_send_email", "scan")
-            sendEmail(this, (viewModel as DocScannerViewModel).filePath)
+            sendEmail(this, viewModel.filePath)
         }
-        (binding as DocScannerResultBinding).doneText.setClickHandler {
+        binding.doneText.setClickHandler {
             finish()
         }
-        (binding as DocScannerResultBinding).renameButton.setClickHandler {
+        binding.renameButton.setClickHandler {
             // The dialog is prefilled with the current file name. RenameCallback receives the
             // result.
             val dialog = TextInputDialog(
                 title = getString(R.string.iy),
                 helperText = getString(R.string.iz),
-                initialText = getFileName((viewModel as DocScannerViewModel).filePath),
+                initialText = getFileName(viewModel.filePath),
                 inputListener = RenameCallback(this)
             )
             dialog.show(supportFragmentManager)
@@ -61,7 +61,6 @@ class DocScannerResultActivity : BaseActivity<DocScannerViewModel, DocScannerRes
 
     public override fun observeData() {
         super.observeData()
-        val viewModel = this.viewModel as DocScannerViewModel
         // A missing extra becomes an empty string. An empty path, or a document whose content is
         // null, skips loading, so filePath and fileName are not set here.
         val path = intent.getStringExtra("kYgfSWsx").orEmpty()
@@ -77,16 +76,16 @@ class DocScannerResultActivity : BaseActivity<DocScannerViewModel, DocScannerRes
                 loadScan(document, viewModel)
             }
         }
-        (this.viewModel as DocScannerViewModel).imagePath.observe(this) {
+        viewModel.imagePath.observe(this) {
             // Null values are ignored, so the previous preview stays in place.
             if (it != null) {
-                Glide.with(this).load(it).into((binding as DocScannerResultBinding).previewImage)
+                Glide.with(this).load(it).into(binding.previewImage)
             }
         }
-        (this.viewModel as DocScannerViewModel).fileName.observe(this) {
+        viewModel.fileName.observe(this) {
             // A null name leaves the current text unchanged.
             if (it != null) {
-                (binding as DocScannerResultBinding).fileNameText.text = it
+                binding.fileNameText.text = it
             }
         }
     }

@@ -84,7 +84,6 @@ class DocsReaderActivity : BaseBannerActivity<AppViewModel, ViewBinding>(), View
         docId = intent?.getLongExtra("doc_id", DEFAULT_VALUE.toLong()) ?: DEFAULT_VALUE.toLong()
         pageIndex = intent?.getIntExtra("start_page", DEFAULT_VALUE) ?: DEFAULT_VALUE
         val binding = binding as ReaderBinding
-        val controller = controller
         controller.container = binding.docContainer
         // Queued on the container so showDocument runs after setupView returns, not during it.
         binding.docContainer.post { controller.showDocument() }

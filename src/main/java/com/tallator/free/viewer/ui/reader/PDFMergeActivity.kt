@@ -145,10 +145,9 @@ class PDFMergeActivity : BaseActivity<AppViewModel, ActivityPdfMergeBinding>(), 
             mAdapter = adapter
             this.adapter = adapter
 
-            val conditions = adapter.items
             // itemTouchHelper
-            val itemTouchHelperExtension = DragCallback(this, conditions)
-            val itemTouchHelper = ItemTouchHelper(itemTouchHelperExtension)
+            val dragCallback = DragCallback(this, adapter.items)
+            val itemTouchHelper = ItemTouchHelper(dragCallback)
             itemTouchHelper.attachToRecyclerView(this)
             adapter.itemTouchHelper = itemTouchHelper
         }
@@ -302,9 +301,9 @@ class PDFMergeActivity : BaseActivity<AppViewModel, ActivityPdfMergeBinding>(), 
                         ToastUtils.showShort(getString(R.string.merge_success))
                     } else {
                         // A missing entity yields a date and id of 0 in the dialog.
-                        val doc = result.second as DocEntity?
+                        val doc = result.second
                         ResultDialog.newInstance(
-                            result.first as Uri,
+                            result.first,
                             fileName,
                             doc?.date ?: 0L,
                             doc?.id ?: 0L,

@@ -354,9 +354,9 @@ class PDFReaderActivity : BaseBannerActivity<AppViewModel, ReaderBinding>(),
         dialog.also { dialog = null }?.dismiss()
         binding.run {
             progressBar.visibility = View.GONE
-            val layoutManger: LinearLayoutManager = WrapLayoutLinearLayoutManager(this@PDFReaderActivity)
-            layoutManger.orientation = LinearLayoutManager.HORIZONTAL
-            thumbnailList.layoutManager = layoutManger
+            val layoutManager: LinearLayoutManager = WrapLayoutLinearLayoutManager(this@PDFReaderActivity)
+            layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+            thumbnailList.layoutManager = layoutManager
             // Without a uri the current time becomes the key, so each such load gets its own
             // thumbnail key.
             val key = uri?.toString() ?: System.currentTimeMillis().toString()
@@ -375,7 +375,7 @@ class PDFReaderActivity : BaseBannerActivity<AppViewModel, ReaderBinding>(),
                 }
                 val hash = digest
                 if (hash != null && hash.isNotEmpty()) {
-                    val digits = c3.e_2.a
+                    val digits = c3.HexDigits.CHARS
                     val chars = CharArray(hash.size shl 1)
                     var index = 0
                     for (b in hash) {

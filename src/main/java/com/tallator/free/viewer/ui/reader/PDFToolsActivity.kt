@@ -69,7 +69,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
     private val tag = LoadingDialog::class.java.simpleName
     override fun initData() {
         super.initData()
-        (requireViewModel() as ToolsViewModel).dialogState.observe(this) {
+        requireViewModel().dialogState.observe(this) {
             if (it.first) {
                 // The callback receives the whole state pair. Showing creates a new sheet each
                 // time first is true.
@@ -85,7 +85,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
                 progressDialog?.dismissAllowingStateLoss()
             }
         }
-        (requireViewModel() as ToolsViewModel).imageState.observe(this) {
+        requireViewModel().imageState.observe(this) {
             it?.let {
                 // A state with a bitmap takes precedence over finished; the dialog is dropped
                 // before the preview opens.
@@ -110,7 +110,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
                 }
             }
         }
-        (requireViewModel() as ToolsViewModel).dialogMessage.observe(this) {
+        requireViewModel().dialogMessage.observe(this) {
             // Only the emission is used; the message is always R.string.hy. It becomes null if the
             // sheet has no context.
             progressDialog?.let { dialog ->
@@ -118,7 +118,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
             }
         }
 
-        (requireViewModel() as ToolsViewModel).tipState.observe(this) {
+        requireViewModel().tipState.observe(this) {
             if (it == true) {
                 MessageDialog(
                     getString(R.string.gl),
@@ -203,7 +203,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
         when (currentMode()) {
             1, 3, 6, 7 -> {
                 adapter?.setData(docs, 7)
-                (requireBinding() as ActivityPdfToolsBinding).layoutBottom.visibility = View.GONE
+                binding.layoutBottom.visibility = View.GONE
                 updateEmptyView()
             }
             2, 5 -> {
@@ -217,7 +217,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
                 updateSelectedCount(0)
             }
             4 -> {
-                (requireBinding() as ActivityPdfToolsBinding).layoutBottom.visibility = View.GONE
+                binding.layoutBottom.visibility = View.GONE
                 // An empty list skips the loader, so no progress bar is shown.
                 if (docs.isNotEmpty()) {
                     lifecycleScope.launch {
@@ -304,8 +304,8 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
 
     fun updateEmptyView() {
         val empty = (adapter?.itemCount ?: 0) == 0
-        (requireBinding() as ActivityPdfToolsBinding).tvEmpty.visibility = if (empty) 0 else 8
-        (requireBinding() as ActivityPdfToolsBinding).recyclerView.visibility = if (empty) 8 else 0
+        binding.tvEmpty.visibility = if (empty) View.VISIBLE else View.GONE
+        binding.recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
     }
 
     object Starter {
@@ -322,7 +322,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
 
     @Suppress("SameParameterValue")
     fun convertToImage(path: String?, password: String) {
-        (requireViewModel() as ToolsViewModel).convertToImages(path, 0, password)
+        requireViewModel().convertToImages(path, 0, password)
     }
 
     /**
@@ -337,7 +337,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
     }
 
     fun updateSelectedCount(count: Int) {
-        with(requireBinding() as ActivityPdfToolsBinding) {
+        with(binding) {
             tvTitle.text = getString(R.string.jq, count.toString())
             // Merging (mode 2) needs at least two selected documents; every other mode needs one.
             // In mode 2 a count of 1 leaves the button disabled.
@@ -349,7 +349,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
     }
 
     override fun onClick(v: View) {
-        with(requireBinding() as ActivityPdfToolsBinding) {
+        with(binding) {
             when (v) {
                 ivBack -> finish()
                 btnAction -> {
@@ -398,10 +398,8 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
          */
         suspend fun run() {
             val total = list.size
-            activity.requireBinding().let {
-                (it as ActivityPdfToolsBinding).layoutProgress.visibility = View.VISIBLE
-            }
-            (activity.requireBinding() as ActivityPdfToolsBinding).progressIndicator.max = total
+            activity.binding.layoutProgress.visibility = View.VISIBLE
+            activity.binding.progressIndicator.max = total
 
             // Every document is opened here, so this must stay off the main thread.
             val result = withContext(Dispatchers.IO) {
@@ -417,7 +415,7 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
             activity.adapter?.setData(result, 7)
 
             activity.updateEmptyView()
-            (activity.requireBinding() as ActivityPdfToolsBinding).layoutProgress.visibility = View.GONE
+            activity.binding.layoutProgress.visibility = View.GONE
         }
     }
 
@@ -467,8 +465,8 @@ class PDFToolsActivity : BaseActivity<ToolsViewModel, ActivityPdfToolsBinding>()
          * Writes to views, so it must be called on the main thread.
          */
         fun update() {
-            (activity.requireBinding() as ActivityPdfToolsBinding).progressIndicator.progress = progress
-            (activity.requireBinding() as ActivityPdfToolsBinding).tvProgress.text = "$progress / $total"
+            activity.binding.progressIndicator.progress = progress
+            activity.binding.tvProgress.text = "$progress / $total"
         }
     }
 }

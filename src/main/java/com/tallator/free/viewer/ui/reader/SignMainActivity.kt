@@ -132,14 +132,14 @@ class SignMainActivity :
 
             // So sánh với bitmap trống để biết người dùng đã ký chưa
             val isBitmapClear = binding.signatureView.run {
-                val compareBitmap = drawnBitmap?.run {
+                val sameAsBlank = drawnBitmap?.run {
                     Bitmap.createBitmap(width, height, config)?.let {
                         val canvas = Canvas(it)
                         canvas.drawColor(backgroundColor)
                         drawnBitmap?.sameAs(it)
                     }
                 }
-                compareBitmap == true
+                sameAsBlank == true
             }
 
             val signature = binding.signatureView.getSignatureBitmap()

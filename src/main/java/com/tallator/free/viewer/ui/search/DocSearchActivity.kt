@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewbinding.ViewBindings
 import app.files.FileOpener
 import com.google.android.flexbox.FlexDirection
-import app.ui.bindings.BaseAdHolder
+import app.ui.bindings.DocSearchBinding
 import app.ui.bindings.TextPairBinding
 import app.viewmodel.BaseActivity
 import com.google.android.flexbox.FlexboxItemDecoration
@@ -52,7 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
+class DocSearchActivity : BaseActivity<DocumentListViewModel, DocSearchBinding>() {
 
     companion object
     {
@@ -72,16 +72,16 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
         if (!TextUtils.isEmpty("key_search_history")) {
             try {
                 // Double-checked lock: only the first caller initializes MMKV and stores the
-                // default instance in o1_2.a, and later callers reuse it without locking.
-                if (o1_2.a == null) {
+                // default instance in AppPrefs.instance, and later callers reuse it without locking.
+                if (AppPrefs.instance == null) {
                     synchronized(MmkvInitializer::class.java) {
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             MmkvInitializer.initialize()
-                            o1_2.a = MMKV.defaultMMKV()
+                            AppPrefs.instance = MMKV.defaultMMKV()
                         }
                     }
                 }
-                val mmkv = o1_2.a
+                val mmkv = AppPrefs.instance
                 if (mmkv != null) {
                     history = mmkv.decodeStringSet("key_search_history", LinkedHashSet<String>(), LinkedHashSet::class.java)
                         ?: LinkedHashSet<String>()
@@ -96,7 +96,7 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
     }
 
 
-    class HistoryQueryClickHandler(val holder: BaseAdHolder) : SearchAdapter.OnQuerySelectedListener {
+    class HistoryQueryClickHandler(val holder: DocSearchBinding) : SearchAdapter.OnQuerySelectedListener {
         override fun onQuerySelected(query: String) {
             // Setting the text fires the TextWatcher, which runs the search for the chosen query.
             holder.searchText.setText(query.trim())
@@ -104,7 +104,7 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
     }
 
 
-    override fun createBinding(): BaseAdHolder {
+    override fun createBinding(): DocSearchBinding {
         val view = layoutInflater.inflate(R.layout.a9, null, false)
         // id always holds the view being looked up, so the exception below names the first missing
         // view.
@@ -137,7 +137,7 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
             ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             // Returning here leaves the function. Code after the run block is reached only when a
             // lookup returned null.
-            return BaseAdHolder(
+            return DocSearchBinding(
                 view as ConstraintLayout, actionButton, backButton, cleanHistoryButton,
                 searchText, historyGroup, emptyView, historyList, resultList
             )
@@ -179,16 +179,16 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
                 // and clears results instead of searching.
                 override fun afterTextChanged(s: Editable?) {
                     s?.let {
-                        val trim = s.toString().trim()
-                        val isEmptyText = trim.isEmpty()
+                        val query = s.toString().trim()
+                        val isEmptyText = query.isEmpty()
                         setSearchActive(isEmptyText)
                         searchJob?.cancel()
                         if (!isEmptyText) {
                             with(viewModel) {
                                 // The search runs off the main thread. Its results arrive through
-                                // mViewModel.results in bindViewModel.
+                                // viewModel.results in observeData.
                                 searchJob = viewModelScope.launch(Dispatchers.Default) {
-                                    searchDocuments(trim, this@DocSearchActivity)
+                                    searchDocuments(query, this@DocSearchActivity)
                                 }
                             }
                         }
@@ -202,7 +202,7 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
         }
     }
 
-    private fun BaseAdHolder.setupResultList() {
+    private fun DocSearchBinding.setupResultList() {
         resultList.run {
             setItemViewCacheSize(7)
             // The cast throws if the item animator is replaced by one that is not a
@@ -250,16 +250,13 @@ class DocSearchActivity : BaseActivity<DocumentListViewModel, BaseAdHolder>() {
                 historyGroup.isVisible = true
                 resultList.isVisible = false
                 emptyView.isVisible = false
-                resultAdapter?.run(5)
+                resultAdapter?.clearResults(5)
             }
         }
     }
 
-    /**
-     * The argument is stored as viewMode, not used as an item position.
-     */
-    private fun DocSearchAdapter.run(position: Int) {
-        viewMode = position
+    private fun DocSearchAdapter.clearResults(mode: Int) {
+        viewMode = mode
         items.clear()
         items.addAll(emptyList<DocItem>())
         notifyDataSetChanged()

@@ -1,5 +1,6 @@
 package com.tallator.free.viewer.ui.setting
 
+import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -112,7 +113,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 // sends nothing and shows no message.
                 if (content.isNotEmpty()) {
                     // Only send when an active network connection is available
-                    val connectivityManager = Utils.getApp().getSystemService("connectivity") as ConnectivityManager?
+                    val connectivityManager = Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                     val info: NetworkInfo? = connectivityManager?.activeNetworkInfo
                     // Without a connected network, a message is shown and the typed text is kept
                     // for another try.

@@ -172,17 +172,17 @@ class PdfEditHandleBar(
         binding.editHandle.visibility = GONE
     }
 
-    override fun onAnimationStart(p0: Animation?) {
+    override fun onAnimationStart(animation: Animation?) {
         if (animating) {
             binding.editHandle.visibility = VISIBLE
         }
     }
 
-    override fun onAnimationEnd(p0: Animation?) {
+    override fun onAnimationEnd(animation: Animation?) {
         animating = false
     }
 
-    override fun onAnimationRepeat(p0: Animation?) {
+    override fun onAnimationRepeat(animation: Animation?) {
 
     }
 

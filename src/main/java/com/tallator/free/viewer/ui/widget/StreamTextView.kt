@@ -108,12 +108,10 @@ class StreamTextView(
         // 解析自定义属性
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.StreamTextView)
         try {
-            // These indexes are positions in R.styleable.StreamTextView and must follow its
-            // declaration order.
-            charDelay = typedArray.getInteger(0, 80).toLong()
-            batchSize = typedArray.getInteger(1, 100)
-            maxLength = typedArray.getInteger(3, 5000)
-            markdownEnabled = typedArray.getBoolean(2, false)
+            charDelay = typedArray.getInteger(R.styleable.StreamTextView_stvCharDelay, 80).toLong()
+            batchSize = typedArray.getInteger(R.styleable.StreamTextView_stvChunkSize, 100)
+            maxLength = typedArray.getInteger(R.styleable.StreamTextView_stvMaxLength, 5000)
+            markdownEnabled = typedArray.getBoolean(R.styleable.StreamTextView_stvMarkdown, false)
         } finally {
             typedArray.recycle()
         }
@@ -122,24 +120,24 @@ class StreamTextView(
     /**
      * 按需延迟后在主线程渲染文本
      */
-    private suspend fun renderWithDelay(x: String, minInterval: Int) {
+    private suspend fun renderWithDelay(text: String, batch: Int) {
         // The pause is 50 ms divided by speed, with a floor of 10 ms. At 1.0 the pause is 50 ms
         // and at 0.1 it is 500 ms. At 5.0 it is 10 ms, which skips the delay. Batch 0 renders at
         // once.
-        var juli = (50 / speedMultiplier).toLong()
-        if (juli < 10L) {
-            juli = 10L
+        var pauseMs = (50 / speedMultiplier).toLong()
+        if (pauseMs < 10L) {
+            pauseMs = 10L
         }
-        if (minInterval > 0) {
+        if (batch > 0) {
             // 避免过于频繁的UI更新
-            if (juli > 10L) {
+            if (pauseMs > 10L) {
                 withContext(Dispatchers.IO) {
-                    delay(juli)
+                    delay(pauseMs)
                 }
             }
         }
         withContext(Dispatchers.Main) {
-            render(x)
+            render(text)
         }
     }
 
@@ -176,8 +174,7 @@ class StreamTextView(
 
     private fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         val num = valueAnimator.animatedValue as Int
-        val txt = message.substring(0, num)
-        currentText = txt
+        currentText = message.substring(0, num)
         if (!updatePosted) {
             updatePosted = true
             handler.postDelayed({
@@ -217,16 +214,14 @@ class StreamTextView(
      * therefore uses up one listener.
      */
     private fun setEnd(value: Boolean) {
-        val animation = value
-        if (!animation) {
+        if (!value) {
             return
         }
-        val listener = callbacks
-        if (listener.isEmpty()) {
+        if (callbacks.isEmpty()) {
             return
         }
         //删除队列中头部元素
-        listener.poll()?.end()
+        callbacks.poll()?.end()
     }
 
     private fun startAnimation() {
@@ -265,8 +260,7 @@ class StreamTextView(
         // text is animated. With 5000 chars and batches of 100, that makes 50 renders.
         if (message.length > maxLength) {
             // 截断过长的文本
-            val strlen = message.length
-            if (strlen > maxLength) {
+            if (message.length > maxLength) {
                 Log.w(
                     "StreamTextView", "Text too long, truncating to $maxLength characters"
                 )
@@ -346,7 +340,7 @@ class StreamTextView(
         if (state is Bundle) {
             // The typed getParcelable overload exists only from API 33, so older levels use the
             // deprecated one.
-            val superState = if (Build.VERSION.SDK_INT >= 33) {
+            val superState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 state.getParcelable("5wxdbIVT", Parcelable::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -380,7 +374,7 @@ class StreamAnimatorListener(streamTextView: StreamTextView) : AnimatorListenerA
     /**
      * The reference is weak, so the animator does not keep a detached view alive.
      */
-    private val myRef = WeakReference(streamTextView)
+    private val viewRef = WeakReference(streamTextView)
     override fun onAnimationEnd(animation: Animator) {
 
         // onAnimationEnd also runs after cancel(), so a cancelled animation still calls finish()
@@ -389,7 +383,7 @@ class StreamAnimatorListener(streamTextView: StreamTextView) : AnimatorListenerA
             animation.removeAllUpdateListeners()
         }
         //如果有下个文本就开始
-        val instance = myRef.get()
+        val instance = viewRef.get()
         instance?.apply {
             finish()
             if (currentText != peekMessage()) {

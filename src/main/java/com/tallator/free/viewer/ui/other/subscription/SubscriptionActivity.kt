@@ -45,7 +45,7 @@ import ext.setClickHandler as setOnSingleClickListener
 import app.docs2.ReportStats
 import helper.AppInstallInfo
 import helper.BillingHelper
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import helper.PriceFetchCallback
 import helper.PriceLoader
 import helper.PurchaseCallbackAdapter
@@ -496,11 +496,11 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
                         ReportStats.reportEvent("vip_subscription_success_days", vipDays.toString())
                         ReportStats.reportEvent(
                             "vip_subscription_success_open_times",
-                            o1_2.k("open_file_count", 0).toString()
+                            AppPrefs.getInt("open_file_count", 0).toString()
                         )
-                        val firstAdCount = o1_2.k("wV4YdVBs", 0)
+                        val firstAdCount = AppPrefs.getInt("wV4YdVBs", 0)
                         // The two stored counters are summed into a single ad count.
-                        val adsCount = o1_2.k("PdcxGbqr", 0) + firstAdCount
+                        val adsCount = AppPrefs.getInt("PdcxGbqr", 0) + firstAdCount
                         ReportStats.reportEvent(
                             "vip_subscription_success_ads",
                             adsCount.toString()
@@ -546,15 +546,15 @@ class SubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBin
             try {
                 // This is a check, lock and check again, so only one thread initializes the store.
                 // Any exception while reading yields 0.
-                if (o1_2.a == null) {
+                if (AppPrefs.instance == null) {
                     synchronized(MmkvInitializer::class.java) {
-                        if (o1_2.a == null) {
+                        if (AppPrefs.instance == null) {
                             MmkvInitializer.initialize()
-                            o1_2.a = MMKV.defaultMMKV()
+                            AppPrefs.instance = MMKV.defaultMMKV()
                         }
                     }
                 }
-                val store = o1_2.a
+                val store = AppPrefs.instance
                 store?.decodeLong("KEY_USER_ID", 0L) ?: 0L
             } catch (e: Throwable) {
                 0L

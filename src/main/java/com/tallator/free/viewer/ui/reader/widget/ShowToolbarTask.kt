@@ -20,8 +20,6 @@ import guide.GuideState
 import screen.DensityHelper
 import screen.ScreenHelper
 
-import x7.f_2
-
 /**
  * Runs once the bar has a layout. On first use it shows the edit guide over the decor view,
  * positioned just above the bar.
@@ -34,13 +32,13 @@ internal class ShowToolbarTask(private val handleBar: PdfEditHandleBar) : Runnab
 
         val location = IntArray(2)
         view.getLocationInWindow(location)
-        val visualViewportTop = location[1]
+        val barTop = location[1]
 
-        val pip = ScreenHelper.getScreenHeight()
+        val screenHeight = ScreenHelper.getScreenHeight()
         // Distance from the bar's top to the bottom of the screen. For example, a 2000 px screen
         // with the bar's top at 1400 gives 600, and the margin is then 600 plus 10 dp.
-        val keyboardHeight = pip - visualViewportTop
-        val marginBottom = DensityHelper.dpToPx(10f) + keyboardHeight
+        val distanceToBottom = screenHeight - barTop
+        val marginBottom = DensityHelper.dpToPx(10f) + distanceToBottom
 
         val activity = view.context as? AppCompatActivity
         try {
