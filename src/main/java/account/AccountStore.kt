@@ -1,6 +1,6 @@
 package account
 
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import app.eventbus.EventBus
 import com.google.gson.JsonObject
 import events.AccountEvent
@@ -15,7 +15,7 @@ object AccountStore {
 
     @JvmStatic
     fun currentAccount(): Account? {
-        val json = o1_2.l()?.decodeString(KEY_ACCOUNT) ?: return null
+        val json = AppPrefs.mmkv()?.decodeString(KEY_ACCOUNT) ?: return null
         return try {
             val obj = JSONObject(json)
             Account(obj.getString("type"), obj.getString("id"), obj.optString("name"), obj.optString("email"))
@@ -36,7 +36,7 @@ object AccountStore {
         val token = data?.get("token")?.asString
         val userId = data?.get("user_id")?.asLong ?: 0L
         if (token.isNullOrEmpty() || userId == 0L) return false
-        val mmkv = o1_2.l() ?: return false
+        val mmkv = AppPrefs.mmkv() ?: return false
         val obj = JSONObject()
             .put("type", account.type)
             .put("id", account.id)
@@ -55,7 +55,7 @@ object AccountStore {
      */
     @JvmStatic
     fun signOut() {
-        val mmkv = o1_2.l() ?: return
+        val mmkv = AppPrefs.mmkv() ?: return
         mmkv.removeValueForKey(KEY_ACCOUNT)
         mmkv.removeValueForKey("KEY_USER_TOKEN")
         mmkv.removeValueForKey("KEY_USER_ID")

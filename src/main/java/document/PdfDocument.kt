@@ -7,7 +7,7 @@ import com.shockwave.pdfium.PdfiumCore
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 /**
- * A PDF read into memory from a uri, drawn through the pdfium stand-in. It can be used once
+ * A PDF read into memory from a uri, drawn through pdfium. It can be used once
  * setPassword has opened it; onFail runs when the file cannot be read or opened.
  */
 class PdfDocument private constructor(context: Context, val data: ByteArray, private val onFail: () -> Unit) {

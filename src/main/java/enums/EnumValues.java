@@ -1,6 +1,6 @@
 package enums;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.NotificationType;
 
 /**
  * The values of the app's int enums, by enum size.
@@ -8,11 +8,11 @@ import androidx.emoji2.text.n_2;
 public final class EnumValues {
 
     /**
-     * size 6: the notification types of n_2.
+     * size 6: the notification types (NotificationType).
      */
     public static int[] values(int size) {
         if (size == 6) {
-            return n_2._values();
+            return NotificationType._values();
         }
         throw new IllegalArgumentException("no int enum of size " + size);
     }

@@ -88,11 +88,10 @@ public final class AreaFunction implements Function {
             int p2 = Operands.coerceToInt(Operands.getSingleValue(eventRow, eventCol, argv[2]));
             // Height and width default to the source area's size.
             height = area.height;
-            int n5 = argv.length;
             width = area.width;
             // Four arguments override only the height, while five override both height and width.
-            if (n5 != 4) {
-                if (n5 == 5) {
+            if (argv.length != 4) {
+                if (argv.length == 5) {
                     width = Operands.coerceToInt(Operands.getSingleValue(eventRow, eventCol, argv[4]));
                     height = Operands.coerceToInt(Operands.getSingleValue(eventRow, eventCol, argv[3]));
                 }
@@ -105,8 +104,8 @@ public final class AreaFunction implements Function {
                 return ErrorValue.INVALID_REF;
             }
             return AreaFunction.resolveArea(area, new Span(p1, height), new Span(p2, width));
-        } catch (EvaluationException f2) {
-            return f2.error;
+        } catch (EvaluationException e) {
+            return e.error;
         }
     }
 

@@ -95,8 +95,8 @@ public final class AreaRefFunction implements Function {
             str.append(ref.format());
 
             return new StringValue(str.toString());
-        } catch (EvaluationException f2) {
-            return f2.error;
+        } catch (EvaluationException e) {
+            return e.error;
         }
     }
 }

@@ -19,7 +19,7 @@ class PageTabListener(private val activity: ReaderHomeActivity) : TabLayout.OnTa
         binding.titleView.text = tab.text
         if (position < 3) {
             binding.viewPager.currentItem = 0
-            activity.homeFragment?.selectDocType(position + 1, false)
+            activity.homeFragment?.selectFilterMode(position + 1, false)
             binding.docTabs.visibility = View.VISIBLE
             binding.headerIcon.visibility = View.VISIBLE
             binding.headerAction.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package main
 
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import app.docs2.FileUtils
 import app.docs2.MediaFileScanner
 import com.tallator.free.viewer.ui.ReaderHomeActivity
@@ -20,9 +20,9 @@ class StartupCoroutine(private val activity: ReaderHomeActivity) : suspend (Coro
             FileUtils.unzip(demo, activity.assets.open("demo.zip"))
             MediaFileScanner.scanDirectory(demo)
         }
-        MediaFileScanner.removeMissingEntries()
+        MediaFileScanner.reloadEntities()
         withContext(Dispatchers.Main) {
-            if (!activity.isFinishing && !o1_2.h("key_main_route_end", false)) {
+            if (!activity.isFinishing && !AppPrefs.getBool("key_main_route_end", false)) {
                 activity.requestAllFilesAccess()
             }
         }

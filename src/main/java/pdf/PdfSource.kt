@@ -82,7 +82,7 @@ class PdfSource(val document: PDDocument) : Closeable {
             } ?: return uri to null
             val entity = DocEntity.fromFile(File(path), DocType.PDF, 0).apply { this.uri = uri.toString() }
             DocRepository.insertDoc(entity)
-            MediaFileScanner.removeMissingEntries()
+            MediaFileScanner.reloadEntities()
             return uri to entity
         }
     }

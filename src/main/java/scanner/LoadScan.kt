@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 /**
- * Draws the first page of the scanned PDF (through the pdfium stand-in) into a PNG in the cache,
+ * Draws the first page of the scanned PDF (through pdfium) into a PNG in the cache,
  * for the preview.
  */
 suspend fun loadScan(document: DocumentInfo, viewModel: DocScannerViewModel) {

@@ -5,8 +5,8 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import androidx.datastore.preferences.protobuf.o1_2
-import app.ui.bindings.BaseAdHolder
+import androidx.datastore.preferences.protobuf.AppPrefs
+import app.ui.bindings.DocSearchBinding
 import com.tallator.free.viewer.ui.search.DocSearchActivity
 
 /**
@@ -14,7 +14,7 @@ import com.tallator.free.viewer.ui.search.DocSearchActivity
  * (kept under key_search_history, at most MAX_HISTORY queries, no repeats).
  */
 class SearchEditorActionListener(
-    private val binding: BaseAdHolder,
+    private val binding: DocSearchBinding,
     private val activity: DocSearchActivity
 ) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -34,7 +34,7 @@ class SearchEditorActionListener(
             this.history.addAll(kept)
             notifyDataSetChanged()
         }
-        o1_2.l()?.encode("key_search_history", LinkedHashSet(kept))
+        AppPrefs.mmkv()?.encode("key_search_history", LinkedHashSet(kept))
         return true
     }
 

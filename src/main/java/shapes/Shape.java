@@ -113,22 +113,22 @@ public abstract class Shape
             // Created on first use and reset by dispose.
             this.renderCache =new FontResolver(this);
         }
-        return (FontResolver)this.renderCache;
+        return this.renderCache;
     }
     public void dispose()
     {
         // Every field is nulled, so a second dispose does nothing.
-        this.parentShape = (Shape)null;
-        this.parentGroup = (SheetNode)null;
+        this.parentShape = null;
+        this.parentGroup = null;
         if (this.record !=null)
 		{
             this.record.dispose();
-            this.record = (RawRecord)null;
+            this.record = null;
         }
         if (this.renderCache !=null)
 		{
             this.renderCache.reset();
-            this.renderCache = (FontResolver)null;
+            this.renderCache = null;
         }
     }
     /**

@@ -49,7 +49,7 @@ public final class ShapeFactory
             {
                 rootShape =new RootShape(record, parent);
             }
-            return (Shape)rootShape;
+            return rootShape;
         }
         ObjectRecord shapeMeta = (ObjectRecord)record.getChildById((short) -4086);
         Shape result = null;

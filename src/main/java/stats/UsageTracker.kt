@@ -1,7 +1,7 @@
 package stats
 
 import android.app.Application
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 
 /**
  * Counts how often each feature was used (7: merge done, 8: merge failed), in the app's store.
@@ -11,6 +11,6 @@ object UsageTracker {
 
     fun track(app: Application, code: Int) {
         val key = "usage_count_$code"
-        o1_2.p(o1_2.k(key, 0) + 1, key)
+        AppPrefs.putInt(AppPrefs.getInt(key, 0) + 1, key)
     }
 }

@@ -231,7 +231,7 @@ public final class TagRegistry {
             Integer k = new Integer(id);
             this.tagIds.put(k, tag);
         } else {
-            tags = (Object)tag;
+            tags = tag;
         }
     }
 

@@ -42,18 +42,17 @@ public final class EventDispatchTask implements Runnable {
 				callback.onScheduled(new IllegalArgumentException(errMsg));
 			}
 			else {
-				BasicTransportEvent sendBlockResult = backend.decorate(event);
+				BasicTransportEvent decoratedEvent = backend.decorate(event);
 				// Storing runs inside the sync guard, and success is reported only after that
 				// returns.
-				runtime.scheduler.runGuarded(new RecordEventTask(runtime, context, sendBlockResult));
+				runtime.scheduler.runGuarded(new RecordEventTask(runtime, context, decoratedEvent));
 				callback.onScheduled(null);
 			}
 		}
 		catch (Exception e) {
 			// Exceptions from decorate or storage go to the callback instead of escaping the
 			// executor thread.
-			Logger rootLogger = TransportRuntime.logger;
-			rootLogger.warning("Error scheduling event " + e.getMessage());
+			logger.warning("Error scheduling event " + e.getMessage());
 			callback.onScheduled(e);
 		}
 	}

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.v0_2;
+import androidx.datastore.preferences.protobuf.AdKind;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,9 +184,6 @@ public final class DocListAdapter extends RecyclerView.Adapter {
     public final void loadAd(ViewGroup viewGroup, boolean isNotify) {
         AdPlacementShower adPlacementShower = AdPlacementShower.INSTANCE;
 
-        Activity activityI = activity;
-        NativeAdViewFactory adViewsFactory = adLoader;
-
         // reload() calls back with isNotify false, so the isNotify step runs only on a first show,
         // not on reloads.
         ReportStats.ReportListener reportListener = new ReportStats.ReportListener("ad_filelist_show", "ad_filelist_click", 2) {
@@ -199,7 +196,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
         BaseAd baseAd;
         if (isNotify) {
             adPlacementShower.getClass();
-            v0_2.a(2, "filelist");
+            AdKind.reportChance(2, "filelist");
         }
 
         adPlacementShower.getClass();
@@ -213,7 +210,7 @@ public final class DocListAdapter extends RecyclerView.Adapter {
 
         baseAd.getAdInfo();
 
-        AdPlacementShower.showNativeAd((AdLoader2) baseAd, activityI, viewGroup, adViewsFactory, "filelist", reportListener);
+        AdPlacementShower.showNativeAd((AdLoader2) baseAd, activity, viewGroup, adLoader, "filelist", reportListener);
     }
 
     @Override
@@ -320,11 +317,11 @@ public final class DocListAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemListener {
-        void onMore(@NotNull DocEntity docI, int i);
+        void onMore(@NotNull DocEntity doc, int position);
 
-        void onOpen(@NotNull DocEntity docI);
+        void onOpen(@NotNull DocEntity doc);
 
-        void onSelect(@NotNull DocEntity docI, boolean z);
+        void onSelect(@NotNull DocEntity doc, boolean selected);
     }
 
     public final class AdHolder extends BaseHolder {

@@ -168,9 +168,9 @@ public final class DocSearchAdapter extends RecyclerView.Adapter {
         }
     }
     public interface SearchListener {
-        void onOpen(@NotNull DocEntity docI);
+        void onOpen(@NotNull DocEntity doc);
 
-        void onSelect(@NotNull DocEntity docI, boolean z);
+        void onSelect(@NotNull DocEntity doc, boolean selected);
 
         void onItemAction();
     }

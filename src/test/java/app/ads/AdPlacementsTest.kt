@@ -4,7 +4,7 @@ import ads.AdHelper
 import ads.AdLoader2
 import android.app.Application
 import android.os.Looper
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.test.core.app.ApplicationProvider
 import app.ui.bindings.ActivityBinding
 import com.tallator.free.viewer.testing.StorageAccess
@@ -57,7 +57,7 @@ class AdPlacementsTest {
     fun homeBannerAppearsInItsContainerOnceLoaded() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         StorageAccess.grant(app)
-        o1_2.l()!!.encode("key_main_route_end", true)
+        AppPrefs.mmkv()!!.encode("key_main_route_end", true)
         val home = Robolectric.buildActivity(ReaderHomeActivity::class.java).setup().get()
         val container = home.getBinding<ActivityBinding>().adContainer
         assertTrue(await { container.getChildAt(0) } is AdView)
@@ -182,6 +182,6 @@ class AdPlacementsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdRevenueTracker.BACK_PRELOAD_DELAY_MS))
         await { AdCacheRegistry.openCache.pollReady("O100") }
         await { AdCacheRegistry.interstitialCache.pollReady("I110") }
-        assertNotNull(await { AdCacheRegistry.bannerCache.pollReady("N130") })
+        assertNotNull(await { AdCacheRegistry.nativeCache.pollReady("N130") })
     }
 }

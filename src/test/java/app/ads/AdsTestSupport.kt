@@ -3,7 +3,7 @@ package app.ads
 import adstandin.AdStandIn
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import app.ads2.AdCacheRegistry
 import app.ads2.AdFormat
 import app.ads2.BannerFactory
@@ -29,7 +29,7 @@ object AdsTestSupport {
             factory.handles.clear()
         }
         MetricStore.metrics.clear()
-        o1_2.l()?.removeValueForKey("key_mone_cooling_time")
+        AppPrefs.mmkv()?.removeValueForKey("key_mone_cooling_time")
     }
 
     /** A started screen whose content is the returned container. */

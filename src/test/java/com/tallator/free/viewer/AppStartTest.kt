@@ -1,7 +1,7 @@
 package com.tallator.free.viewer
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,10 +13,10 @@ class AppStartTest {
     @Test
     fun storedNightModeIsAppliedAtTheNextStart() {
         val app = ApplicationProvider.getApplicationContext<App>()
-        o1_2.n("key_day_night_mode", true)
+        AppPrefs.putBool("key_day_night_mode", true)
         app.onCreate()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        o1_2.n("key_day_night_mode", false)
+        AppPrefs.putBool("key_day_night_mode", false)
         app.onCreate()
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }

@@ -1,6 +1,6 @@
 package com.tallator.free.viewer
 
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import app.auth.TokenSaveJob
 import app.docs2.ApiClient
 import app.docs2.ResultCallback
@@ -31,7 +31,7 @@ class BackendTest {
         }
     }
 
-    private fun storedToken(): String? = o1_2.l()!!.decodeString("KEY_USER_TOKEN")
+    private fun storedToken(): String? = AppPrefs.mmkv()!!.decodeString("KEY_USER_TOKEN")
 
     @Suppress("UNCHECKED_CAST")
     private fun newPushToken(token: String) {
@@ -42,13 +42,13 @@ class BackendTest {
     fun guestTokenIsFetchedOnceAndSignsLaterCalls() {
         // the start-up login (App) settles first; then the app starts without a token
         await { storedToken()?.takeIf { !ApiClient.refreshing } }
-        o1_2.l()!!.removeValueForKey("KEY_USER_TOKEN")
+        AppPrefs.mmkv()!!.removeValueForKey("KEY_USER_TOKEN")
         val logins = LocalServer.count("/user/guest_login")
 
         newPushToken("fcm-1")
         val token = await { storedToken()?.takeIf { LocalServer.pushTokens()[it] == "fcm-1" } }
         newPushToken("fcm-2")
-        await { o1_2.l()!!.decodeString("KEY_FCM_TOKEN")?.takeIf { it == "fcm-2" } }
+        await { AppPrefs.mmkv()!!.decodeString("KEY_FCM_TOKEN")?.takeIf { it == "fcm-2" } }
 
         assertEquals("fcm-2", LocalServer.pushTokens()[token])
         assertEquals(logins + 1, LocalServer.count("/user/guest_login"))

@@ -8,7 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.NotificationType;
 import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tallator.free.viewer.ui.ReaderSplashActivity;
@@ -41,7 +41,7 @@ public class PushNotificationTest {
         Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(data));
 
         Context context = ApplicationProvider.getApplicationContext();
-        Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(n_2.f(1));
+        Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(NotificationType.notificationId(1));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ReaderSplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("NOTIFICATION_NEW_DOCS", tap.getStringExtra("from"));

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.settings.SettingsFragment;
@@ -83,7 +83,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void dayNightIsStoredAppliedAndKeptForTheNextStart() {
-        o1_2.n("key_day_night_mode", false);
+        AppPrefs.putBool("key_day_night_mode", false);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         FragmentSettingBinding binding = hosted();
         ImageView icon = binding.dayNightIcon;
@@ -91,7 +91,7 @@ public class SettingsFragmentTest {
 
         tap(binding.dayNightLayout);
 
-        assertTrue(o1_2.h("key_day_night_mode", false));
+        assertTrue(AppPrefs.getBool("key_day_night_mode", false));
         assertEquals(colorOf(R.drawable.g7), colorOf(icon));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
@@ -104,7 +104,7 @@ public class SettingsFragmentTest {
 
         tap(again.dayNightLayout);
 
-        assertFalse(o1_2.h("key_day_night_mode", true));
+        assertFalse(AppPrefs.getBool("key_day_night_mode", true));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 

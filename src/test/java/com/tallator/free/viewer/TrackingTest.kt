@@ -88,7 +88,7 @@ class TrackingTest {
         MmkvInitializer.remove("IfMzAGG9")
         SdkManager.started = false
         InstallTask.installReported = false
-        ReportTask.listeners.clear()
+        ReportTask.sentTasks.clear()
         val before = LocalServer.events().size
         LocalServer.failing(PropertyStore.UPLOAD_PATH, true)
         try {

@@ -2,7 +2,7 @@ package com.tallator.free.viewer.account
 
 import account.VipManager
 import android.os.Looper
-import androidx.datastore.preferences.protobuf.o1_2
+import androidx.datastore.preferences.protobuf.AppPrefs
 import androidx.fragment.app.FragmentActivity
 import app.tracking.ActivityTracker
 import com.android.billingclient.api.BillingClient
@@ -41,7 +41,7 @@ class SubscriptionTest {
         ActivityTracker.INSTANCE.startedCount = 0
         ActivityTracker.INSTANCE.foreground = false
         VipManager.setVip(false)
-        o1_2.l()!!.removeValueForKey("KEY_USER_ID")
+        AppPrefs.mmkv()!!.removeValueForKey("KEY_USER_ID")
     }
 
     @After
@@ -100,7 +100,7 @@ class SubscriptionTest {
 
     @Test
     fun unpaidPurchaseShowsTheFailDialogOnce() {
-        o1_2.l()!!.encode("KEY_USER_ID", 10001L)
+        AppPrefs.mmkv()!!.encode("KEY_USER_ID", 10001L)
         val activity = openPaywall().get()
 
         click { activity.requireBinding().continueButton.performClick() }
@@ -115,7 +115,7 @@ class SubscriptionTest {
 
     @Test
     fun paidPurchaseMakesTheUserVipAndCloses() {
-        o1_2.l()!!.encode("KEY_USER_ID", 10001L)
+        AppPrefs.mmkv()!!.encode("KEY_USER_ID", 10001L)
         BillingClient.setPaidForTest("reader_vip_year", true)
         val controller = openPaywall()
         val activity = controller.get()

@@ -9,8 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
-import androidx.datastore.preferences.protobuf.o1_2;
-import androidx.emoji2.text.n_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
+import androidx.emoji2.text.NotificationType;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -92,8 +92,8 @@ public class ScanWorkersTest {
 
     @Test
     public void hourlyRunWithANewPdfPostsNewDocumentsAndUnfinishedDocumentNotices() throws Exception {
-        o1_2.q(0L, "key_storage_scan_time");
-        o1_2.q(0L, "key_not_finished_reminder_time");
+        AppPrefs.putLong(0L, "key_storage_scan_time");
+        AppPrefs.putLong(0L, "key_not_finished_reminder_time");
         DocEntity opened = DocEntity.fromFile(newPdf("opened.pdf"), DocType.PDF, 0);
         opened.setPage(3);
         opened.setRecentTime(System.currentTimeMillis() - 23 * 3600_000L);
@@ -105,20 +105,20 @@ public class ScanWorkersTest {
         WorkManagerTestInitHelper.getTestDriver(app).setPeriodDelayMet(periodic.getId());
         awaitOneTimeCheck();
 
-        assertEquals("NOTIFICATION_NEW_DOCS", from(notifications().getNotification(n_2.f(1))));
-        assertEquals("NOTIFICATION_NOT_FINISHED", from(notifications().getNotification(n_2.f(2))));
+        assertEquals("NOTIFICATION_NEW_DOCS", from(notifications().getNotification(NotificationType.notificationId(1))));
+        assertEquals("NOTIFICATION_NOT_FINISHED", from(notifications().getNotification(NotificationType.notificationId(2))));
     }
 
     @Test
     public void unlockStartsTheOneTimeCheckWhichScansAtMostHourly() throws Exception {
-        o1_2.q(System.currentTimeMillis(), "key_storage_scan_time");
-        o1_2.q(System.currentTimeMillis(), "key_not_finished_reminder_time");
+        AppPrefs.putLong(System.currentTimeMillis(), "key_storage_scan_time");
+        AppPrefs.putLong(System.currentTimeMillis(), "key_not_finished_reminder_time");
         newPdf("unlock.pdf");
 
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         awaitOneTimeCheck();
 
-        assertNull(notifications().getNotification(n_2.f(1)));
-        assertNull(notifications().getNotification(n_2.f(2)));
+        assertNull(notifications().getNotification(NotificationType.notificationId(1)));
+        assertNull(notifications().getNotification(NotificationType.notificationId(2)));
     }
 }

@@ -20,7 +20,7 @@ import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 
 import com.tallator.free.viewer.documentreader.R;
 import com.tallator.free.viewer.testing.StorageAccess;
@@ -52,8 +52,8 @@ public class AccessOnboardingTest {
         HomeScreens.noScanRunning();
         StorageAccess.INSTANCE.grant(app());
         allFilesAccess(AppOpsManager.MODE_IGNORED);
-        o1_2.l().removeValueForKey("key_main_route_end");
-        o1_2.l().removeValueForKey("key_request_storage_perm");
+        AppPrefs.mmkv().removeValueForKey("key_main_route_end");
+        AppPrefs.mmkv().removeValueForKey("key_request_storage_perm");
         languageChosen("en");
         document("report.pdf");
         home = Robolectric.buildActivity(ReaderHomeActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class AccessOnboardingTest {
 
     @Test
     public void allowingOnTheSystemPageListsTheDocuments() {
-        o1_2.l().removeValueForKey("key_report_push_perm");
+        AppPrefs.mmkv().removeValueForKey("key_report_push_perm");
         shadowOf(app().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         RationaleDialog why = dialog(home, RationaleDialog.class);
         tap(dialogView(why, R.id.da));
@@ -84,7 +84,7 @@ public class AccessOnboardingTest {
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, ask.requestedPermissions[0]);
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        await(() -> o1_2.h("key_report_push_perm", false) ? true : null);
+        await(() -> AppPrefs.getBool("key_report_push_perm", false) ? true : null);
     }
 
     @Test

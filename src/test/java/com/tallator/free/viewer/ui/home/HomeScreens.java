@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -73,7 +73,7 @@ final class HomeScreens {
 
     /** A language is chosen, so a start goes past the language screen. */
     static void languageChosen(String code) {
-        o1_2.l().encode("key_app_language", code);
+        AppPrefs.mmkv().encode("key_app_language", code);
     }
 
     static <T> T await(Supplier<T> what) {

@@ -27,8 +27,8 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.o1_2;
-import androidx.emoji2.text.n_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
+import androidx.emoji2.text.NotificationType;
 
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
 import com.tallator.free.viewer.documentreader.R;
@@ -148,16 +148,16 @@ public class ScanToPdfTest {
         controller.pause();
         ActivityTracker.INSTANCE.foreground = false;
         answer(scanner);
-        await(() -> o1_2.l().decodeString("key_photo_to_pdf_gp_uri"));
-        Uri kept = Uri.parse(o1_2.l().decodeString("key_photo_to_pdf_gp_uri"));
+        await(() -> AppPrefs.mmkv().decodeString("key_photo_to_pdf_gp_uri"));
+        Uri kept = Uri.parse(AppPrefs.mmkv().decodeString("key_photo_to_pdf_gp_uri"));
         assertTrue(new File(kept.getPath()).exists());
-        assertNotNull(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(n_2.f(4)));
+        assertNotNull(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(NotificationType.notificationId(4)));
 
         // the notification's tap brings home back with the save dialog
         controller.newIntent(new Intent().putExtra("from", "NOTIFICATION_PHOTO_TO_PDF")).resume();
         TextInputDialog save = dialog(home, TextInputDialog.class);
         assertTrue(save.isAdded());
-        assertFalse(o1_2.l().decodeString("key_photo_to_pdf_gp_uri") != null
-                && !o1_2.l().decodeString("key_photo_to_pdf_gp_uri").isEmpty());
+        assertFalse(AppPrefs.mmkv().decodeString("key_photo_to_pdf_gp_uri") != null
+                && !AppPrefs.mmkv().decodeString("key_photo_to_pdf_gp_uri").isEmpty());
     }
 }

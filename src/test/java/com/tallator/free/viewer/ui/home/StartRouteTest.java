@@ -22,7 +22,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AppPrefs;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -71,13 +71,13 @@ public class StartRouteTest {
 
     @Test
     public void firstRunGoesFromTheTitlePageToTheLanguageScreen() {
-        o1_2.l().removeValueForKey("key_app_language");
+        AppPrefs.mmkv().removeValueForKey("key_app_language");
         assertEquals(LanguageActivity.class.getName(), component(startFromLauncher()));
     }
 
     @Test
     public void theChosenLanguageIsStoredAndHomeShowsInIt() {
-        o1_2.l().removeValueForKey("key_app_language");
+        AppPrefs.mmkv().removeValueForKey("key_app_language");
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, startFromLauncher()).setup().get();
         RecyclerView list = ((ActivityLanguageBinding) language.requireBinding()).languageList;
         View spanish = await(() -> {
@@ -91,7 +91,7 @@ public class StartRouteTest {
         tap(spanish);
         tap(language.findViewById(R.id.da));
 
-        assertEquals("es", o1_2.l().decodeString("key_app_language"));
+        assertEquals("es", AppPrefs.mmkv().decodeString("key_app_language"));
         Intent home = nextStarted();
         assertEquals(ReaderHomeActivity.class.getName(), component(home));
         assertTrue(language.isFinishing());
@@ -122,7 +122,7 @@ public class StartRouteTest {
         allFilesAccess(AppOpsManager.MODE_IGNORED);
         HomeScreens.document("report.pdf");
         for (String key : new String[] {"key_app_language", "key_main_route_end", "key_request_storage_perm"}) {
-            o1_2.l().removeValueForKey(key);
+            AppPrefs.mmkv().removeValueForKey(key);
         }
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, startFromLauncher()).setup().get();
         tap(language.findViewById(R.id.da));
@@ -157,7 +157,7 @@ public class StartRouteTest {
         tap(await(() -> binding.languageList.getChildAt(3)));
         tap(binding.actionButton);
 
-        assertNotEquals("en", o1_2.l().decodeString("key_app_language"));
+        assertNotEquals("en", AppPrefs.mmkv().decodeString("key_app_language"));
         Intent restart = nextStarted();
         assertEquals(ReaderHomeActivity.class.getName(), component(restart));
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

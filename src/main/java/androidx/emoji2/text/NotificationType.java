@@ -8,7 +8,7 @@ import com.tallator.free.viewer.documentreader.R;
  * "from" extra its tap opens the app with, the event label, the notification id, the
  * PendingIntent request code and the title and text strings.
  */
-public final class n_2 {
+public final class NotificationType {
 
     public static int[] _values() {
         return new int[]{1, 2, 3, 4, 5, 6};
@@ -17,7 +17,7 @@ public final class n_2 {
     /**
      * The "from" extra of the notification's tap.
      */
-    public static String d(int type) {
+    public static String fromExtra(int type) {
         switch (type) {
             case 1:
                 return "NOTIFICATION_NEW_DOCS";
@@ -39,7 +39,7 @@ public final class n_2 {
     /**
      * The label reported when the notification is posted or opened.
      */
-    public static String g(int type) {
+    public static String eventLabel(int type) {
         switch (type) {
             case 1:
                 return "new_docs";
@@ -61,18 +61,18 @@ public final class n_2 {
     /**
      * The notification id: one per type, so a newer notice of a type replaces the older one.
      */
-    public static int f(int type) {
+    public static int notificationId(int type) {
         return 1000 + type;
     }
 
     /**
      * The request code of the tap's PendingIntent, one per type so the extras stay apart.
      */
-    public static int h(int type) {
+    public static int requestCode(int type) {
         return 2000 + type;
     }
 
-    public static int i(int type) {
+    public static int titleRes(int type) {
         switch (type) {
             case 1:
                 return R.string.notify_new_docs_title;
@@ -91,7 +91,7 @@ public final class n_2 {
         }
     }
 
-    public static int c(int type) {
+    public static int contentRes(int type) {
         switch (type) {
             case 1:
                 return R.string.notify_new_docs_content;

@@ -6,7 +6,7 @@ import app.docs2.ReportStats;
  * The ad kinds of ReportStats.ReportListener as an int enum (1 open screen, 2 native in the file
  * list, 3 banner, 6 open-file interstitial) and the tracking properties each kind reports under.
  */
-public final class v0_2 {
+public final class AdKind {
 
     private static String name(int adType) {
         switch (adType) {
@@ -27,21 +27,21 @@ public final class v0_2 {
      * An ad of this kind had its chance to show at the placement (the screen asks for it now):
      * reported as the kind's chance event, with the placement.
      */
-    public static void a(int adType, String placement) {
+    public static void reportChance(int adType, String placement) {
         ReportStats.reportEvent("ad_" + name(adType) + "_chance", placement);
     }
 
     /**
      * Property holding the last show failure of this kind.
      */
-    public static String b(int adType) {
+    public static String showErrorProperty(int adType) {
         return "ad_" + name(adType) + "_show_error";
     }
 
     /**
      * Property holding the last ad of this kind that was shown.
      */
-    public static String c(int adType) {
+    public static String shownProperty(int adType) {
         return "ad_" + name(adType) + "_shown";
     }
 }

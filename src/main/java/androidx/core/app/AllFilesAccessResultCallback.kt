@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 import permission.PermissionHelper
 
 /** Back from the all-files access page (Android 11 and later): whether access is now granted. */
-class c_2(
+class AllFilesAccessResultCallback(
     private val slot: PermissionHelper.ActionSlot<(Boolean, Boolean, Boolean, (() -> Unit)?) -> Unit>
 ) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {

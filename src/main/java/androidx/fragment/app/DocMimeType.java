@@ -4,7 +4,7 @@ package androidx.fragment.app;
  * The document MIME types as an int enum (1..7): PDF, Word (doc, docx), Excel (xls, xlsx) and
  * PowerPoint (ppt, pptx), for the MediaStore scan and the system document picker.
  */
-public final class n_2 {
+public final class DocMimeType {
 
     public static int[] _values() {
         return new int[]{1, 2, 3, 4, 5, 6, 7};
@@ -13,7 +13,7 @@ public final class n_2 {
     /**
      * The MIME type of the type.
      */
-    public static String a(int type) {
+    public static String mimeType(int type) {
         switch (type) {
             case 1:
                 return "application/pdf";

@@ -6,57 +6,57 @@ import core.MmkvInitializer;
 
 /**
  * The app's preference store: the default MMKV instance, opened lazily, with typed helpers.
- * Callers that hold the instance themselves read and set {@link #a} under the
- * MmkvInitializer lock, as {@link #l()} does.
+ * Callers that hold the instance themselves read and set {@link #instance} under the
+ * MmkvInitializer lock, as {@link #mmkv()} does.
  */
-public final class o1_2 {
-    public static volatile MMKV a;
+public final class AppPrefs {
+    public static volatile MMKV instance;
 
-    private o1_2() {
+    private AppPrefs() {
     }
 
     /** The default store, opened on first use; null if MMKV cannot start. */
-    public static MMKV l() {
+    public static MMKV mmkv() {
         try {
-            if (a == null) {
+            if (instance == null) {
                 synchronized (MmkvInitializer.class) {
-                    if (a == null) {
+                    if (instance == null) {
                         MmkvInitializer.initialize();
-                        a = MMKV.defaultMMKV();
+                        instance = MMKV.defaultMMKV();
                     }
                 }
             }
         } catch (Throwable ignored) {
         }
-        return a;
+        return instance;
     }
 
-    public static boolean h(String key, boolean defaultValue) {
-        MMKV mmkv = l();
+    public static boolean getBool(String key, boolean defaultValue) {
+        MMKV mmkv = mmkv();
         return mmkv == null ? defaultValue : mmkv.decodeBool(key, defaultValue);
     }
 
-    public static void n(String key, boolean value) {
-        MMKV mmkv = l();
+    public static void putBool(String key, boolean value) {
+        MMKV mmkv = mmkv();
         if (mmkv != null) {
             mmkv.encode(key, value);
         }
     }
 
-    public static int k(String key, int defaultValue) {
-        MMKV mmkv = l();
+    public static int getInt(String key, int defaultValue) {
+        MMKV mmkv = mmkv();
         return mmkv == null ? defaultValue : mmkv.decodeInt(key, defaultValue);
     }
 
-    public static void p(int value, String key) {
-        MMKV mmkv = l();
+    public static void putInt(int value, String key) {
+        MMKV mmkv = mmkv();
         if (mmkv != null) {
             mmkv.encode(key, value);
         }
     }
 
-    public static void q(long value, String key) {
-        MMKV mmkv = l();
+    public static void putLong(long value, String key) {
+        MMKV mmkv = mmkv();
         if (mmkv != null) {
             mmkv.encode(key, value);
         }
