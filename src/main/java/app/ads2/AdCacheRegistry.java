@@ -1,7 +1,7 @@
 package app.ads2;
 
 /**
- * One shared cache for each ad format. AdLoaderFactory uses bannerCache.
+ * One shared cache for each ad format. BannerUnitLoader uses bannerCache.
  */
 public final class AdCacheRegistry {
 

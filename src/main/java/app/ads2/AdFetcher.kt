@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * the network's bidder token, and prices those slots by their bids. A bidding slot without a bid
  * (or when the server can't be reached) leaves the waterfall.
  *
- * Request entries (BidRequest.Bid, renamed setters): c2t0 network, t6h6 unit id, hatm bidder
+ * Request entries (BidRequest.Bid): c2t0 network, t6h6 unit id, hatm bidder
  * token, aw1y format, kfg3 slot id; the answer's items come back under the slot id (kfg3) with the
  * bid (BidResponse.bid: ag8h price, e2yj payload for the network, and the notice URLs).
  */
@@ -31,11 +31,11 @@ object AdFetcher {
             val token = AdLoaderCore.wrapperFor(slot.adType)?.token ?: continue
             bySlot.put(slot.id, slot)
             bids.add(BidRequest.Bid().apply {
-                setPriority(slot.adType)
-                setCurrency(slot.adUnitId)
-                setCreativeUrl(token)
-                setStatus(slot.format)
-                setExpiryTime(slot.id)
+                setNetwork(slot.adType)
+                setAdUnitId(slot.adUnitId)
+                setBidderToken(token)
+                setFormat(slot.format)
+                setSlotId(slot.id)
             })
         }
         val priced = HashSet<AdInfo2>()
@@ -55,7 +55,7 @@ object AdFetcher {
                     val bidder = AdLoaderCore.wrapperFor(slot.adType) ?: return@forEach
                     slot.price = bid.revenue
                     // the payload travels as the bid result's "currency" (SessionCallback hands it on)
-                    slot.adInfo = AdInfo(bid.revenue, bid.placementName, null)
+                    slot.adInfo = AdInfo(bid.revenue, bid.payload, null)
                     slot.bidInfo = AdBidInfo(BidderHandle(bidder, bid))
                     priced.add(slot)
                 }
@@ -72,15 +72,15 @@ object AdFetcher {
     private fun meta(format: Int): BidRequest.BidMeta {
         val context: Context? = AppContextProvider.getContext()
         return BidRequest.BidMeta().apply {
-            setSessionId(Build.MODEL)
+            setDeviceModel(Build.MODEL)
             setAdUnitId(AdConfigHolder.adUnit)
             setAdType(format)
-            setViewState(Build.VERSION.SDK_INT)
-            setNetworkName(Build.VERSION.RELEASE)
-            setCurrencyCode(DeviceInfo.getVersionName(context))
-            setLandingUrl(context?.packageName ?: "")
+            setSdkInt(Build.VERSION.SDK_INT)
+            setOsVersion(Build.VERSION.RELEASE)
+            setAppVersion(DeviceInfo.getVersionName(context))
+            setPackageName(context?.packageName ?: "")
             val tm = context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-            setTemplateName(tm?.networkOperator ?: "")
+            setNetworkOperator(tm?.networkOperator ?: "")
         }
     }
 }

@@ -41,7 +41,7 @@ public final class BidRequest {
      */
     public static final class BidMeta {
         @SerializedName("zz26")
-        private String sessionId;
+        private String deviceModel;
         @SerializedName("u8jp")
         private String adUnitId;
         @SerializedName("wxwt")
@@ -55,17 +55,17 @@ public final class BidRequest {
         @SerializedName("c2t0")
         private int sortOrder;
         @SerializedName("yrue")
-        private String templateName;
+        private String networkOperator;
         @SerializedName("ca4e")
-        private String networkName;
+        private String osVersion;
         @SerializedName("ygvy")
-        private String currencyCode;
+        private String appVersion;
         @SerializedName("zv1z")
         private int durationSec;
         @SerializedName("m20l")
-        private String landingUrl;
+        private String packageName;
         @SerializedName("clmc")
-        private int viewState;
+        private int sdkInt;
         @SerializedName("q4nt")
         private String mediaHash;
         @SerializedName("aw1y")
@@ -90,40 +90,40 @@ public final class BidRequest {
             bidToken = str;
         }
 
-        public final void setCurrencyCode(String str) {
-            currencyCode = str;
+        public final void setAppVersion(String str) {
+            appVersion = str;
         }
 
-        public final void setLandingUrl(String str) {
-            landingUrl = str;
+        public final void setPackageName(String str) {
+            packageName = str;
         }
 
-        public final void setNetworkName(String str) {
-            networkName = str;
+        public final void setOsVersion(String str) {
+            osVersion = str;
         }
 
         public final void setRetryCount(int count) {
             retryCount = count;
         }
 
-        public final void setSessionId(String str) {
-            sessionId = str;
+        public final void setDeviceModel(String str) {
+            deviceModel = str;
         }
 
         public final void setSortOrder(int i) {
             sortOrder = i;
         }
 
-        public final void setViewState(int i) {
-            viewState = i;
+        public final void setSdkInt(int i) {
+            sdkInt = i;
         }
 
         public final void setAdUnitId(String str) {
             adUnitId = str;
         }
 
-        public final void setTemplateName(String str) {
-            templateName = str;
+        public final void setNetworkOperator(String str) {
+            networkOperator = str;
         }
 
         public final void setTrackingUrl(String str) {
@@ -132,39 +132,39 @@ public final class BidRequest {
     }
 
     /**
-     * One bid entry. priority reuses key "c2t0" and status reuses "aw1y" from BidMeta. Each class
+     * One bid entry. network reuses key "c2t0" and format reuses "aw1y" from BidMeta. Each class
      * reads its own JSON object, so the keys don't collide.
      */
     public static final class Bid {
         @SerializedName("c2t0")
-        private int priority;
+        private int network;
         @SerializedName("t6h6")
-        private String currency;
+        private String adUnitId;
         @SerializedName("aw1y")
-        private int status;
+        private int format;
         @SerializedName("hatm")
-        private String creativeUrl;
+        private String bidderToken;
         @SerializedName("kfg3")
-        private long expiryTime;
+        private long slotId;
 
-        public final void setStatus(int i) {
-            status = i;
+        public final void setFormat(int i) {
+            format = i;
         }
 
-        public final void setCreativeUrl(String str) {
-            creativeUrl = str;
+        public final void setBidderToken(String str) {
+            bidderToken = str;
         }
 
-        public final void setCurrency(String str) {
-            currency = str;
+        public final void setAdUnitId(String str) {
+            adUnitId = str;
         }
 
-        public final void setExpiryTime(long j) {
-            expiryTime = j;
+        public final void setSlotId(long j) {
+            slotId = j;
         }
 
-        public final void setPriority(int i) {
-            priority = i;
+        public final void setNetwork(int i) {
+            network = i;
         }
     }
 }

@@ -28,14 +28,14 @@ public final class BidderHandle {
         settled = true;
         double price = winPrice != null ? winPrice : bid.getRevenue();
         if (result == AuctionResult.WON) {
-            if (bid.getClickUrl() != null) {
-                PingSender.sendPing(bidder.fillWinUrl(bid.getClickUrl(), price));
+            if (bid.getWinUrl() != null) {
+                PingSender.sendPing(bidder.fillWinUrl(bid.getWinUrl(), price));
             }
-            if (bid.getImpressionUrl() != null) {
-                PingSender.sendPing(bidder.fillBidUrl(bid.getImpressionUrl(), price));
+            if (bid.getBillingUrl() != null) {
+                PingSender.sendPing(bidder.fillBidUrl(bid.getBillingUrl(), price));
             }
         } else {
-            PingSender.sendPing(bidder.applyAuctionResult(bid.getAdFormat(), price, result));
+            PingSender.sendPing(bidder.applyAuctionResult(bid.getLossUrl(), price, result));
         }
     }
 }

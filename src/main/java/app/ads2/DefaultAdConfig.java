@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DefaultAdConfig extends AdPool<AdLoadRequest> {
     public DefaultAdConfig(@NotNull String placement) {
-        super(placement, ParserFactory.INSTANCE, AdCacheRegistry.bannerCache);
+        super(placement, BannerUnitFactory.INSTANCE, AdCacheRegistry.bannerCache);
     }
 
     public DefaultAdConfig() {

@@ -6,7 +6,7 @@ public final class DefaultAdLoader
         extends AdPool<AdRequest2> {
 
     public DefaultAdLoader (@NotNull String adUnitId) {
-        super(adUnitId, AdFormat.DEFAULT, AdCacheRegistry.nativeCache);
+        super(adUnitId, NativeUnitFactory.DEFAULT, AdCacheRegistry.nativeCache);
     }
 
     /**

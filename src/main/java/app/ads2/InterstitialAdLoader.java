@@ -8,10 +8,10 @@ public final class InterstitialAdLoader extends AdPool<InterstitialSession> {
     }
 
     /**
-     * Pairs BannerFactory with the interstitial cache. The no-argument form passes an empty
+     * Pairs InterstitialUnitFactory with the interstitial cache. The no-argument form passes an empty
      * string.
      */
     public InterstitialAdLoader(@NotNull String str) {
-        super(str, BannerFactory.INSTANCE, AdCacheRegistry.interstitialCache);
+        super(str, InterstitialUnitFactory.INSTANCE, AdCacheRegistry.interstitialCache);
     }
 }

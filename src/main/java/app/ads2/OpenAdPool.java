@@ -8,9 +8,9 @@ public final class OpenAdPool extends AdPool<OpenAdSession> {
     }
 
     /**
-     * Pairs RewardedFactory with the open-ad cache. The no-argument form passes an empty string.
+     * Pairs OpenAdUnitFactory with the open-ad cache. The no-argument form passes an empty string.
      */
     public OpenAdPool(@NotNull String str) {
-        super(str, RewardedFactory.INSTANCE, AdCacheRegistry.openCache);
+        super(str, OpenAdUnitFactory.INSTANCE, AdCacheRegistry.openCache);
     }
 }

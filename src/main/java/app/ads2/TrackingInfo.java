@@ -10,32 +10,32 @@ public final class TrackingInfo {
     @SerializedName("ag8h")
     private double revenue;
     @SerializedName("e2yj")
-    private String placementName;
+    private String payload;
     @SerializedName("sjyb")
-    private String clickUrl;
+    private String winUrl;
     @SerializedName("g1mo")
-    private String adFormat;
+    private String lossUrl;
     @SerializedName("vws0")
-    private String impressionUrl;
+    private String billingUrl;
     @SerializedName("tmqb")
     private String networkName;
     @SerializedName("p827")
     private String appId;
 
-    public final String getClickUrl() {
-        return clickUrl;
+    public final String getWinUrl() {
+        return winUrl;
     }
 
-    public final String getImpressionUrl() {
-        return impressionUrl;
+    public final String getBillingUrl() {
+        return billingUrl;
     }
 
-    public final String getAdFormat() {
-        return adFormat;
+    public final String getLossUrl() {
+        return lossUrl;
     }
 
-    public final String getPlacementName() {
-        return placementName;
+    public final String getPayload() {
+        return payload;
     }
 
     public final double getRevenue() {

@@ -9,12 +9,12 @@ import com.tencent.mmkv.MMKV;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.ads2.AdFormat;
+import app.ads2.NativeUnitFactory;
 import app.ads2.AdHandle;
-import app.ads2.BannerFactory;
-import app.ads2.ParserFactory;
-import app.ads2.RewardedFactory;
-import app.ads2.ViewAdFormat;
+import app.ads2.InterstitialUnitFactory;
+import app.ads2.BannerUnitFactory;
+import app.ads2.OpenAdUnitFactory;
+import app.ads2.RewardedUnitFactory;
 import app.adrevenue.AdRevenueTracker;
 import lifecycle.Callback;
 import core.MmkvInitializer;
@@ -28,7 +28,7 @@ public final class AppLifecycleHandler implements Callback {
     @Override
     public final void onForeground() {
         AdRevenueTracker adRevenueTracker = AdRevenueTracker.INSTANCE;
-        Iterator it = ParserFactory.INSTANCE.handles.entrySet().iterator();
+        Iterator it = BannerUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it.hasNext()) {
             AdHandle adHandle = (AdHandle) ((Map.Entry) it.next()).getValue();
             // Null entries and handles that have not loaded yet are skipped.
@@ -38,28 +38,28 @@ public final class AppLifecycleHandler implements Callback {
         }
         // The same check runs on each registry, and both passes cover the same five in the same
         // order.
-        Iterator it2 = BannerFactory.INSTANCE.handles.entrySet().iterator();
+        Iterator it2 = InterstitialUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it2.hasNext()) {
             AdHandle adHandle2 = (AdHandle) ((Map.Entry) it2.next()).getValue();
             if (adHandle2 != null && adHandle2.isLoaded()) {
                 adHandle2.setVisible(true);
             }
         }
-        Iterator it3 = AdFormat.INSTANCE.handles.entrySet().iterator();
+        Iterator it3 = NativeUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it3.hasNext()) {
             AdHandle adHandle3 = (AdHandle) ((Map.Entry) it3.next()).getValue();
             if (adHandle3 != null && adHandle3.isLoaded()) {
                 adHandle3.setVisible(true);
             }
         }
-        Iterator it4 = RewardedFactory.INSTANCE.handles.entrySet().iterator();
+        Iterator it4 = OpenAdUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it4.hasNext()) {
             AdHandle adHandle4 = (AdHandle) ((Map.Entry) it4.next()).getValue();
             if (adHandle4 != null && adHandle4.isLoaded()) {
                 adHandle4.setVisible(true);
             }
         }
-        Iterator it5 = ViewAdFormat.INSTANCE.handles.entrySet().iterator();
+        Iterator it5 = RewardedUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it5.hasNext()) {
             AdHandle adHandle5 = (AdHandle) ((Map.Entry) it5.next()).getValue();
             if (adHandle5 != null && adHandle5.isLoaded()) {
@@ -91,7 +91,7 @@ public final class AppLifecycleHandler implements Callback {
     @Override
     public final void onBackground() {
         AdRevenueTracker adRevenueTracker = AdRevenueTracker.INSTANCE;
-        Iterator it = ParserFactory.INSTANCE.handles.entrySet().iterator();
+        Iterator it = BannerUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it.hasNext()) {
             AdHandle adHandle = (AdHandle) ((Map.Entry) it.next()).getValue();
             // Only loaded handles are destroyed, and no entry is removed from the maps here.
@@ -99,28 +99,28 @@ public final class AppLifecycleHandler implements Callback {
                 adHandle.destroy();
             }
         }
-        Iterator it2 = BannerFactory.INSTANCE.handles.entrySet().iterator();
+        Iterator it2 = InterstitialUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it2.hasNext()) {
             AdHandle adHandle2 = (AdHandle) ((Map.Entry) it2.next()).getValue();
             if (adHandle2 != null && adHandle2.isLoaded()) {
                 adHandle2.destroy();
             }
         }
-        Iterator it3 = AdFormat.INSTANCE.handles.entrySet().iterator();
+        Iterator it3 = NativeUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it3.hasNext()) {
             AdHandle adHandle3 = (AdHandle) ((Map.Entry) it3.next()).getValue();
             if (adHandle3 != null && adHandle3.isLoaded()) {
                 adHandle3.destroy();
             }
         }
-        Iterator it4 = RewardedFactory.INSTANCE.handles.entrySet().iterator();
+        Iterator it4 = OpenAdUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it4.hasNext()) {
             AdHandle adHandle4 = (AdHandle) ((Map.Entry) it4.next()).getValue();
             if (adHandle4 != null && adHandle4.isLoaded()) {
                 adHandle4.destroy();
             }
         }
-        Iterator it5 = ViewAdFormat.INSTANCE.handles.entrySet().iterator();
+        Iterator it5 = RewardedUnitFactory.INSTANCE.handles.entrySet().iterator();
         while (it5.hasNext()) {
             AdHandle adHandle5 = (AdHandle) ((Map.Entry) it5.next()).getValue();
             if (adHandle5 != null && adHandle5.isLoaded()) {

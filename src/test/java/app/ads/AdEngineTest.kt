@@ -8,7 +8,7 @@ import app.adrevenue.AppOpenAdManager
 import app.adrevenue.OpenFileAdController
 import app.ads2.AdCacheRegistry
 import app.ads2.AdLoaderCore
-import app.ads2.BannerFactory
+import app.ads2.InterstitialUnitFactory
 import app.ads2.MetricStore
 import app.docs2.ReportStats
 import com.appsflyer.AppsFlyerLib
@@ -99,7 +99,7 @@ class AdEngineTest {
         AdSdk.config = AdSdkConfig().apply { this.units = units }
         try {
             OpenFileAdController.ad.load(true, OpenFileAdController.INSTANCE)
-            val core = BannerFactory.INSTANCE.handles["I110"] as AdLoaderCore<*>
+            val core = InterstitialUnitFactory.INSTANCE.handles["I110"] as AdLoaderCore<*>
             // AdMob's session has started: its answer waits on the main thread past the timeout
             val admob = startedSession(core, 4)
             Thread.sleep(300)

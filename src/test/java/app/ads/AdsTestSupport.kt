@@ -5,12 +5,12 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.datastore.preferences.protobuf.AppPrefs
 import app.ads2.AdCacheRegistry
-import app.ads2.AdFormat
-import app.ads2.BannerFactory
+import app.ads2.NativeUnitFactory
+import app.ads2.InterstitialUnitFactory
 import app.ads2.MetricStore
-import app.ads2.ParserFactory
-import app.ads2.RewardedFactory
-import app.ads2.ViewAdFormat
+import app.ads2.BannerUnitFactory
+import app.ads2.OpenAdUnitFactory
+import app.ads2.RewardedUnitFactory
 import org.robolectric.Robolectric
 
 /** Every test starts with empty ad caches, no unit loaded, and networks that fill. */
@@ -24,7 +24,7 @@ object AdsTestSupport {
                 cache.callbackQueues.clear()
             }
         }
-        for (factory in listOf(ParserFactory.INSTANCE, BannerFactory.INSTANCE, AdFormat.INSTANCE, RewardedFactory.INSTANCE, ViewAdFormat.INSTANCE)) {
+        for (factory in listOf(BannerUnitFactory.INSTANCE, InterstitialUnitFactory.INSTANCE, NativeUnitFactory.INSTANCE, OpenAdUnitFactory.INSTANCE, RewardedUnitFactory.INSTANCE)) {
             factory.handles.values.forEach { it?.destroy() }
             factory.handles.clear()
         }

@@ -5,13 +5,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Singleton factory of the native format (3): one NativeUnitLoader per key.
  */
-public final class AdFormat extends AdFactory {
+public final class NativeUnitFactory extends AdFactory {
     @NotNull
-    public static final AdFormat INSTANCE = new AdFormat();
+    public static final NativeUnitFactory INSTANCE = new NativeUnitFactory();
     @NotNull
-    public static final AdFormat DEFAULT = INSTANCE;
+    public static final NativeUnitFactory DEFAULT = INSTANCE;
 
-    private AdFormat() {
+    private NativeUnitFactory() {
         super(3);
     }
 

@@ -5,16 +5,16 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Singleton that builds one InterstitialUnitLoader per key. Its format value is 2.
  */
-public final class BannerFactory extends AdFactory {
+public final class InterstitialUnitFactory extends AdFactory {
     @NotNull
-    public static final BannerFactory INSTANCE;
+    public static final InterstitialUnitFactory INSTANCE;
 
-    public BannerFactory() {
+    public InterstitialUnitFactory() {
         super(2);
     }
 
     static {
-        INSTANCE = new BannerFactory();
+        INSTANCE = new InterstitialUnitFactory();
     }
 
     @NotNull

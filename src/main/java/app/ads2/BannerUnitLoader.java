@@ -8,9 +8,9 @@ import admodel.AdInfo2;
  * Banner loader whose sessions are AdLoadRequest instances. It shares
  * AdCacheRegistry.bannerCache with any other user of that cache.
  */
-public final class AdLoaderFactory extends AdLoaderCore<AdLoadRequest> {
+public final class BannerUnitLoader extends AdLoaderCore<AdLoadRequest> {
 
-    public AdLoaderFactory(@NotNull String str) {
+    public BannerUnitLoader(@NotNull String str) {
         super(str, AdCacheRegistry.bannerCache);
     }
 

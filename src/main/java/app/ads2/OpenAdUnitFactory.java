@@ -5,16 +5,16 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Singleton that builds one OpenAdUnitLoader per key. Its format value is 5.
  */
-public final class RewardedFactory extends AdFactory {
+public final class OpenAdUnitFactory extends AdFactory {
     @NotNull
-    public static final RewardedFactory INSTANCE;
+    public static final OpenAdUnitFactory INSTANCE;
 
-    public RewardedFactory() {
+    public OpenAdUnitFactory() {
         super(5);
     }
 
     static {
-        INSTANCE = new RewardedFactory();
+        INSTANCE = new OpenAdUnitFactory();
     }
 
     @NotNull

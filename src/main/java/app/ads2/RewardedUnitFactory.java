@@ -2,11 +2,11 @@ package app.ads2;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ViewAdFormat extends AdFactory {
+public final class RewardedUnitFactory extends AdFactory {
     public static final @NotNull
-    ViewAdFormat INSTANCE = new ViewAdFormat();
+    RewardedUnitFactory INSTANCE = new RewardedUnitFactory();
 
-    public ViewAdFormat() {
+    public RewardedUnitFactory() {
         super(4);
     }
 
